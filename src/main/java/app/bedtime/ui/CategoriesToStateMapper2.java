@@ -1,0 +1,23 @@
+package app.bedtime.ui;
+
+import com.valrorix.clock.timer.theme.model.Categories;
+
+import io.reactivex.rxjava3.functions.Function;
+
+public final class CategoriesToStateMapper2 implements Function {
+    public static final CategoriesToStateMapper2 INSTANCE;
+
+    static {
+        INSTANCE = new CategoriesToStateMapper2();
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        final Categories categories = (Categories) o;
+        // Only the first slot, the category list, is filled; every other ViewState slot stays
+        // null.
+        return new BedtimeListViewModel.ViewState(
+                new BedtimeListViewModel.BedtimeListItem.CategoryList(h.m.c_2.i(categories.getCategories())),
+                null, null, null, null, null, null, 126);
+    }
+}

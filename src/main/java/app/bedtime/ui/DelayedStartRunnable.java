@@ -1,0 +1,20 @@
+package app.bedtime.ui;
+
+public final class DelayedStartRunnable implements Runnable {
+
+    public final SoundPlayerSheet sheet;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SoundPlayerSheet sheet = this.sheet;
+        // Applies brightnessStep only if brightness has not yet been restored, so a late run does
+        // not override it.
+        if (!sheet.brightnessRestored) {
+            sheet.setScreenBrightness(sheet.brightnessStep);
+        }
+    }
+
+    public DelayedStartRunnable(SoundPlayerSheet sheet) {
+        this.sheet = sheet;
+    }
+}

@@ -1,0 +1,81 @@
+package app.bedtime.ui;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.valrorix.clock.timer.theme.R;
+import com.valrorix.clock.timer.theme.model.Sound;
+
+import app.ui.binding.MediaPlayerBinding;
+
+import java.util.ArrayList;
+
+/**
+ * Play/pause button for PreviewFragment's MediaPlayer. A null player makes the click do nothing.
+ */
+public final class MediaPlayerClickListener implements View.OnClickListener {
+    public final PreviewFragment owner;
+    public final MediaPlayerBinding binding;
+
+
+    @Override
+    public final void onClick(View view)
+    {
+        PreviewFragment fragment = this.owner;
+        MediaPlayerBinding binding = this.binding;
+        h.q.b.j_2.f(fragment, "this$0");
+        h.q.b.j_2.f(binding, "$this_apply");
+
+        MediaPlayer player = fragment.player;
+        if (player != null) {
+            // Every click shows the progress bar, sets the source to sounds[position] and prepares
+            // asynchronously. PreviewPreparedListener handles the prepared player.
+            try {
+                View contentLoadingBar = binding.progressBar;
+                h.q.b.j_2.e(contentLoadingBar, "contentLoadingBar");
+                contentLoadingBar.setVisibility(0);
+                ArrayList<Sound> sounds = fragment.sounds;
+                if (sounds == null) {
+                    h.q.b.j_2.m("sounds");
+                    throw null;
+                }
+
+                // sounds must be assigned and position must be within it.
+                player.setDataSource(sounds.get(fragment.position).getFilePath());
+                player.setOnPreparedListener(new PreviewPreparedListener(binding, fragment));
+
+                player.prepareAsync();
+            } catch (Exception e) {
+                // failures while preparing playback are ignored
+            }
+
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                // Skipped when the fragment has no activity.
+                activity.runOnUiThread(new PlaybackProgressUpdater(fragment, binding, player));
+            }
+
+            // wasPlaying becomes true after a pause and false after a start. The icon shows the
+            // action the next tap will take.
+            if (player.isPlaying()) {
+                player.pause();
+                fragment.wasPlaying = true;
+                binding.nextButton.setImageResource(R.drawable.ic_play);
+            } else {
+                player.start();
+                fragment.wasPlaying = false;
+                binding.nextButton.setImageResource(R.drawable.ic_pause);
+            }
+
+
+        }
+
+    }
+
+    public MediaPlayerClickListener(PreviewFragment owner, MediaPlayerBinding binding) {
+        this.owner = owner;
+        this.binding = binding;
+    }
+
+}

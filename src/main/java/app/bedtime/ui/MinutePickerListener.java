@@ -1,0 +1,17 @@
+package app.bedtime.ui;
+
+import android.widget.NumberPicker;
+
+public final class MinutePickerListener implements NumberPicker.OnValueChangeListener {
+    public final TimePickerBottomSheet timePickerBottomSheet;
+
+    public MinutePickerListener(final TimePickerBottomSheet timePickerBottomSheet) {
+        this.timePickerBottomSheet = timePickerBottomSheet;
+    }
+
+    @Override
+    public final void onValueChange(final NumberPicker numberPicker, final int oldVal, final int newVal) {
+        // The raw picker value is stored as the minute with no range check or conversion.
+        this.timePickerBottomSheet.minute = newVal;
+    }
+}

@@ -1,0 +1,29 @@
+package app.bedtime.ui;
+
+import com.valrorix.clock.timer.theme.model.Sound;
+import com.valrorix.clock.timer.theme.model.Sounds;
+
+import io.reactivex.rxjava3.functions.Function;
+
+import java.util.List;
+
+/**
+ * Maps a Sounds response to a ViewState carrying only a SoundList, with every other list and error
+ * slot null.
+ */
+public final class SoundsToStateMapper2 implements Function {
+    public static final SoundsToStateMapper2 INSTANCE;
+
+    static {
+        INSTANCE = new SoundsToStateMapper2();
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        final Sounds sounds = (Sounds) o;
+        final List<Sound> soundList = sounds.getSounds();
+        return new BedtimeListViewModel.ViewState(null, null,
+                new BedtimeListViewModel.BedtimeListItem.SoundList(h.m.c_2.i(soundList)),
+                null, null, null, null, 123);
+    }
+}

@@ -1,0 +1,7 @@
+package app.clock.ui;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface AlarmFireCallback {
+}

@@ -1,0 +1,128 @@
+package app.clock.ui;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.os.Build;
+import android.view.View;
+
+import com.valrorix.clock.timer.theme.ActivitySubAlarm;
+import com.valrorix.clock.timer.theme.WidgetAlarm;
+
+import java.util.Calendar;
+
+/**
+ * Save button of the alarm editor. It copies the staged editor values from AppState into slot
+ * AppState.mode of every per-alarm array, then schedules, persists and refreshes the alarm
+ * widgets.
+ */
+public final class AlarmSaveListener implements View.OnClickListener {
+
+    public final ActivitySubAlarm activity;
+
+    @Override
+    public final void onClick(View view) {
+        ActivitySubAlarm activity = this.activity;
+        // On API 23+ without the permission, this only requests it. Nothing is saved, and the user
+        // has to press save again.
+        if (Build.VERSION.SDK_INT >= 23 && !FragmentAlarms1.hasAlarmPermission(activity)) {
+            FragmentAlarms1.requestAlarmPermission(activity);
+        } else {
+            activity.collectInputs();
+            boolean isPm;
+            // When set, the staged hour and minute are an offset from now. For example, at 22:50
+            // an offset of +1 h +20 min gives 00:10, stored as hour 0 and minute 10. Otherwise the
+            // staged values are stored as given.
+            if (AppState.isScrolling) {
+                Calendar calendar = Calendar.getInstance();
+                // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. add() carries overflow
+                // into the next hour and the next day.
+                calendar.add(11, AppState.menuItemAltGroup);
+                calendar.add(12, AppState.menuItemAltTop);
+                AppState.alarmColorIndexes[AppState.mode] = calendar.get(11);
+                AppState.alarmDayMasks[AppState.mode] = calendar.get(12);
+                // get(HOUR_OF_DAY) returns 0 to 23, so 12 and above counts as PM.
+                if (AppState.alarmColorIndexes[AppState.mode] >= 12) {
+                    isPm = true;
+                } else {
+                    isPm = false;
+                }
+            } else {
+                AppState.alarmColorIndexes[AppState.mode] = AppState.menuItemAltGroup;
+                AppState.alarmDayMasks[AppState.mode] = AppState.menuItemAltTop;
+                if (AppState.alarmColorIndexes[AppState.mode] >= 12) {
+                    isPm = true;
+                } else {
+                    isPm = false;
+                }
+            }
+
+            AppState.isMenuItemAltDisabled = isPm;
+            // Every array below is indexed by AppState.mode. Each must be written for the same
+            // slot, or the alarm's fields fall out of step.
+            AppState.alarmIds[AppState.mode] = AppState.isMenuItemAltDisabled;
+            AppState.alarmPriorities[AppState.mode] = AppState.menuItemAltStep;
+            AppState.alarmVolumes[AppState.mode] = AppState.menuItemAltWeight;
+            AppState.alarmSnoozeMinutes[AppState.mode] = AppState.menuItemAltRank;
+            AppState.alarmSkipFlags[AppState.mode] = AppState.isMenuItemAltLocked;
+            AppState.alarmUris[AppState.mode] = AppState.menuItemAltHeader;
+            AppState.lapSplitsMillis[AppState.mode] = AppState.menuItemAltMinHeight;
+            AppState.alarmLabels[AppState.mode] = AppState.menuItemAltCaption;
+            AppState.cachedStrings[AppState.mode] = AppState.menuItemAltNote;
+            AppState.layoutIds[AppState.mode] = AppState.menuItemAltMinWidth;
+            AppState.iconIds[AppState.mode] = AppState.menuItemAltPadding;
+            AppState.lapWorstFlags[AppState.mode] = AppState.menuItemAltMargin;
+            AppState.alarmMaxHeights[AppState.mode] = AppState.menuItemAltMaxHeight;
+            AppState.alarmDurations[AppState.mode] = AppState.menuItemAltEnd;
+            AppState.timerPausedFlags[AppState.mode] = AppState.isMenuItemAltSelected;
+            AppState.boolSlots[AppState.mode] = AppState.isMenuItemAltDirty;
+            AppState.expandedFlags[AppState.mode] = AppState.isMenuItemAltTouched;
+            AppState.activeFlags[AppState.mode] = AppState.isMenuItemAltArchived;
+            AppState.enabledFlags[AppState.mode] = AppState.isMenuItemAltPinned;
+            AppState.checkedFlags[AppState.mode] = AppState.isMenuItemAltFocused;
+            AppState.selectedFlags[AppState.mode] = AppState.isMenuItemAltExpanded;
+            AppState.alarmVibrateFlags[AppState.mode] = AppState.isMenuItemAltVisible;
+            // The slot is enabled regardless of the hidden flag. The branch below only adds the id
+            // increment.
+            AppState.alarmEnabled[AppState.mode] = true;
+            AppState.labels[AppState.mode] = AppState.menuItemAltFooter;
+            AppState.dateLabels[AppState.mode] = AppState.menuItemAltBadge;
+            AppState.alarmFadeSeconds[AppState.mode] = AppState.menuItemAltStart;
+            AppState.lapTimesMillis[AppState.mode] = AppState.menuItemAltMaxWidth;
+            AppState.firingIds[AppState.mode] = AppState.menuItemAltLevel;
+            AppState.alarmSoundIndexes[AppState.mode] = AppState.menuItemAltBottom;
+            AppState.menuItemOrder[AppState.mode] = AppState.menuItemAltLetterSpacing;
+            AppState.menuItemChecked[AppState.mode] = AppState.isMenuItemAltSticky;
+            AppState.menuItemAltTickOrders[AppState.mode] = AppState.menuItemAltTickOffset;
+            AppState.activeFlags2[AppState.mode] = false;
+            AppState.bumpState(AppState.mode);
+            // activeAlarmId grows by one on each non-hidden save and is never decreased here.
+            if (!AppState.isMenuItemAltHidden) {
+                AppState.alarmEnabled[AppState.mode] = true;
+                AppState.activeAlarmId = AppState.activeAlarmId + 1;
+            }
+
+            AppState.isMenuHighlighted = true;
+            AppState.delayMs = AppState.mode;
+            // A null override counts as false and takes the exit branch.
+            if (AppState.isSnoozeOverride != null && AppState.isSnoozeOverride.booleanValue()) {
+                AlarmScheduler.scheduleAlarms(activity);
+                SettingsStore.saveAlarms(activity.getApplicationContext());
+                SettingsStore.saveStatus(activity.getApplicationContext());
+                AppState.isLoaded = false;
+                (new WidgetAlarm()).onUpdate(activity.getApplicationContext(), AppWidgetManager.getInstance(activity.getApplicationContext()), AppWidgetManager.getInstance(activity.getApplication()).getAppWidgetIds(new ComponentName(activity.getApplication(), WidgetAlarm.class)));
+            } else {
+                // This ends the process, so the finish() and refresh calls below run only on the
+                // other branch.
+                System.exit(0);
+            }
+
+            activity.finish();
+            FragmentAlarms1.refreshAlarms(null, activity);
+        }
+
+    }
+
+    public AlarmSaveListener(ActivitySubAlarm activity) {
+        this.activity = activity;
+    }
+}

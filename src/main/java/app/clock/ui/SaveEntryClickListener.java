@@ -1,0 +1,45 @@
+package app.clock.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+public final class SaveEntryClickListener implements View.OnClickListener {
+    public final RadioSelectionAdapter.RadioViewHolder holder;
+    public final EditText nameInput;
+    public final EditText valueInput;
+    public final c.b.k.k_2 dialog;
+
+    /**
+     * Copies both fields into the AppState arrays and the adapter item at this row's position,
+     * refreshes the list, and closes the dialog. If either text is null, nothing is saved and the
+     * dialog stays open.
+     */
+    @Override
+    public final void onClick(View v) {
+        RadioSelectionAdapter.RadioViewHolder row = holder;
+        Boolean saved = Boolean.FALSE;
+        if (nameInput.getText() != null && valueInput.getText() != null) {
+            // The row position indexes both AppState arrays and the adapter items, so all three
+            // must share length and order.
+            AppState.entryNames[row.getAdapterPosition()] = nameInput.getText().toString();
+            AppState.entryValues[row.getAdapterPosition()] = valueInput.getText().toString();
+            RadioEntry entry = row.adapter.items.get(row.getAdapterPosition());
+            entry.name = AppState.entryNames[row.getAdapterPosition()];
+            entry.value = AppState.entryValues[row.getAdapterPosition()];
+            AppState.lastEditedPosition = row.getAdapterPosition();
+            AppState.isEditing = false;
+            row.adapter.notifyDataSetChanged();
+            saved = Boolean.TRUE;
+        }
+        if (saved) {
+            dialog.dismiss();
+        }
+    }
+
+    public SaveEntryClickListener(RadioSelectionAdapter.RadioViewHolder holder, EditText nameInput, EditText valueInput, c.b.k.k_2 dialog) {
+        this.holder = holder;
+        this.nameInput = nameInput;
+        this.valueInput = valueInput;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,90 @@
+package app.clock.ui;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import com.valrorix.clock.timer.theme.R;
+
+/**
+ * Listener for handling the "Set Default" option in the context menu of a theme.
+ * Updates the global AppState with the selected theme's properties and marks it as custom.
+ */
+public class SetDefaultMenuListener implements MenuItem.OnMenuItemClickListener {
+
+    // ViewHolder for accessing the current theme position
+    public final AlarmAdapterDefault.ThemeViewHolder holder;
+
+    // The view that triggered the menu
+    public final View view;
+
+    /**
+     * Constructor to initialize the listener with the required holder and view.
+     *
+     * @param holder The ViewHolder for accessing specific theme properties.
+     * @param view   The view that triggered the menu.
+     */
+    public SetDefaultMenuListener(AlarmAdapterDefault.ThemeViewHolder holder, View view) {
+        this.holder = holder;
+        this.view = view;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Get the adapter position from the holder, ensure it's valid
+        int position = holder.getAdapterPosition();
+        // getAdapterPosition returns -1 when the holder is unbound. The fallback copies the first
+        // theme's values instead.
+        if (position < 0) {
+            position = 0;  // Default to 0 if position is invalid
+        }
+
+        // Update the global AppState with the selected theme's properties
+        AppState.dateRangeCount = AppState.alarmColorIndexes[position];
+        AppState.timeRangeIndex = AppState.alarmDayMasks[position];
+        // Unboxes alarmIds[position]. A null entry throws NullPointerException before the fields
+        // below are copied.
+        AppState.alarmIds[position].booleanValue();
+        int spinnerPosition = AppState.spinnerPosition;  // Read but not used here
+
+        // Set other global AppState values based on the selected theme
+        AppState.themeVariant = AppState.lapSplitsMillis[position];
+        AppState.selectedThemeName = AppState.cachedStrings[position];
+        AppState.timeRangeLabel = AppState.alarmLabels[position];
+        AppState.themeIndex = AppState.layoutIds[position];
+        AppState.themeTint = AppState.iconIds[position];
+        AppState.themeSize = AppState.lapWorstFlags[position];
+        AppState.themeStyle = AppState.themeNames[position];
+        AppState.isVibrateOn = AppState.timerPausedFlags[position];
+        AppState.isDismissOn = AppState.boolSlots[position];
+        AppState.isFadeOn = AppState.expandedFlags[position];
+        AppState.isLabelOn = AppState.activeFlags[position];
+        AppState.isSoundOn = AppState.enabledFlags[position];
+        AppState.isSnoozeOn = AppState.checkedFlags[position];
+        AppState.isRepeatOn = AppState.selectedFlags[position];
+        AppState.isRangeSelected = AppState.alarmVibrateFlags[position];
+        AppState.timeRangeEnd = AppState.alarmDurations[position];
+        AppState.timeRangeSubtitle = AppState.labels[position];
+        AppState.timeRangeDescription = AppState.dateLabels[position];
+        AppState.timeRangeStart = AppState.alarmFadeSeconds[position];
+
+        int lapTime = AppState.lapTimesMillis[position];  // Read but not used here
+        AppState.dateRangeEnd = AppState.firingIds[position];
+        AppState.timeRangeCount = AppState.alarmSoundIndexes[position];
+
+        AppState.themeAlpha = AppState.menuItemOrder[position];
+        AppState.menuItemAltTickMaxCount = AppState.menuItemAltTickOrders[position];
+        // The custom flag is set only after every field above has been copied, and the toast
+        // follows it.
+        AppState.isThemeCustom = true;  // Mark this theme as custom
+
+        // Provide feedback to the user with a toast
+        Toast.makeText(
+                view.getContext(),
+                view.getContext().getResources().getString(R.string.settedAsDefault),
+                Toast.LENGTH_LONG
+        ).show();
+
+        return true;  // Consume the click event
+    }
+}

@@ -1,0 +1,26 @@
+package app.jalrerex.listeners;
+
+import android.view.View;
+
+import c.r.u;
+
+import com.valrorix.clock.timer.theme.ui.jalrerex.JalreRexActivity;
+
+public final class JalreRexLoadingObserver implements u {
+    public final JalreRexActivity activity;
+
+    public JalreRexLoadingObserver(JalreRexActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object value) {
+        Boolean noInternet = (Boolean) value;
+        // Only true changes the views; false leaves the no-internet view and the error layout as
+        // they already are.
+        if (noInternet) {
+            activity.noInternetView.setVisibility(View.VISIBLE);
+            activity.errorsLayout.setVisibility(View.GONE);
+        }
+    }
+}

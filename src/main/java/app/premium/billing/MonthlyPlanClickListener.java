@@ -1,0 +1,34 @@
+package app.premium.billing;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.valrorix.clock.timer.theme.R;
+import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
+
+import app.ui.binding.ScrollableFormBinding;
+
+// Chon goi thang.
+public final class MonthlyPlanClickListener implements View.OnClickListener {
+    public final ScrollableFormBinding binding;
+    public final PremiumActivity activity;
+
+    public MonthlyPlanClickListener(ScrollableFormBinding binding, PremiumActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        binding.monthlyRadioButton.setChecked(true);
+        binding.yearlyRadioButton.setChecked(false);
+        binding.monthlyOptionLayout.setBackground(
+                ContextCompat.getDrawable(activity, R.drawable.curved_background_payment_option_selected));
+        binding.yearlyOptionLayout.setBackground(
+                ContextCompat.getDrawable(activity, R.drawable.curved_background_payment_option));
+        binding.monthlyRadioButton.jumpDrawablesToCurrentState();
+        binding.yearlyRadioButton.jumpDrawablesToCurrentState();
+        activity.isMonthlySelected = true;
+    }
+}

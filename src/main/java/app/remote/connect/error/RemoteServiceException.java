@@ -1,0 +1,12 @@
+package app.remote.connect.error;
+
+import app.protocol.error.AppRemoteException;
+
+/**
+ * Keeps the caller's message and cause; adds no fields of its own.
+ */
+public class RemoteServiceException extends AppRemoteException {
+    public RemoteServiceException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

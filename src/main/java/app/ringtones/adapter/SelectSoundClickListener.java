@@ -1,0 +1,28 @@
+package app.ringtones.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+import app.clock.ui.AlarmSlots;
+
+public final class SelectSoundClickListener implements View.OnClickListener {
+  public final SpotifyTrackAdapter.SpotifyTrackViewHolder holder;
+
+  public SelectSoundClickListener(SpotifyTrackAdapter.SpotifyTrackViewHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    SpotifyTrackAdapter.SpotifyTrackViewHolder holder = this.holder;
+    Log.d("spotify", "item clicked at:" + holder.getAbsoluteAdapterPosition());
+    // Marks list 6 and this row as selected and copies the row's short and long labels into the
+    // caption and note.
+    AlarmSlots.menuItemAltMinHeight = 6;
+    AlarmSlots.menuItemAltTickOffset = holder.getAbsoluteAdapterPosition();
+    AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[holder.getAbsoluteAdapterPosition()];
+    AlarmSlots.menuItemAltNote = AlarmSlots.menuItemAltTickLabelsLong[holder.getAbsoluteAdapterPosition()];
+    // A full redraw also clears the highlight on the row selected before.
+    holder.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,29 @@
+package app.ringtones.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+import app.clock.ui.AlarmSlots;
+
+/**
+ * Same effect as SelectSoundClickListener: selects list 6 at this row and copies its labels.
+ */
+public final class SelectSoundDuplicateListener implements View.OnClickListener {
+  public final SpotifyTrackAdapter.SpotifyTrackViewHolder holder;
+
+  public SelectSoundDuplicateListener(SpotifyTrackAdapter.SpotifyTrackViewHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    SpotifyTrackAdapter.SpotifyTrackViewHolder holder = this.holder;
+    Log.d("spotify", "item clicked at:" + holder.getAbsoluteAdapterPosition());
+    AlarmSlots.menuItemAltMinHeight = 6;
+    AlarmSlots.menuItemAltTickOffset = holder.getAbsoluteAdapterPosition();
+    AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[holder.getAbsoluteAdapterPosition()];
+    AlarmSlots.menuItemAltNote = AlarmSlots.menuItemAltTickLabelsLong[holder.getAbsoluteAdapterPosition()];
+    // A full redraw also clears the highlight on the row selected before.
+    holder.adapter.notifyDataSetChanged();
+  }
+}

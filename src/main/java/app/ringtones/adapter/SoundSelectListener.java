@@ -1,0 +1,25 @@
+package app.ringtones.adapter;
+
+import android.view.View;
+
+import app.clock.ui.AlarmSlots;
+
+/**
+ * Shared adapter click handler that selects a row in list 6, stops any preview and redraws.
+ */
+public final class SoundSelectListener implements SpotifyTrackAdapter.TrackClickListener {
+  public static final SoundSelectListener instance = new SoundSelectListener();
+
+  @Override
+  public final void onItemClick(View view, int position, int status) {
+    SpotifyTrackAdapter spotifyTrackAdapter = SoundsFragment.adapter;
+    AlarmSlots.menuItemAltMinHeight = 6;
+    AlarmSlots.menuItemAltTickOffset = position;
+    // The offset is set first because both labels are read through it.
+    AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[AlarmSlots.menuItemAltTickOffset];
+    AlarmSlots.menuItemAltNote = AlarmSlots.menuItemAltTickLabelsLong[AlarmSlots.menuItemAltTickOffset];
+    SoundPlayer.getInstance().stop();
+    AlarmSlots.isMenuItemAltTickHidden = false;
+    SoundsFragment.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,31 @@
+package app.ui.binding;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class TimeRangePickerBinding {
+    public final ImageView iconImage;
+    public final NumberPicker hourPicker;
+    public final NumberPicker minutePicker;
+    public final NumberPicker amPmPicker;
+    public final Button saveButton;
+    public final ConstraintLayout rootView;
+
+    /**
+     * The three NumberPickers bind by position as hour, minute and AM/PM; swapping argument order
+     * swaps which picker each field holds.
+     */
+    public TimeRangePickerBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView textView, TextView textView2, NumberPicker numberPicker, NumberPicker numberPicker2, NumberPicker numberPicker3, ConstraintLayout constraintLayout2, Button button, TextView textView3, TextView textView4, TextView textView5) {
+        this.rootView = constraintLayout;
+        this.iconImage = imageView;
+        this.hourPicker = numberPicker;
+        this.minutePicker = numberPicker2;
+        this.amPmPicker = numberPicker3;
+        this.saveButton = button;
+    }
+
+}

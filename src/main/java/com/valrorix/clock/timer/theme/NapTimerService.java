@@ -1,0 +1,93 @@
+package com.valrorix.clock.timer.theme;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+
+import c.j.f.j_2;
+
+/**
+ * A foreground service that keeps the nap timer widgets refreshed every minute while it runs.
+ */
+public class NapTimerService extends Service {
+
+    public NapTimerService() {
+    }
+
+    public Handler handler;
+    @Override
+    public void onCreate() {
+
+        if (Build.VERSION.SDK_INT >= 26) {
+            String CHANNEL_ID = "Nap Timer Widget Service Channel";
+            if (Build.VERSION.SDK_INT >= 26) {
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                CharSequence name = getString(R.string.strNotifications) + ": " + getString(R.string.nap_timer);
+                // Importance is lowered to NONE before the channel is created, so the NONE value
+                // is the one registered.
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
+                channel.setImportance(NotificationManager.IMPORTANCE_NONE);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                notificationManager.createNotificationChannel(channel);
+            } else
+                CHANNEL_ID = "";
+            j_2 mBuilder = new j_2(this, CHANNEL_ID);
+            mBuilder.h(2, false);
+            mBuilder.C.icon = R.drawable.ic_clockfast;
+            mBuilder.f(getString(R.string.nap_timer));
+            mBuilder.h(16, false);
+            mBuilder.h(2, false);
+            mBuilder.e(getString(R.string.nap_timer) + " " + getString(R.string.active));
+            mBuilder.j = -1;
+            mBuilder.v = "service";
+
+            // The notification ID 99 must match the cancel in onDestroy. From API 26,
+            // startForeground must follow startForegroundService promptly.
+            startForeground(99, mBuilder.b());
+
+            // Widgets are refreshed at once, so they do not wait a minute for the first tick.
+            WidgetNapTimer p = new WidgetNapTimer();
+            p.onUpdate(getApplicationContext(), AppWidgetManager.getInstance(getApplicationContext()), AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), WidgetNapTimer.class)));
+        }
+        super.onCreate();
+        handler = new Handler();
+        // Refresh the nap timer widgets every minute
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                WidgetNapTimer napTimer = new WidgetNapTimer();
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
+                AppWidgetManager appWidgetManager0 = AppWidgetManager.getInstance(getApplication());
+                napTimer.onUpdate(getApplicationContext(), appWidgetManager, appWidgetManager0.getAppWidgetIds(new ComponentName(getApplication(), WidgetNapTimer.class)));
+                // The task reposts itself, so widgets refresh every 60000 ms for as long as the
+                // handler runs.
+                handler.postDelayed(this, 60000);
+            }
+        }, 60000);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // START_STICKY has the system recreate the service after it is killed, with a null intent,
+        // which this method does not read.
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+    @Override
+    public void onDestroy() {
+        ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(99);
+        super.onDestroy();
+    }
+}
