@@ -36,6 +36,8 @@ def unpack_aars():
             if not os.path.isdir(out):
                 with zipfile.ZipFile(os.path.join(d, f)) as z:
                     z.extractall(out)
+            marker = os.path.join(dest, '.unpacked-' + name)
+            if not os.path.exists(marker):
                 jars = [os.path.join(out, 'classes.jar')]
                 libs = os.path.join(out, 'libs')
                 if os.path.isdir(libs):
@@ -48,6 +50,7 @@ def unpack_aars():
                                 if m.endswith('/') or m.startswith('META-INF/') and not m.endswith('.kotlin_module'):
                                     continue
                                 z.extract(m, dest)
+                open(marker, 'w').close()
             stamp[name] = kind
     return stamp
 

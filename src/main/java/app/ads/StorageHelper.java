@@ -1,14 +1,16 @@
 package app.ads;
 
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.util.Log;
 
 import com.valrorix.clock.timer.theme.model.Sound;
 import com.google.gson.Gson;
 
-import app.storage.StorageReadException;
+import app.error.WrappedException;
 
-import h.q.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,7 +33,7 @@ public final class StorageHelper {
                 File it = filesList[index];
                 String name = it.getName();
 
-                boolean isDifferentVersionOfSoundFile = h.v.c_2.h(name, "bedTime_sound_v_", false, 2) && !h.v.c_2.h(name, j_2.k("bedTime_sound_v_", bedTimeSoundVersion), false, 2);
+                boolean isDifferentVersionOfSoundFile = StringsKt.startsWith(name, "bedTime_sound_v_", false) && !StringsKt.startsWith(name, Intrinsics.stringPlus("bedTime_sound_v_", bedTimeSoundVersion), false);
 
                 if (isDifferentVersionOfSoundFile) {
                     newList.add(it);
@@ -43,7 +45,7 @@ public final class StorageHelper {
             // to delete, whatever delete returns.
             for (File it : newList) {
                 ++count;
-                Log.i("StorageHelper", j_2.k("deleting sound with file name ", it.getName()));
+                Log.i("StorageHelper", Intrinsics.stringPlus("deleting sound with file name ", it.getName()));
                 it.delete();
             }
         }
@@ -76,12 +78,12 @@ public final class StorageHelper {
                 }
 
                 Sound[] soundArray = new Gson().fromJson(stringBuilder.toString(), Sound[].class);
-                return h.m.c_2.g(soundArray);
+                return ArraysKt.toList(soundArray);
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any read or parse failure leaves as a StorageReadException wrapping the cause.
-                throw new StorageReadException(e);
+                // Any read or parse failure leaves as a WrappedException wrapping the cause.
+                throw new WrappedException(e);
             } finally {
                 // Closing the BufferedReader also closes the FileReader it wraps.
                 if (reader != null) {

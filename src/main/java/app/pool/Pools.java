@@ -2,6 +2,9 @@ package app.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
+
 /**
  * Creates object pools that mark pooled objects as released when they are returned and as
  * acquired when they are handed out again.
@@ -31,12 +34,12 @@ public final class Pools {
     };
 
   /** Wraps a pool, creating missing objects and tracking their release state. */
-  public static final class TrackingPool<T> implements c.j.m.c_2<T> {
-    public final c.j.m.c_2<T> pool;
+  public static final class TrackingPool<T> implements Pool<T> {
+    public final Pool<T> pool;
     public final Factory<T> factory;
     public final Resetter<T> resetter;
 
-    public TrackingPool(c.j.m.c_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    public TrackingPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;
@@ -64,14 +67,14 @@ public final class Pools {
 
     /** Marks the instance as released, resets it and hands it back to the wrapped pool. */
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       // The flag is set before reset and before pooling. The wrapped pool's answer is returned, so
       // false means it did not keep the object.
       if (instance instanceof Trackable) {
         ((Releasable.TrackedReleasable) ((Trackable) instance).getReleasable()).released = true;
       }
       resetter.reset(instance);
-      return pool.a(instance);
+      return pool.release(instance);
     }
   }
 
@@ -79,10 +82,10 @@ public final class Pools {
    * Returns a pool of the given maxSize for objects that implement {@link Trackable}. Objects are
    * not reset before being pooled.
    */
-  public static <T extends Trackable> c.j.m.c_2<T> createPool(int maxSize, Factory<T> factory) {
+  public static <T extends Trackable> Pool<T> createPool(int maxSize, Factory<T> factory) {
     // The cast is unchecked but harmless, because NO_OP_RESETTER ignores its argument.
     return new TrackingPool<>(
-        new c.j.m.e_2<>(maxSize),
+        new SynchronizedPool<>(maxSize),
         factory,
         (Resetter<T>) NO_OP_RESETTER);
   }

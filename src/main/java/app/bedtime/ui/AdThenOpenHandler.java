@@ -1,5 +1,9 @@
 package app.bedtime.ui;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -22,13 +26,13 @@ import java.util.List;
  * Item-click handler taking (index, list). It records the pick, then either shows an interstitial
  * to non-premium users or calls onConfirm directly.
  */
-public final class AdThenOpenHandler extends h.q.b.k_2 implements h.q.a.p {
+public final class AdThenOpenHandler extends Lambda implements Function2 {
 
     @Override
-    public Object f(Object one, Object two) {
+    public Object invoke(Object one, Object two) {
         int soundIndex = ((Number) one).intValue();
         List list = (List) two;
-        h.q.b.j_2.f(list, "bedtimeItems");
+        Intrinsics.checkNotNullParameter(list, "bedtimeItems");
         BedtimeListTabFragment fragment = this.owner;
         // Stored first so that onConfirm can open the sheet at this position.
         fragment.selectedIndex = soundIndex;
@@ -128,7 +132,7 @@ public final class AdThenOpenHandler extends h.q.b.k_2 implements h.q.a.p {
             this.owner.onConfirm();
         }
 
-        return h.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public AdThenOpenHandler(BedtimeListTabFragment fragment) {

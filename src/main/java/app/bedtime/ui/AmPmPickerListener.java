@@ -11,6 +11,6 @@ public final class AmPmPickerListener implements NumberPicker.OnValueChangeListe
 
     @Override
     public final void onValueChange(final NumberPicker numberPicker, final int oldVal, final int newVal) {
-        this.timePickerBottomSheet.period = newVal == 0 ? MeridiemPeriod.AM : MeridiemPeriod.PM;
+        this.timePickerBottomSheet.typeTime = newVal == 0 ? MeridiemPeriod.AM : MeridiemPeriod.PM;
     }
 }

@@ -39,8 +39,8 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * These values are used two ways. getItemCount matches them against type.ordinal() and
-     * onCreateViewHolder matches them against type.viewType. Reordering the enum or changing a
-     * viewType must keep both in step with these numbers.
+     * onCreateViewHolder matches them against type.code. Reordering the enum or changing a
+     * code must keep both in step with these numbers.
      */
     private static final int CATEGORY = 0;
     private static final int FIRST_SOUND = 1;
@@ -61,10 +61,10 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
     public NativeAd nativeAd;
     public final Context context;
     public final Function1<ClickEvent, Unit> clickEvent;
-    public final BedtimeListModel.BedtimeListItem listItem;
+    public final HomeViewModel.HomeItem listItem;
 
     public BedtimeListAdapter(
-            BedtimeListModel.BedtimeListItem bedtimeListItem,
+            HomeViewModel.HomeItem bedtimeListItem,
             Context context,
             Function1<? super ClickEvent, Unit> clickEvent
     ) {
@@ -82,21 +82,21 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public int getItemCount() {
         // Each cast must match the group the type stands for, or it throws ClassCastException.
-        // FIRST_SOUND reads ItemGroupThree and SECOND_SOUND reads ItemGroupTwo, and
+        // FIRST_SOUND reads SleepStoryItem and SECOND_SOUND reads RelaxItem, and
         // onBindViewHolder uses the same pairing.
         switch (listItem.type.ordinal()) {
             case CATEGORY:
-                return ((BedtimeListModel.BedtimeListItem.ItemGroupOne) listItem).categories.size();
+                return ((HomeViewModel.HomeItem.MeditationItem) listItem).categories.size();
             case FIRST_SOUND:
-                return ((BedtimeListModel.BedtimeListItem.ItemGroupThree) listItem).sounds.size();
+                return ((HomeViewModel.HomeItem.SleepStoryItem) listItem).sounds.size();
             case SECOND_SOUND:
-                return ((BedtimeListModel.BedtimeListItem.ItemGroupTwo) listItem).sounds.size();
+                return ((HomeViewModel.HomeItem.RelaxItem) listItem).sounds.size();
             case THIRD_CATEGORY:
-                return ((BedtimeListModel.BedtimeListItem.ItemGroupFour) listItem).categories.size();
+                return ((HomeViewModel.HomeItem.SleepTherapyItem) listItem).categories.size();
             case FOURTH_SOUND:
-                return ((BedtimeListModel.BedtimeListItem.ItemGroupFive) listItem).sounds.size();
+                return ((HomeViewModel.HomeItem.SoundsInMeditationItem) listItem).sounds.size();
             case FIFTH_SOUND:
-                return ((BedtimeListModel.BedtimeListItem.ItemGroupSix) listItem).sounds.size();
+                return ((HomeViewModel.HomeItem.SoundsInSleepTherapyItem) listItem).sounds.size();
             // Any other type gives an empty row.
             default:
                 return 0;
@@ -116,7 +116,7 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
             boolean isPreminum = sharedPreferences != null && sharedPreferences.getBoolean("IS_PREMIUM_PLAN", false);
             if (!isPreminum) return AD_POSITION;
         }
-        return listItem.type.viewType;
+        return listItem.type.code;
     }
 
     @NonNull
@@ -174,15 +174,15 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
             // separate final classes.
             CategoryViewHolder vh = holder instanceof CategoryViewHolder  ? (CategoryViewHolder) holder : null;
             if (vh != null) {
-                Intrinsics.checkNotNullParameter(((BedtimeListModel.BedtimeListItem.ItemGroupOne) listItem).categories.get(position), "item");
-                Category item = ((BedtimeListModel.BedtimeListItem.ItemGroupOne) listItem).categories.get(position);
+                Intrinsics.checkNotNullParameter(((HomeViewModel.HomeItem.MeditationItem) listItem).categories.get(position), "item");
+                Category item = ((HomeViewModel.HomeItem.MeditationItem) listItem).categories.get(position);
                 BedtimeItemBinding binding = vh.binding;
                 // The listener captures this item at bind time. A rebind installs a new listener,
                 // so a click always reports the item last bound to this cell.
                 binding.getRoot().setOnClickListener(new CategoryClickListener(vh, item));
                 Glide.with(binding.getRoot())
                         .load(item.getFilePath())
-                        .b()
+                        .centerCrop()
                         .into(binding.itemImage);
                 binding.itemTime.setText(item.getTitle());
             }
@@ -190,8 +190,8 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
         {
             FirstSoundViewHolder vh = holder instanceof FirstSoundViewHolder  ? (FirstSoundViewHolder) holder : null;
             if (vh != null) {
-                Intrinsics.checkNotNullParameter(((BedtimeListModel.BedtimeListItem.ItemGroupThree) listItem).sounds, "sounds");
-                List<Sound> sound = ((BedtimeListModel.BedtimeListItem.ItemGroupThree) listItem).sounds;
+                Intrinsics.checkNotNullParameter(((HomeViewModel.HomeItem.SleepStoryItem) listItem).sounds, "sounds");
+                List<Sound> sound = ((HomeViewModel.HomeItem.SleepStoryItem) listItem).sounds;
                 BedtimeItemBinding binding = vh.binding;
                 // The whole list and the bound position are passed, not a single sound. The
                 // position is the one at bind time and is not updated if items move without a
@@ -199,7 +199,7 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
                 binding.getRoot().setOnClickListener(new SleepStoryClickListener(vh, sound, position));
                 Glide.with(binding.getRoot())
                         .load(sound.get(position).getImagePath())
-                        .b()
+                        .centerCrop()
                         .into(binding.itemImage);
                 binding.itemTime.setText(sound.get(position).getTitle());
             }
@@ -207,13 +207,13 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
         {
             SecondSoundViewHolder vh = holder instanceof SecondSoundViewHolder  ? (SecondSoundViewHolder) holder : null;
             if (vh != null) {
-                Intrinsics.checkNotNullParameter(((BedtimeListModel.BedtimeListItem.ItemGroupTwo) listItem).sounds, "sounds");
-                List<Sound> sound = ((BedtimeListModel.BedtimeListItem.ItemGroupTwo) listItem).sounds;
+                Intrinsics.checkNotNullParameter(((HomeViewModel.HomeItem.RelaxItem) listItem).sounds, "sounds");
+                List<Sound> sound = ((HomeViewModel.HomeItem.RelaxItem) listItem).sounds;
                 BedtimeItemBinding binding = vh.binding;
                 binding.getRoot().setOnClickListener(new SoundsClickListener(vh, sound, position));
                 Glide.with(binding.getRoot())
                         .load(sound.get(position).getImagePath())
-                        .b()
+                        .centerCrop()
                         .into(binding.itemImage);
                 binding.itemTime.setText(sound.get(position).getTitle());
             }
@@ -221,13 +221,13 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
         {
             ThirdCategoryViewHolder vh = holder instanceof ThirdCategoryViewHolder  ? (ThirdCategoryViewHolder) holder : null;
             if (vh != null) {
-                Intrinsics.checkNotNullParameter(((BedtimeListModel.BedtimeListItem.ItemGroupFour) listItem).categories.get(position), "item");
-                Category item = ((BedtimeListModel.BedtimeListItem.ItemGroupFour) listItem).categories.get(position);
+                Intrinsics.checkNotNullParameter(((HomeViewModel.HomeItem.SleepTherapyItem) listItem).categories.get(position), "item");
+                Category item = ((HomeViewModel.HomeItem.SleepTherapyItem) listItem).categories.get(position);
                 BedtimeItemBinding binding = vh.binding;
                 binding.getRoot().setOnClickListener(new CategoryClickListener2(vh, item));
                 Glide.with(binding.getRoot())
                         .load(item.getFilePath())
-                        .b()
+                        .centerCrop()
                         .into(binding.itemImage);
                 binding.itemTime.setText(item.getTitle());
             }
@@ -235,13 +235,13 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
         {
             FourthSoundViewHolder vh = holder instanceof FourthSoundViewHolder  ? (FourthSoundViewHolder) holder : null;
             if (vh != null) {
-                Intrinsics.checkNotNullParameter(((BedtimeListModel.BedtimeListItem.ItemGroupFive) listItem).sounds, "sounds");
-                List<Sound> sound = ((BedtimeListModel.BedtimeListItem.ItemGroupFive) listItem).sounds;
+                Intrinsics.checkNotNullParameter(((HomeViewModel.HomeItem.SoundsInMeditationItem) listItem).sounds, "sounds");
+                List<Sound> sound = ((HomeViewModel.HomeItem.SoundsInMeditationItem) listItem).sounds;
                 BedtimeItemBinding binding = vh.binding;
                 binding.getRoot().setOnClickListener(new SoundsClickListener2(vh, sound, position));
                 Glide.with(binding.getRoot())
                         .load(sound.get(position).getImagePath())
-                        .b()
+                        .centerCrop()
                         .into(binding.itemImage);
                 binding.itemTime.setText(sound.get(position).getTitle());
             }
@@ -249,13 +249,13 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
         {
             FifthSoundViewHolder vh = holder instanceof FifthSoundViewHolder  ? (FifthSoundViewHolder) holder : null;
             if (vh != null) {
-                Intrinsics.checkNotNullParameter(((BedtimeListModel.BedtimeListItem.ItemGroupSix) listItem).sounds, "sounds");
-                List<Sound> sound = ((BedtimeListModel.BedtimeListItem.ItemGroupSix) listItem).sounds;
+                Intrinsics.checkNotNullParameter(((HomeViewModel.HomeItem.SoundsInSleepTherapyItem) listItem).sounds, "sounds");
+                List<Sound> sound = ((HomeViewModel.HomeItem.SoundsInSleepTherapyItem) listItem).sounds;
                 BedtimeItemBinding binding = vh.binding;
                 binding.getRoot().setOnClickListener(new SoundPositionClickListener(vh, sound, position));
                 Glide.with(binding.getRoot())
                         .load(sound.get(position).getImagePath())
-                        .b()
+                        .centerCrop()
                         .into(binding.itemImage);
                 binding.itemTime.setText(sound.get(position).getTitle());
             }
@@ -270,7 +270,7 @@ public final class BedtimeListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // several ad slots before the first load returns therefore starts several
                     // loads. The listener is given this adapter and the holder to fill.
                     AdLoader adLoader = new AdLoader.Builder(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
-                            .forNativeAd(new NativeAdLoadListener(this, vh)).build();
+                            .forNativeAd(new AdLoadedListener(this, vh)).build();
                     Intrinsics.checkNotNullExpressionValue(adLoader, "Builder(context, Adloade\u2026ds)\n            }.build()");
                     adLoader.loadAd(new AdRequest.Builder().build());
                 } else {

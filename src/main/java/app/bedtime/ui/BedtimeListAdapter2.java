@@ -1,5 +1,7 @@
 package app.bedtime.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.clock.ui.AppUtils;
-import app.ui.binding.BedtimeItemV2Binding;
+import app.ui.binding.AdCardBinding;
 import app.ui.binding.NativeAdBinding;
 
 import java.util.List;
@@ -46,7 +48,7 @@ public final class BedtimeListAdapter2 extends ListAdapter<BedtimeListTabViewMod
     public int getItemViewType(int position) {
         // This must agree with onCreateViewHolder, which builds a sound holder only for 0 and an
         // ad holder for every other value.
-        return getCurrentList().get(position).getType().getViewType();
+        return getCurrentList().get(position).type.code;
     }
 
     @Override
@@ -69,7 +71,7 @@ public final class BedtimeListAdapter2 extends ListAdapter<BedtimeListTabViewMod
                             missingId = R.id.tvItemBedTime;
                             TextView tvItemBedTime = (TextView) view.findViewById(R.id.tvItemBedTime);
                             if (tvItemBedTime != null) {
-                                BedtimeItemV2Binding inflate = new BedtimeItemV2Binding((CardView) view, frLayout, imgItemBedtime, imgItemPremium, tvDurationTime, tvItemBedTime);
+                                AdCardBinding inflate = new AdCardBinding((CardView) view, frLayout, imgItemBedtime, imgItemPremium, tvDurationTime, tvItemBedTime);
                                 return new BedtimeViewHolder(inflate, this.onItemClick);
                             }
                         }
@@ -105,11 +107,11 @@ public final class BedtimeListAdapter2 extends ListAdapter<BedtimeListTabViewMod
     }
 
     public static final class BedtimeViewHolder extends RecyclerView.ViewHolder implements ItemBinder {
-        public final BedtimeItemV2Binding binding;
+        public final AdCardBinding binding;
         public final Function2<Integer, List<? extends BedtimeListTabViewModel.ListItem>, Unit> onItemClick;
 
         @SuppressWarnings("unchecked")
-        public BedtimeViewHolder(BedtimeItemV2Binding binding, Function2<? super Integer, ? super List<? extends BedtimeListTabViewModel.ListItem>, Unit> onItemClick) {
+        public BedtimeViewHolder(AdCardBinding binding, Function2<? super Integer, ? super List<? extends BedtimeListTabViewModel.ListItem>, Unit> onItemClick) {
             super(binding.getRoot());
             this.binding = binding;
             // Generics are erased at runtime, so this cast only narrows the declared type. The
@@ -124,10 +126,10 @@ public final class BedtimeListAdapter2 extends ListAdapter<BedtimeListTabViewMod
             // Assumes view type 0 only ever carries a SoundItem. Any other item here throws
             // ClassCastException.
             BedtimeListTabViewModel.ListItem.SoundItem soundItem = (BedtimeListTabViewModel.ListItem.SoundItem) listItem;
-            BedtimeItemV2Binding binding = this.binding;
-            ((d.b.a.j_2) d.b.a.b_2.e(binding.getRoot()).l(soundItem.getSound().getImagePath()).b()).C(binding.imgItemBedtime);
-            binding.tvItemBedTime.setText(soundItem.getSound().getTitle());
-            String audioDuration = soundItem.getSound().getAudioDuration();
+            AdCardBinding binding = this.binding;
+            ((RequestBuilder) Glide.with(binding.getRoot()).load(soundItem.sound.getImagePath()).centerCrop()).into(binding.firstImage);
+            binding.secondText.setText(soundItem.sound.getTitle());
+            String audioDuration = soundItem.sound.getAudioDuration();
             // Turns "M min S sec" into "MM:SS"; a zero or empty duration shows nothing
             if (!"0 min 0 sec".equals(audioDuration) && audioDuration.length() != 0) {
                 // Example: "3 min 7 sec" becomes "03:07". find() also matches inside longer text.
@@ -147,16 +149,16 @@ public final class BedtimeListAdapter2 extends ListAdapter<BedtimeListTabViewMod
             } else {
                 str = "";
             }
-            textView = binding.tvDurationTime;
+            textView = binding.firstText;
             textView.setText(str);
             // The label is hidden only when the duration string is empty.
             textView.setVisibility(str.length() > 0 ? View.VISIBLE : View.GONE);
-            View imageView = binding.imgItemPremium;
+            View imageView = binding.secondImage;
             // The premium badge shows only on premium sounds for users without premium access
-            imageView.setVisibility(soundItem.getSound().getPremium() && AppUtils.isFreeUser() ? View.VISIBLE : View.GONE);
+            imageView.setVisibility(soundItem.sound.getPremium() && AppUtils.isFreeUser() ? View.VISIBLE : View.GONE);
             // The listener keeps this bind's item, position and list. It sees a new position only
             // after the row is bound again.
-            binding.getRoot().setOnClickListener(new PremiumGateClickListener(soundItem, this, position, items));
+            binding.getRoot().setOnClickListener(new DeleteClickListener(soundItem, this, position, items));
         }
     }
 
@@ -248,7 +250,7 @@ public final class BedtimeListAdapter2 extends ListAdapter<BedtimeListTabViewMod
             BedtimeListTabViewModel.ListItem listItem3 = listItem;
             BedtimeListTabViewModel.ListItem listItem4 = listItem2;
             if ((listItem3 instanceof BedtimeListTabViewModel.ListItem.SoundItem) && (listItem4 instanceof BedtimeListTabViewModel.ListItem.SoundItem)) {
-                return Objects.equals(((BedtimeListTabViewModel.ListItem.SoundItem) listItem3).getSound(), ((BedtimeListTabViewModel.ListItem.SoundItem) listItem4).getSound());
+                return Objects.equals(((BedtimeListTabViewModel.ListItem.SoundItem) listItem3).sound, ((BedtimeListTabViewModel.ListItem.SoundItem) listItem4).sound);
             } else if (!(listItem3 instanceof BedtimeListTabViewModel.ListItem.NativeAdsItem) || !(listItem4 instanceof BedtimeListTabViewModel.ListItem.NativeAdsItem)) {
             } else {
                 // Native ad items carry no identity of their own, so any two match

@@ -32,7 +32,7 @@ class BedtimeListFragment : Fragment() {
   companion object {
     private const val BEDTIME_KEY = "BEDTIME_KEY"
     private const val CATEGORY_KEY = "CATEGORY_ID"
-    private const val NO_CATEGORY = 0
+    const val NO_CATEGORY = 0
 
     /**
      * contentType must be one of the codes 0..5 handled in onViewCreated. categoryId is stored
@@ -51,14 +51,16 @@ class BedtimeListFragment : Fragment() {
     }
   }
 
+  @JvmField
   var adapter: BedtimeListAdapter? = null
 
-  lateinit var listItem: BedtimeListItem
+  lateinit var listItem: HomeViewModel.HomeItem
 
-  val viewModel: BedtimeListModel by activityViewModels()
+  val viewModel: HomeViewModel by activityViewModels()
 
   var contentType: SoundType = SoundType.Meditation
 
+  @JvmField
   var loaded = false
 
   lateinit var binding: ListScreenBinding
@@ -74,8 +76,8 @@ class BedtimeListFragment : Fragment() {
    */
   fun loadMeditationCategories() {
     setLoading(true)
-    loadSubscription = viewModel.repository.api.getMeditationCategories()
-      .map(MeditationCategoriesMapper.INSTANCE).onErrorReturn(MeditationCategoriesErrorMapper.INSTANCE)
+    loadSubscription = viewModel.repository.api.getSoundCategories()
+      .map(CategoriesToStateMapper2.INSTANCE).onErrorReturn(ErrorStateMapper.INSTANCE)
       .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
       .subscribe(MeditationDataConsumer(this))
   }
@@ -83,8 +85,8 @@ class BedtimeListFragment : Fragment() {
   fun loadSleepTherapyCategories() {
     setLoading(true)
     loadSubscription = viewModel.repository.api.getSleepTherapyCategories()
-      .map(SleepTherapyCategoriesMapper.INSTANCE)
-      .onErrorReturn(SleepTherapyCategoriesErrorMapper.INSTANCE)
+      .map(CategoriesToStateMapper.INSTANCE)
+      .onErrorReturn(ErrorToStateMapper2.INSTANCE)
       .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
       .subscribe(SleepTherapyConsumer(this))
   }
@@ -92,7 +94,7 @@ class BedtimeListFragment : Fragment() {
   fun loadRelaxSounds() {
     setLoading(true)
     loadSubscription = viewModel.repository.api.getRelaxSounds()
-      .map(RelaxSoundsMapper.INSTANCE).onErrorReturn(RelaxSoundsErrorMapper.INSTANCE)
+      .map(SoundsToStateMapper2.INSTANCE).onErrorReturn(ExceptionStateMapper.INSTANCE)
       .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
       .subscribe(RelaxConsumer(this))
   }
@@ -103,8 +105,8 @@ class BedtimeListFragment : Fragment() {
   fun loadSleepTherapySounds() {
     setLoading(true)
     loadSubscription =
-      viewModel.repository.api.getSleepTherapySounds(categoryId).map(SleepTherapySoundsMapper.INSTANCE)
-        .onErrorReturn(SleepTherapySoundsErrorMapper.INSTANCE)
+      viewModel.repository.api.getSleepTherapySounds(categoryId).map(SoundsToStateMapper.INSTANCE)
+        .onErrorReturn(ErrorToViewStateMapper.INSTANCE)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(SleepTherapyLoadObserver(this))
   }
@@ -112,13 +114,13 @@ class BedtimeListFragment : Fragment() {
   /**
    * Initial always requests page 1. Additional requests currentPage + 1, e.g. page 4 after page 3.
    * An empty or null nextPageUrl means no further page, so only the loader is hidden. listItem
-   * must be an ItemGroupThree, which holds only for the story type.
+   * must be a SleepStoryItem, which holds only for the story type.
    */
   fun loadStories(loadMode: LoadMode) {
     var page = 1
     setLoading(true)
     if (loadMode == LoadMode.Additional) {
-      (listItem as BedtimeListItem.ItemGroupThree).stories?.stories
+      (listItem as HomeViewModel.HomeItem.SleepStoryItem).stories?.stories
         ?.let { stories ->
           if (stories.nextPageUrl
 
@@ -134,8 +136,8 @@ class BedtimeListFragment : Fragment() {
     // Held so the request can be disposed in onDestroy or before a reload.
     loadSubscription =
       viewModel.repository.api.getStories(page)
-        .map(StoriesMapper.INSTANCE)
-        .onErrorReturn(StoriesErrorMapper.INSTANCE)
+        .map(StoriesToStateMapper.INSTANCE)
+        .onErrorReturn(ErrorToStateMapper.INSTANCE)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -146,9 +148,9 @@ class BedtimeListFragment : Fragment() {
   fun loadMeditationSounds() {
     setLoading(true)
     loadSubscription =
-      viewModel.repository.api.getMeditationSounds(categoryId)
-        .map(MeditationSoundsMapper.INSTANCE)
-        .onErrorReturn(MeditationSoundsErrorMapper.INSTANCE)
+      viewModel.repository.api.getCategorySounds(categoryId)
+        .map(SoundsToSleepTherapyMapper.INSTANCE)
+        .onErrorReturn(ThrowableStateMapper.INSTANCE)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(SoundsResponseConsumer(this))
@@ -213,9 +215,9 @@ class BedtimeListFragment : Fragment() {
     setHasOptionsMenu(true)
 
     (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
-    (activity as AppCompatActivity).supportActionBar?.m(true)
-    (activity as AppCompatActivity).supportActionBar?.n(true)
-    (activity as AppCompatActivity).supportActionBar?.o(false)
+    (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    (activity as AppCompatActivity).supportActionBar?.setDisplayShowHomeEnabled(true)
+    (activity as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
 
     // Missing arguments or a missing key give 0, which shows meditation categories.
     val contentType = arguments?.getInt(BEDTIME_KEY) ?: 0
@@ -227,31 +229,31 @@ class BedtimeListFragment : Fragment() {
     when (contentType) {
       0 -> {
         this.contentType = SoundType.Meditation
-        listItem = BedtimeListItem.ItemGroupOne(arrayListOf())
+        listItem = HomeViewModel.HomeItem.MeditationItem(arrayListOf())
         binding.toolbar.title =
           requireContext().resources.getString(R.string.meditation_category)
       }
       1 -> {
         this.contentType = SoundType.Story
-        listItem = BedtimeListItem.ItemGroupThree(Stories(Story(1, arrayListOf(), "", 1)), arrayListOf())
+        listItem = HomeViewModel.HomeItem.SleepStoryItem(Stories(Story(1, arrayListOf(), "", 1)), arrayListOf())
         binding.toolbar.title =
           requireContext().resources.getString(R.string.sleep_story)
       }
       2 -> {
         this.contentType = SoundType.Relax
-        listItem = BedtimeListItem.ItemGroupTwo(arrayListOf())
+        listItem = HomeViewModel.HomeItem.RelaxItem(arrayListOf())
         binding.toolbar.title =
           requireContext().resources.getString(R.string.relax)
       }
       3 -> {
         this.contentType = SoundType.SleepTherapy
-        listItem = BedtimeListItem.ItemGroupFour(arrayListOf())
+        listItem = HomeViewModel.HomeItem.SleepTherapyItem(arrayListOf())
         binding.toolbar.title =
           requireContext().resources.getString(R.string.sleep_therapy_category)
       }
       4 -> {
         this.contentType = SoundType.SoundsInMeditation
-        listItem = BedtimeListItem.ItemGroupFive(arrayListOf())
+        listItem = HomeViewModel.HomeItem.SoundsInMeditationItem(arrayListOf())
         binding.toolbar.title =
           requireContext().resources.getString(R.string.meditation)
         // Only the two per-category sound lists use the category id.
@@ -259,7 +261,7 @@ class BedtimeListFragment : Fragment() {
       }
       5 -> {
         this.contentType = SoundType.SoundsInSleepTherapy
-        listItem = BedtimeListItem.ItemGroupSix(arrayListOf())
+        listItem = HomeViewModel.HomeItem.SoundsInSleepTherapyItem(arrayListOf())
         binding.toolbar.title =
           requireContext().resources.getString(R.string.sleep_therapy)
         categoryId = category ?: 0

@@ -1,5 +1,16 @@
 package app.bedtime.ui;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,6 +21,11 @@ import android.widget.ImageView;
 import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrorix.clock.timer.theme.ui.bedtime.CustomGridLayoutManager;
@@ -24,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid tab of bedtime sounds for one category. A confirmed pick opens SoundPlayerSheet at the
+ * Grid tab of bedtime sounds for one category. A confirmed pick opens SwipeController at the
  * chosen position.
  */
 public final class BedtimeListTabFragment extends Fragment implements OnConfirmListener {
@@ -46,19 +62,19 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
     public int categoryId = 1;
 
     /**
-     * Filled by AdThenOpenHandler and passed to SoundPlayerSheet. selectedIndex is a position in
+     * Filled by AdThenOpenHandler and passed to SwipeController. selectedIndex is a position in
      * this list.
      */
     public List<BedtimeListTabViewModel.ListItem> bedtimeItems;
 
     public ProgressListBinding binding;
-    public final h.e_2 viewModel;
-    public final h.e_2 sharedViewModel;
-    public final h.e_2 soundsAdapter;
+    public final Lazy viewModel;
+    public final Lazy sharedViewModel;
+    public final Lazy<BedtimeListAdapter2> soundsAdapter;
 
-    final class SoundsAdapterInitializer extends h.q.b.k_2 implements h.q.a.a {
+    final class SoundsAdapterInitializer extends Lambda implements Function0 {
         @Override
-        public Object a() {
+        public Object invoke() {
             return new BedtimeListAdapter2(new AdThenOpenHandler(BedtimeListTabFragment.this));
         }
 
@@ -68,25 +84,25 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
     }
 
     public BedtimeListTabFragment() {
-        final h.q.a.a fragmentProvider = new h.q.a.a() {
+        final Function0 fragmentProvider = new Function0() {
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return BedtimeListTabFragment.this;
             }
         };
 
         // Scoped to this fragment's own store, so each tab keeps its own list state.
-        this.viewModel = ComponentActivity.c_2.z(
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
-                h.q.b.p.a(BedtimeListTabViewModel.class),
-                new h.q.a.a() {
+                Reflection.getOrCreateKotlinClass(BedtimeListTabViewModel.class),
+                new Function0() {
 
                     @Override
-                    public Object a() {
-                        c.r.k0 ownerProducer = (c.r.k0) fragmentProvider.a();
-                        c.r.j0 viewModelStore = ownerProducer.getViewModelStore();
-                        h.q.b.j_2.e(viewModelStore, "ownerProducer().viewModelStore");
+                    public Object invoke() {
+                        ViewModelStoreOwner ownerProducer = (ViewModelStoreOwner) fragmentProvider.invoke();
+                        ViewModelStore viewModelStore = ownerProducer.getViewModelStore();
+                        Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
                         return viewModelStore;
                     }
 
@@ -97,31 +113,31 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
 
         // Scoped to the activity's store and default factory, so all tabs in the activity share
         // one instance.
-        this.sharedViewModel = ComponentActivity.c_2.z(
+        this.sharedViewModel = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
-                h.q.b.p.a(BedtimeStateViewModel.class),
-                new h.q.a.a() {
+                Reflection.getOrCreateKotlinClass(BedtimeStateViewModel.class),
+                new Function0() {
 
                     @Override
-                    public Object a() {
+                    public Object invoke() {
                         // requireActivity throws if the fragment is not attached, so this value
                         // may only be read while attached.
                         ComponentActivity activity = requireActivity();
-                        h.q.b.j_2.e(activity, "requireActivity()");
-                        c.r.j0 viewModelStore = activity.getViewModelStore();
-                        h.q.b.j_2.e(viewModelStore, "requireActivity().viewModelStore");
+                        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+                        ViewModelStore viewModelStore = activity.getViewModelStore();
+                        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
 
                         return viewModelStore;
                     }
 
 
                 },
-                new h.q.a.a() {
+                new Function0() {
 
                     @Override
-                    public Object a() {
+                    public Object invoke() {
                         ComponentActivity activity = requireActivity();
-                        h.q.b.j_2.e(activity, "requireActivity()");
+                        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                         return activity.getDefaultViewModelProviderFactory();
                     }
 
@@ -132,8 +148,8 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
         // The adapter sends item clicks through AdThenOpenHandler, which may show an interstitial
         // before opening the player.
         BedtimeListTabFragment.SoundsAdapterInitializer initializer = new BedtimeListTabFragment.SoundsAdapterInitializer();
-        h.q.b.j_2.f(initializer, "initializer");
-        this.soundsAdapter = new h.i_2(initializer, null, 2);
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        this.soundsAdapter = LazyKt.lazy(initializer);
 
         this.bedtimeItems = new ArrayList<>();
     }
@@ -143,14 +159,14 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
         Number index = this.selectedIndex;
         if (index != null) {
             int position = index.intValue();
-            SoundPlayerSheet soundPlayerSheet = new SoundPlayerSheet(position, this.bedtimeItems, false, 0L);
+            SwipeController soundPlayerSheet = new SwipeController(position, this.bedtimeItems, false, 0L);
             soundPlayerSheet.show(BedtimeListTabFragment.this.getParentFragmentManager(), "");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.q.b.j_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated without a parent. The layout root must be a ConstraintLayout or the cast below
         // throws.
         View view = inflater.inflate(com.valrorix.clock.timer.theme.R.layout.bedtime_list_tab_fragment, (ViewGroup) null, false);
@@ -188,7 +204,7 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
         super.onResume();
 
         // Premium users only, and only while AlarmSlots.isMenuItemAltTickStale is set. Republishes
-        // the items whose type.status is 0. For example, statuses [0, 1, 0] keep the first and
+        // the items whose type.code is 0. For example, codes [0, 1, 0] keep the first and
         // third items.
         if (AppUtils.isPremium()) {
             if (AlarmSlots.isMenuItemAltTickStale) {
@@ -199,7 +215,7 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
                 ArrayList filtered = new ArrayList();
 
                 for (Object element : items) {
-                    int status = ((BedtimeListTabViewModel.ListItem) element).type.status;
+                    int status = ((BedtimeListTabViewModel.ListItem) element).type.code;
                     boolean matches = status == 0;
                     if (matches) {
                         filtered.add(element);
@@ -214,7 +230,7 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.q.b.j_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
 
         super.onViewCreated(view, savedInstanceState);
@@ -246,14 +262,14 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
         ProgressListBinding currentBinding = this.binding;
         // binding is assigned in onCreateView. Reaching here without it throws.
         if (currentBinding == null) {
-            h.q.b.j_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         // Two columns. ListSpanSizeLookup decides how many columns each item spans.
         CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(this.requireContext(), 2);
 
-        layoutManager.g = new ListSpanSizeLookup(this);
+        layoutManager.setSpanSizeLookup(new ListSpanSizeLookup(this));
 
         RecyclerView recyclerView = currentBinding.recyclerView;
         int spacing = recyclerView.getResources().getDimensionPixelSize(com.valrorix.clock.timer.theme.R.dimen.grid_spacing);
@@ -263,20 +279,20 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing));
 
         BedtimeListTabViewModel viewModel = this.getViewModel();
-        c.r.i_2 scope = c.r.o_2.a(this);
-        i.a.o1 mainDispatcher = i.a.e2.n_2.b;
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Collectors for list contents, loading state and the error view. They run on the main
         // dispatcher in this fragment's lifecycle scope and start before fetchSounds is called.
-        AppUtils.launchCoroutine(scope, mainDispatcher, null, new BedtimeListUpdateJob(viewModel, this, null), 2, null);
+        BuildersKt.launch(scope, mainDispatcher, CoroutineStart.DEFAULT, (s, c) -> BedtimeListUpdateJobKt.BedtimeListUpdateJob(viewModel, this, c));
 
-        AppUtils.launchCoroutine(c.r.o_2.a(this), mainDispatcher, null, new LoadingStateCollectJob(viewModel, this, null), 2, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), mainDispatcher, CoroutineStart.DEFAULT, (s, c) -> LoadingBarCollectJobKt.LoadingBarCollectJob(viewModel, this, c));
 
-        AppUtils.launchCoroutine(c.r.o_2.a(this), mainDispatcher, null, new ErrorViewCollectJob(viewModel, this, null), 2, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), mainDispatcher, CoroutineStart.DEFAULT, (s, c) -> ErrorViewCollectJobKt.ErrorViewCollectJob(viewModel, this, c));
 
 
         currentBinding = this.binding;
         if (currentBinding == null) {
-            h.q.b.j_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -299,7 +315,7 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
      */
     public static final class Factory {
 
-        public Factory(h.q.b.f_2 constructorMarker) {
+        public Factory(DefaultConstructorMarker constructorMarker) {
         }
 
         public final BedtimeListTabFragment newInstance(int categoryId) {

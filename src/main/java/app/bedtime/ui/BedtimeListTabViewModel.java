@@ -96,7 +96,7 @@ public final class BedtimeListTabViewModel extends AndroidViewModel {
       @NonNull
       @Override
       public Continuation<Unit> create(@Nullable Object value, @NonNull Continuation<?> completion) {
-         return new FetchSoundsTask(categoryId, subCategoryId, completion);
+         return (Continuation) new FetchSoundsTask(categoryId, subCategoryId, completion);
       }
 
       @Override
@@ -111,16 +111,16 @@ public final class BedtimeListTabViewModel extends AndroidViewModel {
          ResultKt.throwOnFailure(result);
          // Loading stays true for the whole load, including the asset fallback.
          loadingState.setValue(Boolean.TRUE);
-         String fileName = StorageHelper.getSoundsFileName(categoryId, subCategoryId);
+         String fileName = StorageHelper.bedTimeSoundFileName(categoryId, subCategoryId);
          Iterable<Sound> sounds;
          try {
             // First choice is the internal-storage file for this exact category and subcategory.
-            sounds = StorageHelper.loadSounds(app, fileName);
+            sounds = StorageHelper.readSoundsFromFile(app, fileName);
          } catch (Exception e) {
             e.printStackTrace();
             // The fallback uses subcategory 0 of the same category and is read from the "sounds/"
             // assets folder.
-            String fallbackFileName = StorageHelper.getSoundsFileName(categoryId, 0);
+            String fallbackFileName = StorageHelper.bedTimeSoundFileName(categoryId, 0);
             Log.w("BedtimeListTabViewModel",
                     "Could not load sounds from Internal storage for file " + fileName
                     + ", now load from Assets folder as fallback");

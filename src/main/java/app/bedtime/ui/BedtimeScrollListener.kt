@@ -3,7 +3,7 @@ package app.bedtime.ui
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class BedtimeScrollListener(private val viewModel: BedtimeFragment) : RecyclerView.OnScrollListener() {
+class BedtimeScrollListener(private val viewModel: BedtimeListFragment) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
@@ -13,15 +13,15 @@ class BedtimeScrollListener(private val viewModel: BedtimeFragment) : RecyclerVi
             val layoutManager = (viewModel.binding.recyclerView.layoutManager as LinearLayoutManager)
             val position = layoutManager.findLastVisibleItemPosition()
 
-            val listItem = viewModel.bedtimeListItem
-            // Throws ClassCastException unless the current item is ItemGroupThree.
-            listItem as BedtimeListModel.BedtimeListItem.ItemGroupThree
+            val listItem = viewModel.listItem
+            // Throws ClassCastException unless the current item is SleepStoryItem.
+            listItem as HomeViewModel.HomeItem.SleepStoryItem
 
-            if (position == listItem.items.size - 1) {
+            if (position == listItem.sounds.size - 1) {
                 // Set before loading so scroll callbacks that arrive during the load skip this
                 // block and start no second request.
                 viewModel.loaded = true
-                viewModel.loadStories(BedtimeFragment.LoadMode.Additional)
+                viewModel.loadStories(BedtimeListFragment.LoadMode.Additional)
             }
         }
     }

@@ -2,11 +2,14 @@ package app.bedtime.ui;
 
 import android.app.Application;
 
-public final class BedtimeStateViewModel extends c.r.a {
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+public final class BedtimeStateViewModel extends AndroidViewModel {
     /**
      * Holds the loaded bedtime result, one holder per view model instance.
      */
-    public final c.r.t<BedtimeState.Result.Loaded> result = new c.r.t<>();
+    public final MutableLiveData<HomeViewModel.ViewState> result = new MutableLiveData<>();
     
     public BedtimeStateViewModel(final Application application) {
         super(application);

@@ -1,5 +1,6 @@
 package app.bedtime.ui;
 
+import kotlin.collections.CollectionsKt;
 import com.valrorix.clock.timer.theme.model.Categories;
 
 import io.reactivex.rxjava3.functions.Function;
@@ -16,8 +17,8 @@ public final class CategoriesToStateMapper2 implements Function {
         final Categories categories = (Categories) o;
         // Only the first slot, the category list, is filled; every other ViewState slot stays
         // null.
-        return new BedtimeListViewModel.ViewState(
-                new BedtimeListViewModel.BedtimeListItem.CategoryList(h.m.c_2.i(categories.getCategories())),
+        return new HomeViewModel.ViewState(
+                new HomeViewModel.HomeItem.MeditationItem(CollectionsKt.toMutableList(categories.getCategories())),
                 null, null, null, null, null, null, 126);
     }
 }

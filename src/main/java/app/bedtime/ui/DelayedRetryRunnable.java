@@ -2,18 +2,18 @@ package app.bedtime.ui;
 
 public final class DelayedRetryRunnable implements Runnable {
 
-    public final SoundPlayerSheet sheet;
+    public final SwipeController sheet;
 
     @Override // java.lang.Runnable
     public final void run() {
-        SoundPlayerSheet sheet = this.sheet;
+        SwipeController sheet = this.sheet;
         // Applies brightnessStep only if the timer is still running when this delayed task fires.
         if (sheet.timerRunning) {
             sheet.setScreenBrightness(sheet.brightnessStep);
         }
     }
 
-    public DelayedRetryRunnable(SoundPlayerSheet sheet) {
+    public DelayedRetryRunnable(SwipeController sheet) {
         this.sheet = sheet;
     }
 }

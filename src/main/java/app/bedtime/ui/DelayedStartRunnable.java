@@ -2,11 +2,11 @@ package app.bedtime.ui;
 
 public final class DelayedStartRunnable implements Runnable {
 
-    public final SoundPlayerSheet sheet;
+    public final SwipeController sheet;
 
     @Override // java.lang.Runnable
     public final void run() {
-        SoundPlayerSheet sheet = this.sheet;
+        SwipeController sheet = this.sheet;
         // Applies brightnessStep only if brightness has not yet been restored, so a late run does
         // not override it.
         if (!sheet.brightnessRestored) {
@@ -14,7 +14,7 @@ public final class DelayedStartRunnable implements Runnable {
         }
     }
 
-    public DelayedStartRunnable(SoundPlayerSheet sheet) {
+    public DelayedStartRunnable(SwipeController sheet) {
         this.sheet = sheet;
     }
 }

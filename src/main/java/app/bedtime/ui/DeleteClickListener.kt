@@ -21,7 +21,7 @@ class DeleteClickListener(
             }
         } else {
             // Free sounds, and premium sounds for premium users, go to the holder's item listener.
-            adapter.listener.onItemClick(position, items)
+            adapter.onItemClick.invoke(position, items)
         }
     }
 }

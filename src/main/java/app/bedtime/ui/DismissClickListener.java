@@ -16,7 +16,7 @@ public final class DismissClickListener implements View.OnClickListener {
         TimePickerBottomSheet dialogFragment = this.dialogFragment;
         // The callback gets the sheet's current hour, minute and label before the dialog closes.
         // With no dialog, only the callback runs.
-        dialogFragment.onTimeSelected.invoke(new Timer2(dialogFragment.hour, dialogFragment.minute, dialogFragment.label, false, 8));
+        dialogFragment.onTimeSelected.invoke(new Timer2(dialogFragment.hours, dialogFragment.minutes, dialogFragment.typeTime, false, 8));
         Dialog dialog = dialogFragment.getDialog();
         if (dialog != null) {
             dialog.cancel();

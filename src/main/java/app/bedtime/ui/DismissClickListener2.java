@@ -1,5 +1,6 @@
 package app.bedtime.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 
@@ -8,19 +9,19 @@ import android.view.View;
  * makes the tap do nothing.
  */
 public final class DismissClickListener2 implements View.OnClickListener {
-    public final SoundPlayerSheet owner;
+    public final SwipeController owner;
 
     @Override
     public final void onClick(View view) {
-        SoundPlayerSheet fragment = this.owner;
-        h.q.b.j_2.f(fragment, "this$0");
+        SwipeController fragment = this.owner;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Dialog dialog = fragment.getDialog();
         if (dialog != null) {
             dialog.cancel();
         }
     }
 
-    public DismissClickListener2(SoundPlayerSheet owner) {
+    public DismissClickListener2(SwipeController owner) {
         this.owner = owner;
     }
 }

@@ -17,32 +17,32 @@ public final class ErrorRetryClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final BedtimeListFragment fragment = this.fragment;
         // Reload the list type that is currently shown
-        final int ordinal = fragment.listType.ordinal();
+        final int ordinal = fragment.getContentType().ordinal();
         // Ordinals 0, 1, 2, 4 and 5 have their own loaders. Ordinal 3 and any ordinal past 5 fall
-        // back to loadItems, so reordering the list-type enum changes which loader runs.
+        // back to loadSleepTherapyCategories, so reordering the list-type enum changes which loader runs.
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 4) {
                         if (ordinal != 5) {
-                            fragment.loadItems();
+                            fragment.loadSleepTherapyCategories();
                         } else {
-                            fragment.loadSleepTherapy();
+                            fragment.loadSleepTherapySounds();
                         }
                     } else {
-                        fragment.loadTherapySounds();
+                        fragment.loadMeditationSounds();
                     }
                 } else {
-                    fragment.loadSounds();
+                    fragment.loadRelaxSounds();
                 }
             } else {
                 fragment.loadStories(BedtimeListFragment.LoadMode.Initial);
             }
         } else {
-            fragment.loadCategories();
+            fragment.loadMeditationCategories();
         }
         // The error view is hidden after the reload call, so a new failure has to show it again.
-        final View errorLayout = this.binding.errorLayout;
+        final View errorLayout = this.binding.emptyContainer;
         errorLayout.setVisibility(View.GONE);
     }
 }

@@ -13,6 +13,6 @@ public final class ErrorStateMapper implements Function {
     public final Object apply(final Object o) {
         final Throwable error = (Throwable) o;
         // A failure becomes a ViewState with only the message set. getMessage may return null.
-        return new BedtimeListViewModel.ViewState(null, null, null, null, null, null, error.getMessage(), 63);
+        return new HomeViewModel.ViewState(null, null, null, null, null, null, error.getMessage(), 63);
     }
 }

@@ -13,6 +13,6 @@ public final class ExceptionStateMapper implements Function {
     public final Object apply(final Object o) {
         final Throwable error = (Throwable) o;
         // Only the error message slot is set. A throwable without a message yields a null message.
-        return new BedtimeListViewModel.ViewState(null, null, null, null, null, null, error.getMessage(), 63);
+        return new HomeViewModel.ViewState(null, null, null, null, null, null, error.getMessage(), 63);
     }
 }

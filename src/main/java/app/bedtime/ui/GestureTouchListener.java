@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GestureTouchListener implements View.OnTouchListener {
     public final GestureDetector gestureDetector;
-    public final SoundPlayerSheet owner;
+    public final SwipeController owner;
 
-    public GestureTouchListener(GestureDetector gestureDetector, SoundPlayerSheet owner) {
+    public GestureTouchListener(GestureDetector gestureDetector, SwipeController owner) {
         this.gestureDetector = gestureDetector;
         this.owner = owner;
     }
@@ -21,7 +21,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent e) {
         GestureDetector gestureDetector = this.gestureDetector;
-        final SoundPlayerSheet this$0 = this.owner;
+        final SwipeController this$0 = this.owner;
         Intrinsics.checkNotNullParameter(gestureDetector, "$gestureDetector");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The detector is given every event, including ACTION_DOWN, which it needs before it can

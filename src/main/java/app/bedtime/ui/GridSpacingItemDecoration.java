@@ -23,7 +23,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
             n2 = 0;
         }
         else {
-            n2 = layoutManager.b;
+            n2 = layoutManager.getSpanCount();
         }
         // Column of the item. The insets split spacing so outer edges and inner gaps all equal
         // spacing. With spacing 30 and 3 columns, the left/right insets are 30/10, 20/20 and

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class LoadingBarCollector(private val fragment: BedtimeListTabFragment) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // GONE rather than INVISIBLE, so the hidden bar takes no layout space.
-        fragment.binding.loadingBar.visibility = if (value) {
+        fragment.binding.progressIndicator.visibility = if (value) {
             View.VISIBLE
         } else {
             View.GONE

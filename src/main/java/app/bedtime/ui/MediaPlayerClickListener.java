@@ -1,5 +1,6 @@
 package app.bedtime.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -12,20 +13,20 @@ import app.ui.binding.MediaPlayerBinding;
 import java.util.ArrayList;
 
 /**
- * Play/pause button for PreviewFragment's MediaPlayer. A null player makes the click do nothing.
+ * Play/pause button for SoundFragment's MediaPlayer. A null player makes the click do nothing.
  */
 public final class MediaPlayerClickListener implements View.OnClickListener {
-    public final PreviewFragment owner;
+    public final SoundFragment owner;
     public final MediaPlayerBinding binding;
 
 
     @Override
     public final void onClick(View view)
     {
-        PreviewFragment fragment = this.owner;
+        SoundFragment fragment = this.owner;
         MediaPlayerBinding binding = this.binding;
-        h.q.b.j_2.f(fragment, "this$0");
-        h.q.b.j_2.f(binding, "$this_apply");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(binding, "$this_apply");
 
         MediaPlayer player = fragment.player;
         if (player != null) {
@@ -33,11 +34,11 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
             // asynchronously. PreviewPreparedListener handles the prepared player.
             try {
                 View contentLoadingBar = binding.progressBar;
-                h.q.b.j_2.e(contentLoadingBar, "contentLoadingBar");
+                Intrinsics.checkNotNullExpressionValue(contentLoadingBar, "contentLoadingBar");
                 contentLoadingBar.setVisibility(0);
                 ArrayList<Sound> sounds = fragment.sounds;
                 if (sounds == null) {
-                    h.q.b.j_2.m("sounds");
+                    Intrinsics.throwUninitializedPropertyAccessException("sounds");
                     throw null;
                 }
 
@@ -73,7 +74,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
 
     }
 
-    public MediaPlayerClickListener(PreviewFragment owner, MediaPlayerBinding binding) {
+    public MediaPlayerClickListener(SoundFragment owner, MediaPlayerBinding binding) {
         this.owner = owner;
         this.binding = binding;
     }

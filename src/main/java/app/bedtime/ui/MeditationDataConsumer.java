@@ -1,5 +1,7 @@
 package app.bedtime.ui;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,11 +24,11 @@ public final class MeditationDataConsumer implements Consumer {
     {
         BedtimeListFragment bedtimeListFragment = this.owner;
 
-        int noCategory = BedtimeListFragment.NO_CATATOGORY;
-        h.q.b.j_2.f(bedtimeListFragment, "this$0");
+        int noCategory = BedtimeListFragment.NO_CATEGORY;
+        Intrinsics.checkNotNullParameter(bedtimeListFragment, "this$0");
         HomeViewModel.ViewState state = (HomeViewModel.ViewState) viewState;
 
-        HomeViewModel.HomeItem.ItemGroupOne meditationItemGroup = state.meditation;
+        HomeViewModel.HomeItem.MeditationItem meditationItemGroup = state.meditation;
         boolean shouldProceed;
         Collection categories;
         // A null group, null categories and an empty list are all treated as no data.
@@ -41,7 +43,7 @@ public final class MeditationDataConsumer implements Consumer {
         if (shouldProceed && !state.hasError()) {
             bedtimeListFragment.setLoading(false);
 
-            HomeViewModel.HomeItem.ItemGroupOne currentItem = state.meditation;
+            HomeViewModel.HomeItem.MeditationItem currentItem = state.meditation;
             List items;
             if (currentItem != null) {
                 items = currentItem.categories;
@@ -50,22 +52,22 @@ public final class MeditationDataConsumer implements Consumer {
             }
 
             if (items == null) {
-                items = h.m.e_2.c;
+                items = CollectionsKt.emptyList();
             }
 
-            // listItem must be set and must be an ItemGroupOne. A null item throws and so does a
+            // listItem must be set and must be a MeditationItem. A null item throws and so does a
             // wrong type.
             HomeViewModel.HomeItem listItem = bedtimeListFragment.listItem;
             if (listItem != null) {
-                List targetCategories = ((HomeViewModel.HomeItem.ItemGroupOne) listItem).categories;
+                List targetCategories = ((HomeViewModel.HomeItem.MeditationItem) listItem).categories;
                 targetCategories.clear();
                 targetCategories.addAll(items);
-                RecyclerView.g_2 adapter = bedtimeListFragment.adapter;
+                RecyclerView.Adapter adapter = bedtimeListFragment.adapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                h.q.b.j_2.m("bedtimeListItem");
+                Intrinsics.throwUninitializedPropertyAccessException("bedtimeListItem");
                 throw null;
             }
 

@@ -11,7 +11,8 @@ public final class MinutePickerListener implements NumberPicker.OnValueChangeLis
 
     @Override
     public final void onValueChange(final NumberPicker numberPicker, final int oldVal, final int newVal) {
-        // The raw picker value is stored as the minute with no range check or conversion.
-        this.timePickerBottomSheet.minute = newVal;
+        // Registered on the hour picker: the raw value is stored as the hour with no range check or
+        // conversion.
+        this.timePickerBottomSheet.hours = newVal;
     }
 }

@@ -32,7 +32,7 @@ public final class NavigationHandler extends Lambda<Unit> implements Function1<C
         FragmentActivity activity;
         if (it instanceof ClickEvent.SleepTherapyClickEvent) {
             Fragment owner = this.fragment;
-            Integer id = ((ClickEvent.SleepTherapyClickEvent) it).getId();
+            Integer id = ((ClickEvent.SleepTherapyClickEvent) it).id;
             int bedtimeKey = BedtimeListFragment.NO_CATEGORY;
             activity = owner.getActivity();
             // If the fragment has no activity, for example after it is detached, the click does
@@ -66,8 +66,8 @@ public final class NavigationHandler extends Lambda<Unit> implements Function1<C
                 // The cast needs getSounds() to return an ArrayList at runtime, because
                 // putParcelableArrayList accepts only ArrayList. Any other List throws
                 // ClassCastException.
-                ArrayList<Sound> sleepStorySounds = (ArrayList<Sound>) ((ClickEvent.SleepStoryClickEvent) it).getSounds();
-                categoryId = ((ClickEvent.SleepStoryClickEvent) it).getSoundPosition();
+                ArrayList<Sound> sleepStorySounds = (ArrayList<Sound>) ((ClickEvent.SleepStoryClickEvent) it).sounds;
+                categoryId = ((ClickEvent.SleepStoryClickEvent) it).position;
                 int noCategory = BedtimeListFragment.NO_CATEGORY;
                 activity = owner.getActivity();
                 if (activity != null) {
@@ -91,7 +91,7 @@ public final class NavigationHandler extends Lambda<Unit> implements Function1<C
                 // Same as the sleep therapy branch, but with BEDTIME_KEY 4.
                 if (it instanceof ClickEvent.MeditationClickEvent) {
                     Fragment owner = this.fragment;
-                    categoryId = ((ClickEvent.MeditationClickEvent) it).getId();
+                    categoryId = ((ClickEvent.MeditationClickEvent) it).id;
                     int noCategory = BedtimeListFragment.NO_CATEGORY;
                     activity = owner.getActivity();
                     if (activity != null) {
@@ -114,8 +114,8 @@ public final class NavigationHandler extends Lambda<Unit> implements Function1<C
                     }
                 } else if (it instanceof ClickEvent.SoundsInMeditationClickEvent) {
                     Fragment owner = this.fragment;
-                    ArrayList<Sound> meditationSounds = (ArrayList<Sound>) ((ClickEvent.SoundsInMeditationClickEvent) it).getSounds();
-                    categoryId = ((ClickEvent.SoundsInMeditationClickEvent) it).getSoundPosition();
+                    ArrayList<Sound> meditationSounds = (ArrayList<Sound>) ((ClickEvent.SoundsInMeditationClickEvent) it).sounds;
+                    categoryId = ((ClickEvent.SoundsInMeditationClickEvent) it).position;
                     int noCategory = BedtimeListFragment.NO_CATEGORY;
                     activity = owner.getActivity();
                     if (activity != null) {
@@ -135,8 +135,8 @@ public final class NavigationHandler extends Lambda<Unit> implements Function1<C
                     }
                 } else if (it instanceof ClickEvent.SoundsInSleepTherapyClickEvent) {
                     Fragment owner = this.fragment;
-                    ArrayList<Sound> sleepTherapySounds = (ArrayList<Sound>) ((ClickEvent.SoundsInSleepTherapyClickEvent) it).getSounds();
-                    categoryId = ((ClickEvent.SoundsInSleepTherapyClickEvent) it).getSoundPosition();
+                    ArrayList<Sound> sleepTherapySounds = (ArrayList<Sound>) ((ClickEvent.SoundsInSleepTherapyClickEvent) it).sounds;
+                    categoryId = ((ClickEvent.SoundsInSleepTherapyClickEvent) it).position;
                     int noCategory = BedtimeListFragment.NO_CATEGORY;
                     activity = owner.getActivity();
                     if (activity != null) {
@@ -156,8 +156,8 @@ public final class NavigationHandler extends Lambda<Unit> implements Function1<C
                     }
                 } else if (it instanceof ClickEvent.RelaxClickEvent) {
                     Fragment owner = this.fragment;
-                    ArrayList<Sound> relaxSounds = (ArrayList<Sound>) ((ClickEvent.RelaxClickEvent) it).getSounds();
-                    categoryId = ((ClickEvent.RelaxClickEvent) it).getSoundPosition();
+                    ArrayList<Sound> relaxSounds = (ArrayList<Sound>) ((ClickEvent.RelaxClickEvent) it).sounds;
+                    categoryId = ((ClickEvent.RelaxClickEvent) it).position;
                     int noCategory = BedtimeListFragment.NO_CATEGORY;
                     activity = owner.getActivity();
                     if (activity != null) {

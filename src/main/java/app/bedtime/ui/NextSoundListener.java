@@ -41,7 +41,7 @@ public final class NextSoundListener implements View.OnClickListener {
                   Intrinsics.throwUninitializedPropertyAccessException("sounds");
                }
                mp.setDataSource(currentSounds.get(host.position).getFilePath());
-               mp.setOnPreparedListener(LoopingPlayerListener.instance);
+               mp.setOnPreparedListener(LoopingPlayerListener.INSTANCE);
                mp.prepareAsync();
             } catch (Exception e) {
                // A sound that cannot be loaded is skipped silently.

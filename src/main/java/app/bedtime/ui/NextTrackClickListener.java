@@ -6,11 +6,11 @@ import com.google.android.exoplayer2.Player;
 
 public final class NextTrackClickListener implements View.OnClickListener {
 
-    public final SoundPlayerSheet sheet;
+    public final SwipeController sheet;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SoundPlayerSheet sheet = this.sheet;
+        SwipeController sheet = this.sheet;
         Player player = sheet.exoPlayer;
         if (player.hasNextMediaItem()) {
             // The index is read before seeking, because afterwards it would point one item
@@ -21,7 +21,7 @@ public final class NextTrackClickListener implements View.OnClickListener {
         }
     }
 
-    public NextTrackClickListener(SoundPlayerSheet sheet) {
+    public NextTrackClickListener(SwipeController sheet) {
         this.sheet = sheet;
     }
 }

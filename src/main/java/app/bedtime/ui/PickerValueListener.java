@@ -17,6 +17,6 @@ public final class PickerValueListener implements NumberPicker.OnValueChangeList
     @Override
     public final void onValueChange(NumberPicker view, int oldValue, final int newValue) {
         TimePickerBottomSheet dialogFragment = this.dialogFragment;
-        dialogFragment.minute = newValue;
+        dialogFragment.minutes = newValue;
     }
 }

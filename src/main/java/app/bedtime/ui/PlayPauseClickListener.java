@@ -1,5 +1,6 @@
 package app.bedtime.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.valrorix.clock.timer.theme.R;
@@ -11,16 +12,16 @@ import app.ui.binding.SoundItemBinding;
  * Toggles the sheet's player. The button then shows the action the next tap will take.
  */
 public final class PlayPauseClickListener implements View.OnClickListener {
-    public final SoundPlayerSheet owner;
+    public final SwipeController owner;
     public final SoundItemBinding binding;
 
     @Override
     public final void onClick(View view)
     {
-        SoundPlayerSheet fragment = this.owner;
+        SwipeController fragment = this.owner;
         SoundItemBinding binding = this.binding;
-        h.q.b.j_2.f(fragment, "this$0");
-        h.q.b.j_2.f(binding, "$this_apply");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(binding, "$this_apply");
 
         // A null exoPlayer throws, so the player must be assigned before this button can be
         // tapped.
@@ -31,30 +32,30 @@ public final class PlayPauseClickListener implements View.OnClickListener {
                 exoPlayer = fragment.exoPlayer;
                 if (exoPlayer != null) {
                     exoPlayer.pause();
-                    binding.playPauseButton.setImageResource(R.drawable.ic_play);
+                    binding.imgPlay.setImageResource(R.drawable.ic_play);
                     return;
                 }
 
-                h.q.b.j_2.m("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
 
             exoPlayer = fragment.exoPlayer;
             if (exoPlayer != null) {
                 exoPlayer.play();
-                binding.playPauseButton.setImageResource(R.drawable.ic_pause);
+                binding.imgPlay.setImageResource(R.drawable.ic_pause);
                 return;
             }
 
-            h.q.b.j_2.m("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
 
-        h.q.b.j_2.m("exoPlayer");
+        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
         throw null;
     }
 
-    public PlayPauseClickListener(SoundPlayerSheet owner, SoundItemBinding binding) {
+    public PlayPauseClickListener(SwipeController owner, SoundItemBinding binding) {
         this.owner = owner;
         this.binding = binding;
     }

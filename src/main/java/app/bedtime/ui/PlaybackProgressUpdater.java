@@ -23,7 +23,7 @@ public final class PlaybackProgressUpdater implements Runnable {
     public void run() {
         // Once the fragment is released this returns without reposting, which ends the
         // once-a-second refresh loop.
-        if (this.fragment.isReleased) {
+        if (this.fragment.destroyed) {
             return;
         }
         try {
@@ -31,14 +31,14 @@ public final class PlaybackProgressUpdater implements Runnable {
             // from the fragment's current player, which may be null.
             this.binding.seekBar.setMax(this.mediaPlayer.getDuration());
             this.binding.durationText.setText(AppUtils.formatDuration(this.mediaPlayer.getDuration()));
-            final MediaPlayer player = this.fragment.mediaPlayer;
+            final MediaPlayer player = this.fragment.player;
             if (player != null) {
                 final int position = player.getCurrentPosition();
                 this.binding.seekBar.setProgress(position);
-                this.binding.positionText.setText(AppUtils.formatDuration(position));
-                final View contentLoadingBar = this.binding.contentLoadingBar;
+                this.binding.elapsedText.setText(AppUtils.formatDuration(position));
+                final View contentLoadingBar = this.binding.progressBar;
                 // The loading bar shows while the track is neither playing nor paused
-                contentLoadingBar.setVisibility(!this.mediaPlayer.isPlaying() && !this.fragment.isPaused ? View.VISIBLE : View.GONE);
+                contentLoadingBar.setVisibility(!this.mediaPlayer.isPlaying() && !this.fragment.wasPlaying ? View.VISIBLE : View.GONE);
             }
             // Refresh the progress once a second
             new Handler(Looper.getMainLooper()).postDelayed(this, 1000L);

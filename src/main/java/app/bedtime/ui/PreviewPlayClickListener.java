@@ -26,13 +26,13 @@ public final class PreviewPlayClickListener implements View.OnClickListener {
         // prepareAsync throws.
         binding.playButton.setVisibility(View.GONE);
         try {
-            final MediaPlayer mediaPlayer = fragment.mediaPlayer;
+            final MediaPlayer mediaPlayer = fragment.player;
             if (mediaPlayer != null) {
                 final ArrayList<Sound> sounds = fragment.sounds;
-                // currentIndex must be a valid index into sounds. An out-of-range index is
+                // position must be a valid index into sounds. An out-of-range index is
                 // swallowed by the catch below.
-                mediaPlayer.setDataSource(sounds.get(fragment.currentIndex).getFilePath());
-                mediaPlayer.setOnPreparedListener(PlaybackStartListener.INSTANCE);
+                mediaPlayer.setDataSource(sounds.get(fragment.position).getFilePath());
+                mediaPlayer.setOnPreparedListener(NoOpPreparedListener.INSTANCE);
                 mediaPlayer.prepareAsync();
             }
         } catch (Exception e) {

@@ -18,13 +18,13 @@ public final class PreviewPreparedListener implements MediaPlayer.OnPreparedList
     public final void onPrepared(final MediaPlayer mediaPlayer) {
         final MediaPlayerBinding binding = this.binding;
         final SoundFragment fragment = this.fragment;
-        final View contentLoadingBar = binding.contentLoadingBar;
+        final View contentLoadingBar = binding.progressBar;
         // The loading bar is hidden once the player is ready, before playback starts.
         contentLoadingBar.setVisibility(View.GONE);
         mediaPlayer.start();
         mediaPlayer.setLooping(true);
         final MediaPlayerBinding fragmentBinding = fragment.binding;
         // Seek handling is wired up only here, after the player has been prepared.
-        fragmentBinding.seekBar.setOnSeekBarChangeListener(new PlaybackSeekBarListener(fragment));
+        fragmentBinding.seekBar.setOnSeekBarChangeListener(new SoundSeekBarListener(fragment));
     }
 }

@@ -6,15 +6,15 @@ import com.google.android.exoplayer2.Player;
 
 public final class PreviousTrackClickListener implements View.OnClickListener {
     
-    public final SoundPlayerSheet fragment;
+    public final SwipeController fragment;
 
-    public PreviousTrackClickListener(SoundPlayerSheet fragment) {
+    public PreviousTrackClickListener(SwipeController fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        SoundPlayerSheet fragment = this.fragment;
+        SwipeController fragment = this.fragment;
         Player player = fragment.exoPlayer;
         // On the first item this does nothing, so no seek happens and the UI is not updated.
         if (player.hasPreviousMediaItem()) {

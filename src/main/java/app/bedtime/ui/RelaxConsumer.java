@@ -1,5 +1,7 @@
 package app.bedtime.ui;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +22,8 @@ public final class RelaxConsumer implements Consumer {
     @Override
     public final void accept(Object p1) {
         BedtimeListFragment fragment = owner;
-        int NO_CATATOGORY = BedtimeListFragment.NO_CATATOGORY;
-        h.q.b.j_2.f(fragment, "this$0");
+        int NO_CATATOGORY = BedtimeListFragment.NO_CATEGORY;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         HomeViewModel.ViewState o = (HomeViewModel.ViewState) p1;
 
@@ -49,7 +51,7 @@ public final class RelaxConsumer implements Consumer {
             }
 
             if (newSounds == null) {
-                newSounds = h.m.e_2.c;
+                newSounds = CollectionsKt.emptyList();
             }
 
             // listItem must be set and must be a RelaxItem, otherwise this throws.
@@ -60,12 +62,12 @@ public final class RelaxConsumer implements Consumer {
                 target.sounds.clear();
                 target.sounds.addAll(newSounds);
 
-                RecyclerView.g_2 adapter = fragment.adapter;
+                RecyclerView.Adapter adapter = fragment.adapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                h.q.b.j_2.m("bedtimeListItem");
+                Intrinsics.throwUninitializedPropertyAccessException("bedtimeListItem");
                 throw null;
             }
 

@@ -5,15 +5,15 @@ import android.view.MotionEvent;
 
 public final class SeekGestureListener extends GestureDetector.SimpleOnGestureListener
 {
-    public final SoundPlayerSheet owner;
+    public final SwipeController owner;
 
-    public SeekGestureListener(final SoundPlayerSheet owner) {
+    public SeekGestureListener(final SwipeController owner) {
         this.owner = owner;
     }
     
     @Override
     public boolean onDown(final MotionEvent motionEvent) {
-        final SoundPlayerSheet owner = this.owner;
+        final SwipeController owner = this.owner;
         // Any touch cancels the pending dim task.
         owner.handler.removeCallbacks(owner.dimTask);
         return super.onDown(motionEvent);
@@ -21,7 +21,7 @@ public final class SeekGestureListener extends GestureDetector.SimpleOnGestureLi
     
     @Override
     public boolean onSingleTapUp(final MotionEvent motionEvent) {
-        final SoundPlayerSheet owner = this.owner;
+        final SwipeController owner = this.owner;
         if (owner.timerRunning) {
             // A tap restores the saved brightness only while the timer is running.
             owner.setScreenBrightness(owner.currentBrightness);

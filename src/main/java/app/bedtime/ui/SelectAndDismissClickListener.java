@@ -14,8 +14,8 @@ public final class SelectAndDismissClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         final TimerBottomSheet timerBottomSheet = this.timerBottomSheet;
         // The chosen duration is delivered before the dialog is cancelled. If the picker never
-        // changed, the existing durationMillis is sent.
-        timerBottomSheet.onDurationSelected.invoke(timerBottomSheet.durationMillis);
+        // changed, the existing timerMillis is sent.
+        timerBottomSheet.listener.invoke(timerBottomSheet.timerMillis);
         final Dialog dialog = timerBottomSheet.getDialog();
         if (dialog != null) {
             dialog.cancel();

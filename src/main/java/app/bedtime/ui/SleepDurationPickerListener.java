@@ -37,6 +37,6 @@ public final class SleepDurationPickerListener implements NumberPicker.OnValueCh
             duration = 900000L;
         }
         // The value is only stored here; SelectAndDismissClickListener passes it on.
-        timerBottomSheet.durationMillis = duration;
+        timerBottomSheet.timerMillis = duration;
     }
 }

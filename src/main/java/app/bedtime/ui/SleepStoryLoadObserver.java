@@ -32,8 +32,8 @@ public final class SleepStoryLoadObserver implements Consumer {
     public final void accept(final Object o) {
         final BedtimeListFragment fragment = this.fragment;
         final BedtimeListFragment.LoadMode loadMode = this.loadMode;
-        final BedtimeListViewModel.ViewState state = (BedtimeListViewModel.ViewState) o;
-        final BedtimeListViewModel.BedtimeListItem.StoryList storyList = state.storyList;
+        final HomeViewModel.ViewState state = (HomeViewModel.ViewState) o;
+        final HomeViewModel.HomeItem.SleepStoryItem storyList = state.sleepStory;
         Stories stories;
         Story story;
         Collection sounds;
@@ -46,15 +46,15 @@ public final class SleepStoryLoadObserver implements Consumer {
         } else {
             hasSounds = false;
         }
-        if (hasSounds && !state.isError()) {
-            fragment.isFetching = false;
-            fragment.showLoading(false);
-            final BedtimeListViewModel.BedtimeListItem.StoryList loaded = state.storyList;
-            // The fragment's current item must already be a StoryList, otherwise this cast throws.
-            final BedtimeListViewModel.BedtimeListItem current =
-                    (BedtimeListViewModel.BedtimeListItem.StoryList) fragment.bedtimeListItem;
-            final BedtimeListViewModel.BedtimeListItem.StoryList currentStories =
-                    (BedtimeListViewModel.BedtimeListItem.StoryList) current;
+        if (hasSounds && !state.hasError()) {
+            fragment.loaded = false;
+            fragment.setLoading(false);
+            final HomeViewModel.HomeItem.SleepStoryItem loaded = state.sleepStory;
+            // The fragment's current item must already be a SleepStoryItem, otherwise this cast throws.
+            final HomeViewModel.HomeItem current =
+                    (HomeViewModel.HomeItem.SleepStoryItem) fragment.listItem;
+            final HomeViewModel.HomeItem.SleepStoryItem currentStories =
+                    (HomeViewModel.HomeItem.SleepStoryItem) current;
             // The stories object is replaced even on an append, so it always reflects the latest
             // response.
             currentStories.stories = loaded == null ? null : loaded.stories;
@@ -76,9 +76,9 @@ public final class SleepStoryLoadObserver implements Consumer {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-        } else if (state.isError()) {
-            FirebaseCrashlytics.getInstance().log("getSleepStory: " + state.getErrorMessage());
-            fragment.showLoading(false);
+        } else if (state.hasError()) {
+            FirebaseCrashlytics.getInstance().log("getSleepStory: " + state.getErrorMessageOrEmpty());
+            fragment.setLoading(false);
             fragment.showError();
         } else {
             Log.i("BedtimeListFragment", "getSleepStory invalid");

@@ -1,5 +1,7 @@
 package app.bedtime.ui;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +22,9 @@ public final class SleepTherapyConsumer implements Consumer {
     @Override
     public final void accept(Object viewState) {
         BedtimeListFragment fragment = this.owner;
-        int noCategory = BedtimeListFragment.NO_CATATOGORY;
+        int noCategory = BedtimeListFragment.NO_CATEGORY;
 
-        h.q.b.j_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         HomeViewModel.ViewState state = (HomeViewModel.ViewState) viewState;
 
         HomeViewModel.HomeItem.SleepTherapyItem sleepTherapy = state.sleepTherapy;
@@ -49,13 +51,13 @@ public final class SleepTherapyConsumer implements Consumer {
             }
 
             if (items == null) {
-                items = h.m.e_2.c;
+                items = CollectionsKt.emptyList();
             }
 
             // listItem must be set and must be a SleepTherapyItem, or this throws.
             HomeViewModel.HomeItem bedtimeItem = fragment.listItem;
             if (bedtimeItem == null) {
-                h.q.b.j_2.m("bedtimeListItem");
+                Intrinsics.throwUninitializedPropertyAccessException("bedtimeListItem");
                 throw null;
             }
 
@@ -63,7 +65,7 @@ public final class SleepTherapyConsumer implements Consumer {
             sleepTherapy.categories.clear();
             sleepTherapy.categories.addAll(items);
 
-            RecyclerView.g_2 adapter = fragment.adapter;
+            RecyclerView.Adapter adapter = fragment.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

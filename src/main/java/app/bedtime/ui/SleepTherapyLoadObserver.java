@@ -1,5 +1,6 @@
 package app.bedtime.ui;
 
+import kotlin.collections.CollectionsKt;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,40 +25,40 @@ public final class SleepTherapyLoadObserver implements Consumer {
     @Override
     public final void accept(final Object o) {
         final BedtimeListFragment fragment = this.fragment;
-        final BedtimeListViewModel.ViewState state = (BedtimeListViewModel.ViewState) o;
-        final BedtimeListViewModel.BedtimeListItem.SleepTherapyList therapyList = state.sleepTherapyList;
+        final HomeViewModel.ViewState state = (HomeViewModel.ViewState) o;
+        final HomeViewModel.HomeItem.SoundsInSleepTherapyItem therapyList = state.soundInSleepTherapy;
         Collection items;
         boolean hasItems;
-        if (therapyList != null && (items = therapyList.items) != null) {
+        if (therapyList != null && (items = therapyList.sounds) != null) {
             hasItems = !items.isEmpty();
         } else {
             hasItems = false;
         }
         // An empty or missing list without an error is only logged. The old items stay and the
         // loading indicator is left as it is.
-        if (hasItems && !state.isError()) {
-            fragment.showLoading(false);
-            final BedtimeListViewModel.BedtimeListItem.SleepTherapyList loaded = state.sleepTherapyList;
+        if (hasItems && !state.hasError()) {
+            fragment.setLoading(false);
+            final HomeViewModel.HomeItem.SoundsInSleepTherapyItem loaded = state.soundInSleepTherapy;
             List list;
             if (loaded == null) {
                 list = null;
             } else {
-                list = loaded.items;
+                list = loaded.sounds;
             }
             if (list == null) {
-                list = h.m.e_2.c;
+                list = CollectionsKt.emptyList();
             }
-            final BedtimeListViewModel.BedtimeListItem.SleepTherapyList current =
-                    (BedtimeListViewModel.BedtimeListItem.SleepTherapyList) fragment.bedtimeListItem;
-            current.items.clear();
-            current.items.addAll(list);
+            final HomeViewModel.HomeItem.SoundsInSleepTherapyItem current =
+                    (HomeViewModel.HomeItem.SoundsInSleepTherapyItem) fragment.listItem;
+            current.sounds.clear();
+            current.sounds.addAll(list);
             final RecyclerView.Adapter adapter = fragment.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-        } else if (state.isError()) {
-            FirebaseCrashlytics.getInstance().log("getSoundInSleepTherapy: " + state.getErrorMessage());
-            fragment.showLoading(false);
+        } else if (state.hasError()) {
+            FirebaseCrashlytics.getInstance().log("getSoundInSleepTherapy: " + state.getErrorMessageOrEmpty());
+            fragment.setLoading(false);
             fragment.showError();
         } else {
             Log.i("BedtimeListFragment", "getSoundInSleepTherapy: invalid");

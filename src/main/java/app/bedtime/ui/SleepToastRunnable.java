@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 public final class SleepToastRunnable implements Runnable {
 
-    public final SoundPlayerSheet sheet;
+    public final SwipeController sheet;
 
     @Override // java.lang.Runnable
     public final void run() {
@@ -16,7 +16,7 @@ public final class SleepToastRunnable implements Runnable {
         Toast.makeText(fragment.requireContext(), "Lets focus on your sleep. Good night", 1).show();
     }
 
-    public SleepToastRunnable(SoundPlayerSheet sheet) {
+    public SleepToastRunnable(SwipeController sheet) {
         this.sheet = sheet;
     }
 }

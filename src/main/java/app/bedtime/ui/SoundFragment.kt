@@ -37,13 +37,17 @@ class SoundFragment : Fragment(), MediaPlayer.OnErrorListener {
       Các biến thành viên
      *----------------------------------------------*/
     lateinit var binding: MediaPlayerBinding
+    @JvmField
     var player: MediaPlayer? = null
     // Stays -1 until onViewCreated reads it from the arguments. After that it must be a valid
     // index into sounds.
+    @JvmField
     var position = -1
     lateinit var sounds: ArrayList<Sound>
     // Set only in onDestroyView, after the player has been stopped.
+    @JvmField
     var destroyed: Boolean = false
+    @JvmField
     var wasPlaying: Boolean = false
 
     /*================================================*
@@ -103,13 +107,13 @@ class SoundFragment : Fragment(), MediaPlayer.OnErrorListener {
         (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
 
         activity.apply {
-            (this as AppCompatActivity).supportActionBar?.m(true)
-            (this as AppCompatActivity).supportActionBar?.n(true)
-            (this as AppCompatActivity).supportActionBar?.o(false)
+            (this as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            (this as AppCompatActivity).supportActionBar?.setDisplayShowHomeEnabled(true)
+            (this as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(false)
         }
         // An out-of-range position throws here.
         binding.toolbar.title = sounds[position].title
-        Glide.with(requireContext()).load(sounds[position].imagePath).b().into(binding.backgroundImage)
+        Glide.with(requireContext()).load(sounds[position].imagePath).centerCrop().into(binding.backgroundImage)
 
         binding.nextButton.setOnClickListener(MediaPlayerClickListener(this, binding))
         binding.playButton.setOnClickListener(NextSoundListener(this))
@@ -179,7 +183,7 @@ class SoundFragment : Fragment(), MediaPlayer.OnErrorListener {
         // Uses the sound at position, so position must be valid.
         binding.nextButton.setImageResource(R.drawable.ic_pause)
         binding.toolbar.title = sounds[position].title
-        Glide.with(requireContext()).load(sounds[position].imagePath).b().into(binding.backgroundImage)
+        Glide.with(requireContext()).load(sounds[position].imagePath).centerCrop().into(binding.backgroundImage)
     }
 
     companion object {

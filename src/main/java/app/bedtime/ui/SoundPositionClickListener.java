@@ -10,19 +10,19 @@ import java.util.List;
  */
 public final class SoundPositionClickListener implements View.OnClickListener {
 
-    public final BedtimeHomeAdapter.SleepTherapySoundsViewHolder viewHolder;
+    public final BedtimeListAdapter.FifthSoundViewHolder viewHolder;
     public final List sounds;
     public final int position;
 
     @Override
     public final void onClick(final View v) {
-        final BedtimeHomeAdapter.SleepTherapySoundsViewHolder viewHolder = this.viewHolder;
+        final BedtimeListAdapter.FifthSoundViewHolder viewHolder = this.viewHolder;
         final List sounds = this.sounds;
         final int position = this.position;
         viewHolder.clickEvent.invoke(new ClickEvent.SoundsInSleepTherapyClickEvent(sounds, position));
     }
 
-    public SoundPositionClickListener(BedtimeHomeAdapter.SleepTherapySoundsViewHolder viewHolder, List sounds, int position) {
+    public SoundPositionClickListener(BedtimeListAdapter.FifthSoundViewHolder viewHolder, List sounds, int position) {
         this.viewHolder = viewHolder;
         this.sounds = sounds;
         this.position = position;

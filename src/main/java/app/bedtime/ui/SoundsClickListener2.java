@@ -10,19 +10,19 @@ import java.util.List;
  */
 public final class SoundsClickListener2 implements View.OnClickListener {
 
-    public final BedtimeHomeAdapter.MeditationSoundsViewHolder viewHolder;
+    public final BedtimeListAdapter.FourthSoundViewHolder viewHolder;
     public final List sounds;
     public final int position;
 
     @Override
     public final void onClick(final View v) {
-        final BedtimeHomeAdapter.MeditationSoundsViewHolder viewHolder = this.viewHolder;
+        final BedtimeListAdapter.FourthSoundViewHolder viewHolder = this.viewHolder;
         final List sounds = this.sounds;
         final int position = this.position;
         viewHolder.clickEvent.invoke(new ClickEvent.SoundsInMeditationClickEvent(sounds, position));
     }
 
-    public SoundsClickListener2(BedtimeHomeAdapter.MeditationSoundsViewHolder viewHolder, List sounds, int position) {
+    public SoundsClickListener2(BedtimeListAdapter.FourthSoundViewHolder viewHolder, List sounds, int position) {
         this.viewHolder = viewHolder;
         this.sounds = sounds;
         this.position = position;

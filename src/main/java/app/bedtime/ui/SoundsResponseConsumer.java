@@ -1,5 +1,7 @@
 package app.bedtime.ui;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +22,9 @@ public final class SoundsResponseConsumer implements Consumer {
     @Override
     public final void accept(Object p1) {
         BedtimeListFragment fragment = this.owner;
-        int noCategory = BedtimeListFragment.NO_CATATOGORY;
+        int noCategory = BedtimeListFragment.NO_CATEGORY;
 
-        h.q.b.j_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         HomeViewModel.ViewState state = (HomeViewModel.ViewState) p1;
 
         HomeViewModel.HomeItem.SoundsInMeditationItem soundsItem = state.soundsInMeditation;
@@ -49,13 +51,13 @@ public final class SoundsResponseConsumer implements Consumer {
             }
 
             if (newSounds == null) {
-                newSounds = h.m.e_2.c;
+                newSounds = CollectionsKt.emptyList();
             }
 
             // listItem must be set and must be a SoundsInMeditationItem. Otherwise this throws.
             HomeViewModel.HomeItem listItem = fragment.listItem;
             if (listItem == null) {
-                h.q.b.j_2.m("bedtimeListItem");
+                Intrinsics.throwUninitializedPropertyAccessException("bedtimeListItem");
                 throw null;
             }
 
@@ -63,7 +65,7 @@ public final class SoundsResponseConsumer implements Consumer {
             target.sounds.clear();
             target.sounds.addAll(newSounds);
 
-            RecyclerView.g_2 adapter = fragment.adapter;
+            RecyclerView.Adapter adapter = fragment.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -1,5 +1,6 @@
 package app.bedtime.ui;
 
+import kotlin.collections.CollectionsKt;
 import com.valrorix.clock.timer.theme.model.Sound;
 import com.valrorix.clock.timer.theme.model.Sounds;
 
@@ -18,10 +19,10 @@ public final class SoundsToSleepTherapyMapper implements Function {
     public final Object apply(final Object o) {
         final Sounds sounds = (Sounds) o;
         final List<Sound> soundList = sounds.getSounds();
-        // The sounds go into the fifth slot as a TherapySoundList, not into the plain sound-list
+        // The sounds go into the fifth slot as a SoundsInMeditationItem, not into the plain sound-list
         // slot, and all other slots stay null.
-        return new BedtimeListViewModel.ViewState(null, null, null, null,
-                new BedtimeListViewModel.BedtimeListItem.TherapySoundList(h.m.c_2.i(soundList)),
+        return new HomeViewModel.ViewState(null, null, null, null,
+                new HomeViewModel.HomeItem.SoundsInMeditationItem(CollectionsKt.toMutableList(soundList)),
                 null, null, 111);
     }
 }

@@ -1,5 +1,6 @@
 package app.bedtime.ui;
 
+import kotlin.collections.CollectionsKt;
 import com.valrorix.clock.timer.theme.model.Sound;
 import com.valrorix.clock.timer.theme.model.Sounds;
 
@@ -8,7 +9,7 @@ import io.reactivex.rxjava3.functions.Function;
 import java.util.List;
 
 /**
- * Maps a Sounds response to a ViewState carrying only a SoundList, with every other list and error
+ * Maps a Sounds response to a ViewState carrying only a RelaxItem, with every other list and error
  * slot null.
  */
 public final class SoundsToStateMapper2 implements Function {
@@ -22,8 +23,8 @@ public final class SoundsToStateMapper2 implements Function {
     public final Object apply(final Object o) {
         final Sounds sounds = (Sounds) o;
         final List<Sound> soundList = sounds.getSounds();
-        return new BedtimeListViewModel.ViewState(null, null,
-                new BedtimeListViewModel.BedtimeListItem.SoundList(h.m.c_2.i(soundList)),
+        return new HomeViewModel.ViewState(null, null,
+                new HomeViewModel.HomeItem.RelaxItem(CollectionsKt.toMutableList(soundList)),
                 null, null, null, null, 123);
     }
 }

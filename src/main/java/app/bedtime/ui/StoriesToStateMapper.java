@@ -1,5 +1,6 @@
 package app.bedtime.ui;
 
+import kotlin.collections.CollectionsKt;
 import com.valrorix.clock.timer.theme.model.Stories;
 
 import io.reactivex.rxjava3.functions.Function;
@@ -14,6 +15,6 @@ public final class StoriesToStateMapper implements Function<Stories, HomeViewMod
     @Override
     public final HomeViewModel.ViewState apply(Stories data) {
         // 125: default-argument mask, only the sleep story item is set
-        return new HomeViewModel.ViewState(null, new HomeViewModel.HomeItem.SleepStoryItem(data, h.m.c_2.i(data.getStories().getSounds())), null, null, null, null, null, 125);
+        return new HomeViewModel.ViewState(null, new HomeViewModel.HomeItem.SleepStoryItem(data, CollectionsKt.toMutableList(data.getStories().getSounds())), null, null, null, null, null, 125);
     }
 }

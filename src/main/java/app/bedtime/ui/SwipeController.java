@@ -65,17 +65,17 @@ import java.util.List;
  */
 public final class SwipeController extends BottomSheetDialogFragment implements Player.Listener {
     public final int startIndex;
-    public final List<BedtimeRepository.BedtimeItem> items;
+    public final List<BedtimeListTabViewModel.ListItem> items;
     public final boolean autoPlay;
     public final long durationMillis;
     public SoundItemBinding binding;
     public ExoPlayer exoPlayer;
     public int soundIndex;
-    public List<BedtimeRepository.BedtimeItem.SoundItem> sounds;
+    public List<BedtimeListTabViewModel.ListItem.SoundItem> sounds;
     public CountDownTimer timer;
     public Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Delay in milliseconds before HideDelayTask runs: 5000 ms is 5 s.
+     * Delay in milliseconds before DelayedStartRunnable runs: 5000 ms is 5 s.
      */
     public final long hideDelayMillis = 5000;
     public final float brightnessStep = 0.0005f;
@@ -97,11 +97,11 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
 
     /**
      * The list is kept as given, not copied, through an unchecked cast, and is only read as
-     * BedtimeItem.
+     * ListItem.
      */
-    public SwipeController(int startIndex, List<? extends BedtimeRepository.BedtimeItem> items, boolean autoPlay, long durationMillis) {
+    public SwipeController(int startIndex, List<? extends BedtimeListTabViewModel.ListItem> items, boolean autoPlay, long durationMillis) {
         this.startIndex = startIndex;
-        this.items = (List<BedtimeRepository.BedtimeItem>) items;
+        this.items = (List<BedtimeListTabViewModel.ListItem>) items;
         this.autoPlay = autoPlay;
         this.durationMillis = durationMillis;
     }
@@ -109,15 +109,15 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
     /**
      * Returns null when the entry is not a SoundItem. An index outside the list throws.
      */
-    public final BedtimeRepository.BedtimeItem.SoundItem itemAt(List<? extends BedtimeRepository.BedtimeItem> items, int index) {
-        BedtimeRepository.BedtimeItem source = items.get(index);
-        return (BedtimeRepository.BedtimeItem.SoundItem) (source instanceof BedtimeRepository.BedtimeItem.SoundItem ? source : null);
+    public final BedtimeListTabViewModel.ListItem.SoundItem itemAt(List<? extends BedtimeListTabViewModel.ListItem> items, int index) {
+        BedtimeListTabViewModel.ListItem source = items.get(index);
+        return (BedtimeListTabViewModel.ListItem.SoundItem) (source instanceof BedtimeListTabViewModel.ListItem.SoundItem ? source : null);
     }
 
     /**
      * Rounds the corners with a 50 px radius, then cross-fades into soundPlayIv over 300 ms.
      */
-    public final void loadArtwork(SoundItemBinding binding, BedtimeRepository.BedtimeItem.SoundItem item) {
+    public final void loadArtwork(SoundItemBinding binding, BedtimeListTabViewModel.ListItem.SoundItem item) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(requireContext()).load(item.sound.getImagePath())
                 .transform(new RoundedCorners(50));
         RequestBuilder<Drawable> transitionRequest = requestBuilder.transition(DrawableTransitionOptions.withCrossFade(300));
@@ -130,7 +130,7 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
      */
     public final void updateItemUi(int index) {
         SoundItemBinding itemBinding = binding;
-        BedtimeRepository.BedtimeItem.SoundItem item = itemAt(sounds, index);
+        BedtimeListTabViewModel.ListItem.SoundItem item = itemAt(sounds, index);
         ExoPlayer player = exoPlayer;
         ImageView playView;
         int playPauseIcon;
@@ -143,7 +143,7 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
         }
         playView.setImageResource(playPauseIcon);
         TextView titleView = binding.soundName;
-        BedtimeRepository.BedtimeItem.SoundItem current = itemAt(sounds, index);
+        BedtimeListTabViewModel.ListItem.SoundItem current = itemAt(sounds, index);
         String title = null;
         if (current != null) {
             Sound sound = current.sound;
@@ -232,7 +232,7 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
             dialogAttributes.windowAnimations = R.style.BottomSheetAnimation;
         }
 
-        BedtimeRepository.BedtimeItem.SoundItem startItem = itemAt(items, startIndex);
+        BedtimeListTabViewModel.ListItem.SoundItem startItem = itemAt(items, startIndex);
 
         Context context = requireContext();
         // One ExoPlayer is shared through PlayerHolder and built only when none exists, so
@@ -253,23 +253,23 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
             SoundItemBinding itemBinding = binding;
             loadArtwork(itemBinding, startItem);
             binding.soundName.setText(startItem.sound.getTitle());
-            List<BedtimeRepository.BedtimeItem> soundEntries = new ArrayList<>();
-            for (BedtimeRepository.BedtimeItem entry : items) {
+            List<BedtimeListTabViewModel.ListItem> soundEntries = new ArrayList<>();
+            for (BedtimeListTabViewModel.ListItem entry : items) {
                 // Entries whose type value is 0 are cast to SoundItem below, so such an entry of
                 // any other class throws ClassCastException.
-                if (entry.type.value == 0) {
+                if (entry.type.code == 0) {
                     soundEntries.add(entry);
                 }
             }
-            List<BedtimeRepository.BedtimeItem.SoundItem> soundItems = new ArrayList<>(soundEntries.size());
-            for (BedtimeRepository.BedtimeItem entry : soundEntries) {
-                soundItems.add((BedtimeRepository.BedtimeItem.SoundItem) entry);
+            List<BedtimeListTabViewModel.ListItem.SoundItem> soundItems = new ArrayList<>(soundEntries.size());
+            for (BedtimeListTabViewModel.ListItem entry : soundEntries) {
+                soundItems.add((BedtimeListTabViewModel.ListItem.SoundItem) entry);
             }
             this.sounds = soundItems;
 
             binding.soundLoadingProcessBar.setVisibility(View.VISIBLE);
-            List<BedtimeRepository.BedtimeItem.SoundItem> sounds = SwipeController.this.sounds;
-            List<BedtimeRepository.BedtimeItem.SoundItem> soundList = SwipeController.this.sounds;
+            List<BedtimeListTabViewModel.ListItem.SoundItem> sounds = SwipeController.this.sounds;
+            List<BedtimeListTabViewModel.ListItem.SoundItem> soundList = SwipeController.this.sounds;
             int count = sounds.size();
             int position = 0;
             int index;
@@ -289,7 +289,7 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
             // soundIndex 1. If no id matches, playback starts at the first sound.
             soundIndex = index >= 0 ? index : 0;
             List<MediaItem> mediaItems = new ArrayList<>(sounds.size());
-            for (BedtimeRepository.BedtimeItem.SoundItem soundItem : sounds) {
+            for (BedtimeListTabViewModel.ListItem.SoundItem soundItem : sounds) {
                 mediaItems.add(MediaItem.fromUri(soundItem.sound.getFilePath()));
             }
             exoPlayer.setMediaItems(mediaItems);
@@ -366,9 +366,9 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
 
         binding.backImage.setOnClickListener(v -> dismiss());
 
-        binding.setTime.setOnClickListener(new SetTimeClickListener(this));
+        binding.setTime.setOnClickListener(new BottomSheetOpenListener(this));
 
-        GestureDetector gestureDetector = new GestureDetector(getContext(), new SwipeGestureListener(this));
+        GestureDetector gestureDetector = new GestureDetector(getContext(), new SeekGestureListener(this));
         // Returns true, so every touch on the root goes to the gesture detector and is consumed
         // there.
         binding.getRoot().setOnTouchListener((v, event) -> {
@@ -378,9 +378,9 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
 
         long duration = durationMillis;
         // The countdown starts here only on autoPlay or when timerRunning is already set. Its
-        // length is durationMillis, and HideDelayTask follows 5 s later.
+        // length is durationMillis, and DelayedStartRunnable follows 5 s later.
         if (timerRunning || autoPlay) {
-            handler.postDelayed(new HideDelayTask(this), hideDelayMillis);
+            handler.postDelayed(new DelayedStartRunnable(this), hideDelayMillis);
             startTimer(duration);
         }
 
@@ -461,12 +461,12 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
 
     /**
      * Any previous countdown is cancelled before the new one starts, so at most one SleepTimer
-     * started here counts down. TimerDelayTask runs 1 s later only when autoPlay is set or no
+     * started here counts down. DelayedRetryRunnable runs 1 s later only when autoPlay is set or no
      * timer was running. timerRunning is false between the cancel and the start.
      */
     public final void startTimer(long duration) {
         if (autoPlay || !timerRunning) {
-            handler.postDelayed(new TimerDelayTask(this), 1000);
+            handler.postDelayed(new DelayedRetryRunnable(this), 1000);
         }
         timerRunning = false;
         CountDownTimer timereRunning = timer;
@@ -651,11 +651,6 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
     @Override
     public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
         Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
-    }
-
-    @Override
-    public void onSeekProcessed() {
-        Player.Listener.super.onSeekProcessed();
     }
 
     @Override

@@ -13,6 +13,6 @@ public final class ThrowableStateMapper implements Function {
     public final Object apply(final Object o) {
         final Throwable error = (Throwable) o;
         // Builds an error-only ViewState carrying the throwable's message and no list data.
-        return new BedtimeListViewModel.ViewState(null, null, null, null, null, null, error.getMessage(), 63);
+        return new HomeViewModel.ViewState(null, null, null, null, null, null, error.getMessage(), 63);
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Bottom sheet for picking a 12-hour time, starting from time. onTimeSelected is the callback for
  * the chosen value.
  */
-class TimePickerBottomSheet(val onTimeSelected: (Timer2) -> Unit, val time: Timer2) :
+class TimePickerBottomSheet(@JvmField val onTimeSelected: (Timer2) -> Unit, val time: Timer2) :
     BottomSheetDialogFragment() {
 
     lateinit var binding: TimeRangePickerBinding
@@ -31,9 +31,12 @@ class TimePickerBottomSheet(val onTimeSelected: (Timer2) -> Unit, val time: Time
      * Start values for the pickers. hours must lie in 1..12, minutes in 0..59, and typeTime.value
      * in 0..1. A non-wrapping NumberPicker clamps anything outside its range.
      */
+    @JvmField
     var hours: Int = time.hour
+    @JvmField
     var minutes: Int = time.minute
-    var typeTime: Midday = time.midday
+    @JvmField
+    var typeTime: MeridiemPeriod = time.midday
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -25,11 +25,12 @@ private fun <T : View> View.findRequiredView(id: Int): T =
 /**
  * `BottomSheetDialogFragment` để chọn thời gian hẹn giờ.
  */
-class TimerBottomSheet(val listener: (timeInMillis: Long) -> Unit) :
+class TimerBottomSheet(@JvmField val listener: (timeInMillis: Long) -> Unit) :
     BottomSheetDialogFragment() {
 
     // Holds the chosen duration in milliseconds. The default of 15 min = 900000 ms matches the
     // picker's first entry.
+    @JvmField
     var timerMillis: Long = DEFAULT_TIMER_MILLIS
 
     lateinit var binding: TimePickerBinding
@@ -135,19 +136,6 @@ class TimerBottomSheet(val listener: (timeInMillis: Long) -> Unit) :
             this.isFitToContents = false
             addBottomSheetCallback(SheetCallback())
         }
-    }
-
-    /*===================================*
-      Lớp con
-     *===================================*/
-
-    /**
-     * Lớp `BottomSheetBehavior.BottomSheetCallback` mà không thực hiện bất kỳ xử lý nào.
-     */
-    class SheetCallback : BottomSheetBehavior.BottomSheetCallback() {
-        override fun onStateChanged(bottomSheet: View, newState: Int) {}
-
-        override fun onSlide(bottomSheet: View, slideOffset: Float) {}
     }
 
     companion object {

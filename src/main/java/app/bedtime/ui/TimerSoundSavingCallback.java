@@ -1,11 +1,14 @@
 package app.bedtime.ui;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import android.content.SharedPreferences;
 
-public final class TimerSoundSavingCallback extends h.q.b.k_2 implements h.q.a.l_2 {
-    public final SoundPlayerSheet owner;
+public final class TimerSoundSavingCallback extends Lambda implements Function1 {
+    public final SwipeController owner;
 
-    public TimerSoundSavingCallback(final SoundPlayerSheet owner) {
+    public TimerSoundSavingCallback(final SwipeController owner) {
         super(1);
         this.owner = owner;
     }
@@ -13,7 +16,7 @@ public final class TimerSoundSavingCallback extends h.q.b.k_2 implements h.q.a.l
     @Override
     public Object invoke(final Object o) {
         final long n = ((Number)o).longValue();
-        final SoundPlayerSheet owner = this.owner;
+        final SwipeController owner = this.owner;
         // The delayed task is queued before the timer starts, and both happen even when
         // preferences are missing.
         owner.handler.postDelayed(new DelayedStartRunnable(owner), owner.hideDelayMillis);
@@ -30,6 +33,6 @@ public final class TimerSoundSavingCallback extends h.q.b.k_2 implements h.q.a.l
                 }
             }
         }
-        return h.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -21,6 +21,6 @@ public final class TrackItemClickListener implements View.OnClickListener {
         BedtimeListTabFragment fragment = host;
         int index = position;
         BedtimeListTabFragment.Factory companion = BedtimeListTabFragment.factory;
-        fragment.getViewModel().onItemClick(fragment.categoryId, index);
+        fragment.getViewModel().fetchSounds(fragment.categoryId, index);
     }
 }

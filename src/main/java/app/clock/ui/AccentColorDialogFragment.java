@@ -106,7 +106,7 @@ public class AccentColorDialogFragment extends DialogFragment {
 
         CardView convicard = (CardView) view.findViewById(R.id.congratulation_card);
 
-        AlarmSlots.setCardColor(getActivity().getApplicationContext(),convicard);
+        AppState.setCardColor(getActivity().getApplicationContext(),convicard);
 
         colorButton0 = (ImageView) view.findViewById(R.id.accentButton0);
         colorButton1 = (ImageView) view.findViewById(R.id.accentButton1);

@@ -70,7 +70,7 @@ public class AccentColorFragment extends DialogFragment {
         // around it.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         CardView congratulationCard = root.findViewById(R.id.congratulation_card);
-        AlarmSlots.setCardColor(getActivity().getApplicationContext(), congratulationCard);
+        AppState.setCardColor(getActivity().getApplicationContext(), congratulationCard);
 
         accentButton0 = root.findViewById(R.id.accentButton0);
         accentButton1 = root.findViewById(R.id.accentButton1);

@@ -645,10 +645,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             item.time = AppState.alarmColorIndexes[i]+":"+AppState.formatTwoDigits(AppState.alarmDayMasks[i]);
 
             // The AM/PM flag is stored on its own and is not derived from the hour part of time.
-            item.isPm = AppState.boolSlots[i];
+            item.isPm = AppState.alarmIds[i];
             /*Set days text color according to selected day(s)*/
             item.mon = AppState.timerPausedFlags[i];
-            item.tue = AppState.tuesdayFlags[i];
+            item.tue = AppState.boolSlots[i];
             item.wed = AppState.expandedFlags[i];
             item.thu = AppState.activeFlags[i];
             item.fri = AppState.enabledFlags[i];
@@ -681,6 +681,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
      * This is an inner (non-static) class, so the constructor can reach the adapter's context.
      */
     public class AlarmViewHolder extends RecyclerView.ViewHolder {
+        public final AlarmAdapter adapter = AlarmAdapter.this;
         public TextView listText;
         public TextView textAmPm;
         public ImageView listIcon;

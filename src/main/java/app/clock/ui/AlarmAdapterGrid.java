@@ -1,5 +1,7 @@
 package app.clock.ui;
 
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.core.content.ContextCompat;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -105,7 +107,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         AppState.currentOrderId = AppState.layoutIds[position];
         AppState.currentIconId = AppState.iconIds[position];
         AppState.currentThemeId = AppState.lapWorstFlags[position];
-        AppState.currentStyleId = AppState.alarmVibrateCounts[position];
+        AppState.currentStyleId = AppState.alarmStyleIds[position];
         AppState.currentVibrate = AppState.alarmEnabled[position];
         AppState.currentColorId = AppState.alarmDurations[position];
         AppState.currentDateLabel = AppState.labels[position];
@@ -145,7 +147,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         AppState.layoutIds[position] = AppState.layoutIds[position + 1];
         AppState.iconIds[position] = AppState.iconIds[position + 1];
         AppState.lapWorstFlags[position] = AppState.lapWorstFlags[position + 1];
-        AppState.alarmVibrateCounts[position] = AppState.alarmVibrateCounts[position + 1];
+        AppState.alarmStyleIds[position] = AppState.alarmStyleIds[position + 1];
         AppState.alarmEnabled[position] = AppState.alarmEnabled[position + 1];
         AppState.alarmDurations[position] = AppState.alarmDurations[position + 1];
         AppState.labels[position] = AppState.labels[position + 1];
@@ -185,7 +187,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         AppState.layoutIds[position + 1] = AppState.currentOrderId;
         AppState.iconIds[position + 1] = AppState.currentIconId;
         AppState.lapWorstFlags[position + 1] = AppState.currentThemeId;
-        AppState.alarmVibrateCounts[position + 1] = AppState.currentStyleId;
+        AppState.alarmStyleIds[position + 1] = AppState.currentStyleId;
         AppState.alarmEnabled[position + 1] = AppState.currentVibrate;
         AppState.alarmDurations[position + 1] = AppState.currentColorId;
         AppState.labels[position + 1] = AppState.currentDateLabel;
@@ -248,7 +250,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
             item.day = AppState.alarmSnoozeMinutes[i];
             item.soundType = AppState.lapSplitsMillis[i];
             // A count or duration of zero or less hides the matching icon.
-            item.vibrate = AppState.alarmVibrateCounts[i] > 0;
+            item.vibrate = AppState.alarmStyleIds[i] > 0;
             item.mathStop = AppState.alarmDurations[i] > 0;
             alarms.add(item);
         }
@@ -257,6 +259,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
     }
 
     public class AlarmViewHolder extends RecyclerView.ViewHolder {
+        public final AlarmAdapterGrid adapter = AlarmAdapterGrid.this;
 
         public TextView title;
         public TextView alarmName;
@@ -294,36 +297,36 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
                 // Any accentIndex other than 1–6 falls back to accentColor0.
                 switch (AppState.accentIndex) {
                     case 1:
-                        accentColor = c.j.g.a.getColor(context, R.color.accentColor1);
+                        accentColor = ContextCompat.getColor(context, R.color.accentColor1);
                         break;
                     case 2:
-                        accentColor = c.j.g.a.getColor(context, R.color.accentColor2);
+                        accentColor = ContextCompat.getColor(context, R.color.accentColor2);
                         break;
                     case 3:
-                        accentColor = c.j.g.a.getColor(context, R.color.accentColor3);
+                        accentColor = ContextCompat.getColor(context, R.color.accentColor3);
                         break;
                     case 4:
-                        accentColor = c.j.g.a.getColor(context, R.color.accentColor4);
+                        accentColor = ContextCompat.getColor(context, R.color.accentColor4);
                         break;
                     case 5:
-                        accentColor = c.j.g.a.getColor(context, R.color.accentColor5);
+                        accentColor = ContextCompat.getColor(context, R.color.accentColor5);
                         break;
                     case 6:
-                        accentColor = c.j.g.a.getColor(context, R.color.accentColor6);
+                        accentColor = ContextCompat.getColor(context, R.color.accentColor6);
                         break;
                     default:
-                        accentColor = c.j.g.a.getColor(context, R.color.accentColor0);
+                        accentColor = ContextCompat.getColor(context, R.color.accentColor0);
                         break;
                 }
                 int checkedColor;
                 if (!AppState.cardEnabled[AppState.menuPaddingTop]) {
-                    checkedColor = c.j.g.a.getColor(context, R.color.colorPrimaryDark);
+                    checkedColor = ContextCompat.getColor(context, R.color.colorPrimaryDark);
                 } else {
-                    checkedColor = c.j.g.a.getColor(context, R.color.kremRengi);
+                    checkedColor = ContextCompat.getColor(context, R.color.kremRengi);
                 }
                 // Below API 22 the checkbox tint is set here. The first color, checkedColor, is
                 // used for the unchecked state, and accentColor for the checked state.
-                ComponentActivity.c_2.z0(checkBox, new ColorStateList(
+                CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(
                         new int[][]{
                                 new int[]{-android.R.attr.state_checked},
                                 new int[]{android.R.attr.state_checked}
@@ -450,15 +453,15 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
             isEnabled = !item.checked;
         }
         if (isEnabled) {
-            holder.alarmTypeIcon.setColorFilter(c.j.g.a.getColor(context, R.color.koyuGri), PorterDuff.Mode.SRC_IN);
-            holder.soundTypeIcon.setColorFilter(c.j.g.a.getColor(context, R.color.koyuGri), PorterDuff.Mode.SRC_IN);
-            holder.vibrationIcon.setColorFilter(c.j.g.a.getColor(context, R.color.koyuGri), PorterDuff.Mode.SRC_IN);
-            holder.mathStopIcon.setColorFilter(c.j.g.a.getColor(context, R.color.koyuGri), PorterDuff.Mode.SRC_IN);
+            holder.alarmTypeIcon.setColorFilter(ContextCompat.getColor(context, R.color.koyuGri), PorterDuff.Mode.SRC_IN);
+            holder.soundTypeIcon.setColorFilter(ContextCompat.getColor(context, R.color.koyuGri), PorterDuff.Mode.SRC_IN);
+            holder.vibrationIcon.setColorFilter(ContextCompat.getColor(context, R.color.koyuGri), PorterDuff.Mode.SRC_IN);
+            holder.mathStopIcon.setColorFilter(ContextCompat.getColor(context, R.color.koyuGri), PorterDuff.Mode.SRC_IN);
         } else {
-            holder.alarmTypeIcon.setColorFilter(c.j.g.a.getColor(context, R.color.normalGri), PorterDuff.Mode.SRC_IN);
-            holder.soundTypeIcon.setColorFilter(c.j.g.a.getColor(context, R.color.normalGri), PorterDuff.Mode.SRC_IN);
-            holder.vibrationIcon.setColorFilter(c.j.g.a.getColor(context, R.color.normalGri), PorterDuff.Mode.SRC_IN);
-            holder.mathStopIcon.setColorFilter(c.j.g.a.getColor(context, R.color.normalGri), PorterDuff.Mode.SRC_IN);
+            holder.alarmTypeIcon.setColorFilter(ContextCompat.getColor(context, R.color.normalGri), PorterDuff.Mode.SRC_IN);
+            holder.soundTypeIcon.setColorFilter(ContextCompat.getColor(context, R.color.normalGri), PorterDuff.Mode.SRC_IN);
+            holder.vibrationIcon.setColorFilter(ContextCompat.getColor(context, R.color.normalGri), PorterDuff.Mode.SRC_IN);
+            holder.mathStopIcon.setColorFilter(ContextCompat.getColor(context, R.color.normalGri), PorterDuff.Mode.SRC_IN);
         }
 
         Calendar cal1 = Calendar.getInstance();
@@ -607,62 +610,62 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         }
         if (item.checked) {
             if (!AppState.cardEnabled[AppState.menuPaddingTop]) {
-                holder.title.setTextColor(c.j.g.a.getColor(context, R.color.textFullBlack));
-                holder.amPm.setTextColor(c.j.g.a.getColor(context, R.color.textFullBlack));
-                holder.alarmName.setTextColor(c.j.g.a.getColor(context, R.color.StandardTextColor));
-                holder.settingsIcon.setColorFilter(c.j.g.a.getColor(context, R.color.primary8), PorterDuff.Mode.SRC_IN);
+                holder.title.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
+                holder.amPm.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
+                holder.alarmName.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
+                holder.settingsIcon.setColorFilter(ContextCompat.getColor(context, R.color.primary8), PorterDuff.Mode.SRC_IN);
             } else {
-                holder.title.setTextColor(c.j.g.a.getColor(context, R.color.acikgri));
-                holder.amPm.setTextColor(c.j.g.a.getColor(context, R.color.acikgri));
-                holder.alarmName.setTextColor(c.j.g.a.getColor(context, R.color.acikgri));
-                holder.settingsIcon.setColorFilter(c.j.g.a.getColor(context, R.color.kremRengi), PorterDuff.Mode.SRC_IN);
+                holder.title.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
+                holder.amPm.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
+                holder.alarmName.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
+                holder.settingsIcon.setColorFilter(ContextCompat.getColor(context, R.color.kremRengi), PorterDuff.Mode.SRC_IN);
             }
             // This switch has no default. An accentIndex outside 0–6 leaves the text color from
             // the recycled holder, unlike the constructor's switch, which falls back to
             // accentColor0.
             switch (AppState.accentIndex) {
                 case 0:
-                    holder.todayTomorrow.setTextColor(c.j.g.a.getColor(context, R.color.accentColor0));
+                    holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.accentColor0));
                     break;
                 case 1:
-                    holder.todayTomorrow.setTextColor(c.j.g.a.getColor(context, R.color.accentColor1));
+                    holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.accentColor1));
                     break;
                 case 2:
-                    holder.todayTomorrow.setTextColor(c.j.g.a.getColor(context, R.color.accentColor2));
+                    holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.accentColor2));
                     break;
                 case 3:
-                    holder.todayTomorrow.setTextColor(c.j.g.a.getColor(context, R.color.accentColor3));
+                    holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.accentColor3));
                     break;
                 case 4:
-                    holder.todayTomorrow.setTextColor(c.j.g.a.getColor(context, R.color.accentColor4));
+                    holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.accentColor4));
                     break;
                 case 5:
-                    holder.todayTomorrow.setTextColor(c.j.g.a.getColor(context, R.color.accentColor5));
+                    holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.accentColor5));
                     break;
                 case 6:
-                    holder.todayTomorrow.setTextColor(c.j.g.a.getColor(context, R.color.accentColor6));
+                    holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.accentColor6));
                     break;
             }
         } else {
-            holder.title.setTextColor(c.j.g.a.getColor(context, R.color.tabTextColor));
-            holder.amPm.setTextColor(c.j.g.a.getColor(context, R.color.tabTextColor));
-            holder.alarmName.setTextColor(c.j.g.a.getColor(context, R.color.tabTextColor));
-            holder.todayTomorrow.setTextColor(c.j.g.a.getColor(context, R.color.tabTextColor));
+            holder.title.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
+            holder.amPm.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
+            holder.alarmName.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
+            holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             if (AppState.cardEnabled[AppState.menuPaddingTop]) {
-                holder.settingsIcon.setColorFilter(c.j.g.a.getColor(context, R.color.tabTextColor), PorterDuff.Mode.SRC_IN);
+                holder.settingsIcon.setColorFilter(ContextCompat.getColor(context, R.color.tabTextColor), PorterDuff.Mode.SRC_IN);
             } else {
-                holder.settingsIcon.setColorFilter(c.j.g.a.getColor(context, R.color.StandardTextColor), PorterDuff.Mode.SRC_IN);
+                holder.settingsIcon.setColorFilter(ContextCompat.getColor(context, R.color.StandardTextColor), PorterDuff.Mode.SRC_IN);
             }
         }
         // These two overrides index AppState by adapter position, not through item. They only
         // match the row while the list is rebuilt in array order. They run after the day text, so
         // they replace it, and the skip-next text wins over the snoozed text when both are set.
         if (AppState.activeFlags2[position]) {
-            holder.todayTomorrow.setTextColor(c.j.g.a.getColor(context, R.color.colorGreen));
+            holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.colorGreen));
             holder.todayTomorrow.setText(context.getString(R.string.snoozed) + " (" + AppState.formatTime(AppState.menuItemIds[position]) + ")");
         }
         if (AppState.menuItemChecked[position]) {
-            holder.todayTomorrow.setTextColor(c.j.g.a.getColor(context, R.color.colorGreen));
+            holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.colorGreen));
             holder.todayTomorrow.setText(R.string.skip_next);
         }
         // This is done last and is not guarded, so the permission check above also runs on every

@@ -29,23 +29,27 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import app.touch.ItemStateListener;
+import app.touch.ItemTouchListener;
+import app.touch.TouchViewHolder;
+
 /**
  * The rows are rebuilt from parallel AppState arrays indexed by timer slot, 0 to eventStartIndex -
  * 1. Every per-slot change must touch all fifteen arrays at the same index, or the slots drift
  * apart.
  */
-public class AlarmAdapterHelper extends RecyclerView.Adapter implements DragSortHelper.ItemTouchListener {
+public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouchListener {
 
     public Context context;
     public LayoutInflater timerInflater;
-    final public DragSortHelper.ItemStateListener dragListener;
+    final public ItemStateListener dragListener;
     /**
      * reloadTimers clears this list and adds to it, so the list passed in must support add.
      */
     public List<TimerItem> timerList = Collections.emptyList();
 
     public AlarmAdapterHelper(Context context, List<TimerItem> timerList,
-                               DragSortHelper.ItemStateListener dragListener) {
+                               ItemStateListener dragListener) {
         this.dragListener = dragListener;
         this.context = context;
         this.timerInflater = LayoutInflater.from(context);
@@ -311,7 +315,8 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements DragSort
 
     }
 
-    public class AlarmViewHolder extends RecyclerView.ViewHolder implements DragSortHelper.TouchViewHolder {
+    public class AlarmViewHolder extends RecyclerView.ViewHolder implements TouchViewHolder {
+        public final AlarmAdapterHelper helper = AlarmAdapterHelper.this;
 
         public TextView hourText;
         public TextView minuteText;

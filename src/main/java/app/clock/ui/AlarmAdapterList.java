@@ -1,6 +1,7 @@
 package app.clock.ui;
 
-import static app.clock.ui.Globals.*;
+import androidx.core.widget.CompoundButtonCompat;
+import static app.clock.ui.AppState.*;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -33,7 +34,7 @@ import java.util.Locale;
 
 /**
  * Binds one row per AlarmItem from the static alarms list. Row position i matches index i of the
- * per-alarm arrays in Globals, which onBindViewHolder also reads directly, so list order and array
+ * per-alarm arrays in AppState, which onBindViewHolder also reads directly, so list order and array
  * order must stay the same.
  */
 public class AlarmAdapterList extends RecyclerView.Adapter {
@@ -583,7 +584,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
         }
 
-        // Both checks index the Globals arrays by adapter position, so they are only correct while
+        // Both checks index the AppState arrays by adapter position, so they are only correct while
         // list order matches array order. They run after the repeat text and its colour so that
         // they override them. Skip-next runs last and wins when both flags are set.
         if (activeFlags2[position]) {
@@ -624,6 +625,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
      * up once here and reused on every bind.
      */
     public class AlarmViewHolder extends RecyclerView.ViewHolder {
+        public final AlarmAdapterList adapter = AlarmAdapterList.this;
         public CheckBox checkBox;
         public TextView listText;
         public TextView ampmText;
@@ -684,7 +686,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                     backgroundColor = R.color.kremRengi;
                 }
                 int colorPrimaryDark = ContextCompat.getColor(context, backgroundColor);
-                ComponentActivity.c_2.z0(checkBox, new ColorStateList(new int[][]{new int[]{-16842912}, new int[]{16842912}}, new int[]{colorPrimaryDark, accentColor}));
+                CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(new int[][]{new int[]{-16842912}, new int[]{16842912}}, new int[]{colorPrimaryDark, accentColor}));
             }
             // Listeners are attached once per holder rather than in onBindViewHolder. They receive
             // the holder itself instead of a position, so a rebound or moved row needs no new
@@ -728,7 +730,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         currentOrderId = layoutIds[i];
         currentIconId = iconIds[i];
         currentThemeId = lapWorstFlags[i];
-        currentStyleId = styleIds[i];
+        currentStyleId = alarmStyleIds[i];
         currentVibrate = alarmEnabled[i];
         currentColorId = alarmDurations[i];
         currentDateLabel = labels[i];
@@ -771,7 +773,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         layoutIds[i] = layoutIds[i2];
         iconIds[i] = iconIds[i2];
         lapWorstFlags[i] = lapWorstFlags[i2];
-        styleIds[i] = styleIds[i2];
+        alarmStyleIds[i] = alarmStyleIds[i2];
         alarmEnabled[i] = alarmEnabled[i2];
         alarmDurations[i] = alarmDurations[i2];
         labels[i] = labels[i2];
@@ -813,7 +815,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         layoutIds[i2] = currentOrderId;
         iconIds[i2] = currentIconId;
         lapWorstFlags[i2] = currentThemeId;
-        styleIds[i2] = currentStyleId;
+        alarmStyleIds[i2] = currentStyleId;
         alarmEnabled[i2] = currentVibrate;
         alarmDurations[i2] = currentColorId;
         labels[i2] = currentDateLabel;

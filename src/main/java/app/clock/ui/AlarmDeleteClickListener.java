@@ -29,7 +29,7 @@ public final class AlarmDeleteClickListener implements View.OnClickListener {
         // code of 0 would throw here, outside the try below.
         AlarmSlots.alarmArmedFlags[AlarmSlots.menuItemAltCodes[i2] - 1] = false;
         try {
-            alarmViewHolder.helper.items.remove(i2);
+            alarmViewHolder.helper.timerList.remove(i2);
             alarmViewHolder.removeItem(i2);
             alarmViewHolder.helper.notifyItemRemoved(i2);
             // The counter drops only if all three removals succeed. If any throws, a toast shows

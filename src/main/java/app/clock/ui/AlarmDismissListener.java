@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.valrorix.clock.timer.theme.AlarmFireActivity1;
  */
 public final class AlarmDismissListener implements View.OnClickListener {
 
-    public final c.b.k.k_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
@@ -21,7 +22,7 @@ public final class AlarmDismissListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public AlarmDismissListener(c.b.k.k_2 dialog) {
+    public AlarmDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.PreferenceStore;
-import app.common.text.util.StringHelper;
+import app.util.StringHelper;
 
 import com.valrorix.clock.timer.theme.ActivitySubAlarm;
 import com.valrorix.clock.timer.theme.R;
@@ -39,7 +39,7 @@ public class AlarmListFragment extends Fragment {
     public static RecyclerView recyclerList;
     public static TextView clickToSetText;
     public static TextView noAlarmsText;
-    public AlarmAdapterDefault defaultAdapter;
+    public AlarmAdapter defaultAdapter;
     public AlarmAdapterGrid gridAdapter;
     public AlarmAdapterList listAdapter;
     public int scrollPosition = 0;
@@ -59,7 +59,7 @@ public class AlarmListFragment extends Fragment {
             StringBuilder timeBuilder = new StringBuilder();
             // timeText is alarmColorIndexes[i], then ":", then alarmDayMasks[i] in two-digit form.
             StringHelper.appendNumber(AlarmSlots.alarmColorIndexes[i], timeBuilder, ":");
-            timeBuilder.append(AlarmSlots.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
+            timeBuilder.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
             alarm.timeText = timeBuilder.toString();
             alarm.alarmId = AlarmSlots.alarmIds[i];
             alarm.timerPaused = AlarmSlots.timerPausedFlags[i];
@@ -79,7 +79,7 @@ public class AlarmListFragment extends Fragment {
             alarm.snoozeMinutes = AlarmSlots.alarmSnoozeMinutes[i];
             alarm.lapSplitMillis = AlarmSlots.lapSplitsMillis[i];
             // Only presence is kept here: a value of zero or below gives false.
-            alarm.hasExtraValue = AlarmSlots.alarmExtraValues[i] > 0;
+            alarm.hasExtraValue = AlarmSlots.alarmStyleIds[i] > 0;
             alarm.hasDuration = AlarmSlots.alarmDurations[i] > 0;
             alarms.add(alarm);
         }
@@ -162,7 +162,7 @@ public class AlarmListFragment extends Fragment {
         recyclerList = (RecyclerView) view.findViewById(R.id.RecyclerList);
 
         // Initialize all adapters
-        defaultAdapter = new AlarmAdapterDefault(getActivity(), buildAlarmList());
+        defaultAdapter = new AlarmAdapter(getActivity(), buildAlarmList());
         listAdapter = new AlarmAdapterList(getActivity(), buildAlarmList());
         gridAdapter = new AlarmAdapterGrid(getActivity(), buildAlarmList());
 
@@ -306,7 +306,7 @@ public class AlarmListFragment extends Fragment {
                         sb.append("Max ");
                         sb.append(AlarmListFragment.this.getString(R.string.tabTextAlarm));
                         sb.append(" =");
-                        sb.append(AlarmSlots.formatTwoDigits(39));
+                        sb.append(AppState.formatTwoDigits(39));
                         Toast.makeText(getContext(), sb.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -340,7 +340,7 @@ public class AlarmListFragment extends Fragment {
 
         // The adapters are rebuilt on every resume, so alarms added or edited elsewhere appear
         // when the tab returns.
-        defaultAdapter = new AlarmAdapterDefault(this.getActivity(), buildAlarmList());
+        defaultAdapter = new AlarmAdapter(this.getActivity(), buildAlarmList());
         listAdapter = new AlarmAdapterList(this.getActivity(), buildAlarmList());
 
         // Set the adapter based on saved spinner position

@@ -32,14 +32,14 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
      * The position is read from the holder at click time, not when the menu was built, so the
      * action follows the row if the list changed in between.
      */
-    public final AlarmListAdapter2.AlarmViewHolder holder;
+    public final AlarmAdapterList.AlarmViewHolder holder;
     public final View anchorView;
 
     /**
      * anchorView is the view the delete snackbar attaches to. holder supplies the position, the
      * adapter and a context.
      */
-    public AlarmMenuListener(AlarmListAdapter2.AlarmViewHolder holder, View anchorView) {
+    public AlarmMenuListener(AlarmAdapterList.AlarmViewHolder holder, View anchorView) {
         this.holder = holder;
         this.anchorView = anchorView;
     }
@@ -58,7 +58,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             final Context context = holder.adapter.context;
             // The alarms row list is kept separately from the per-alarm arrays. Undo rebuilds it
             // from the arrays rather than re-inserting one item.
-            AlarmListAdapter2.alarms.remove(pos);
+            AlarmAdapterList.alarms.remove(pos);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName componentName = new ComponentName(context, WidgetAlarm.class);
             // When no widget is placed the array is empty, and the widget loop does nothing.
@@ -86,7 +86,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             currentOrderId = layoutIds[overrideHour];
             currentIconId = iconIds[overrideHour];
             currentThemeId = lapWorstFlags[overrideHour];
-            currentStyleId = styleIds[overrideHour];
+            currentStyleId = alarmStyleIds[overrideHour];
             currentVibrate = alarmEnabled[overrideHour];
             currentColorId = alarmDurations[overrideHour];
             currentDateLabel = labels[overrideHour];
@@ -112,11 +112,11 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             currentFiring = menuItemChecked[overrideHour];
             menuItemAltTickTotal = menuItemAltTickOrders[overrideHour];
             currentSortKey = alarmSoundIndexes[overrideHour];
-            // Moves entries pos+1 to alarmCount-1 down by one. Slot alarmCount-1 keeps a copy of
-            // the old last alarm and drops out of range once alarmCount is lowered. For example,
+            // Moves entries pos+1 to activeAlarmId-1 down by one. Slot activeAlarmId-1 keeps a copy of
+            // the old last alarm and drops out of range once activeAlarmId is lowered. For example,
             // with 5 alarms and index 1 deleted, entries 2, 3 and 4 move to 1, 2 and 3, slot 4 is
             // stale, and the count becomes 4.
-            for (int i = pos; i < alarmCount - 1; i++) {
+            for (int i = pos; i < activeAlarmId - 1; i++) {
                 int j = i + 1;
                 alarmSkipFlags[i] = alarmSkipFlags[j];
                 alarmPriorities[i] = alarmPriorities[j];
@@ -132,7 +132,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                 layoutIds[i] = layoutIds[j];
                 iconIds[i] = iconIds[j];
                 lapWorstFlags[i] = lapWorstFlags[j];
-                styleIds[i] = styleIds[j];
+                alarmStyleIds[i] = alarmStyleIds[j];
                 alarmEnabled[i] = alarmEnabled[j];
                 alarmDurations[i] = alarmDurations[j];
                 labels[i] = labels[j];
@@ -178,10 +178,10 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                     // by the first test.
                     isPaused = true;
                 }
-                // alarmCount still holds the old count here, so alarmCount - 1 is the last index
+                // activeAlarmId still holds the old count here, so activeAlarmId - 1 is the last index
                 // before the delete. Deleting index 4 of 5 moves a widget on 4 to 3 through this
                 // test alone.
-                if (alarmCount - 1 == idx) {
+                if (activeAlarmId - 1 == idx) {
                     StringHelper.putShiftedInt(idx, -1,
                             context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0).edit(),
                             StringHelper.widgetKey("appwidget_", appWidgetId));
@@ -189,12 +189,12 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             }
             // The count is lowered only after the widget loop, because that loop compares against
             // the old last index.
-            alarmCount--;
+            activeAlarmId--;
 
             // Scheduling runs after the shift and the count change, so the deleted alarm drops out
             // and the later alarms are scheduled from their new slots.
             AlarmScheduler.scheduleAlarms(context);
-            if (alarmCount == 0) {
+            if (activeAlarmId == 0) {
                 // Last alarm gone - clear the shared "Next alarm" notification so
                 // it doesn't keep showing a stale date.
                 ((NotificationManager) context.getSystemService(
@@ -210,7 +210,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                         public void onClick(View view) {
                             // Shift the parallel arrays back up to make room
                             // for the restored alarm (mirror of the delete-shift).
-                            for (int i = alarmCount; i > overrideHour; i--) {
+                            for (int i = activeAlarmId; i > overrideHour; i--) {
                                 alarmSkipFlags[i] = alarmSkipFlags[i - 1];
                                 alarmPriorities[i] = alarmPriorities[i - 1];
                                 alarmVolumes[i] = alarmVolumes[i - 1];
@@ -225,7 +225,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 layoutIds[i] = layoutIds[i - 1];
                                 iconIds[i] = iconIds[i - 1];
                                 lapWorstFlags[i] = lapWorstFlags[i - 1];
-                                styleIds[i] = styleIds[i - 1];
+                                alarmStyleIds[i] = alarmStyleIds[i - 1];
                                 alarmEnabled[i] = alarmEnabled[i - 1];
                                 alarmDurations[i] = alarmDurations[i - 1];
                                 labels[i] = labels[i - 1];
@@ -268,7 +268,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                             layoutIds[overrideHour] = currentOrderId;
                             iconIds[overrideHour] = currentIconId;
                             lapWorstFlags[overrideHour] = currentThemeId;
-                            styleIds[overrideHour] = currentStyleId;
+                            alarmStyleIds[overrideHour] = currentStyleId;
                             alarmEnabled[overrideHour] = currentVibrate;
                             alarmDurations[overrideHour] = currentColorId;
                             labels[overrideHour] = currentDateLabel;
@@ -295,12 +295,12 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                             menuItemAltTickOrders[overrideHour] = menuItemAltTickTotal;
                             alarmSoundIndexes[overrideHour] = currentSortKey;
 
-                            // The list is cleared and rebuilt for all alarmCount rows, so every
+                            // The list is cleared and rebuilt for all activeAlarmId rows, so every
                             // row object is replaced.
-                            AlarmListAdapter2.alarms.clear();
+                            AlarmAdapterList.alarms.clear();
                             // The count is raised after the arrays hold the restored alarm and
                             // before scheduling and saving, so both include it.
-                            alarmCount++;
+                            activeAlarmId++;
                             AlarmScheduler.scheduleAlarms(context);
                             SettingsStore.saveAlarms(context);
                             new AlarmListFragment().applyPortraitLayout();
@@ -310,7 +310,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                             // Repopulate the in-memory alarm items list so the
                             // adapter's notifyDataSetChanged() below sees the row
                             // we just restored.
-                            for (int i = 0; i < alarmCount; i++) {
+                            for (int i = 0; i < activeAlarmId; i++) {
                                 AlarmItem alarmItem = new AlarmItem();
                                 alarmItem.iconResId = iconResIds[0];
                                 StringBuilder builder = new StringBuilder();
@@ -334,7 +334,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 alarmItem.priority = alarmPriorities[i];
                                 alarmItem.volume = alarmVolumes[i];
                                 alarmItem.snoozeMinutes = alarmSnoozeMinutes[i];
-                                AlarmListAdapter2.alarms.add(alarmItem);
+                                AlarmAdapterList.alarms.add(alarmItem);
                             }
                             // The whole data set is refreshed rather than one inserted row,
                             // because every row object was replaced above.
@@ -462,13 +462,13 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             // "Clone" opens the per-alarm settings activity pre-filled
             // with this alarm's values as a starting point. Cloning is
             // refused once there are 39 alarms.
-            if (alarmCount != 39) {
+            if (activeAlarmId != 39) {
                 Context context = holder.settingsIcon.getContext();
                 Intent intent = new Intent(context, ActivitySubAlarm.class);
-                // The clone targets the first unused index, alarmCount. Only the arrays copied
+                // The clone targets the first unused index, activeAlarmId. Only the arrays copied
                 // below carry over. alarmHours, alarmMinutes, fontSizes, activeFlags2 and
                 // menuItemChecked are not among them.
-                mode = alarmCount;
+                mode = activeAlarmId;
                 isMenuItemAltHidden = false;
                 int pos = holder.getAdapterPosition();
                 if (pos < 0) {
@@ -477,23 +477,23 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // Mass-copy every field of alarm[pos] into the
                 // "populate the new alarm dialog" slots.
                 menuItemAltGroup    = alarmColorIndexes     [pos];
-                menuItemAltCaption  = alarmDayMasks         [pos];
+                menuItemAltTop  = alarmDayMasks         [pos];
                 isMenuItemAltDisabled = alarmIds            [pos];
-                menuItemAltNote     = alarmUris             [pos];
+                menuItemAltHeader     = alarmUris             [pos];
                 menuItemAltMinHeight = lapSplitsMillis      [pos];
-                menuItemAltTitle    = cachedStrings         [pos];
-                menuItemAltLabel    = alarmLabels           [pos];
+                menuItemAltNote    = cachedStrings         [pos];
+                menuItemAltCaption    = alarmLabels           [pos];
                 menuItemAltMinWidth = layoutIds             [pos];
                 menuItemAltPadding  = iconIds               [pos];
                 menuItemAltMargin   = lapWorstFlags         [pos];
-                menuItemAltMaxHeight = styleIds             [pos];
-                isMenuItemAltSelected = enabledFlags        [pos];
-                isMenuItemAltDirty  = activeFlags           [pos];
-                isMenuItemAltTouched = boolSlots            [pos];
-                isMenuItemAltArchived = expandedFlags       [pos];
-                isMenuItemAltPinned = selectedFlags         [pos];
+                menuItemAltMaxHeight = alarmStyleIds             [pos];
+                isMenuItemAltPinned = enabledFlags        [pos];
+                isMenuItemAltArchived  = activeFlags           [pos];
+                isMenuItemAltDirty = boolSlots            [pos];
+                isMenuItemAltTouched = expandedFlags       [pos];
+                isMenuItemAltExpanded = selectedFlags         [pos];
                 isMenuItemAltFocused = checkedFlags         [pos];
-                isMenuItemAltExpanded = timerPausedFlags    [pos];
+                isMenuItemAltSelected = timerPausedFlags    [pos];
                 isMenuItemAltVisible = alarmVibrateFlags     [pos];
                 menuItemAltEnd      = alarmDurations        [pos];
                 menuItemAltFooter   = labels                [pos];
@@ -516,35 +516,35 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                 pos = 0;
             }
             // Each use overwrites the defaults stored by any earlier one.
-            AlarmOptionsSlots = alarmColorIndexes[pos];
-            AlarmOptionsSlots2 = alarmDayMasks[pos];
+            dateRangeCount = alarmColorIndexes[pos];
+            timeRangeIndex = alarmDayMasks[pos];
             alarmIds[pos].booleanValue();
             int ampmOption = spinnerPosition;
-            iconResId = lapSplitsMillis[pos];
-            ringtoneUri = cachedStrings[pos];
-            note = alarmLabels[pos];
-            id = layoutIds[pos];
-            messageId = iconIds[pos];
-            alarmTypeCode = lapWorstFlags[pos];
-            originalAlarmIndex = styleIds[pos];
-            pairedMode = enabledFlags[pos];
-            creationMode = activeFlags[pos];
-            hasEditTimeRange = boolSlots[pos];
-            fab = expandedFlags[pos];
-            defaultDayFlag = selectedFlags[pos];
-            tag = checkedFlags[pos];
-            orderId = timerPausedFlags[pos];
-            drawerLockMode = alarmVibrateFlags[pos];
-            color = alarmDurations[pos];
-            dateLabel = labels[pos];
-            secondaryLabel = dateLabels[pos];
-            category = alarmFadeSeconds[pos];
+            themeVariant = lapSplitsMillis[pos];
+            selectedThemeName = cachedStrings[pos];
+            timeRangeLabel = alarmLabels[pos];
+            themeIndex = layoutIds[pos];
+            themeTint = iconIds[pos];
+            themeSize = lapWorstFlags[pos];
+            themeStyle = alarmStyleIds[pos];
+            isSoundOn = enabledFlags[pos];
+            isLabelOn = activeFlags[pos];
+            isDismissOn = boolSlots[pos];
+            isFadeOn = expandedFlags[pos];
+            isRepeatOn = selectedFlags[pos];
+            isSnoozeOn = checkedFlags[pos];
+            isVibrateOn = timerPausedFlags[pos];
+            isRangeSelected = alarmVibrateFlags[pos];
+            timeRangeEnd = alarmDurations[pos];
+            timeRangeSubtitle = labels[pos];
+            timeRangeDescription = dateLabels[pos];
+            timeRangeStart = alarmFadeSeconds[pos];
             int sortKey = lapTimesMillis[pos];
-            font = firingIds[pos];
-            sortMode = alarmSoundIndexes[pos];
-            colorSeed = menuItemOrder[pos];
-            timerState = menuItemAltTickOrders[pos];
-            groupId = true;
+            dateRangeEnd = firingIds[pos];
+            timeRangeCount = alarmSoundIndexes[pos];
+            themeAlpha = menuItemOrder[pos];
+            menuItemAltTickMaxCount = menuItemAltTickOrders[pos];
+            isThemeCustom = true;
             Toast.makeText(holder.settingsIcon.getContext(),
                     holder.settingsIcon.getContext().getResources().getString(R.string.settedAsDefault),
                     Toast.LENGTH_LONG)
@@ -592,7 +592,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             currentOrderId   = layoutIds               [pos];
             currentIconId    = iconIds                 [pos];
             currentThemeId   = lapWorstFlags           [pos];
-            currentStyleId   = styleIds                [pos];
+            currentStyleId   = alarmStyleIds                [pos];
             currentVibrate   = alarmEnabled            [pos];
             currentColorId   = alarmDurations          [pos];
             currentDateLabel = labels                   [pos];
@@ -636,7 +636,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             layoutIds[pos]                 = layoutIds[prev];
             iconIds[pos]                   = iconIds[prev];
             lapWorstFlags[pos]             = lapWorstFlags[prev];
-            styleIds[pos]                  = styleIds[prev];
+            alarmStyleIds[pos]                  = alarmStyleIds[prev];
             alarmEnabled[pos]              = alarmEnabled[prev];
             alarmDurations[pos]            = alarmDurations[prev];
             labels[pos]                    = labels[prev];
@@ -677,7 +677,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             layoutIds[prev]                 = currentOrderId;
             iconIds[prev]                   = currentIconId;
             lapWorstFlags[prev]             = currentThemeId;
-            styleIds[prev]                  = currentStyleId;
+            alarmStyleIds[prev]                  = currentStyleId;
             alarmEnabled[prev]              = currentVibrate;
             alarmDurations[prev]            = currentColorId;
             labels[prev]                    = currentDateLabel;

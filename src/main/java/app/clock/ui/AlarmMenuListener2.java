@@ -12,7 +12,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.StringHelper;
+import app.util.StringHelper;
 
 import com.valrorix.clock.timer.theme.ActivitySubAlarm;
 import com.valrorix.clock.timer.theme.R;
@@ -83,7 +83,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
             AppState.currentOrderId = AppState.layoutIds[AppState.overrideHour];
             AppState.currentIconId = AppState.iconIds[AppState.overrideHour];
             AppState.currentThemeId = AppState.lapWorstFlags[AppState.overrideHour];
-            AppState.currentStyleId = AppState.repeatCounts[AppState.overrideHour];
+            AppState.currentStyleId = AppState.alarmStyleIds[AppState.overrideHour];
             AppState.currentVibrate = AppState.alarmEnabled[AppState.overrideHour];
             AppState.currentColorId = AppState.alarmDurations[AppState.overrideHour];
             AppState.currentDateLabel = AppState.labels[AppState.overrideHour];
@@ -100,7 +100,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
             AppState.currentMinutes = AppState.alarmMinutes[AppState.overrideHour];
             AppState.currentHours = AppState.alarmHours[AppState.overrideHour];
             AppState.currentActive = AppState.activeFlags2[AppState.overrideHour];
-            AppState.currentStamp = AppState.alarmTimeMillis[AppState.overrideHour];
+            AppState.currentStamp = AppState.menuItemIds[AppState.overrideHour];
             AppState.currentStateCode = AppState.stateCodes[AppState.overrideHour];
             AppState.currentSnoozed = AppState.alarmVibrateFlags[AppState.overrideHour];
             AppState.currentTone = AppState.alarmFadeSeconds[AppState.overrideHour];
@@ -128,7 +128,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.layoutIds[i] = AppState.layoutIds[i + 1];
                 AppState.iconIds[i] = AppState.iconIds[i + 1];
                 AppState.lapWorstFlags[i] = AppState.lapWorstFlags[i + 1];
-                AppState.repeatCounts[i] = AppState.repeatCounts[i + 1];
+                AppState.alarmStyleIds[i] = AppState.alarmStyleIds[i + 1];
                 AppState.alarmEnabled[i] = AppState.alarmEnabled[i + 1];
                 AppState.alarmDurations[i] = AppState.alarmDurations[i + 1];
                 AppState.labels[i] = AppState.labels[i + 1];
@@ -145,7 +145,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.alarmMinutes[i] = AppState.alarmMinutes[i + 1];
                 AppState.alarmHours[i] = AppState.alarmHours[i + 1];
                 AppState.activeFlags2[i] = AppState.activeFlags2[i + 1];
-                AppState.alarmTimeMillis[i] = AppState.alarmTimeMillis[i + 1];
+                AppState.menuItemIds[i] = AppState.menuItemIds[i + 1];
                 AppState.stateCodes[i] = AppState.stateCodes[i + 1];
                 AppState.alarmVibrateFlags[i] = AppState.alarmVibrateFlags[i + 1];
                 AppState.alarmFadeSeconds[i] = AppState.alarmFadeSeconds[i + 1];
@@ -220,7 +220,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                         AppState.layoutIds[i] = AppState.layoutIds[i - 1];
                         AppState.iconIds[i] = AppState.iconIds[i - 1];
                         AppState.lapWorstFlags[i] = AppState.lapWorstFlags[i - 1];
-                        AppState.repeatCounts[i] = AppState.repeatCounts[i - 1];
+                        AppState.alarmStyleIds[i] = AppState.alarmStyleIds[i - 1];
                         AppState.alarmEnabled[i] = AppState.alarmEnabled[i - 1];
                         AppState.alarmDurations[i] = AppState.alarmDurations[i - 1];
                         AppState.labels[i] = AppState.labels[i - 1];
@@ -237,7 +237,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                         AppState.alarmMinutes[i] = AppState.alarmMinutes[i - 1];
                         AppState.alarmHours[i] = AppState.alarmHours[i - 1];
                         AppState.activeFlags2[i] = AppState.activeFlags2[i - 1];
-                        AppState.alarmTimeMillis[i] = AppState.alarmTimeMillis[i - 1];
+                        AppState.menuItemIds[i] = AppState.menuItemIds[i - 1];
                         AppState.stateCodes[i] = AppState.stateCodes[i - 1];
                         AppState.alarmVibrateFlags[i] = AppState.alarmVibrateFlags[i - 1];
                         AppState.alarmFadeSeconds[i] = AppState.alarmFadeSeconds[i - 1];
@@ -265,7 +265,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     AppState.layoutIds[AppState.overrideHour] = AppState.currentOrderId;
                     AppState.iconIds[AppState.overrideHour] = AppState.currentIconId;
                     AppState.lapWorstFlags[AppState.overrideHour] = AppState.currentThemeId;
-                    AppState.repeatCounts[AppState.overrideHour] = AppState.currentStyleId;
+                    AppState.alarmStyleIds[AppState.overrideHour] = AppState.currentStyleId;
                     AppState.alarmEnabled[AppState.overrideHour] = AppState.currentVibrate;
                     AppState.alarmDurations[AppState.overrideHour] = AppState.currentColorId;
                     AppState.labels[AppState.overrideHour] = AppState.currentDateLabel;
@@ -282,7 +282,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     AppState.alarmMinutes[AppState.overrideHour] = AppState.currentMinutes;
                     AppState.alarmHours[AppState.overrideHour] = AppState.currentHours;
                     AppState.activeFlags2[AppState.overrideHour] = AppState.currentActive;
-                    AppState.alarmTimeMillis[AppState.overrideHour] = AppState.currentStamp;
+                    AppState.menuItemIds[AppState.overrideHour] = AppState.currentStamp;
                     AppState.stateCodes[AppState.overrideHour] = AppState.currentStateCode;
                     AppState.alarmVibrateFlags[AppState.overrideHour] = AppState.currentSnoozed;
                     AppState.alarmFadeSeconds[AppState.overrideHour] = AppState.currentTone;
@@ -341,9 +341,9 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
 
                         item.o = AppState.lapSplitsMillis[i];
                         item.q = false;
-                        // q becomes true only for a positive repeatCounts value and p only for a
+                        // q becomes true only for a positive alarmStyleIds value and p only for a
                         // positive alarmDurations value. Zero or negative values leave both false.
-                        if (AppState.repeatCounts[i] > 0) {
+                        if (AppState.alarmStyleIds[i] > 0) {
                             item.q = true;
                         }
                         item.p = false;
@@ -495,17 +495,17 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     if (position < 0) position = 0;
                     // The source row's fields are copied into the shared menuItemAlt* fields
                     // before the activity starts.
-                    AppState.currentTimeBackup = AppState.alarmColorIndexes[position];
+                    AppState.menuItemAltGroup = AppState.alarmColorIndexes[position];
                     AppState.menuItemAltTop = AppState.alarmDayMasks[position];
-                    AppState.menuItemAltGroup = AppState.alarmIds[position];
-                    AppState.menuItemAltNoteSource = AppState.alarmUris[position];
+                    AppState.isMenuItemAltDisabled = AppState.alarmIds[position];
+                    AppState.menuItemAltHeader = AppState.alarmUris[position];
                     AppState.menuItemAltMinHeight = AppState.lapSplitsMillis[position];
                     AppState.menuItemAltNote = AppState.cachedStrings[position];
                     AppState.menuItemAltCaption = AppState.alarmLabels[position];
-                    AppState.menuItemAltMaxHeight = AppState.layoutIds[position];
+                    AppState.menuItemAltMinWidth = AppState.layoutIds[position];
                     AppState.menuItemAltPadding = AppState.iconIds[position];
                     AppState.menuItemAltMargin = AppState.lapWorstFlags[position];
-                    AppState.menuItemAltMinWidth = AppState.repeatCounts[position];
+                    AppState.menuItemAltMaxHeight = AppState.alarmStyleIds[position];
                     AppState.isMenuItemAltSelected = AppState.timerPausedFlags[position];
                     AppState.isMenuItemAltDirty = AppState.boolSlots[position];
                     AppState.isMenuItemAltTouched = AppState.expandedFlags[position];
@@ -518,10 +518,10 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     AppState.menuItemAltFooter = AppState.labels[position];
                     AppState.menuItemAltBadge = AppState.dateLabels[position];
                     AppState.menuItemAltStart = AppState.alarmFadeSeconds[position];
-                    AppState.menuItemLetterSpacing = AppState.menuItemOrder[position];
+                    AppState.menuItemAltLetterSpacing = AppState.menuItemOrder[position];
                     AppState.menuItemAltLevel = AppState.firingIds[position];
-                    AppState.menuItemAltHeader = AppState.alarmSoundIndexes[position];
-                    AppState.menuItemAltTickIndex = AppState.menuItemAltTickOrders[position];
+                    AppState.menuItemAltBottom = AppState.alarmSoundIndexes[position];
+                    AppState.menuItemAltTickOffset = AppState.menuItemAltTickOrders[position];
                     AppState.menuItemAltColor = "something";
                     holder.settingsIcon.getContext().startActivity(intent);
                 }
@@ -539,16 +539,16 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.selectedThemeName = AppState.cachedStrings[index];
                 AppState.timeRangeLabel = AppState.alarmLabels[index];
                 AppState.themeIndex = AppState.layoutIds[index];
-                AppState.themeAlpha = AppState.iconIds[index];
+                AppState.themeTint = AppState.iconIds[index];
                 AppState.themeSize = AppState.lapWorstFlags[index];
-                AppState.themeStyle = AppState.repeatCounts[index];
+                AppState.themeStyle = AppState.alarmStyleIds[index];
                 AppState.isVibrateOn = AppState.timerPausedFlags[index];
                 AppState.isDismissOn = AppState.boolSlots[index];
                 AppState.isFadeOn = AppState.expandedFlags[index];
                 AppState.isLabelOn = AppState.activeFlags[index];
                 AppState.isSoundOn = AppState.enabledFlags[index];
-                AppState.isRepeatOn = AppState.checkedFlags[index];
-                AppState.isSnoozeOn = AppState.selectedFlags[index];
+                AppState.isSnoozeOn = AppState.checkedFlags[index];
+                AppState.isRepeatOn = AppState.selectedFlags[index];
                 AppState.isRangeSelected = AppState.alarmVibrateFlags[index];
                 AppState.timeRangeEnd = AppState.alarmDurations[index];
                 AppState.timeRangeSubtitle = AppState.labels[index];
@@ -557,8 +557,8 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 int tempId = AppState.lapTimesMillis[index];
                 AppState.dateRangeEnd = AppState.firingIds[index];
                 AppState.timeRangeCount = AppState.alarmSoundIndexes[index];
-                AppState.themeTint = AppState.menuItemAltTickOrders[index];
-                AppState.menuItemAltTickMaxCount = AppState.menuItemOrder[index];
+                AppState.menuItemAltTickMaxCount = AppState.menuItemAltTickOrders[index];
+                AppState.themeAlpha = AppState.menuItemOrder[index];
                 AppState.isThemeCustom = true;
                 Toast.makeText(holder.settingsIcon.getContext(), holder.settingsIcon.getContext().getResources().getString(R.string.settedAsDefault), Toast.LENGTH_LONG).show();
                 return true;
@@ -611,7 +611,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.currentOrderId = AppState.layoutIds[position];
                 AppState.currentIconId = AppState.iconIds[position];
                 AppState.currentThemeId = AppState.lapWorstFlags[position];
-                AppState.currentStyleId = AppState.repeatCounts[position];
+                AppState.currentStyleId = AppState.alarmStyleIds[position];
                 AppState.currentVibrate = AppState.alarmEnabled[position];
                 AppState.currentColorId = AppState.alarmDurations[position];
                 AppState.currentDateLabel = AppState.labels[position];
@@ -628,7 +628,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.currentMinutes = AppState.alarmMinutes[position];
                 AppState.currentHours = AppState.alarmHours[position];
                 AppState.currentActive = AppState.activeFlags2[position];
-                AppState.currentStamp = AppState.alarmTimeMillis[position];
+                AppState.currentStamp = AppState.menuItemIds[position];
                 AppState.currentStateCode = AppState.stateCodes[position];
                 AppState.currentSnoozed = AppState.alarmVibrateFlags[position];
                 AppState.currentTone = AppState.alarmFadeSeconds[position];
@@ -657,7 +657,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.layoutIds[position] = AppState.layoutIds[index2];
                 AppState.iconIds[position] = AppState.iconIds[index2];
                 AppState.lapWorstFlags[position] = AppState.lapWorstFlags[index2];
-                AppState.repeatCounts[position] = AppState.repeatCounts[index2];
+                AppState.alarmStyleIds[position] = AppState.alarmStyleIds[index2];
                 AppState.alarmEnabled[position] = AppState.alarmEnabled[index2];
                 AppState.alarmDurations[position] = AppState.alarmDurations[index2];
                 AppState.labels[position] = AppState.labels[index2];
@@ -674,7 +674,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.alarmMinutes[position] = AppState.alarmMinutes[index2];
                 AppState.alarmHours[position] = AppState.alarmHours[index2];
                 AppState.activeFlags2[position] = AppState.activeFlags2[index2];
-                AppState.alarmTimeMillis[position] = AppState.alarmTimeMillis[index2];
+                AppState.menuItemIds[position] = AppState.menuItemIds[index2];
                 AppState.stateCodes[position] = AppState.stateCodes[index2];
                 AppState.alarmVibrateFlags[position] = AppState.alarmVibrateFlags[index2];
                 AppState.alarmFadeSeconds[position] = AppState.alarmFadeSeconds[index2];
@@ -698,7 +698,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.layoutIds[index2] = AppState.currentOrderId;
                 AppState.iconIds[index2] = AppState.currentIconId;
                 AppState.lapWorstFlags[index2] = AppState.currentThemeId;
-                AppState.repeatCounts[index2] = AppState.currentStyleId;
+                AppState.alarmStyleIds[index2] = AppState.currentStyleId;
                 AppState.alarmEnabled[index2] = AppState.currentVibrate;
                 AppState.alarmDurations[index2] = AppState.currentColorId;
                 AppState.labels[index2] = AppState.currentDateLabel;
@@ -715,7 +715,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.alarmMinutes[index2] = AppState.currentMinutes;
                 AppState.alarmHours[index2] = AppState.currentHours;
                 AppState.activeFlags2[index2] = AppState.currentActive;
-                AppState.alarmTimeMillis[index2] = AppState.currentStamp;
+                AppState.menuItemIds[index2] = AppState.currentStamp;
                 AppState.stateCodes[index2] = AppState.currentStateCode;
                 AppState.alarmVibrateFlags[index2] = AppState.currentSnoozed;
                 AppState.alarmFadeSeconds[index2] = AppState.currentTone;

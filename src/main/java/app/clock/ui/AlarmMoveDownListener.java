@@ -53,7 +53,7 @@ public class AlarmMoveDownListener implements MenuItem.OnMenuItemClickListener {
         AlarmSlots.currentOrderId = AlarmSlots.layoutIds[position];
         AlarmSlots.currentIconId = AlarmSlots.iconIds[position];
         AlarmSlots.currentThemeId = AlarmSlots.lapWorstFlags[position];
-        AlarmSlots.currentStyleId = AlarmSlots.lapSplitsFlags[position];
+        AlarmSlots.currentStyleId = AlarmSlots.alarmStyleIds[position];
         AlarmSlots.currentVibrate = AlarmSlots.alarmEnabled[position];
         AlarmSlots.currentColorId = AlarmSlots.alarmDurations[position];
         AlarmSlots.currentDateLabel = AlarmSlots.labels[position];
@@ -99,7 +99,7 @@ public class AlarmMoveDownListener implements MenuItem.OnMenuItemClickListener {
         AlarmSlots.layoutIds[position] = AlarmSlots.layoutIds[nextIndex];
         AlarmSlots.iconIds[position] = AlarmSlots.iconIds[nextIndex];
         AlarmSlots.lapWorstFlags[position] = AlarmSlots.lapWorstFlags[nextIndex];
-        AlarmSlots.lapSplitsFlags[position] = AlarmSlots.lapSplitsFlags[nextIndex];
+        AlarmSlots.alarmStyleIds[position] = AlarmSlots.alarmStyleIds[nextIndex];
         AlarmSlots.alarmEnabled[position] = AlarmSlots.alarmEnabled[nextIndex];
         AlarmSlots.alarmDurations[position] = AlarmSlots.alarmDurations[nextIndex];
         AlarmSlots.labels[position] = AlarmSlots.labels[nextIndex];
@@ -141,7 +141,7 @@ public class AlarmMoveDownListener implements MenuItem.OnMenuItemClickListener {
         AlarmSlots.layoutIds[nextIndex] = AlarmSlots.currentOrderId;
         AlarmSlots.iconIds[nextIndex] = AlarmSlots.currentIconId;
         AlarmSlots.lapWorstFlags[nextIndex] = AlarmSlots.currentThemeId;
-        AlarmSlots.lapSplitsFlags[nextIndex] = AlarmSlots.currentStyleId;
+        AlarmSlots.alarmStyleIds[nextIndex] = AlarmSlots.currentStyleId;
         AlarmSlots.alarmEnabled[nextIndex] = AlarmSlots.currentVibrate;
         AlarmSlots.alarmDurations[nextIndex] = AlarmSlots.currentColorId;
         AlarmSlots.labels[nextIndex] = AlarmSlots.currentDateLabel;

@@ -16,9 +16,9 @@ public class AlarmMoveMenuListener implements MenuItem.OnMenuItemClickListener {
      * Holder of the row being moved up; its adapter supplies the context and is reloaded after the
      * swap.
      */
-    public final AlarmAdapterDefault.ThemeViewHolder holder;
+    public final AlarmAdapter.AlarmViewHolder holder;
 
-    public AlarmMoveMenuListener(AlarmAdapterDefault.ThemeViewHolder holder) {
+    public AlarmMoveMenuListener(AlarmAdapter.AlarmViewHolder holder) {
         this.holder = holder;
     }
 
@@ -29,7 +29,7 @@ public class AlarmMoveMenuListener implements MenuItem.OnMenuItemClickListener {
         if (selectedPos < 0) {
             selectedPos = 0;
         }
-        AlarmAdapterDefault adapter = holder.adapter;
+        AlarmAdapter adapter = holder.adapter;
         AppWidgetManager manager = AppWidgetManager.getInstance(adapter.context);
         // Every placed alarm widget is checked, since each one stores the index of the slot it
         // shows.
@@ -74,7 +74,7 @@ public class AlarmMoveMenuListener implements MenuItem.OnMenuItemClickListener {
         AppState.currentOrderId = AppState.layoutIds[selectedPos];
         AppState.currentIconId = AppState.iconIds[selectedPos];
         AppState.currentThemeId = AppState.lapWorstFlags[selectedPos];
-        AppState.currentStyleId = AppState.styleIds[selectedPos];
+        AppState.currentStyleId = AppState.alarmStyleIds[selectedPos];
         AppState.currentVibrate = AppState.alarmEnabled[selectedPos];
         AppState.currentColorId = AppState.alarmDurations[selectedPos];
         AppState.currentDateLabel = AppState.labels[selectedPos];
@@ -116,7 +116,7 @@ public class AlarmMoveMenuListener implements MenuItem.OnMenuItemClickListener {
         AppState.layoutIds[selectedPos] = AppState.layoutIds[selectedPos - 1];
         AppState.iconIds[selectedPos] = AppState.iconIds[selectedPos - 1];
         AppState.lapWorstFlags[selectedPos] = AppState.lapWorstFlags[selectedPos - 1];
-        AppState.styleIds[selectedPos] = AppState.styleIds[selectedPos - 1];
+        AppState.alarmStyleIds[selectedPos] = AppState.alarmStyleIds[selectedPos - 1];
         AppState.alarmEnabled[selectedPos] = AppState.alarmEnabled[selectedPos - 1];
         AppState.alarmDurations[selectedPos] = AppState.alarmDurations[selectedPos - 1];
         AppState.labels[selectedPos] = AppState.labels[selectedPos - 1];
@@ -160,7 +160,7 @@ public class AlarmMoveMenuListener implements MenuItem.OnMenuItemClickListener {
         AppState.layoutIds[selectedPos - 1] = AppState.currentOrderId;
         AppState.iconIds[selectedPos - 1] = AppState.currentIconId;
         AppState.lapWorstFlags[selectedPos - 1] = AppState.currentThemeId;
-        AppState.styleIds[selectedPos - 1] = AppState.currentStyleId;
+        AppState.alarmStyleIds[selectedPos - 1] = AppState.currentStyleId;
         AppState.alarmEnabled[selectedPos - 1] = AppState.currentVibrate;
         AppState.alarmDurations[selectedPos - 1] = AppState.currentColorId;
         AppState.labels[selectedPos - 1] = AppState.currentDateLabel;

@@ -71,7 +71,7 @@ public final class AlarmSaveListener implements View.OnClickListener {
             AppState.layoutIds[AppState.mode] = AppState.menuItemAltMinWidth;
             AppState.iconIds[AppState.mode] = AppState.menuItemAltPadding;
             AppState.lapWorstFlags[AppState.mode] = AppState.menuItemAltMargin;
-            AppState.alarmMaxHeights[AppState.mode] = AppState.menuItemAltMaxHeight;
+            AppState.alarmStyleIds[AppState.mode] = AppState.menuItemAltMaxHeight;
             AppState.alarmDurations[AppState.mode] = AppState.menuItemAltEnd;
             AppState.timerPausedFlags[AppState.mode] = AppState.isMenuItemAltSelected;
             AppState.boolSlots[AppState.mode] = AppState.isMenuItemAltDirty;
@@ -107,7 +107,7 @@ public final class AlarmSaveListener implements View.OnClickListener {
             if (AppState.isSnoozeOverride != null && AppState.isSnoozeOverride.booleanValue()) {
                 AlarmScheduler.scheduleAlarms(activity);
                 SettingsStore.saveAlarms(activity.getApplicationContext());
-                SettingsStore.saveStatus(activity.getApplicationContext());
+                SettingsStore.saveUpcomingAlarm(activity.getApplicationContext());
                 AppState.isLoaded = false;
                 (new WidgetAlarm()).onUpdate(activity.getApplicationContext(), AppWidgetManager.getInstance(activity.getApplicationContext()), AppWidgetManager.getInstance(activity.getApplication()).getAppWidgetIds(new ComponentName(activity.getApplication(), WidgetAlarm.class)));
             } else {

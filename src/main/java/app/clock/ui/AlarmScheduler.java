@@ -25,7 +25,7 @@ import com.valrorix.clock.timer.theme.R;
 import com.valrorix.clock.timer.theme.UpcomingAlarmReceiver;
 import com.valrorix.clock.timer.theme.WidgetAlarm;
 
-import app.support.text.util.StringHelper;
+import app.util.StringHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ import java.util.Random;
  * Books every switched-on alarm with AlarmManager. Keeps the per-alarm arrays in AppState ordered
  * by time of day. Posts the snooze notification, the "alarm set" notification and the one-time
  * toast for the next alarm. All state is static. The 40-slot backup arrays are scratch space that
- * sortAlarms fills and reads back, so AppState.alarmCount must not exceed 40 when sorting.
+ * sortAlarms fills and reads back, so AppState.activeAlarmId must not exceed 40 when sorting.
  */
 public class AlarmScheduler {
     /**
@@ -228,27 +228,27 @@ public class AlarmScheduler {
                 // Code 12: any other mix of days.
                 AppState.fontSizes[index] = 12;
             }
-        } else if (AppState.dateSetFlags[index]) {
+        } else if (AppState.alarmSkipFlags[index]) {
             // Code 13: a fixed date. The stored date is copied as is, without comparing it to
             // today.
             AppState.fontSizes[index] = 13;
-            AppState.targetYear = AppState.dateYears[index];
-            AppState.targetMonth = AppState.dateMonths[index];
-            AppState.targetDay = AppState.dateDays[index];
-            AppState.nextYears[index] = AppState.targetYear;
-            AppState.nextMonths[index] = AppState.targetMonth;
-            AppState.nextDays[index] = AppState.targetDay;
+            AppState.targetYear = AppState.alarmPriorities[index];
+            AppState.targetMonth = AppState.alarmVolumes[index];
+            AppState.targetDay = AppState.alarmSnoozeMinutes[index];
+            AppState.alarmRepeatFlags[index] = AppState.targetYear;
+            AppState.alarmMinutes[index] = AppState.targetMonth;
+            AppState.alarmHours[index] = AppState.targetDay;
         } else {
             // Field 11 is Calendar.HOUR_OF_DAY and 12 is MINUTE. If the hour has gone, or it is
             // the alarm hour and the minute has been reached, the date moves to tomorrow. At
             // 08:15, an alarm for 08:15 goes to tomorrow and one for 08:16 stays today.
-            if (AppState.alarmHours[index] < Calendar.getInstance().get(11)) {
+            if (AppState.alarmColorIndexes[index] < Calendar.getInstance().get(11)) {
                 // Field 5 is DAY_OF_MONTH. add() rolls over month and year ends, so 31 December
                 // becomes 1 January of the next year.
                 calendar.add(5, 1);
                 AppState.fontSizes[index] = 1;
-            } else if (AppState.alarmHours[index] == Calendar.getInstance().get(11)
-                    && AppState.alarmMinutes[index] <= Calendar.getInstance().get(12)) {
+            } else if (AppState.alarmColorIndexes[index] == Calendar.getInstance().get(11)
+                    && AppState.alarmDayMasks[index] <= Calendar.getInstance().get(12)) {
                 calendar.add(5, 1);
                 AppState.fontSizes[index] = 1;
             } else {
@@ -258,9 +258,9 @@ public class AlarmScheduler {
             AppState.targetYear = calendar.get(1);
             AppState.targetMonth = calendar.get(2);
             AppState.targetDay = calendar.get(5);
-            AppState.nextYears[index] = AppState.targetYear;
-            AppState.nextMonths[index] = AppState.targetMonth;
-            AppState.nextDays[index] = AppState.targetDay;
+            AppState.alarmRepeatFlags[index] = AppState.targetYear;
+            AppState.alarmMinutes[index] = AppState.targetMonth;
+            AppState.alarmHours[index] = AppState.targetDay;
         }
     }
 
@@ -296,7 +296,7 @@ public class AlarmScheduler {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Alarm Notification");
         builder.setSmallIcon(R.drawable.ic_snooze);
         builder.setContentTitle(context.getString(R.string.alarm_snoozed) + ": " + timeText);
-        builder.setContentText(AppState.alarmLabels[alarmIndex]);
+        builder.setContentText(AppState.alarmUris[alarmIndex]);
         builder.setColor(context.getResources().getColor(R.color.clockDarkBlue));
         builder.setContentIntent(contentIntent);
         // Priority 1 is PRIORITY_HIGH, which matters below API 26 where channel importance does
@@ -359,9 +359,9 @@ public class AlarmScheduler {
     public static void sortAlarms(Context context) {
         Random random = new Random();
         jitterValue = 0L;
-        for (int alarmIndex = 0; alarmIndex < AppState.alarmCount; alarmIndex++) {
-            int hour = AppState.alarmHours[alarmIndex];
-            int minute = AppState.alarmMinutes[alarmIndex];
+        for (int alarmIndex = 0; alarmIndex < AppState.activeAlarmId; alarmIndex++) {
+            int hour = AppState.alarmColorIndexes[alarmIndex];
+            int minute = AppState.alarmDayMasks[alarmIndex];
             // a small random offset keeps alarms with the same time apart as map keys
             jitterValue = random.nextInt(500);
             // The key is hour*60000 + minute*1000 + offset. The offset stays below 1000 and
@@ -371,21 +371,21 @@ public class AlarmScheduler {
         }
         long[] keys = AppState.sortKeys;
         HashMap<Long, Integer> positions = new HashMap<>();
-        for (int k = 0; k < AppState.alarmCount; k++) {
+        for (int k = 0; k < AppState.activeAlarmId; k++) {
             // Maps each key back to the alarm's current index. A repeated key keeps the higher
             // index.
             positions.put(keys[k], k);
         }
-        long[] order = Arrays.copyOf(keys, AppState.alarmCount);
+        long[] order = Arrays.copyOf(keys, AppState.activeAlarmId);
         Arrays.sort(order);
         // order[k] becomes the old index of the alarm that moves to position k
-        for (int k = 0; k < AppState.alarmCount; k++) {
+        for (int k = 0; k < AppState.activeAlarmId; k++) {
             // For example, keys [450123, 60045] sort to [60045, 450123], which become old indices
             // [1, 0].
             order[k] = positions.get(order[k]);
         }
         int newToastIndex = 0;
-        for (int k = 0; k < AppState.alarmCount; k++) {
+        for (int k = 0; k < AppState.activeAlarmId; k++) {
             // The toast alarm follows its alarm to new position k.
             if ((int) order[k] == AppState.toastAlarmIndex) {
                 newToastIndex = k;
@@ -399,7 +399,7 @@ public class AlarmScheduler {
             // that matches no alarm is left as it was.
             int storedIndex = StringHelper.getIndexedInt("appwidget_", widgetId,
                     context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0), 0);
-            for (int k = 0; k < AppState.alarmCount; k++) {
+            for (int k = 0; k < AppState.activeAlarmId; k++) {
                 if (order[k] == storedIndex) {
                     SharedPreferences.Editor editor = context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm",
                             0).edit();
@@ -413,23 +413,23 @@ public class AlarmScheduler {
         // entries still needed as sources. Any per-alarm array added to AppState needs a line in
         // both loops. Otherwise it stays in the old order and drifts out of step with the other
         // arrays.
-        for (int k = 0; k < AppState.alarmCount; k++) {
-            dateSetBackup[k] = AppState.dateSetFlags[k];
-            dateYearsBackup[k] = AppState.dateYears[k];
-            dateMonthsBackup[k] = AppState.dateMonths[k];
-            dateDaysBackup[k] = AppState.dateDays[k];
-            hoursBackup[k] = AppState.alarmHours[k];
-            minutesBackup[k] = AppState.alarmMinutes[k];
-            vibrateBackup[k] = AppState.vibrateFlags[k];
-            labelsBackup[k] = AppState.alarmLabels[k];
-            volumeBackup[k] = AppState.volumeLevels[k];
-            ringtoneUrisBackup[k] = AppState.ringtoneUris[k];
-            ringtoneTitlesBackup[k] = AppState.ringtoneTitles[k];
-            snoozeMinutesBackup[k] = AppState.snoozeMinutes[k];
-            dismissMethodsBackup[k] = AppState.dismissMethods[k];
-            challengeLevelsBackup[k] = AppState.challengeLevels[k];
-            challengeCountsBackup[k] = AppState.challengeCounts[k];
-            alarmOnBackup[k] = AppState.alarmOnFlags[k];
+        for (int k = 0; k < AppState.activeAlarmId; k++) {
+            dateSetBackup[k] = AppState.alarmSkipFlags[k];
+            dateYearsBackup[k] = AppState.alarmPriorities[k];
+            dateMonthsBackup[k] = AppState.alarmVolumes[k];
+            dateDaysBackup[k] = AppState.alarmSnoozeMinutes[k];
+            hoursBackup[k] = AppState.alarmColorIndexes[k];
+            minutesBackup[k] = AppState.alarmDayMasks[k];
+            vibrateBackup[k] = AppState.alarmIds[k];
+            labelsBackup[k] = AppState.alarmUris[k];
+            volumeBackup[k] = AppState.lapSplitsMillis[k];
+            ringtoneUrisBackup[k] = AppState.cachedStrings[k];
+            ringtoneTitlesBackup[k] = AppState.alarmLabels[k];
+            snoozeMinutesBackup[k] = AppState.layoutIds[k];
+            dismissMethodsBackup[k] = AppState.iconIds[k];
+            challengeLevelsBackup[k] = AppState.lapWorstFlags[k];
+            challengeCountsBackup[k] = AppState.alarmStyleIds[k];
+            alarmOnBackup[k] = AppState.alarmEnabled[k];
             timerPausedBackup[k] = AppState.timerPausedFlags[k];
             boolSlotsBackup[k] = AppState.boolSlots[k];
             expandedBackup[k] = AppState.expandedFlags[k];
@@ -438,42 +438,42 @@ public class AlarmScheduler {
             checkedBackup[k] = AppState.checkedFlags[k];
             selectedBackup[k] = AppState.selectedFlags[k];
             fontSizesBackup[k] = AppState.fontSizes[k];
-            nextYearsBackup[k] = AppState.nextYears[k];
-            nextMonthsBackup[k] = AppState.nextMonths[k];
-            nextDaysBackup[k] = AppState.nextDays[k];
-            snoozedBackup[k] = AppState.snoozedFlags[k];
-            snoozeTimesBackup[k] = AppState.snoozeTimes[k];
-            ringtoneTypesBackup[k] = AppState.ringtoneTypes[k];
-            fadeInBackup[k] = AppState.fadeInSeconds[k];
-            gradualVolumeBackup[k] = AppState.gradualVolumeFlags[k];
-            notificationHiddenBackup[k] = AppState.notificationHiddenFlags[k];
-            autoDismissBackup[k] = AppState.autoDismissMinutes[k];
-            notesBackup[k] = AppState.alarmNotes[k];
-            soundPathsBackup[k] = AppState.soundPaths[k];
-            themeIndexesBackup[k] = AppState.themeIndexes[k];
-            snoozeCountsBackup[k] = AppState.snoozeCounts[k];
-            repeatIntervalsBackup[k] = AppState.repeatIntervals[k];
-            backgroundIndexesBackup[k] = AppState.backgroundIndexes[k];
+            nextYearsBackup[k] = AppState.alarmRepeatFlags[k];
+            nextMonthsBackup[k] = AppState.alarmMinutes[k];
+            nextDaysBackup[k] = AppState.alarmHours[k];
+            snoozedBackup[k] = AppState.activeFlags2[k];
+            snoozeTimesBackup[k] = AppState.menuItemIds[k];
+            ringtoneTypesBackup[k] = AppState.stateCodes[k];
+            fadeInBackup[k] = AppState.alarmFadeSeconds[k];
+            gradualVolumeBackup[k] = AppState.alarmVibrateFlags[k];
+            notificationHiddenBackup[k] = AppState.menuItemChecked[k];
+            autoDismissBackup[k] = AppState.alarmDurations[k];
+            notesBackup[k] = AppState.labels[k];
+            soundPathsBackup[k] = AppState.dateLabels[k];
+            themeIndexesBackup[k] = AppState.menuItemOrder[k];
+            snoozeCountsBackup[k] = AppState.lapTimesMillis[k];
+            repeatIntervalsBackup[k] = AppState.alarmSoundIndexes[k];
+            backgroundIndexesBackup[k] = AppState.firingIds[k];
         }
-        for (int k = 0; k < AppState.alarmCount; k++) {
+        for (int k = 0; k < AppState.activeAlarmId; k++) {
             // Position k takes the alarm that was at index order[k].
             int source = (int) order[k];
-            AppState.dateSetFlags[k] = dateSetBackup[source];
-            AppState.dateYears[k] = dateYearsBackup[source];
-            AppState.dateMonths[k] = dateMonthsBackup[source];
-            AppState.dateDays[k] = dateDaysBackup[source];
-            AppState.alarmHours[k] = hoursBackup[source];
-            AppState.alarmMinutes[k] = minutesBackup[source];
-            AppState.vibrateFlags[k] = vibrateBackup[source];
-            AppState.alarmLabels[k] = labelsBackup[source];
-            AppState.volumeLevels[k] = volumeBackup[source];
-            AppState.ringtoneUris[k] = ringtoneUrisBackup[source];
-            AppState.ringtoneTitles[k] = ringtoneTitlesBackup[source];
-            AppState.snoozeMinutes[k] = snoozeMinutesBackup[source];
-            AppState.dismissMethods[k] = dismissMethodsBackup[source];
-            AppState.challengeLevels[k] = challengeLevelsBackup[source];
-            AppState.challengeCounts[k] = challengeCountsBackup[source];
-            AppState.alarmOnFlags[k] = alarmOnBackup[source];
+            AppState.alarmSkipFlags[k] = dateSetBackup[source];
+            AppState.alarmPriorities[k] = dateYearsBackup[source];
+            AppState.alarmVolumes[k] = dateMonthsBackup[source];
+            AppState.alarmSnoozeMinutes[k] = dateDaysBackup[source];
+            AppState.alarmColorIndexes[k] = hoursBackup[source];
+            AppState.alarmDayMasks[k] = minutesBackup[source];
+            AppState.alarmIds[k] = vibrateBackup[source];
+            AppState.alarmUris[k] = labelsBackup[source];
+            AppState.lapSplitsMillis[k] = volumeBackup[source];
+            AppState.cachedStrings[k] = ringtoneUrisBackup[source];
+            AppState.alarmLabels[k] = ringtoneTitlesBackup[source];
+            AppState.layoutIds[k] = snoozeMinutesBackup[source];
+            AppState.iconIds[k] = dismissMethodsBackup[source];
+            AppState.lapWorstFlags[k] = challengeLevelsBackup[source];
+            AppState.alarmStyleIds[k] = challengeCountsBackup[source];
+            AppState.alarmEnabled[k] = alarmOnBackup[source];
             AppState.timerPausedFlags[k] = timerPausedBackup[source];
             AppState.boolSlots[k] = boolSlotsBackup[source];
             AppState.expandedFlags[k] = expandedBackup[source];
@@ -482,22 +482,22 @@ public class AlarmScheduler {
             AppState.checkedFlags[k] = checkedBackup[source];
             AppState.selectedFlags[k] = selectedBackup[source];
             AppState.fontSizes[k] = fontSizesBackup[source];
-            AppState.nextYears[k] = nextYearsBackup[source];
-            AppState.nextMonths[k] = nextMonthsBackup[source];
-            AppState.nextDays[k] = nextDaysBackup[source];
-            AppState.snoozedFlags[k] = snoozedBackup[source];
-            AppState.snoozeTimes[k] = snoozeTimesBackup[source];
-            AppState.ringtoneTypes[k] = ringtoneTypesBackup[source];
-            AppState.fadeInSeconds[k] = fadeInBackup[source];
-            AppState.gradualVolumeFlags[k] = gradualVolumeBackup[source];
-            AppState.notificationHiddenFlags[k] = notificationHiddenBackup[source];
-            AppState.autoDismissMinutes[k] = autoDismissBackup[source];
-            AppState.alarmNotes[k] = notesBackup[source];
-            AppState.soundPaths[k] = soundPathsBackup[source];
-            AppState.themeIndexes[k] = themeIndexesBackup[source];
-            AppState.snoozeCounts[k] = snoozeCountsBackup[source];
-            AppState.repeatIntervals[k] = repeatIntervalsBackup[source];
-            AppState.backgroundIndexes[k] = backgroundIndexesBackup[source];
+            AppState.alarmRepeatFlags[k] = nextYearsBackup[source];
+            AppState.alarmMinutes[k] = nextMonthsBackup[source];
+            AppState.alarmHours[k] = nextDaysBackup[source];
+            AppState.activeFlags2[k] = snoozedBackup[source];
+            AppState.menuItemIds[k] = snoozeTimesBackup[source];
+            AppState.stateCodes[k] = ringtoneTypesBackup[source];
+            AppState.alarmFadeSeconds[k] = fadeInBackup[source];
+            AppState.alarmVibrateFlags[k] = gradualVolumeBackup[source];
+            AppState.menuItemChecked[k] = notificationHiddenBackup[source];
+            AppState.alarmDurations[k] = autoDismissBackup[source];
+            AppState.labels[k] = notesBackup[source];
+            AppState.dateLabels[k] = soundPathsBackup[source];
+            AppState.menuItemOrder[k] = themeIndexesBackup[source];
+            AppState.lapTimesMillis[k] = snoozeCountsBackup[source];
+            AppState.alarmSoundIndexes[k] = repeatIntervalsBackup[source];
+            AppState.firingIds[k] = backgroundIndexesBackup[source];
         }
     }
 
@@ -544,12 +544,12 @@ public class AlarmScheduler {
         // Codes are handed out fresh on each run, so an alarm's code can change whenever another
         // alarm is added, removed or switched.
         int requestCode = 0;
-        for (int alarmIndex = 0; alarmIndex < AppState.alarmCount; alarmIndex++) {
+        for (int alarmIndex = 0; alarmIndex < AppState.activeAlarmId; alarmIndex++) {
             // Switched-off alarms get no request code and no booking.
-            if (!AppState.alarmOnFlags[alarmIndex]) {
+            if (!AppState.alarmEnabled[alarmIndex]) {
                 continue;
             }
-            if (!AppState.snoozedFlags[alarmIndex]) {
+            if (!AppState.activeFlags2[alarmIndex]) {
                 // Reset for each alarm, so the weekly toast further down is skipped when this
                 // alarm was booked as a single alarm.
                 AppState.singleAlarmScheduled = Boolean.FALSE;
@@ -561,8 +561,8 @@ public class AlarmScheduler {
                     updateNextDate(alarmIndex);
                     // updateNextDate has just set targetYear, targetMonth and targetDay to today,
                     // tomorrow or the fixed date.
-                    AppState.targetHour = AppState.alarmHours[alarmIndex];
-                    AppState.targetMinute = AppState.alarmMinutes[alarmIndex];
+                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
+                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     // clear() zeroes every field, milliseconds included, so the booking lands
@@ -592,8 +592,8 @@ public class AlarmScheduler {
                         alarmManager.set(0, AppState.scheduledTimes[requestCode].getTimeInMillis(), broadcast);
                     }
                     // Fire time in milliseconds since the epoch, kept per alarm index.
-                    AppState.nextFireTimes[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
-                    if (AppState.dateSetFlags[alarmIndex]) {
+                    AppState.cacheStamps[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
+                    if (AppState.alarmSkipFlags[alarmIndex]) {
                         // Only the alarm just saved, marked by toastAlarmIndex, gets the "fires
                         // in" toast, and only while showTimeToast is set.
                         if (AppState.showTimeToast && AppState.toastAlarmIndex == alarmIndex) {
@@ -601,7 +601,7 @@ public class AlarmScheduler {
                             // diff is negative while the alarm lies ahead, hence the negations
                             // below. Integer division truncates, so days and totalHours count
                             // whole units only.
-                            long diff = Calendar.getInstance().getTimeInMillis() - AppState.nextFireTimes[alarmIndex];
+                            long diff = Calendar.getInstance().getTimeInMillis() - AppState.cacheStamps[alarmIndex];
                             int days = -(int) (diff / 86400000L);
                             int totalHours = -(int) (diff / 3600000L);
                             int hours;
@@ -824,9 +824,9 @@ public class AlarmScheduler {
                     // Today counts only while the alarm time is still ahead; otherwise the loop
                     // below lands a week later. For example, on Monday at 09:30, an alarm for
                     // 09:30 is booked for the Monday after.
-                    if (day.get(7) == 2 && (day.get(11) > AppState.alarmHours[alarmIndex]
-                            || day.get(11) == AppState.alarmHours[alarmIndex]
-                            && day.get(12) >= AppState.alarmMinutes[alarmIndex])) {
+                    if (day.get(7) == 2 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
+                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
+                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
                         day.add(5, 1);
                     }
                     // Advances at most 6 days to reach the wanted weekday.
@@ -836,8 +836,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmHours[alarmIndex];
-                    AppState.targetMinute = AppState.alarmMinutes[alarmIndex];
+                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
+                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -867,7 +867,7 @@ public class AlarmScheduler {
                     }
                     // Each booked day overwrites nextFireTimes. It ends with the last day booked
                     // in Monday-to-Sunday order, which is not necessarily the earliest.
-                    AppState.nextFireTimes[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
+                    AppState.cacheStamps[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
                     requestCode++;
                     AppState.scheduledCount++;
                 }
@@ -875,9 +875,9 @@ public class AlarmScheduler {
                 if (AppState.boolSlots[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule as Monday, with 3 for Calendar.TUESDAY.
-                    if (day.get(7) == 3 && (day.get(11) > AppState.alarmHours[alarmIndex]
-                            || day.get(11) == AppState.alarmHours[alarmIndex]
-                            && day.get(12) >= AppState.alarmMinutes[alarmIndex])) {
+                    if (day.get(7) == 3 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
+                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
+                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 3) {
@@ -886,8 +886,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmHours[alarmIndex];
-                    AppState.targetMinute = AppState.alarmMinutes[alarmIndex];
+                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
+                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -910,7 +910,7 @@ public class AlarmScheduler {
                         alarmManager.setRepeating(0, AppState.scheduledTimes[requestCode].getTimeInMillis(),
                                 604800000L, broadcast);
                     }
-                    AppState.nextFireTimes[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
+                    AppState.cacheStamps[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
                     requestCode++;
                     AppState.scheduledCount++;
                 }
@@ -918,9 +918,9 @@ public class AlarmScheduler {
                 if (AppState.expandedFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule, with 4 for Calendar.WEDNESDAY.
-                    if (day.get(7) == 4 && (day.get(11) > AppState.alarmHours[alarmIndex]
-                            || day.get(11) == AppState.alarmHours[alarmIndex]
-                            && day.get(12) >= AppState.alarmMinutes[alarmIndex])) {
+                    if (day.get(7) == 4 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
+                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
+                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 4) {
@@ -929,8 +929,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmHours[alarmIndex];
-                    AppState.targetMinute = AppState.alarmMinutes[alarmIndex];
+                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
+                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -953,7 +953,7 @@ public class AlarmScheduler {
                         alarmManager.setRepeating(0, AppState.scheduledTimes[requestCode].getTimeInMillis(),
                                 604800000L, broadcast);
                     }
-                    AppState.nextFireTimes[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
+                    AppState.cacheStamps[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
                     requestCode++;
                     AppState.scheduledCount++;
                 }
@@ -961,9 +961,9 @@ public class AlarmScheduler {
                 if (AppState.activeFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule, with 5 for Calendar.THURSDAY.
-                    if (day.get(7) == 5 && (day.get(11) > AppState.alarmHours[alarmIndex]
-                            || day.get(11) == AppState.alarmHours[alarmIndex]
-                            && day.get(12) >= AppState.alarmMinutes[alarmIndex])) {
+                    if (day.get(7) == 5 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
+                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
+                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 5) {
@@ -972,8 +972,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmHours[alarmIndex];
-                    AppState.targetMinute = AppState.alarmMinutes[alarmIndex];
+                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
+                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -996,7 +996,7 @@ public class AlarmScheduler {
                         alarmManager.setRepeating(0, AppState.scheduledTimes[requestCode].getTimeInMillis(),
                                 604800000L, broadcast);
                     }
-                    AppState.nextFireTimes[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
+                    AppState.cacheStamps[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
                     requestCode++;
                     AppState.scheduledCount++;
                 }
@@ -1004,9 +1004,9 @@ public class AlarmScheduler {
                 if (AppState.enabledFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule, with 6 for Calendar.FRIDAY.
-                    if (day.get(7) == 6 && (day.get(11) > AppState.alarmHours[alarmIndex]
-                            || day.get(11) == AppState.alarmHours[alarmIndex]
-                            && day.get(12) >= AppState.alarmMinutes[alarmIndex])) {
+                    if (day.get(7) == 6 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
+                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
+                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 6) {
@@ -1015,8 +1015,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmHours[alarmIndex];
-                    AppState.targetMinute = AppState.alarmMinutes[alarmIndex];
+                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
+                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -1039,7 +1039,7 @@ public class AlarmScheduler {
                         alarmManager.setRepeating(0, AppState.scheduledTimes[requestCode].getTimeInMillis(),
                                 604800000L, broadcast);
                     }
-                    AppState.nextFireTimes[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
+                    AppState.cacheStamps[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
                     requestCode++;
                     AppState.scheduledCount++;
                 }
@@ -1047,9 +1047,9 @@ public class AlarmScheduler {
                 if (AppState.checkedFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule, with 7 for Calendar.SATURDAY.
-                    if (day.get(7) == 7 && (day.get(11) > AppState.alarmHours[alarmIndex]
-                            || day.get(11) == AppState.alarmHours[alarmIndex]
-                            && day.get(12) >= AppState.alarmMinutes[alarmIndex])) {
+                    if (day.get(7) == 7 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
+                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
+                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 7) {
@@ -1058,8 +1058,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmHours[alarmIndex];
-                    AppState.targetMinute = AppState.alarmMinutes[alarmIndex];
+                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
+                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -1082,7 +1082,7 @@ public class AlarmScheduler {
                         alarmManager.setRepeating(0, AppState.scheduledTimes[requestCode].getTimeInMillis(),
                                 604800000L, broadcast);
                     }
-                    AppState.nextFireTimes[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
+                    AppState.cacheStamps[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
                     requestCode++;
                     AppState.scheduledCount++;
                 }
@@ -1090,9 +1090,9 @@ public class AlarmScheduler {
                 if (AppState.selectedFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule, with 1 for Calendar.SUNDAY, the first value of DAY_OF_WEEK.
-                    if (day.get(7) == 1 && (day.get(11) > AppState.alarmHours[alarmIndex]
-                            || day.get(11) == AppState.alarmHours[alarmIndex]
-                            && day.get(12) >= AppState.alarmMinutes[alarmIndex])) {
+                    if (day.get(7) == 1 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
+                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
+                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 1) {
@@ -1101,8 +1101,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmHours[alarmIndex];
-                    AppState.targetMinute = AppState.alarmMinutes[alarmIndex];
+                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
+                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -1125,7 +1125,7 @@ public class AlarmScheduler {
                         alarmManager.setRepeating(0, AppState.scheduledTimes[requestCode].getTimeInMillis(),
                                 604800000L, broadcast);
                     }
-                    AppState.nextFireTimes[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
+                    AppState.cacheStamps[alarmIndex] = AppState.scheduledTimes[requestCode].getTimeInMillis();
                     AppState.scheduledCount++;
                     requestCode++;
                 }
@@ -1337,8 +1337,8 @@ public class AlarmScheduler {
                 AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                 // A snoozed alarm books its stored snooze time unchanged, with no date or weekday
                 // handling, and takes one request code.
-                AppState.scheduledTimes[requestCode].setTimeInMillis(AppState.snoozeTimes[alarmIndex]);
-                AppState.nextFireTimes[alarmIndex] = AppState.snoozeTimes[alarmIndex];
+                AppState.scheduledTimes[requestCode].setTimeInMillis(AppState.menuItemIds[alarmIndex]);
+                AppState.cacheStamps[alarmIndex] = AppState.menuItemIds[alarmIndex];
                 alarmIntent.putExtra("requestCode", requestCode);
                 AppState.requestAlarmIndexes[requestCode] = alarmIndex;
                 PendingIntent activity = PendingIntent.getActivity(context, 0,
@@ -1353,15 +1353,15 @@ public class AlarmScheduler {
                 }
                 // Names weekday and time in the default locale, as in Mon, 07:40 or Mon, 7:40 AM.
                 showSnoozeNotification(context, alarmIndex,
-                        (!AppState.use12HourFormat.booleanValue() ? new SimpleDateFormat("EEE, HH:mm")
-                                : new SimpleDateFormat("EEE, h:mm a")).format(new Date(AppState.snoozeTimes[alarmIndex])));
+                        (!AppState.defaultPurchaseFlag.booleanValue() ? new SimpleDateFormat("EEE, HH:mm")
+                                : new SimpleDateFormat("EEE, h:mm a")).format(new Date(AppState.menuItemIds[alarmIndex])));
                 requestCode++;
                 AppState.scheduledCount++;
             }
         }
         // Passes whether nothing at all was booked.
         AlarmStatusHelper.setEmptyState(context, AppState.scheduledCount == 0);
-        for (int alarmIndex = 0; alarmIndex < AppState.alarmCount; alarmIndex++) {
+        for (int alarmIndex = 0; alarmIndex < AppState.activeAlarmId; alarmIndex++) {
             // Refreshes fontSizes and next dates for every alarm, switched-off ones included.
             updateNextDate(alarmIndex);
         }
@@ -1389,10 +1389,10 @@ public class AlarmScheduler {
             SimpleDateFormat dayFormat = new SimpleDateFormat("EEE", Locale.getDefault());
             SimpleDateFormat amPmFormat = new SimpleDateFormat("a", Locale.getDefault());
             String language = Locale.getDefault().toString().substring(0, 2);
-            AppState.nextAlarmId = AppState.requestAlarmIndexes[first];
+            AppState.overrideIndex = AppState.requestAlarmIndexes[first];
             // The reminder before the next alarm needs a chosen lead time and
             // notificationOptions[0].
-            if (AppState.upcomingReminderOption != 0 && AppState.notificationOptions[0]) {
+            if (AppState.gridRowCount != 0 && AppState.gridRowSelected[0]) {
                 AlarmManager reminderManager = (AlarmManager) context.getSystemService("alarm");
                 // Request code 908 on UpcomingAlarmReceiver. Booking again with an equal
                 // PendingIntent replaces the previous reminder rather than adding one.
@@ -1400,7 +1400,7 @@ public class AlarmScheduler {
                         new Intent(context, UpcomingAlarmReceiver.class), 67108864);
                 int leadMinutes;
                 // Options 1 to 7 give leads of 5, 10, 15, 30, 45, 60 and 120 minutes.
-                switch (AppState.upcomingReminderOption) {
+                switch (AppState.gridRowCount) {
                     case 1:
                         leadMinutes = 5;
                         break;
@@ -1454,9 +1454,9 @@ public class AlarmScheduler {
             Calendar dateCalendar = Calendar.getInstance();
             // Today's calendar with the next alarm's stored date. The result appears only when
             // that alarm has a fixed date; otherwise the weekday name is used.
-            dateCalendar.set(1, AppState.dateYears[nextAlarmIndex]);
-            dateCalendar.set(2, AppState.dateMonths[nextAlarmIndex]);
-            dateCalendar.set(5, AppState.dateDays[nextAlarmIndex]);
+            dateCalendar.set(1, AppState.alarmPriorities[nextAlarmIndex]);
+            dateCalendar.set(2, AppState.alarmVolumes[nextAlarmIndex]);
+            dateCalendar.set(5, AppState.alarmSnoozeMinutes[nextAlarmIndex]);
             String dateText = new SimpleDateFormat("MMM d", Locale.getDefault()).format(dateCalendar.getTime());
             String separator;
             // English and Russian put a comma between day and time; other languages a space.
@@ -1470,14 +1470,14 @@ public class AlarmScheduler {
                     break;
             }
             String summary;
-            if (!AppState.use12HourFormat) {
+            if (!AppState.defaultPurchaseFlag) {
                 StringBuilder builder = new StringBuilder();
-                builder.append(AppState.dateSetFlags[nextAlarmIndex] ? dateText : dayName);
+                builder.append(AppState.alarmSkipFlags[nextAlarmIndex] ? dateText : dayName);
                 builder.append(separator);
                 // Field 11 is HOUR_OF_DAY and 12 is MINUTE, both padded to two digits.
-                builder.append(AppState.twoDigits(nextTime.get(11)));
+                builder.append(AppState.formatTwoDigits(nextTime.get(11)));
                 builder.append(":");
-                summary = builder.append(AppState.twoDigits(nextTime.get(12))).toString();
+                summary = builder.append(AppState.formatTwoDigits(nextTime.get(12))).toString();
             } else {
                 // Field 10 is HOUR, 0 to 11, and 0 is shown as 12. So 00:05 reads 12:05 AM and
                 // 12:30 reads 12:30 PM.
@@ -1487,29 +1487,29 @@ public class AlarmScheduler {
                 }
                 nextTime.get(9);
                 StringBuilder builder = new StringBuilder();
-                StringHelper.appendAll(builder, AppState.dateSetFlags[nextAlarmIndex] ? dateText : dayName,
+                StringHelper.appendAll(builder, AppState.alarmSkipFlags[nextAlarmIndex] ? dateText : dayName,
                         separator, hourText, ":");
-                summary = builder.append(AppState.twoDigits(nextTime.get(12))).append(" ").append(amPm).toString();
+                summary = builder.append(AppState.formatTwoDigits(nextTime.get(12))).append(" ").append(amPm).toString();
             }
             nextAlarmSummary = summary;
             // Builds the same text as the summary for the notification body.
-            if (AppState.notificationOptions[0] && AppState.scheduledCount > 0) {
+            if (AppState.gridRowSelected[0] && AppState.scheduledCount > 0) {
                 StringBuilder builder = new StringBuilder();
-                if (!AppState.use12HourFormat) {
-                    builder.append(AppState.dateSetFlags[nextAlarmIndex] ? dateText : dayName);
+                if (!AppState.defaultPurchaseFlag) {
+                    builder.append(AppState.alarmSkipFlags[nextAlarmIndex] ? dateText : dayName);
                     builder.append(separator);
-                    builder.append(AppState.twoDigits(nextTime.get(11)));
+                    builder.append(AppState.formatTwoDigits(nextTime.get(11)));
                     builder.append(":");
-                    builder.append(AppState.twoDigits(nextTime.get(12)));
+                    builder.append(AppState.formatTwoDigits(nextTime.get(12)));
                 } else {
                     String hourText = AppState.formatNumber(nextTime.get(10));
                     if (nextTime.get(10) == 0) {
                         hourText = "12";
                     }
                     nextTime.get(9);
-                    StringHelper.appendAll(builder, AppState.dateSetFlags[nextAlarmIndex] ? dateText : dayName,
+                    StringHelper.appendAll(builder, AppState.alarmSkipFlags[nextAlarmIndex] ? dateText : dayName,
                             separator, hourText, ":");
-                    builder.append(AppState.twoDigits(nextTime.get(12)));
+                    builder.append(AppState.formatTwoDigits(nextTime.get(12)));
                     builder.append(" ");
                     builder.append(amPm);
                 }
@@ -1520,29 +1520,29 @@ public class AlarmScheduler {
                 int shownAlarm = AppState.requestAlarmIndexes[first];
                 // A snoozed next alarm already has the snooze notification, so no "alarm set"
                 // notification is posted for it.
-                if (!AppState.snoozedFlags[shownAlarm]) {
+                if (!AppState.activeFlags2[shownAlarm]) {
                     String title;
                     // A null or empty label gives the text without a label.
-                    if (AppState.alarmLabels[shownAlarm] == null) {
+                    if (AppState.alarmUris[shownAlarm] == null) {
                         // notificationHiddenFlags suppresses the notification for that alarm.
-                        if (!AppState.notificationHiddenFlags[shownAlarm]) {
+                        if (!AppState.menuItemChecked[shownAlarm]) {
                             title = context.getString(R.string.alarmIsSet);
                             showAlarmSetNotification(context, title, text, length);
                         }
                     } else {
                         String label = "";
                         try {
-                            label = AppState.alarmLabels[shownAlarm];
+                            label = AppState.alarmUris[shownAlarm];
                         } catch (Exception e) {
                             // keep the empty label
                         }
                         if (label != null && !label.isEmpty()) {
-                            if (!AppState.notificationHiddenFlags[shownAlarm]) {
+                            if (!AppState.menuItemChecked[shownAlarm]) {
                                 title = context.getString(R.string.alarmIsSet);
                                 text = StringHelper.concat(text, " ", label);
                                 showAlarmSetNotification(context, title, text, length);
                             }
-                        } else if (!AppState.notificationHiddenFlags[shownAlarm]) {
+                        } else if (!AppState.menuItemChecked[shownAlarm]) {
                             title = context.getString(R.string.alarmIsSet);
                             showAlarmSetNotification(context, title, text, length);
                         }
@@ -1561,19 +1561,19 @@ public class AlarmScheduler {
         }
         // True when the next alarm repeats on any weekday. With nothing booked, nextAlarmIndex
         // still holds the value from an earlier run.
-        AppState.nextAlarmRepeats = AppState.timerPausedFlags[nextAlarmIndex] || AppState.boolSlots[nextAlarmIndex]
+        AppState.isOverrideDirty = AppState.timerPausedFlags[nextAlarmIndex] || AppState.boolSlots[nextAlarmIndex]
                 || AppState.expandedFlags[nextAlarmIndex] || AppState.activeFlags[nextAlarmIndex]
                 || AppState.enabledFlags[nextAlarmIndex] || AppState.checkedFlags[nextAlarmIndex]
                 || AppState.selectedFlags[nextAlarmIndex];
         if (AppState.scheduledCount > 0) {
-            AppState.nextAlarmText = nextAlarmSummary;
+            AppState.overrideUri = nextAlarmSummary;
             // Label of the earliest alarm; it may be null.
-            AppState.nextAlarmLabel = AppState.alarmLabels[nextAlarmIndex];
-            AppState.nextAlarmId = nextAlarmIndex;
+            AppState.overrideNote = AppState.alarmUris[nextAlarmIndex];
+            AppState.overrideIndex = nextAlarmIndex;
         } else {
             // With nothing booked, the label and id keep their earlier values; only the text is
             // cleared.
-            AppState.nextAlarmText = "";
+            AppState.overrideUri = "";
         }
         AlarmStatusHelper.refresh(context);
     }

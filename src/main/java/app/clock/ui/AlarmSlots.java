@@ -5,6 +5,14 @@ import com.valrorix.clock.timer.theme.model.Sound;
 
 import java.lang.reflect.Array;
 import java.util.Calendar;
+import android.content.Context;
+import com.valrorix.clock.timer.theme.R;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.SharedPreferences;
+import androidx.core.content.ContextCompat;
+import com.valrorix.clock.timer.theme.WidgetAlarm;
 
 // Shared app state kept in static fields, with their starting values.
 public class AlarmSlots {
@@ -15,7 +23,7 @@ public class AlarmSlots {
      * defaults: 0 for ints and longs, 0.0 for floats and doubles, false for booleans and null for
      * references. This one starts at 500.
      */
-    public static int defaultInterval = 500;
+    public static int delayMs = 500;
     public static int optionIndex;
     /**
      * This is a boxed Boolean, so it starts as null rather than false. Unboxing it in a condition
@@ -647,7 +655,8 @@ public class AlarmSlots {
     public static String[] menuItemAltTickHeaders = new String[14];
     public static String[] menuItemAltTickAliases = new String[7];
     public static String[] menuItemAltTickCaptions = new String[7];
-    public static String[] menuItemAltTickBadge = new String[7];
+    // Count of free ringtones (FreeRingtonesCount); every user reads and writes it as an int.
+    public static int menuItemAltTickBadge;
     public static boolean[] isMenuItemAltTickFlagged = new boolean[7];
     public static boolean[] isMenuItemAltTickMarked = new boolean[7];
     public static String[] menuItemAltTickLabelsShort = new String[25];
@@ -661,4 +670,866 @@ public class AlarmSlots {
     public static int menuItemAltTickTotal;
     public static int menuItemAltTickMaxCount;
     public static boolean isMenuItemAltTickStale;
+
+
+    /**
+     * Maps a positional index to a localized country name through the given Context's resources,
+     * so the result follows that Context's locale. The index is a slot position, not a country id.
+     * Many slots share one name: for example, 53 to 57 all give india, and russia appears at 36,
+     * 46, 52, 61, 64, 78 and 82. So a name cannot be mapped back to a unique index, and inserting,
+     * removing or reordering a case shifts the name of every slot after it.
+     */
+    public static String getCountryName(Context ctx, int i) {
+        switch (i) {
+            // Context.getString throws Resources.NotFoundException if a referenced string resource
+            // is absent, so every id used below must exist in the resources.
+            case 0: return ctx.getString(R.string.uk);
+            case 1: return ctx.getString(R.string.ireland);
+            case 2: return ctx.getString(R.string.portugal);
+            case 3: return ctx.getString(R.string.iceland);
+            case 4: return ctx.getString(R.string.morocco);
+            case 5: return ctx.getString(R.string.germany);
+            case 6: return ctx.getString(R.string.france);
+            case 7: return ctx.getString(R.string.italy);
+            case 8: return ctx.getString(R.string.holland);
+            case 9: return ctx.getString(R.string.belgium);
+            case 10: return ctx.getString(R.string.spain);
+            case 11: return ctx.getString(R.string.poland);
+            case 12: return ctx.getString(R.string.austria);
+            case 13: return ctx.getString(R.string.switzerland);
+            case 14: return ctx.getString(R.string.norway);
+            case 15: return ctx.getString(R.string.sweden);
+            case 16: return ctx.getString(R.string.denmark);
+            case 17: return ctx.getString(R.string.czech);
+            case 18: return ctx.getString(R.string.hungary);
+            case 19: return ctx.getString(R.string.serbia);
+
+            case 20: return ctx.getString(R.string.nigeria);
+            case 21: return ctx.getString(R.string.drc);
+
+            case 22: return ctx.getString(R.string.greece);
+            case 23: return ctx.getString(R.string.romania);
+            case 24: return ctx.getString(R.string.croatia);
+
+            case 25: return ctx.getString(R.string.finland);
+            case 26: return ctx.getString(R.string.estonia);
+            case 27: return ctx.getString(R.string.lithuania);
+            case 28: return ctx.getString(R.string.latvia);
+
+            case 29: return ctx.getString(R.string.israel);
+            case 30: return ctx.getString(R.string.ukraine);
+
+            case 31: return ctx.getString(R.string.egypt);
+            case 32: return ctx.getString(R.string.south_africa);
+
+            case 33: return ctx.getString(R.string.syria);
+            case 34: return ctx.getString(R.string.jordan);
+            case 35: return ctx.getString(R.string.turkey);
+            case 36: return ctx.getString(R.string.russia);
+            case 37: return ctx.getString(R.string.iraq);
+            case 38: return ctx.getString(R.string.saudi_arabia);
+            case 39: return ctx.getString(R.string.belarus);
+            case 40: return ctx.getString(R.string.ethiopia);
+            case 41: return ctx.getString(R.string.kenya);
+            case 42: return ctx.getString(R.string.iran);
+            case 43: return ctx.getString(R.string.georgia);
+            case 44: return ctx.getString(R.string.azerbaijan);
+            case 45: return ctx.getString(R.string.uae);
+            case 46: return ctx.getString(R.string.russia);
+            case 47: return ctx.getString(R.string.afghanistan);
+            case 48: return ctx.getString(R.string.pakistan);
+
+            case 49: return ctx.getString(R.string.pakistan);
+            case 50: return ctx.getString(R.string.uzbekistan);
+            case 51: return ctx.getString(R.string.turkmenistan);
+            case 52: return ctx.getString(R.string.russia);
+            case 53: return ctx.getString(R.string.india);
+            case 54: return ctx.getString(R.string.india);
+            case 55: return ctx.getString(R.string.india);
+
+            case 56: return ctx.getString(R.string.india);
+            case 57: return ctx.getString(R.string.india);
+            case 58: return ctx.getString(R.string.kazakhstan);
+            case 59: return ctx.getString(R.string.kyrgyzstan);
+            case 60: return ctx.getString(R.string.bangladesh);
+            case 61: return ctx.getString(R.string.russia);
+            case 62: return ctx.getString(R.string.indonesia);
+            case 63: return ctx.getString(R.string.tailand);
+            case 64: return ctx.getString(R.string.russia);
+            case 65: return ctx.getString(R.string.vietnam);
+            case 66: return ctx.getString(R.string.china);
+            case 67: return ctx.getString(R.string.china);
+            case 68: return ctx.getString(R.string.taiwan);
+            case 69: return ctx.getString(R.string.china);
+            case 70: return ctx.getString(R.string.hongkong);
+
+            case 71: return ctx.getString(R.string.singapore);
+            case 72: return ctx.getString(R.string.malaysia);
+
+            case 73: return ctx.getString(R.string.china);
+            case 74: return ctx.getString(R.string.china);
+            case 75: return ctx.getString(R.string.australia);
+
+            case 76: return ctx.getString(R.string.phillipines);
+
+            case 77: return ctx.getString(R.string.indonesia);
+            case 78: return ctx.getString(R.string.russia);
+            case 79: return ctx.getString(R.string.australia);
+
+            case 80: return ctx.getString(R.string.japan);
+            case 81: return ctx.getString(R.string.southkorea);
+            case 82: return ctx.getString(R.string.russia);
+            case 83: return ctx.getString(R.string.australia);
+            case 84: return ctx.getString(R.string.australia);
+            case 85: return ctx.getString(R.string.australia);
+            case 86: return ctx.getString(R.string.australia);
+            case 87: return ctx.getString(R.string.australia);
+            case 88: return ctx.getString(R.string.canary_islands);
+
+            case 89: return ctx.getString(R.string.argentina);
+
+            case 90: return ctx.getString(R.string.uruguay);
+            case 91: return ctx.getString(R.string.brazil);
+            case 92: return ctx.getString(R.string.canada);
+            case 93: return ctx.getString(R.string.venezuela);
+            case 94: return ctx.getString(R.string.chile);
+            case 95: return ctx.getString(R.string.bolivia);
+            case 96: return ctx.getString(R.string.brazil);
+            case 97: return ctx.getString(R.string.canada);
+            case 98: return ctx.getString(R.string.dominic);
+
+            case 99: return ctx.getString(R.string.usa);
+            case 100: return ctx.getString(R.string.peru);
+            case 101: return ctx.getString(R.string.canada);
+            case 102: return ctx.getString(R.string.cuba);
+
+            case 103: return ctx.getString(R.string.jamaica);
+            case 104: return ctx.getString(R.string.usa);
+            case 105: return ctx.getString(R.string.canada);
+
+            case 106: return ctx.getString(R.string.guatemala);
+            case 107: return ctx.getString(R.string.mexico);
+
+            case 108: return ctx.getString(R.string.costarica);
+            case 109: return ctx.getString(R.string.usa);
+            case 110: return ctx.getString(R.string.canada);
+            case 111: return ctx.getString(R.string.mexico);
+            case 112: return ctx.getString(R.string.usa);
+            case 113: return ctx.getString(R.string.canada);
+            case 114: return ctx.getString(R.string.mexico);
+            case 115: return ctx.getString(R.string.usa);
+
+            case 116: return ctx.getString(R.string.tahiti);
+            case 117: return ctx.getString(R.string.usa);
+            case 118: return ctx.getString(R.string.usa);
+            case 119: return ctx.getString(R.string.new_zealand);
+            case 120: return ctx.getString(R.string.new_zealand);
+
+            // Slots 121 to 147 are in range but have no name, and return an empty string rather
+            // than the fallback. Callers that treat an empty string as missing must not confuse it
+            // with the "Country" placeholder.
+            case 121:
+            case 122:
+            case 123:
+            case 124:
+            case 125:
+            case 126:
+            case 127:
+            case 128:
+            case 129:
+            case 130:
+            case 131:
+            case 132:
+            case 133:
+            case 134:
+            case 135:
+            case 136:
+            case 137:
+            case 138:
+            case 139:
+            case 140:
+            case 141:
+            case 142:
+            case 143:
+            case 144:
+            case 145:
+            case 146:
+            case 147:
+                return "";
+            // Any index outside 0 to 147, including negative values, gets the literal "Country".
+            // This string is not localized, because it does not go through ctx.getString.
+            default: return "Country";
+        }
+    }
+
+    public static int[] alarmStyleIds = new int[40];
+
+    /**
+     * Unlisted codes, including 0 and negatives, give 10. Codes 4, 13, 18 and 20 all give 2, and
+     * codes 7 and 21 both give 11.
+     */
+    public static int mapDayCode(int code) {
+        if (code == 1) {
+            return 5;
+        }
+        if (code == 2) {
+            return 7;
+        }
+        if (code == 4) {
+            return 2;
+        }
+        if (code == 5) {
+            return 3;
+        }
+        if (code == 7) {
+            return 11;
+        }
+        if (code == 18) {
+            return 2;
+        }
+        if (code == 25) {
+            return 9;
+        }
+        if (code == 20) {
+            return 2;
+        }
+        if (code == 21) {
+            return 11;
+        }
+        switch (code) {
+            case 13:
+                return 2;
+            case 14:
+            case 15:
+                return 6;
+            default:
+                return 10;
+        }
+    }
+
+    /**
+     * Any group outside 0 to 3 and any unlisted position give 0. Group 1 has no entry for position
+     * 0. Group 2 gives 58 for both positions 18 and 26.
+     */
+    public static int mapLayout(int group, int position) {
+        if (group == 0) {
+            switch (position) {
+                case 0:
+                    return 62;
+                case 1:
+                    return 19;
+                case 2:
+                    return 17;
+                case 3:
+                    return 16;
+                case 4:
+                    return 20;
+                case 5:
+                    return 21;
+                case 6:
+                    return 22;
+                case 7:
+                    return 23;
+                case 8:
+                    return 24;
+                case 9:
+                    return 25;
+                case 10:
+                    return 28;
+                case 11:
+                    return 29;
+                case 12:
+                    return 30;
+                case 13:
+                    return 31;
+                case 14:
+                    return 32;
+                case 15:
+                    return 39;
+                case 16:
+                    return 42;
+                case 17:
+                    return 43;
+                case 18:
+                    return 49;
+                case 19:
+                    return 50;
+                case 20:
+                    return 51;
+                case 21:
+                    return 52;
+                case 22:
+                    return 53;
+                case 23:
+                    return 55;
+                case 24:
+                    return 56;
+                case 25:
+                    return 64;
+                case 26:
+                    return 65;
+                default:
+                    return 0;
+            }
+        }
+        if (group == 1) {
+            switch (position) {
+                case 1:
+                    return 1;
+                case 2:
+                    return 6;
+                case 3:
+                    return 5;
+                case 4:
+                    return 10;
+                case 5:
+                    return 11;
+                case 6:
+                    return 9;
+                case 7:
+                    return 7;
+                case 8:
+                    return 3;
+                case 9:
+                    return 4;
+                case 10:
+                    return 14;
+                case 11:
+                    return 13;
+                case 12:
+                    return 2;
+                case 13:
+                    return 12;
+                case 14:
+                    return 8;
+                case 15:
+                    return 62;
+                case 16:
+                    return 63;
+                default:
+                    return 0;
+            }
+        }
+        if (group == 2) {
+            switch (position) {
+                case 0:
+                    return 21;
+                case 1:
+                    return 22;
+                case 2:
+                    return 17;
+                case 3:
+                    return 23;
+                case 4:
+                    return 25;
+                case 5:
+                    return 16;
+                case 6:
+                    return 50;
+                case 7:
+                    return 51;
+                case 8:
+                    return 52;
+                case 9:
+                    return 62;
+                case 10:
+                    return 53;
+                case 11:
+                    return 46;
+                case 12:
+                    return 47;
+                case 13:
+                    return 48;
+                case 14:
+                    return 54;
+                case 15:
+                    return 49;
+                case 16:
+                    return 57;
+                case 17:
+                    return 55;
+                case 18:
+                    return 58;
+                case 19:
+                    return 29;
+                case 20:
+                    return 56;
+                case 21:
+                    return 45;
+                case 22:
+                    return 38;
+                case 23:
+                    return 33;
+                case 24:
+                    return 32;
+                case 25:
+                    return 24;
+                case 26:
+                    return 58;
+                case 27:
+                    return 28;
+                case 28:
+                    return 35;
+                case 29:
+                    return 42;
+                case 30:
+                    return 43;
+                case 31:
+                    return 44;
+                case 32:
+                    return 41;
+                case 33:
+                    return 26;
+                case 34:
+                    return 27;
+                case 35:
+                    return 15;
+                case 36:
+                    return 34;
+                case 37:
+                    return 36;
+                case 38:
+                    return 64;
+                case 39:
+                    return 65;
+                default:
+                    return 0;
+            }
+        }
+        if (group != 3) {
+            return 0;
+        }
+        switch (position) {
+            case 0:
+                return 60;
+            case 1:
+                return 18;
+            case 2:
+                return 19;
+            case 3:
+                return 20;
+            case 4:
+                return 30;
+            case 5:
+                return 31;
+            case 6:
+                return 39;
+            case 7:
+                return 40;
+            case 8:
+                return 59;
+            case 9:
+                return 61;
+            case 10:
+                return 10;
+            case 11:
+                return 11;
+            case 12:
+                return 12;
+            case 13:
+                return 13;
+            case 14:
+                return 14;
+            case 15:
+                return 63;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Group 1 maps positions 1 to 4 to themselves. Group 2 maps position p in 1 to 12 to p + 19,
+     * so 5 gives 24. Group 3 maps p in 0 to 17 to p + 2, so 4 gives 6, and maps 18 to 1.
+     * Everything else gives 0.
+     */
+    public static int mapPreset(int group, int position) {
+        if (group == 0) {
+            switch (position) {
+                case 0:
+                    return 3;
+                case 1:
+                    return 6;
+                case 2:
+                    return 11;
+                case 3:
+                    return 21;
+                case 4:
+                    return 12;
+                case 5:
+                    return 14;
+                case 6:
+                    return 15;
+                case 7:
+                    return 23;
+                case 8:
+                    return 16;
+                case 9:
+                    return 17;
+                case 10:
+                    return 28;
+                case 11:
+                    return 18;
+                case 12:
+                    return 19;
+                case 13:
+                    return 26;
+                default:
+                    return 0;
+            }
+        }
+        if (group == 1) {
+            if (position != 1) {
+                if (position != 2) {
+                    if (position != 3) {
+                        if (position != 4) {
+                            return 0;
+                        }
+                        return 4;
+                    }
+                    return 3;
+                }
+                return 2;
+            }
+            return 1;
+        }
+        if (group == 2) {
+            switch (position) {
+                case 1:
+                    return 20;
+                case 2:
+                    return 21;
+                case 3:
+                    return 22;
+                case 4:
+                    return 23;
+                case 5:
+                    return 24;
+                case 6:
+                    return 25;
+                case 7:
+                    return 26;
+                case 8:
+                    return 27;
+                case 9:
+                    return 28;
+                case 10:
+                    return 29;
+                case 11:
+                    return 30;
+                case 12:
+                    return 31;
+                default:
+                    return 0;
+            }
+        }
+        if (group != 3) {
+            return 0;
+        }
+        switch (position) {
+            case 0:
+                return 2;
+            case 1:
+                return 3;
+            case 2:
+                return 4;
+            case 3:
+                return 5;
+            case 4:
+                return 6;
+            case 5:
+                return 7;
+            case 6:
+                return 8;
+            case 7:
+                return 9;
+            case 8:
+                return 10;
+            case 9:
+                return 11;
+            case 10:
+                return 12;
+            case 11:
+                return 13;
+            case 12:
+                return 14;
+            case 13:
+                return 15;
+            case 14:
+                return 16;
+            case 15:
+                return 17;
+            case 16:
+                return 18;
+            case 17:
+                return 19;
+            case 18:
+                return 1;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Modes other than 2, 3 and 4 return the same color as mode 1. Mode 3 reads colorPalette
+     * directly, so it needs that array assigned and paletteIndex in range.
+     */
+    public static int pickColor(Context context, int mode, int paletteIndex) {
+        if (mode == 1) {
+            return ContextCompat.getColor(context, R.color.textFullBlack);
+        }
+        if (mode == 2) {
+            return ContextCompat.getColor(context, R.color.acikgri);
+        }
+        if (mode == 3) {
+            return colorPalette[paletteIndex];
+        }
+        if (mode != 4) {
+            return ContextCompat.getColor(context, R.color.textFullBlack);
+        }
+        return ContextCompat.getColor(context, R.color.darkClockGreen);
+    }
+
+    /**
+     * This returns the same value as pickColor for every input, but changing one does not change
+     * the other.
+     */
+    public static int pickTextColor(Context context, int mode, int paletteIndex) {
+        if (mode == 1) {
+            return ContextCompat.getColor(context, R.color.textFullBlack);
+        }
+        if (mode == 2) {
+            return ContextCompat.getColor(context, R.color.acikgri);
+        }
+        if (mode == 3) {
+            return colorPalette[paletteIndex];
+        }
+        if (mode != 4) {
+            return ContextCompat.getColor(context, R.color.textFullBlack);
+        }
+        return ContextCompat.getColor(context, R.color.darkClockGreen);
+    }
+
+    // Members the callers use that no part declared.
+    // Usage and offer counters, persisted in UsageAndBuyPrefs by SettingsStore.saveUsageAndBuy.
+    public static int usageDialogShown;
+    public static int shareRuns;
+    public static int shareDialogShown;
+    public static int buyRuns;
+    public static int buyDialogScreenShown;
+    public static int adsCounter;
+    // First-run defaults and flags set by MainActivity.
+    public static int alarmMode;
+    public static int timerStyle;
+    public static int snoozeRepeat;
+    public static boolean[] defaultOptions = new boolean[40];
+    public static boolean isNewMenuSeen;
+    public static boolean isPermissionGranted;
+    public static boolean showRemoveAdsItem;
+    public static boolean skipFirstOffer;
+    public static String[] themePriceTags = new String[100];
+    public static String[] clockFacePriceTags = new String[100];
+    public static String specialGoldMonthlyPrice;
+    // Premium checks of StorageToggleListener; false/0 until something sets them.
+    public static boolean isProUnlocked;
+    public static boolean trialActive;
+    public static int premiumState;
+    // Persisted by SettingsStore (DreamPrefs, AlarmPrefs).
+    public static boolean dreamSplashed;
+    public static boolean isFirstDayOfWeekSunday;
+    public static boolean timeZoneInitialSet;
+    public static boolean clockList;
+    public static boolean showAllWeeks;
+    public static boolean showAmPm;
+    public static boolean isDreaming;
+    // Hours of the timer being edited; minutes and seconds are volumeLevel and repeatMode.
+    public static int selectedTabIndex;
+    // Nap timer screen (WidgetNapTimerConfigureActivity): slot being edited and its edit copies.
+    public static int currentSlot;
+    public static int[] alarmTimerMinutes = new int[40];
+    public static boolean[] alarmTriggered = new boolean[40];
+    public static int editTimerMinutes;
+    public static int editSoundType;
+    public static String editMusicUri;
+    public static String editRingtoneUri;
+    public static int editSnoozeIndex;
+    public static int editVolume;
+    public static int editCrescendo;
+    public static int editVibration;
+    public static boolean editAlarmInSilentMode;
+    public static int editMathDifficulty;
+    public static String editRadioName;
+    public static String editRadioUrl;
+    public static int editToneIndex;
+    public static int editMusicBoxIndex;
+    public static int editHour;
+    public static int editMinute;
+    public static boolean editRepeatMonday;
+    public static boolean editRepeatTuesday;
+    public static boolean editRepeatWednesday;
+    public static boolean editRepeatThursday;
+    public static boolean editRepeatFriday;
+    public static boolean editRepeatSaturday;
+    public static boolean editRepeatSunday;
+    public static int pendingChoice;
+    public static int pendingMathDifficulty;
+    public static int pendingSoundType;
+    public static int pendingToneIndex;
+    public static int pendingVibration;
+    public static int previousSoundType;
+    public static String previousMusicUri;
+    public static String previousRingtoneUri;
+    public static boolean settingsChanged;
+    public static boolean soundTypeChangePending;
+    public static boolean silentChosen;
+
+    // DayDreamService calls this once after loading the dream settings; the value is the field.
+    public static boolean isMenuFocusable() {
+        return isMenuFocusable;
+    }
+
+    // Unit word after a number in the nap timer labels, shown as given.
+    public static String formatUnit(String unit) {
+        return unit;
+    }
+
+    // Copies the slot into the current* fields, shifts the later slots down by one
+    // and moves the widgets that pointed past the removed slot.
+    public void removeAlarm(Context context, int index) {
+        // Removal only goes ahead when all seven of these flags are false for the slot. Otherwise
+        // the method returns without changing anything and gives the caller no sign of it.
+        if (!timerPausedFlags[index] && !boolSlots[index] && !expandedFlags[index] && !activeFlags[index] && !enabledFlags[index] && !checkedFlags[index] && !selectedFlags[index]) {
+            AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+            int[] appWidgetIds = widgetManager.getAppWidgetIds(new ComponentName(context, WidgetAlarm.class));
+            // overrideHour equals index from here on, and the reads below use it.
+            overrideHour = index;
+            currentRepeat = alarmSkipFlags[index];
+            currentPosition = alarmPriorities[index];
+            currentSlotId = alarmVolumes[index];
+            currentTagId = alarmSnoozeMinutes[index];
+            currentSnoozeMinutes = alarmColorIndexes[index];
+            currentTag = alarmDayMasks[index];
+            // alarmIds holds boxed Booleans, so a null entry at this slot throws
+            // NullPointerException on unboxing. menuItemChecked below behaves the same way.
+            currentEnabled = alarmIds[index].booleanValue();
+            currentRingtoneUri = alarmUris[overrideHour];
+            currentPackId = lapSplitsMillis[overrideHour];
+            currentGroupName = cachedStrings[overrideHour];
+            currentTitle = alarmLabels[overrideHour];
+            currentOrderId = layoutIds[overrideHour];
+            currentIconId = iconIds[overrideHour];
+            currentThemeId = lapWorstFlags[overrideHour];
+            currentStyleId = alarmStyleIds[overrideHour];
+            currentVibrate = alarmEnabled[overrideHour];
+            currentColorId = alarmDurations[overrideHour];
+            currentDateLabel = labels[overrideHour];
+            currentNote = dateLabels[overrideHour];
+            // The current fields are filled by position, not by name. For example, currentTuesday
+            // gets timerPausedFlags and currentMonday gets enabledFlags.
+            currentTuesday = timerPausedFlags[overrideHour];
+            currentSaturday = boolSlots[overrideHour];
+            currentSunday = expandedFlags[overrideHour];
+            currentFriday = activeFlags[overrideHour];
+            currentMonday = enabledFlags[overrideHour];
+            currentWednesday = checkedFlags[overrideHour];
+            currentThursday = selectedFlags[overrideHour];
+            currentFontSize = fontSizes[overrideHour];
+            currentSeconds = alarmRepeatFlags[overrideHour];
+            currentMinutes = alarmMinutes[overrideHour];
+            currentHours = alarmHours[overrideHour];
+            currentActive = activeFlags2[overrideHour];
+            currentStamp = menuItemIds[overrideHour];
+            currentStateCode = stateCodes[overrideHour];
+            currentSnoozed = alarmVibrateFlags[overrideHour];
+            currentTone = alarmFadeSeconds[overrideHour];
+            currentLayoutId = menuItemOrder[overrideHour];
+            currentFiringId = firingIds[overrideHour];
+            currentFiring = menuItemChecked[overrideHour].booleanValue();
+            currentSortKey = alarmSoundIndexes[overrideHour];
+
+            // This must run after the snapshot above, because it overwrites the removed slot
+            // first. Each later slot moves down one. The old last slot keeps its copy and falls
+            // out of range when activeAlarmId drops. Example: activeAlarmId 5 and index 1 move slots 2, 3 and
+            // 4 into 1, 2 and 3, leaving slot 4 as it was. If index is the last slot, the loop
+            // does not run.
+            for (int slot = index; slot < activeAlarmId - 1; ++slot) {
+                alarmSkipFlags[slot] = alarmSkipFlags[slot + 1];
+                alarmPriorities[slot] = alarmPriorities[slot + 1];
+                alarmVolumes[slot] = alarmVolumes[slot + 1];
+                alarmSnoozeMinutes[slot] = alarmSnoozeMinutes[slot + 1];
+                alarmColorIndexes[slot] = alarmColorIndexes[slot + 1];
+                alarmDayMasks[slot] = alarmDayMasks[slot + 1];
+                alarmIds[slot] = alarmIds[slot + 1];
+                alarmUris[slot] = alarmUris[slot + 1];
+                lapSplitsMillis[slot] = lapSplitsMillis[slot + 1];
+                cachedStrings[slot] = cachedStrings[slot + 1];
+                alarmLabels[slot] = alarmLabels[slot + 1];
+                layoutIds[slot] = layoutIds[slot + 1];
+                iconIds[slot] = iconIds[slot + 1];
+                lapWorstFlags[slot] = lapWorstFlags[slot + 1];
+                alarmStyleIds[slot] = alarmStyleIds[slot + 1];
+                alarmEnabled[slot] = alarmEnabled[slot + 1];
+                alarmDurations[slot] = alarmDurations[slot + 1];
+                labels[slot] = labels[slot + 1];
+                dateLabels[slot] = dateLabels[slot + 1];
+                timerPausedFlags[slot] = timerPausedFlags[slot + 1];
+                boolSlots[slot] = boolSlots[slot + 1];
+                expandedFlags[slot] = expandedFlags[slot + 1];
+                activeFlags[slot] = activeFlags[slot + 1];
+                enabledFlags[slot] = enabledFlags[slot + 1];
+                checkedFlags[slot] = checkedFlags[slot + 1];
+                selectedFlags[slot] = selectedFlags[slot + 1];
+                fontSizes[slot] = fontSizes[slot + 1];
+                alarmRepeatFlags[slot] = alarmRepeatFlags[slot + 1];
+                alarmMinutes[slot] = alarmMinutes[slot + 1];
+                alarmHours[slot] = alarmHours[slot + 1];
+                activeFlags2[slot] = activeFlags2[slot + 1];
+                menuItemIds[slot] = menuItemIds[slot + 1];
+                stateCodes[slot] = stateCodes[slot + 1];
+                alarmVibrateFlags[slot] = alarmVibrateFlags[slot + 1];
+                alarmFadeSeconds[slot] = alarmFadeSeconds[slot + 1];
+                menuItemOrder[slot] = menuItemOrder[slot + 1];
+                lapTimesMillis[slot] = lapTimesMillis[slot + 1];
+                firingIds[slot] = firingIds[slot + 1];
+                menuItemChecked[slot] = menuItemChecked[slot + 1];
+                alarmSoundIndexes[slot] = alarmSoundIndexes[slot + 1];
+            }
+
+            // Widget slots are read per widget from the WidgetAlarm preferences, under
+            // "appwidget_" plus the widget id. Only widgets pointing past the removed slot move
+            // down, so each keeps showing the same alarm. Example: removing slot 2 moves a widget
+            // on slot 5 to slot 4.
+            for (int appWidgetId : appWidgetIds) {
+                // Mode 0 is the private mode. A widget with no stored key reads as slot 0, which
+                // the index test never moves.
+                int widgetSlot = context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0).getInt("appwidget_" + appWidgetId, 0);
+                if (index < widgetSlot) {
+                    SharedPreferences.Editor editor = context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0).edit();
+                    editor.putInt("appwidget_" + appWidgetId, widgetSlot - 1);
+                    // commit writes synchronously, so the new slot is stored before the next
+                    // widget is read and before the method returns.
+                    editor.commit();
+                    // This is set only when at least one widget's slot was shifted; nothing here
+                    // clears it.
+                    isPaused = true;
+                }
+
+                // This compares the original widgetSlot, so a widget that is both past index and
+                // on the last slot still moves by exactly one. A widget on the removed last slot
+                // falls back to the slot before it. A widget on a removed middle slot keeps its
+                // number and now shows the alarm that moved into it.
+                if (activeAlarmId - 1 == widgetSlot) {
+                    SharedPreferences.Editor editor = context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0).edit();
+                    editor.putInt("appwidget_" + appWidgetId, widgetSlot - 1);
+                    editor.commit();
+                }
+            }
+
+            // This is decremented only after the widget loop, which needs the count from before
+            // the removal.
+            --activeAlarmId;
+            if (activeAlarmId == 0) {
+                ((NotificationManager) context.getSystemService("notification")).cancel(0);
+            }
+        }
+    }
 }

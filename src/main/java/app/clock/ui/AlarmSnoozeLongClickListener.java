@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
@@ -23,13 +24,13 @@ public final class AlarmSnoozeLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View view) {
         AlarmFireActivity1 alarmActivity = this.alarmActivity;
         Objects.requireNonNull(alarmActivity);
-        c.b.k.k_2.a builder;
+        AlertDialog.Builder builder;
         // Uses the light dialog theme when the firingIds entry at adSessionCount is 6, otherwise
         // the view's own context.
         if (AlarmSlots.firingIds[AlarmSlots.adSessionCount] == 6) {
-            builder = new c.b.k.k_2.a(new ContextThemeWrapper(view.getContext(), R.style.AlertDialogThemeLight));
+            builder = new AlertDialog.Builder(new ContextThemeWrapper(view.getContext(), R.style.AlertDialogThemeLight));
         } else {
-            builder = new c.b.k.k_2.a(view.getContext());
+            builder = new AlertDialog.Builder(view.getContext());
         }
         // Nine choices: indexes 0 to 5 are 5 to 30 minutes in steps of 5, and 6 to 8 are 1 to 3
         // hours. Index 0 (5 minutes) starts checked.

@@ -1,5 +1,9 @@
 package app.clock.ui;
 
+import app.remote.connect.AppRemoteConnector;
+import app.remote.impl.PlayerApi;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -29,9 +33,9 @@ public final class AlarmStopClickListener implements View.OnClickListener {
 
     public final AlarmFireActivity1 activity;
     public final EditText editText;
-    public final c.b.k.k_2 dialog;
+    public final AlertDialog dialog;
 
-    public AlarmStopClickListener(AlarmFireActivity1 alarmFireActivity1, EditText editText, c.b.k.k_2 dialog) {
+    public AlarmStopClickListener(AlarmFireActivity1 alarmFireActivity1, EditText editText, AlertDialog dialog) {
         this.activity = alarmFireActivity1;
         this.editText = editText;
         this.dialog = dialog;
@@ -41,7 +45,7 @@ public final class AlarmStopClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AlarmFireActivity1 activity = this.activity;
         EditText editText = this.editText;
-        c.b.k.v dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         Objects.requireNonNull(activity);
         int iParseInt;
 
@@ -73,7 +77,7 @@ public final class AlarmStopClickListener implements View.OnClickListener {
                 // Otherwise adSessionCount is used as a slot index. That slot's activeFlags2 entry
                 // is cleared before the state update, rescheduling and save.
                 AppState.activeFlags2[AppState.adSessionCount] = false;
-                AppState.updateAlarmState(AppState.adSessionCount);
+                AppState.bumpState(AppState.adSessionCount);
 
                 AlarmScheduler.updateNextDate(AppState.adSessionCount);
                 AlarmScheduler.scheduleAlarms(view.getContext());
@@ -122,9 +126,9 @@ public final class AlarmStopClickListener implements View.OnClickListener {
             // click thread for one second between the two status texts.
             if (AppState.lapSplitsMillis[AppState.adSessionCount] == 6) {
                 activity.spotifyStatusText.setText(R.string.stopping_spotify);
-                d.f.a.a.a.j_2 connector = activity.spotifyConnector;
+                AppRemoteConnector connector = activity.spotifyConnector;
                 if (connector != null) {
-                    ((d.f.a.a.b.g_2) connector.d_4).a();
+                    ((PlayerApi) connector.playerApi).pause();
                 }
                 try {
                     Thread.sleep(1000L);

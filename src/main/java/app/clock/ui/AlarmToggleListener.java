@@ -5,14 +5,14 @@ import android.view.View;
 
 public final class AlarmToggleListener implements View.OnClickListener {
 
-    public final AlarmAdapterDefault.ThemeViewHolder holder;
+    public final AlarmAdapter.AlarmViewHolder holder;
 
     @Override
     public final void onClick(View v) {
         int position = holder.getAdapterPosition();
         // NO_POSITION (-1) falls back to row 0.
         if (position < 0) position = 0;
-        AlarmItem item = AlarmAdapterDefault.alarms.get(position);
+        AlarmItem item = AlarmAdapter.alarms.get(position);
         AppState.alarmEnabled[position] = !AppState.alarmEnabled[position];
         // Toggling clears any pending skip of the next alarm.
         AppState.menuItemChecked[position] = false;
@@ -44,7 +44,7 @@ public final class AlarmToggleListener implements View.OnClickListener {
         holder.adapter.loadAlarms();
     }
 
-    public AlarmToggleListener(AlarmAdapterDefault.ThemeViewHolder holder) {
+    public AlarmToggleListener(AlarmAdapter.AlarmViewHolder holder) {
         this.holder = holder;
     }
 }

@@ -5,11 +5,11 @@ import android.os.Build;
 import android.view.View;
 
 public final class AlarmToggleListener2 implements View.OnClickListener {
-   public final AlarmListAdapter2.AlarmViewHolder holder;
+   public final AlarmAdapterList.AlarmViewHolder holder;
 
    @Override
    public final void onClick(View view) {
-      AlarmListAdapter2.AlarmViewHolder alarmViewHolder = this.holder;
+      AlarmAdapterList.AlarmViewHolder alarmViewHolder = this.holder;
       // On API 23+ without storage permission, the click only requests it and the alarm stays
       // untouched.
       if (Build.VERSION.SDK_INT >= 23 && !AppUtils.hasStoragePermission(alarmViewHolder.adapter.context)) {
@@ -20,7 +20,7 @@ public final class AlarmToggleListener2 implements View.OnClickListener {
          if (position < 0) {
             position = 0;
          }
-         AlarmItem alarmItem = AlarmListAdapter2.alarms.get(position);
+         AlarmItem alarmItem = AlarmAdapterList.alarms.get(position);
          // position indexes every AlarmSlots array, so it must be below their lengths.
          AlarmSlots.alarmEnabled[position] ^= true;
          AlarmSlots.menuItemChecked[position] = Boolean.FALSE;
@@ -32,7 +32,7 @@ public final class AlarmToggleListener2 implements View.OnClickListener {
          }
          alarmItem.active = !alarmItem.active;
          AlarmSlots.activeFlags2[position] = false;
-         AlarmSlots.bumpState(position);
+         AppState.bumpState(position);
          AlarmScheduler.updateNextDate(position);
          alarmItem.fontSize = AlarmSlots.fontSizes[position];
          // Keys carry the position, e.g. "AlarmActive_3". apply() and commit() both write the same
@@ -49,7 +49,7 @@ public final class AlarmToggleListener2 implements View.OnClickListener {
       }
    }
 
-   public AlarmToggleListener2(AlarmListAdapter2.AlarmViewHolder holder) {
+   public AlarmToggleListener2(AlarmAdapterList.AlarmViewHolder holder) {
       this.holder = holder;
    }
 }

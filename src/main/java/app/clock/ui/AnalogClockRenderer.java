@@ -13,7 +13,7 @@ import android.graphics.Typeface;
 import android.util.Log;
 
 import com.valrorix.clock.timer.theme.R;
-import app.common.util.helpers.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Draws an analog clock widget into a bitmap. Geometry and paints live in static fields that

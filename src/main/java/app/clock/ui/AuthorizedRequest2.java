@@ -1,12 +1,14 @@
 package app.clock.ui;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AuthorizedRequest2 extends d.a.c.x.h_2 {
-    public AuthorizedRequest2(ApiClient apiClient, int method, String url, JSONObject jsonBody, d.a.c.q.b_2 listener, d.a.c.q.a errorListener) {
+public class AuthorizedRequest2 extends JsonObjectRequest {
+    public AuthorizedRequest2(CacheProxyHolder apiClient, int method, String url, JSONObject jsonBody, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
     }
 
@@ -15,7 +17,7 @@ public class AuthorizedRequest2 extends d.a.c.x.h_2 {
      * the bearer token.
      */
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap<>();
         hashMap.put("Authorization", "Bearer " + AppState.menuItemSeparator);
         return hashMap;

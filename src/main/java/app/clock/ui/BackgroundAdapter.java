@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.net.Uri;
@@ -25,14 +26,15 @@ import java.util.List;
  * Lists background choices by id. Ids 0 to 6 are built in. Ids from 7 up to cacheSlotIndex-1 are
  * user images whose URIs are in AppState.cacheKeys. cacheSlotIndex itself is the "add" tile.
  */
-public class BackgroundAdapter extends RecyclerView.g_2<BackgroundAdapter.BackgroundViewHolder> {
+public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.BackgroundViewHolder> {
 
     public BackgroundClickListener listener;
     public LayoutInflater inflater;
     public Context context;
     public List<Integer> backgroundIds;
 
-    public class BackgroundViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class BackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final BackgroundAdapter adapter = BackgroundAdapter.this;
 
         public CardView cardView;
         public TextView addText;
@@ -128,7 +130,7 @@ public class BackgroundAdapter extends RecyclerView.g_2<BackgroundAdapter.Backgr
         // Id 6 tints the drawable white with SRC_IN and gets a black label.
         if (backgroundId == 6) {
             holder.thumbnail.setImageResource(R.drawable.firescreen6);
-            holder.thumbnail.setColorFilter(c.j.g.a.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
+            holder.thumbnail.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
             holder.addText.setVisibility(View.VISIBLE);
             StringHelper.applyTextColor(context, R.color.textFullBlack, holder.addText);
             holder.addText.setText(context.getString(R.string.strWhite));

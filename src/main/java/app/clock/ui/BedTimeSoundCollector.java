@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /** BedTimeSoundCollector – Flow collector for one fetched bedtime sound: writes it via writeSoundFile
  *  and records its category; once 12 categories are in, saves the sound version and passes it
  *  to StorageHelper. */
-public final class BedTimeSoundCollector<T> implements FlowCollector {
+public final class BedTimeSoundCollector implements FlowCollector {
     public final BedTimeViewModel viewModel;
     public final SoundCategory soundType;
     public final int version;
@@ -38,10 +38,10 @@ public final class BedTimeSoundCollector<T> implements FlowCollector {
         // ignored.
         if(result1 instanceof Result.Success){
             try {
-                BedTimeViewModel.writeSoundFile(viewModel, soundType, (Result.Success) result1, version);
+                viewModel.writeSoundFile(soundType, (Result.Success) result1, version);
                 // The category is recorded only after writeSoundFile returns. A failed write
                 // therefore never counts toward the total.
-                viewModel.requestedSoundIds.add(soundType.getValue());
+                viewModel.requestedSoundIds.add(soundType.value);
                 int size = viewModel.requestedSoundIds.size();
                 SoundCategory.values();
                 // This runs only when the count becomes exactly 12. The version is then saved and
@@ -49,14 +49,14 @@ public final class BedTimeSoundCollector<T> implements FlowCollector {
                 // repeat it.
                 if(size == 12){
                     PreferenceStore.getInstance().put("CONFIG_BEDTIME_SOUND_VERSION", version);
-                    StorageHelper.deleteBedTimeSoundFiles(viewModel.application, version);
+                    StorageHelper.deleteBedTimeSoundFiles(viewModel.getApplication(), version);
                 }
             }catch (Exception e){
                 FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("BedTimeViewModel", Intrinsics.stringPlus("Could not load sounds due to the reason ", e.getMessage()), e);
             }
         }else if(result1 instanceof Result.Error){
-            Log.e("fetchBedTimeConfig", StringHelper.newBuilder("Could not get fetch sounds of version ").append(version).append(" due to the error ").append(result.getValue()).toString());
+            Log.e("fetchBedTimeConfig", StringHelper.newBuilder("Could not get fetch sounds of version ").append(version).append(" due to the error ").append(result.value).toString());
         }
         return Unit.INSTANCE;
     }

@@ -28,8 +28,11 @@ import kotlinx.coroutines.launch
  */
 class BedTimeViewModel(application: Application) : AndroidViewModel(application) {
     val app: Application = application
+    @JvmField
     val requestedSoundIds: MutableSet<Int> = mutableSetOf()
+    @JvmField
     val preferences: SharedPreferences = application.getSharedPreferences("PREFERENCES_TIMER", 0)
+    @JvmField
     var isOnline: Boolean = false
 
     init {
@@ -68,7 +71,7 @@ class BedTimeViewModel(application: Application) : AndroidViewModel(application)
         val soundTile = type.value
         val listSounds = sounds.value
 
-        val fileName = StorageHelper.getSoundFileName(soundTile, version)
+        val fileName = StorageHelper.bedTimeSoundFileName(soundTile, version)
         val existingFile = app.getFileStreamPath(fileName)
         if (existingFile != null && existingFile.exists()) {
             Log.w("StorageHelper", "file $fileName already exist, delete it")

@@ -30,11 +30,12 @@ import app.bedtime.ui.MeridiemPeriod;
 import app.bedtime.ui.Timer2;
 import app.ui.binding.ProfileSettingsBinding;
 
-import c.j.g.a;
-import d.b.a.b_2;
-import h.e_2;
-import h.q.b.j_2;
-import h.q.b.p;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -51,7 +52,7 @@ import java.util.Objects;
        * Resolved on the first getViewModel() call from the hosting activity's store and factory,
        * so it is shared with the activity and must not be touched before the fragment is attached.
        */
-      public final e_2 viewModel$delegate = ComponentActivity.c_2.z(this, p.a(BedTimeViewModel.class), new ViewModelStoreGetter(this), new ViewModelFactoryGetter(this));
+      public final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BedTimeViewModel.class), new ViewModelStoreGetter(this), new ViewModelFactoryGetter(this));
 
       public Timer2 timer;
 
@@ -76,27 +77,27 @@ import java.util.Objects;
         ProfileSettingsBinding profileSettingsBinding = binding;
         Timer2 timer2 = null;
         if (profileSettingsBinding == null) {
-          j_2.m("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         } else {
           StringBuilder sb = new StringBuilder();
           Timer2 timer3 = timer;
           if (timer3 == null) {
-            j_2.m("timer");
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
           } else {
             sb.append(timer3.hour);
             sb.append(':');
             Timer2 timer4 = timer;
             if (timer4 == null) {
-              j_2.m("timer");
+              Intrinsics.throwUninitializedPropertyAccessException("timer");
               throw null;
             } else {
               sb.append(timer4.minute);
               sb.append(' ');
               Timer2 timer5 = timer;
               if (timer5 == null) {
-                j_2.m("timer");
+                Intrinsics.throwUninitializedPropertyAccessException("timer");
                 throw null;
               } else {
                 timer2 = timer5;
@@ -130,7 +131,7 @@ import java.util.Objects;
         int hourOfDay;
         Timer2 timer2 = timer;
         if (timer2 == null) {
-          j_2.m("timer");
+          Intrinsics.throwUninitializedPropertyAccessException("timer");
           throw null;
         }
         // 12-hour to 24-hour: an AM hour is used as is, a PM hour gets 12 added, e.g. 11 PM gives
@@ -138,7 +139,7 @@ import java.util.Objects;
         if (timer2.midday == MeridiemPeriod.AM) {
           Timer2 timer3 = timer;
           if (timer3 == null) {
-            j_2.m("timer");
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
           } else {
             hourOfDay = timer3.hour;
@@ -146,7 +147,7 @@ import java.util.Objects;
         } else {
           Timer2 timer4 = timer;
           if (timer4 == null) {
-            j_2.m("timer");
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
           } else {
             hourOfDay = pmOffset + timer4.hour;
@@ -157,7 +158,7 @@ import java.util.Objects;
         instance.set(11, hourOfDay);
         Timer2 timer5 = timer;
         if (timer5 == null) {
-          j_2.m("timer");
+          Intrinsics.throwUninitializedPropertyAccessException("timer");
           throw null;
         } else {
           instance.set(12, timer5.minute);
@@ -218,49 +219,49 @@ import java.util.Objects;
       public final void updateViews() {
         ProfileSettingsBinding profileSettingsBinding = binding;
         if (profileSettingsBinding == null) {
-          j_2.m("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         } else if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
           profileSettingsBinding.avatarImage.setImageResource(R.drawable.ic_tab0_white_svg);
-          profileSettingsBinding.nameText.setTextColor(a.getColor(requireContext(), R.color.white));
-          profileSettingsBinding.statusText.setTextColor(a.getColor(requireContext(), R.color.white));
+          profileSettingsBinding.nameText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+          profileSettingsBinding.statusText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
           profileSettingsBinding.footerText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tab0_white_svg, 0, 0, 0);
-          profileSettingsBinding.captionText.setTextColor(a.getColor(requireContext(), R.color.white));
-          profileSettingsBinding.emailText.setTextColor(a.getColor(requireContext(), R.color.white));
+          profileSettingsBinding.captionText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
+          profileSettingsBinding.emailText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
           profileSettingsBinding.arrowIcon.setImageResource(R.drawable.next_light);
           // sound can still be null before onResume has run; the title is then cleared.
           profileSettingsBinding.emailText.setText(sound == null ? null : sound.getTitle());
           Context context = getContext();
           // The image load is skipped while the fragment has no context.
           if (context != null) {
-            b_2.d(context).l(sound == null ? null : sound.getImagePath()).b().m(R.drawable.bedtime_header).C(profileSettingsBinding.avatarShape);
+            Glide.with(context).load(sound == null ? null : sound.getImagePath()).centerCrop().placeholder(R.drawable.bedtime_header).into(profileSettingsBinding.avatarShape);
           }
           // accentIndex 1 to 6 selects accentColor1 to accentColor6; any other value, 0 included,
           // keeps accentColor0.
           int i = AlarmSlots.accentIndex;
-          int color = a.getColor(requireContext(), R.color.accentColor0);
+          int color = ContextCompat.getColor(requireContext(), R.color.accentColor0);
           if (i != 1) {
             if (i != 2) {
               if (i != 3) {
                 if (i != 4) {
                   if (i != 5) {
                     if (i == 6) {
-                      color = a.getColor(requireContext(), R.color.accentColor6);
+                      color = ContextCompat.getColor(requireContext(), R.color.accentColor6);
                     }
                   } else {
-                    color = a.getColor(requireContext(), R.color.accentColor5);
+                    color = ContextCompat.getColor(requireContext(), R.color.accentColor5);
                   }
                 } else {
-                  color = a.getColor(requireContext(), R.color.accentColor4);
+                  color = ContextCompat.getColor(requireContext(), R.color.accentColor4);
                 }
               } else {
-                color = a.getColor(requireContext(), R.color.accentColor3);
+                color = ContextCompat.getColor(requireContext(), R.color.accentColor3);
               }
             } else {
-              color = a.getColor(requireContext(), R.color.accentColor2);
+              color = ContextCompat.getColor(requireContext(), R.color.accentColor2);
             }
           } else {
-            color = a.getColor(requireContext(), R.color.accentColor1);
+            color = ContextCompat.getColor(requireContext(), R.color.accentColor1);
           }
           // Drawable.setTint exists from API 21; older releases keep the button's default
           // background.
@@ -269,7 +270,7 @@ import java.util.Objects;
             if (profileSettingsBinding2 != null) {
               profileSettingsBinding2.actionButton.getBackground().setTint(color);
             } else {
-              j_2.m("binding");
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
               throw null;
             }
           }
@@ -282,53 +283,53 @@ import java.util.Objects;
             updateTimerLabel();
             return;
           }
-          j_2.m("timer");
+          Intrinsics.throwUninitializedPropertyAccessException("timer");
           throw null;
         } else {
           // Same steps as the branch above, with black icons and text.
           profileSettingsBinding.avatarImage.setImageResource(R.drawable.ic_tab_alarm_black);
-          profileSettingsBinding.nameText.setTextColor(a.getColor(requireContext(), R.color.black));
-          profileSettingsBinding.statusText.setTextColor(a.getColor(requireContext(), R.color.black));
+          profileSettingsBinding.nameText.setTextColor(ContextCompat.getColor(requireContext(), R.color.black));
+          profileSettingsBinding.statusText.setTextColor(ContextCompat.getColor(requireContext(), R.color.black));
           profileSettingsBinding.footerText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tab_alarm_black, 0, 0, 0);
-          profileSettingsBinding.captionText.setTextColor(a.getColor(requireContext(), R.color.black));
-          profileSettingsBinding.emailText.setTextColor(a.getColor(requireContext(), R.color.black));
+          profileSettingsBinding.captionText.setTextColor(ContextCompat.getColor(requireContext(), R.color.black));
+          profileSettingsBinding.emailText.setTextColor(ContextCompat.getColor(requireContext(), R.color.black));
           profileSettingsBinding.arrowIcon.setImageResource(R.drawable.next_black);
           profileSettingsBinding.emailText.setText(sound == null ? null : sound.getTitle());
           Context context2 = getContext();
           if (context2 != null) {
-              b_2.d(context2).l(sound == null ? null : sound.getImagePath()).b().m(R.drawable.bedtime_header).C(profileSettingsBinding.avatarShape);
+              Glide.with(context2).load(sound == null ? null : sound.getImagePath()).centerCrop().placeholder(R.drawable.bedtime_header).into(profileSettingsBinding.avatarShape);
           }
           int i2 = AlarmSlots.accentIndex;
-          int color2 = a.getColor(requireContext(), R.color.accentColor0);
+          int color2 = ContextCompat.getColor(requireContext(), R.color.accentColor0);
           if (i2 != 1) {
             if (i2 != 2) {
               if (i2 != 3) {
                 if (i2 != 4) {
                   if (i2 != 5) {
                     if (i2 == 6) {
-                      color2 = a.getColor(requireContext(), R.color.accentColor6);
+                      color2 = ContextCompat.getColor(requireContext(), R.color.accentColor6);
                     }
                   } else {
-                    color2 = a.getColor(requireContext(), R.color.accentColor5);
+                    color2 = ContextCompat.getColor(requireContext(), R.color.accentColor5);
                   }
                 } else {
-                  color2 = a.getColor(requireContext(), R.color.accentColor4);
+                  color2 = ContextCompat.getColor(requireContext(), R.color.accentColor4);
                 }
               } else {
-                color2 = a.getColor(requireContext(), R.color.accentColor3);
+                color2 = ContextCompat.getColor(requireContext(), R.color.accentColor3);
               }
             } else {
-              color2 = a.getColor(requireContext(), R.color.accentColor2);
+              color2 = ContextCompat.getColor(requireContext(), R.color.accentColor2);
             }
           } else {
-            color2 = a.getColor(requireContext(), R.color.accentColor1);
+            color2 = ContextCompat.getColor(requireContext(), R.color.accentColor1);
           }
           if (Build.VERSION.SDK_INT >= 21) {
             ProfileSettingsBinding profileSettingsBinding3 = binding;
             if (profileSettingsBinding3 != null) {
               profileSettingsBinding3.actionButton.getBackground().setTint(color2);
             } else {
-              j_2.m("binding");
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
               throw null;
             }
           }
@@ -339,7 +340,7 @@ import java.util.Objects;
             updateTimerLabel();
             return;
           }
-          j_2.m("timer");
+          Intrinsics.throwUninitializedPropertyAccessException("timer");
           throw null;
         }
       }
@@ -353,7 +354,7 @@ import java.util.Objects;
       @Override
       public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate;
-        j_2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         inflate = layoutInflater.inflate(R.layout.bedtime_tab, viewGroup, false);
         int i = R.id.bedtimeRemainderContainer;
         ConstraintLayout constraintLayout = inflate.findViewById(R.id.bedtimeRemainderContainer);
@@ -395,13 +396,13 @@ import java.util.Objects;
                                 if (textView5 != null) {
                                   ConstraintLayout constraintLayout4 = (ConstraintLayout) inflate;
                                   ProfileSettingsBinding profileSettingsBinding = new ProfileSettingsBinding(constraintLayout4, constraintLayout, textView, imageView, shapeableImageView, textView2, imageView2, recyclerView, switchMaterial, constraintLayout2, textView3, button, textView4, textView5);
-                                  j_2.e(profileSettingsBinding, "inflate(inflater, container, false)");
+                                  Intrinsics.checkNotNullExpressionValue(profileSettingsBinding, "inflate(inflater, container, false)");
                                   binding = profileSettingsBinding;
                                   if (profileSettingsBinding != null) {
-                                    j_2.e(constraintLayout4, "binding.root");
+                                    Intrinsics.checkNotNullExpressionValue(constraintLayout4, "binding.root");
                                     return constraintLayout4;
                                   }
-                                  j_2.m("binding");
+                                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                                   throw null;
                                 }
                               }
@@ -449,7 +450,7 @@ import java.util.Objects;
             } else {
               // Malformed stored JSON makes Gson throw JsonSyntaxException here.
               Object fromJson = new Gson().fromJson(string, Sound.class);
-              j_2.e(fromJson, "Gson().fromJson(sound, Sound::class.java)");
+              Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson(sound, Sound::class.java)");
                 sound2 = (Sound) fromJson;
             }
           sound=sound2;
@@ -461,14 +462,14 @@ import java.util.Objects;
             // Footer shows the sound timer length; the default 1800000 ms is 30 minutes.
             profileSettingsBinding.footerText.setText(AppUtils.formatDuration(getViewModel().preferences.getLong("TIMER_SOUND_KEY", 1800000L)));
         } else {
-          j_2.m("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         }
       }
 
       @Override
       public void onViewCreated(View view, Bundle bundle) {
-        j_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Context context = getContext();
         // Stays null without a context; the alarm methods then leave AlarmManager alone.
@@ -480,7 +481,7 @@ import java.util.Objects;
           timer = new Timer2(11, 30, MeridiemPeriod.PM, false, 8);
         } else {
             Object fromJson = new Gson().fromJson(string, Timer2.class);
-            j_2.e(fromJson, "Gson().fromJson(data, Timer::class.java)");
+            Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson(data, Timer::class.java)");
             timer = (Timer2) fromJson;
         }
         updateViews();
@@ -493,7 +494,7 @@ import java.util.Objects;
           profileSettingsBinding.switchContainer.setOnClickListener(new OpenBedtimeListener(this));
           profileSettingsBinding.actionButton.setOnClickListener(new TimerSoundClickListener(this));
         } else {
-          j_2.m("binding");
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
         }
       }

@@ -1,8 +1,10 @@
 package app.clock.ui;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.valrorix.clock.timer.theme.MainActivity;
 
-public class BillingSetupListener implements d.a.a.a.f_2 {
+public class BillingSetupListener implements BillingClientStateListener {
     public final MainActivity activity;
 
     public BillingSetupListener(MainActivity activity) {
@@ -11,16 +13,16 @@ public class BillingSetupListener implements d.a.a.a.f_2 {
     }
 
     @Override
-    public void a(d.a.a.a.h_2 result) {
+    public void onBillingSetupFinished(BillingResult result) {
         // Only a result code of 0 starts the "subs" query; any other result is ignored.
-        if (result.a_4 == 0) {
+        if (result.getResponseCode() == 0) {
             PremiumStatusCallback callback = new PremiumStatusCallback(this);
-            ((d.a.a.a.d_2) activity.billingClient).l("subs", callback);
+            activity.billingClient.queryPurchasesAsync("subs", callback);
         }
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
     }
 
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class CancelClickListener implements DialogInterface.OnClickListener{
 
-    public CancelClickListener(TimerAdapter.TimerViewHolder holder) {
+    public CancelClickListener(AlarmAdapterHelper.AlarmViewHolder holder) {
     }
 
     @Override

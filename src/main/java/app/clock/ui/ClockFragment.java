@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public class ClockFragment extends Fragment implements ItemStateListener {
 
     public RecyclerView recyclerView;
     public ClockListAdapter timeZoneAdapter;
-    public c.x.e.t itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public TextView timeView, amPmView;
 
     @Override
@@ -59,8 +60,8 @@ public class ClockFragment extends Fragment implements ItemStateListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(false);
 
-        itemTouchHelper = new c.x.e.t(new TouchCallback(timeZoneAdapter));
-        itemTouchHelper.f(recyclerView);
+        itemTouchHelper = new ItemTouchHelper(new TouchCallback(timeZoneAdapter));
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         // Registered on the application context, and onDestroyView unregisters on that same
         // context. Unregistering a receiver on a different context than it was registered on
@@ -243,7 +244,7 @@ public class ClockFragment extends Fragment implements ItemStateListener {
                 // Without the premium flag, three or more clocks opens the limit dialog instead of
                 // the time zone picker.
                 if (AppState.eventCount >= 3 && !PreferenceStore.getInstance().get("IS_PREMIUM_PLAN", Boolean.class)) {
-                    MaxAlarmsDialog dialog = new MaxAlarmsDialog();
+                    PremiumDialogFragment dialog = new PremiumDialogFragment();
                     dialog.message = getString(R.string.timez_zone_max_three);
                     dialog.show(getActivity().getFragmentManager(), "dialog");
                 } else {
@@ -316,7 +317,7 @@ public class ClockFragment extends Fragment implements ItemStateListener {
 
     @Override
     public void onSwipeStateChanged(RecyclerView.ViewHolder vh) {
-        itemTouchHelper.p(vh);
+        itemTouchHelper.startDrag(vh);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ClockListAdapter extends RecyclerView.Adapter implements ItemTouchL
         ValueHolder valueHolder = clockItems.get(pos);
         // Value 1125 takes the label and zone id from the AppState event arrays at this position.
         // Any other value is resolved through the AppState city and zone lookups.
-        if (valueHolder.getValue() == 1125) {
+        if (valueHolder.value == 1125) {
             holder.cityText.setText(AppState.eventLabels[pos]);
             holder.countryText.setText("");
             holder.gmtText.setText(AppState.formatTimeForZoneId(AppState.eventTitles[pos]));
@@ -128,50 +128,50 @@ public class ClockListAdapter extends RecyclerView.Adapter implements ItemTouchL
                 holder.ampmText.setText(isoAmPm);
             }
         } else {
-            holder.cityText.setText(AppState.getCityName(context, valueHolder.getValue()));
+            holder.cityText.setText(AppState.getCityName(context, valueHolder.value));
             holder.countryText.setText("");
-            holder.gmtText.setText(AppState.formatTimeForZone(valueHolder.getValue()));
-            if (AppState.describeOffset(context, valueHolder.getValue()).equals(""))
+            holder.gmtText.setText(AppState.formatTimeForZone(valueHolder.value));
+            if (AppState.describeOffset(context, valueHolder.value).equals(""))
                 holder.behindAheadText.setVisibility(View.GONE);
             else {
                 holder.behindAheadText.setVisibility(View.VISIBLE);
-                holder.behindAheadText.setText(AppState.describeOffset(context, valueHolder.getValue()));
+                holder.behindAheadText.setText(AppState.describeOffset(context, valueHolder.value));
             }
             Calendar cal = Calendar.getInstance();
             Calendar calForCity = Calendar.getInstance();
 
             // Same substitution rule as in the event branch, keyed by the zone id looked up for
             // this value.
-            TimeZone timeZone = AppState.getZoneId(valueHolder.getValue()).equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2 ?
+            TimeZone timeZone = AppState.getZoneId(valueHolder.value).equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2 ?
                 TimeZone.getTimeZone("America/Argentina/Buenos_Aires") :
-                TimeZone.getTimeZone(AppState.getZoneId(valueHolder.getValue()));
+                TimeZone.getTimeZone(AppState.getZoneId(valueHolder.value));
             calForCity.setTimeZone(timeZone);
 
             holder.dayDiffText.setVisibility(View.GONE);
             if(cal.get(Calendar.DAY_OF_MONTH) != calForCity.get(Calendar.DAY_OF_MONTH)) {
                 holder.dayDiffText.setVisibility(View.VISIBLE);
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE");
-                TimeZone timeZone2 = AppState.getZoneId(valueHolder.getValue()).equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2 ?
+                TimeZone timeZone2 = AppState.getZoneId(valueHolder.value).equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2 ?
                     TimeZone.getTimeZone("America/Argentina/Buenos_Aires") :
-                    TimeZone.getTimeZone(AppState.getZoneId(valueHolder.getValue()));
+                    TimeZone.getTimeZone(AppState.getZoneId(valueHolder.value));
                 sdf.setTimeZone(timeZone2);
                 holder.dayDiffText.setText(sdf.format(calForCity.getTime()));
             }
             if (AppState.defaultPurchaseFlag == false){
                 holder.ampmText.setVisibility(View.GONE);
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                TimeZone timeZone3 = AppState.getZoneId(valueHolder.getValue()).equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2 ?
+                TimeZone timeZone3 = AppState.getZoneId(valueHolder.value).equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2 ?
                     TimeZone.getTimeZone("America/Argentina/Buenos_Aires") :
-                    TimeZone.getTimeZone(AppState.getZoneId(valueHolder.getValue()));
+                    TimeZone.getTimeZone(AppState.getZoneId(valueHolder.value));
                 sdf.setTimeZone(timeZone3);
                 holder.timeText.setText(sdf.format(cal.getTime()));
             } else {
                 holder.ampmText.setVisibility(View.VISIBLE);
                 SimpleDateFormat sdf = new SimpleDateFormat("h:mm");
                 SimpleDateFormat amsdf = new SimpleDateFormat("a");
-                TimeZone timeZone4 = AppState.getZoneId(valueHolder.getValue()).equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2 ?
+                TimeZone timeZone4 = AppState.getZoneId(valueHolder.value).equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2 ?
                     TimeZone.getTimeZone("America/Argentina/Buenos_Aires") :
-                    TimeZone.getTimeZone(AppState.getZoneId(valueHolder.getValue()));
+                    TimeZone.getTimeZone(AppState.getZoneId(valueHolder.value));
                 sdf.setTimeZone(timeZone4);
                 amsdf.setTimeZone(timeZone4);
                 String isoTime = sdf.format(cal.getTime());
@@ -229,6 +229,7 @@ public class ClockListAdapter extends RecyclerView.Adapter implements ItemTouchL
         holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, holder));
     }
     public class ClockViewHolder extends RecyclerView.ViewHolder implements TouchViewHolder {
+        public final ClockListAdapter adapter = ClockListAdapter.this;
         public TextView timeText, cityText, countryText, gmtText, behindAheadText, ampmText, dayDiffText;
         public ImageView deleteIcon;
         public ClockViewHolder(View itemView) {
@@ -291,7 +292,7 @@ public class ClockListAdapter extends RecyclerView.Adapter implements ItemTouchL
         clockItems.clear();
         for (int i = 0; i < AppState.eventCount; i++){
             ValueHolder currentItem = new ValueHolder();
-            currentItem.setValue(AppState.eventColors[i]);
+            currentItem.value = AppState.eventColors[i];
             clockItems.add(currentItem);
         }
     }

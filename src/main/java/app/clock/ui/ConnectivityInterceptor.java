@@ -9,7 +9,6 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.RealInterceptorChain;
 
 public class ConnectivityInterceptor implements Interceptor {
     public Context context;
@@ -23,11 +22,8 @@ public class ConnectivityInterceptor implements Interceptor {
         // connected, so no request is attempted offline.
         if (!(networkInfo != null && networkInfo.isConnected()))
             throw new NoInternetException();
-        // Assumes the chain passed in is a RealInterceptorChain; any other chain type throws
-        // ClassCastException.
-        RealInterceptorChain chainA = (RealInterceptorChain) chain;
-        Request.Builder builder = new Request.Builder(chainA.e);
-        Request request = builder.a();
-        return chainA.b(request, chainA.b, chainA.c);
+        Request.Builder builder = chain.request().newBuilder();
+        Request request = builder.build();
+        return chain.proceed(request);
     }
 }

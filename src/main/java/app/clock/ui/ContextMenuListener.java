@@ -14,7 +14,7 @@ import java.util.Objects;
  */
 public final class ContextMenuListener implements View.OnCreateContextMenuListener {
 
-    public final AlarmAdapterDefault.ThemeViewHolder holder;
+    public final AlarmAdapter.AlarmViewHolder holder;
 
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
@@ -59,7 +59,7 @@ public final class ContextMenuListener implements View.OnCreateContextMenuListen
         item5.setOnMenuItemClickListener(new AlarmMoveDownListener(holder));
     }
 
-    public ContextMenuListener(AlarmAdapterDefault.ThemeViewHolder holder) {
+    public ContextMenuListener(AlarmAdapter.AlarmViewHolder holder) {
         this.holder = holder;
     }
 }

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import app.util.StringHelper;
@@ -23,7 +24,7 @@ public final class CrescendoDialogClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         ActivitySubAlarm alarm = this.activity;
         Objects.requireNonNull(alarm);
-        c.b.k.k_2.a builder = new c.b.k.k_2.a(view.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         // The options are none, 30 seconds, 1, 2 and 3 minutes, in that order. The stored choice
         // is an index into this array (0 to 4), so reordering these items changes what saved
         // values mean.

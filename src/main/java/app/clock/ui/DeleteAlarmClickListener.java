@@ -61,7 +61,7 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
         AppState.currentOrderId = AppState.layoutIds[AppState.overrideHour];
         AppState.currentIconId = AppState.iconIds[AppState.overrideHour];
         AppState.currentThemeId = AppState.lapWorstFlags[AppState.overrideHour];
-        AppState.currentStyleId = AppState.styleIds[AppState.overrideHour];
+        AppState.currentStyleId = AppState.alarmStyleIds[AppState.overrideHour];
         AppState.currentVibrate = AppState.alarmEnabled[AppState.overrideHour];
         AppState.currentColorId = AppState.alarmDurations[AppState.overrideHour];
         AppState.currentDateLabel = AppState.labels[AppState.overrideHour];
@@ -106,7 +106,7 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
             AppState.layoutIds[index] = AppState.layoutIds[index + 1];
             AppState.iconIds[index] = AppState.iconIds[index + 1];
             AppState.lapWorstFlags[index] = AppState.lapWorstFlags[index + 1];
-            AppState.styleIds[index] = AppState.styleIds[index + 1];
+            AppState.alarmStyleIds[index] = AppState.alarmStyleIds[index + 1];
             AppState.alarmEnabled[index] = AppState.alarmEnabled[index + 1];
             AppState.alarmDurations[index] = AppState.alarmDurations[index + 1];
             AppState.labels[index] = AppState.labels[index + 1];

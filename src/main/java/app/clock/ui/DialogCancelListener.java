@@ -10,7 +10,7 @@ public class DialogCancelListener implements DialogInterface.OnClickListener {
     /**
      * The holder is not kept; a click only cancels the dialog.
      */
-    public DialogCancelListener(TimerAdapter.TimerViewHolder eventHandler)
+    public DialogCancelListener(AlarmAdapterHelper.AlarmViewHolder eventHandler)
     {}
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -1,14 +1,15 @@
 package app.clock.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 /**
  * Closes the dialog given at construction. The clicked view is not used.
  */
 public final class DialogDismissListener implements View.OnClickListener {
-    public final c.b.k.k_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(c.b.k.k_2 dialog) {
+    public DialogDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

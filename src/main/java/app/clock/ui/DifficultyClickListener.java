@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.valrorix.clock.timer.theme.ActivitySubAlarm;
@@ -21,7 +22,7 @@ public final class DifficultyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ActivitySubAlarm activity = this.activity;
         Objects.requireNonNull(activity);
-        c.b.k.k_2.a builder = new c.b.k.k_2.a(v.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
         // Choice indices run 0 to 4, from none to very hard. The initially checked item comes from
         // AppState.menuItemAltEnd.
         builder.setSingleChoiceItems(new CharSequence[]{

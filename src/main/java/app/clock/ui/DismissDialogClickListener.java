@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.valrorix.clock.timer.theme.ActivitySubAlarm;
  * Closes the given dialog on any click. The clicked view is not used.
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
-    public final c.b.k.k_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View v) {
@@ -17,7 +18,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public DismissDialogClickListener(c.b.k.k_2 dialog) {
+    public DismissDialogClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

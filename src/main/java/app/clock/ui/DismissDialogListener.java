@@ -6,16 +6,16 @@ import android.view.View;
  * Closes the dialog's window. getDialog() is null unless the dialog is showing.
  */
 public final class DismissDialogListener implements View.OnClickListener {
-    public final MaxAlarmsDialog dialog;
+    public final PremiumDialogFragment dialog;
 
     @Override
     public final void onClick(View view) {
-        MaxAlarmsDialog maxAlarmsDialog = this.dialog;
+        PremiumDialogFragment maxAlarmsDialog = this.dialog;
 
         maxAlarmsDialog.getDialog().dismiss();
     }
 
-    public DismissDialogListener(MaxAlarmsDialog dialog) {
+    public DismissDialogListener(PremiumDialogFragment dialog) {
         this.dialog = dialog;
     }
 }

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 
 import com.valrorix.clock.timer.theme.R;
 
-import c.b.k.k_2;
 
 /**
  * Opens an editor for one radio row, with a name box and a second box filled from menuItemIcons.
@@ -35,7 +35,7 @@ public final class EditRadioItemClickListener implements MenuItem.OnMenuItemClic
       rad = AlarmSlots.menuItemIcons[viewHolder.getAdapterPosition()];
       urlBox.setText(rad);
       linearLayout.addView(urlBox);
-      k_2.a builder = new k_2.a(viewHolder.rowLayout.getContext());
+      AlertDialog.Builder builder = new AlertDialog.Builder(viewHolder.rowLayout.getContext());
       builder.setMessage(R.string.editOnlineRadioInfo);
       builder.setCancelable(true);
       builder.setView(linearLayout);
@@ -43,11 +43,11 @@ public final class EditRadioItemClickListener implements MenuItem.OnMenuItemClic
       // both boxes and the dialog.
       builder.setPositiveButton(R.string.strOK, NoOpDialogListener3.INSTANCE);
       builder.setNegativeButton(R.string.strCancel, DismissNoOpListener.INSTANCE);
-      final k_2 dialog = builder.create();
+      final AlertDialog dialog = builder.create();
       dialog.show();
       // Replace the default button handlers so the dialog only closes when wanted
-      dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SaveEntryClickListener(viewHolder, nameBox, urlBox, dialog));
-      dialog.a(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(dialog));
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SaveEntryClickListener(viewHolder, nameBox, urlBox, dialog));
+      dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(dialog));
 
       // Returning true marks the menu click as handled.
       return true;

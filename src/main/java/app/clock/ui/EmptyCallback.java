@@ -1,12 +1,15 @@
 package app.clock.ui;
 
-public final class EmptyCallback implements d.a.c.q.a {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class EmptyCallback implements Response.ErrorListener {
     /**
-     * A single shared instance is enough, since a does nothing with the error.
+     * A single shared instance is enough, since onErrorResponse does nothing with the error.
      */
     public static final EmptyCallback INSTANCE = new EmptyCallback();
 
     @Override
-    public final void a(d.a.c.u error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 }

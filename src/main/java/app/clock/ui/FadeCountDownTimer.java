@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 
 import com.valrorix.clock.timer.theme.WidgetTimer;
-import app.clock.media.WidgetCleaner;
+import com.valrorix.clock.timer.theme.MainTimerService;
 
 /**
  * Ticks raise the media player's volume and count up WidgetTimer.repeatCount; finishing resets
@@ -32,7 +32,7 @@ public final class FadeCountDownTimer extends CountDownTimer {
             // Log curve. With the scaled tick term at 9000, ln(1000)/ln(10000) = 0.75, so the
             // volume is (1 - 0.75) * 2 = 0.5. With the term at 0 the volume is 0.
             float vol = (float) (1.0 - Math.log(10000 - (int) (WidgetTimer.repeatCount / (float) WidgetTimer.musicDurationSeconds * ((float) (AppState.timerDurationSeconds * 100)))) / Math.log(10000.0)) * 2.0F;
-            WidgetCleaner.mediaPlayer.setVolume(vol, vol);
+            MainTimerService.mediaPlayer.setVolume(vol, vol);
         } catch (Exception ex) {
         }
     }

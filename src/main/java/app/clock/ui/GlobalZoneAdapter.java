@@ -35,6 +35,7 @@ public class GlobalZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public class ZoneViewHolder extends RecyclerView.ViewHolder {
+        public final GlobalZoneAdapter adapter = GlobalZoneAdapter.this;
         public TextView cityNameText;
         public TextView timeText;
         public TextView regionNameText;

@@ -29,6 +29,7 @@ public class GlobalZoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     public Context context;
 
     public class ZoneViewHolder extends RecyclerView.ViewHolder {
+        public final GlobalZoneAdapter2 adapter = GlobalZoneAdapter2.this;
 
         public TextView cityName;
         public TextView timeText;
@@ -109,9 +110,9 @@ public class GlobalZoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // exactly -2. Campo_Grande is shown with Caracas time only at exactly -3. Any other
             // value uses zone.second itself. The 24-hour branch repeats these checks and must be
             // kept identical.
-            if(zone.second.equals("America/Sao_Paulo") && AlarmSlots.getUtcOffsetHours("America/Sao_Paulo") == -2){
+            if(zone.second.equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2){
                 formatter.setTimeZone(TimeZone.getTimeZone("America/Argentina/Buenos_Aires"));
-            }else if(zone.second.equals("America/Campo_Grande") && AlarmSlots.getUtcOffsetHours("America/Campo_Grande") == -3){
+            }else if(zone.second.equals("America/Campo_Grande") && AppState.getUtcOffsetHours("America/Campo_Grande") == -3){
                 formatter.setTimeZone(TimeZone.getTimeZone("America/Caracas"));
             }else {
                 //set the timezone according to zoneId
@@ -120,9 +121,9 @@ public class GlobalZoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }else{
             formatter = new SimpleDateFormat("EEE, HH:mm");
 
-            if(zone.second.equals("America/Sao_Paulo") && AlarmSlots.getUtcOffsetHours("America/Sao_Paulo") == -2){
+            if(zone.second.equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2){
                 formatter.setTimeZone(TimeZone.getTimeZone("America/Argentina/Buenos_Aires"));
-            }else if(zone.second.equals("America/Campo_Grande") && AlarmSlots.getUtcOffsetHours("America/Campo_Grande") == -3){
+            }else if(zone.second.equals("America/Campo_Grande") && AppState.getUtcOffsetHours("America/Campo_Grande") == -3){
                 formatter.setTimeZone(TimeZone.getTimeZone("America/Caracas"));
             }else {
                 //set the timezone according to zoneId
@@ -134,7 +135,7 @@ public class GlobalZoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         // text.
         zoneHolder.timeText.setText(formatter.format(c.getTime()));
 
-        zoneHolder.regionText.setText(AlarmSlots.describeRelativeOffset(context, zone.second));
+        zoneHolder.regionText.setText(AppState.describeRelativeOffset(context, zone.second));
 
     }
 }

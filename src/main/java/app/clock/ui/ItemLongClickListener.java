@@ -14,7 +14,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Start a drag on long press
-        owner.dragListener.startDrag(holder);
+        owner.dragListener.onSwipeStateChanged(holder);
         // Returning false leaves the long click unconsumed, so other long-click handling on the
         // view can still run.
         return false;

@@ -13,7 +13,7 @@ public class LongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        this.controller.callback.startDrag(this.holder);
+        this.controller.callback.onSwipeStateChanged(this.holder);
         // Returning false leaves the long click unconsumed, so the view's other long-press
         // handling still runs.
         return false;

@@ -16,7 +16,7 @@ public class LongPressListener2 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        owner.dragListener.onStartDrag(item);
+        owner.dragListener.onSwipeStateChanged(item);
         // Returning false leaves the long click unconsumed.
         return false;
     }

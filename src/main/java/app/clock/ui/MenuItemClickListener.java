@@ -20,10 +20,10 @@ public class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
         // If any listed flag is set, only pendingFlags is cleared. Otherwise fontSizes[i] is also
         // set to 1.
         if (AppState.timerPausedFlags[i] || AppState.boolSlots[i] || AppState.expandedFlags[i] || AppState.activeFlags[i] || AppState.enabledFlags[i] || AppState.checkedFlags[i] || AppState.selectedFlags[i]) {
-            AppState.pendingFlags[i] = false;
+            AppState.activeFlags2[i] = false;
         } else {
             AppState.fontSizes[i] = 1;
-            AppState.pendingFlags[i] = false;
+            AppState.activeFlags2[i] = false;
         }
         AppState.bumpState(i);
         // The next date is recomputed before alarms are rescheduled.

@@ -1,9 +1,12 @@
 package app.clock.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
- * Implementation of {@link d.a.c.q.a} whose callback does nothing.
+ * Implementation of {@link Response.ErrorListener} whose callback does nothing.
  */
-public final class NoOpUpdateListener implements d.a.c.q.a {
+public final class NoOpUpdateListener implements Response.ErrorListener {
 
     /**
      * The class is stateless, so one shared instance serves every caller.
@@ -11,6 +14,6 @@ public final class NoOpUpdateListener implements d.a.c.q.a {
     public static final NoOpUpdateListener INSTANCE = new NoOpUpdateListener();
 
     @Override
-    public final void a(d.a.c.u update) {
+    public final void onErrorResponse(VolleyError update) {
     }
 }

@@ -13,12 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clock.util.StringHelper;
+import app.util.StringHelper;
 
 import com.valrorix.clock.timer.theme.ActivityTimerSettings;
 import com.valrorix.clock.timer.theme.R;
 
 import java.util.Locale;
+
+import app.touch.ItemStateListener;
 
 /**
  * Numpad dialog for entering a timer duration as hours, minutes and seconds. Each field takes two
@@ -26,7 +28,7 @@ import java.util.Locale;
  * to hour. Edits stay in the working values until the start button copies them into AppState;
  * cancel leaves AppState untouched.
  */
-public class NumpadDialogFragment extends DialogFragment implements DragSortHelper.ItemStateListener {
+public class NumpadDialogFragment extends DialogFragment implements ItemStateListener {
 
     public TextView hourPicker;
     public TextView minutePicker;
@@ -115,7 +117,7 @@ public class NumpadDialogFragment extends DialogFragment implements DragSortHelp
 
         // The dialog opens on the stored values. Minutes come from AppState.lapIndex and seconds
         // from AppState.alarmHourOffset, the same fields the start button writes back.
-        hourValue = AppState.savedHour;
+        hourValue = AppState.timerRemainingSeconds;
         minuteValue = AppState.lapIndex;
         secondValue = AppState.alarmHourOffset;
 
@@ -1302,7 +1304,7 @@ public class NumpadDialogFragment extends DialogFragment implements DragSortHelp
                 // This reverts all three fields to the last committed AppState values rather than
                 // to zero. Zeroing a single field is the clear button's job.
                 editState = 0;
-                hourValue = AppState.savedHour;
+                hourValue = AppState.timerRemainingSeconds;
                 minuteValue = AppState.lapIndex;
                 secondValue = AppState.alarmHourOffset;
                 hourPicker.setText(AppState.formatTwoDigits(hourValue));
@@ -1320,11 +1322,11 @@ public class NumpadDialogFragment extends DialogFragment implements DragSortHelp
                 // The values are committed before showTime, so the activity and AppState see the
                 // same numbers. The host activity must be ActivityTimerSettings, or the cast in
                 // the next statement throws ClassCastException.
-                AppState.savedHour = hourValue;
+                AppState.timerRemainingSeconds = hourValue;
                 AppState.lapIndex = minuteValue;
                 AppState.alarmHourOffset = secondValue;
 
-                ((ActivityTimerSettings)getActivity()).showTime(AppState.savedHour, AppState.lapIndex, AppState.alarmHourOffset);
+                ((ActivityTimerSettings)getActivity()).showTime(AppState.timerRemainingSeconds, AppState.lapIndex, AppState.alarmHourOffset);
 
                 // Dismissed only after the commit and the showTime call.
                 dismiss();
@@ -1349,10 +1351,10 @@ public class NumpadDialogFragment extends DialogFragment implements DragSortHelp
         // focuses hours. Every other combination, including all zero and 1h 5m 0s, focuses
         // minutes. This reads AppState rather than the working values, so edits in progress do not
         // affect the choice.
-        if (AppState.savedHour == 0 && AppState.lapIndex == 0 && AppState.alarmHourOffset > 0) {
+        if (AppState.timerRemainingSeconds == 0 && AppState.lapIndex == 0 && AppState.alarmHourOffset > 0) {
             setActiveField(2);
         }
-        else if (AppState.savedHour > 0 && AppState.lapIndex == 0 && AppState.alarmHourOffset == 0) {
+        else if (AppState.timerRemainingSeconds > 0 && AppState.lapIndex == 0 && AppState.alarmHourOffset == 0) {
             setActiveField(0);
         }
         else {

@@ -22,11 +22,13 @@ import com.valrorix.clock.timer.theme.R;
 
 import java.util.Locale;
 
+import app.touch.ItemStateListener;
+
 /*
  * NumpadFragment: Sayisal tuslayil (numpad) fragmenti.
  * Saat:dakika:saniye girilir; Basla ile secili sayaca yazilir ve TimerRV_Broadcast yayini gonderilir.
  */
-public class NumpadFragment extends DialogFragment implements DragSortHelper.ItemStateListener{
+public class NumpadFragment extends DialogFragment implements ItemStateListener{
     public Button buton0, buton1, buton2, buton3, buton4, buton5, buton6, buton7, buton8, buton9, buttonCancel;
     public TextView pickerHour, pickerMinute, pickerSecond;
     public TextView tvHour, tvMin, tvSec;
@@ -1097,7 +1099,7 @@ public class NumpadFragment extends DialogFragment implements DragSortHelper.Ite
 
 
     @Override
-    public void onSwipeStateChanged(RecyclerView.c0 holder) {
+    public void onSwipeStateChanged(RecyclerView.ViewHolder holder) {
         // Her zaman NullPointerException firlatir.
         throw null;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 import com.valrorix.clock.timer.theme.ActivitySubAlarm;
 
 public final class OpenSubAlarmListener implements View.OnClickListener {
-   public final AlarmListAdapter2.AlarmViewHolder holder;
+   public final AlarmAdapterList.AlarmViewHolder holder;
 
    @Override
    public final void onClick(View view) {
-      AlarmListAdapter2.AlarmViewHolder alarmViewHolder = this.holder;
+      AlarmAdapterList.AlarmViewHolder alarmViewHolder = this.holder;
       // -1 while the row is detached falls back to position 0.
       int position = alarmViewHolder.getAdapterPosition();
       if (position < 0) {
@@ -23,7 +23,7 @@ public final class OpenSubAlarmListener implements View.OnClickListener {
       AlarmSlots.mode = position;
    }
 
-   public OpenSubAlarmListener(AlarmListAdapter2.AlarmViewHolder holder) {
+   public OpenSubAlarmListener(AlarmAdapterList.AlarmViewHolder holder) {
       this.holder = holder;
    }
 }

@@ -15,7 +15,7 @@ public class OverlayPermissionListener implements DialogInterface.OnClickListene
         // Opens the system overlay-permission screen for this app through a "package:" URI. The
         // intent is handed to activityResultLauncher.
         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(new StringBuilder("package:").append(activity.getPackageName()).toString()));
-        activity.activityResultLauncher.a(intent, null);
+        activity.activityResultLauncher.launch(intent, null);
     }
 
     public OverlayPermissionListener(MainActivity activity) {

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -12,12 +13,12 @@ import org.json.JSONObject;
  * Reads the "items" array of a JSON response into the shared AlarmSlots playlist arrays, then
  * calls the callback.
  */
-public final class PlaylistResponseHandler implements d.a.c.q.b_2 {
+public final class PlaylistResponseHandler implements Response.Listener {
     public final Context context;
     public final SuccessCallback callback;
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
       Context ctx = this.context;
       SuccessCallback callback = this.callback;
       JSONObject json = (JSONObject)o;
@@ -37,10 +38,10 @@ public final class PlaylistResponseHandler implements d.a.c.q.b_2 {
          try {
             String title = j.getJSONObject(i).getString("name");
             Log.d("Spotify", "PLAYLIST " + i + " = " + title);
-            AlarmSlots.menuItemAltHints[i] = title;
+            AlarmSlots.menuItemAltTitles[i] = title;
             String uri = j.getJSONObject(i).getString("uri");
             Log.d("Spotify", "PLAYLIST URI " + i + " = " + uri);
-            AlarmSlots.playlistUris[i] = uri;
+            AlarmSlots.menuItemAltHints[i] = uri;
             // Takes the first image's URL. If an entry has no images it throws, and the title and
             // URI already stored for that index remain.
             uri = ((JSONArray)j.getJSONObject(i).get("images")).getJSONObject(0).getString("url");

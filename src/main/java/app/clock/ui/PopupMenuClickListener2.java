@@ -12,16 +12,16 @@ import java.util.Objects;
  * Listener for alarm item popup menu
  */
 public final class PopupMenuClickListener2 implements View.OnClickListener {
-    public final AlarmViewHolder holder;
+    public final AlarmAdapterGrid.AlarmViewHolder holder;
 
-    public PopupMenuClickListener2(AlarmViewHolder holder) {
+    public PopupMenuClickListener2(AlarmAdapterGrid.AlarmViewHolder holder) {
         this.holder = holder;
     }
 
     // from class: android.view.View.OnClickListener
     @Override
     public final void onClick(View view) {
-        AlarmViewHolder holder = this.holder;
+        AlarmAdapterGrid.AlarmViewHolder holder = this.holder;
         Objects.requireNonNull(holder);
         // All items are inflated, and each one whose flag stays false is removed below. The flags
         // are reset on every click so state from another row does not carry over.

@@ -1,5 +1,7 @@
 package app.clock.ui;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.valrorix.clock.timer.theme.ActivityPurchases;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Passes the list received from the billing client to the purchases screen
  */
-public final class PurchasesUpdateListener implements d.a.a.a.s {
+public final class PurchasesUpdateListener implements SkuDetailsResponseListener {
     public final ActivityPurchases activity;
 
     public PurchasesUpdateListener(ActivityPurchases activity) {
@@ -15,7 +17,7 @@ public final class PurchasesUpdateListener implements d.a.a.a.s {
     }
 
     @Override
-    public final void a(d.a.a.a.h_2 result, List list) {
+    public final void onSkuDetailsResponse(BillingResult result, List list) {
         // The billing result is not checked; the list is passed on whatever it holds.
         activity.showSubscriptionDetails(list);
     }

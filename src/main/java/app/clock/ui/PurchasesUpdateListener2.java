@@ -4,13 +4,13 @@ import com.valrorix.clock.timer.theme.ActivityPurchases;
 
 import java.util.List;
 
-import d.a.a.a.h_2;
-import d.a.a.a.s;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 /**
  * Hands every purchase update straight to the activity.
  */
-public final class PurchasesUpdateListener2 implements s {
+public final class PurchasesUpdateListener2 implements SkuDetailsResponseListener {
     public final ActivityPurchases activity;
 
    public PurchasesUpdateListener2(ActivityPurchases activity) {
@@ -18,7 +18,7 @@ public final class PurchasesUpdateListener2 implements s {
    }
 
    @Override
-   public final void a(h_2 result, List purchases) {
+   public final void onSkuDetailsResponse(BillingResult result, List purchases) {
       // The result argument is not checked. The list is passed on as it is.
       activity.showInAppDetails(purchases);
    }

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
@@ -34,6 +35,7 @@ public class RadioSelectionAdapter extends RecyclerView.Adapter<RadioSelectionAd
     public static MediaPlayer mediaPlayer;
 
     public class RadioViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final RadioSelectionAdapter adapter = RadioSelectionAdapter.this;
         public static final int defaultValue = 0;
         public TextView titleText;
         public TextView urlText;
@@ -109,14 +111,14 @@ public class RadioSelectionAdapter extends RecyclerView.Adapter<RadioSelectionAd
 
             pHolder.titleText.setTextColor(context.getResources().getColor(R.color.acikgri));
             pHolder.urlText.setTextColor(context.getResources().getColor(R.color.kremRengi));
-            pHolder.iconView.setColorFilter(c.j.g.a.getColor(context, R.color.kremRengi), PorterDuff.Mode.SRC_IN);
+            pHolder.iconView.setColorFilter(ContextCompat.getColor(context, R.color.kremRengi), PorterDuff.Mode.SRC_IN);
 
         }
         else {
 
             pHolder.titleText.setTextColor(context.getResources().getColor(R.color.textFullBlack));
             pHolder.urlText.setTextColor(context.getResources().getColor(R.color.StandardTextColor));
-            pHolder.iconView.setColorFilter(c.j.g.a.getColor(context, R.color.StandardTextColor), PorterDuff.Mode.SRC_IN);
+            pHolder.iconView.setColorFilter(ContextCompat.getColor(context, R.color.StandardTextColor), PorterDuff.Mode.SRC_IN);
 
         }
 

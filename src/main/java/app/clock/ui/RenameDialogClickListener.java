@@ -10,11 +10,11 @@ import android.widget.EditText;
 public class RenameDialogClickListener implements DialogInterface.OnClickListener{
 
     public final EditText editText;
-    public final TimerAdapter.TimerViewHolder holder;
+    public final AlarmAdapterHelper.AlarmViewHolder holder;
     public final int index;
     public final View anchorView;
 
-    public RenameDialogClickListener(TimerAdapter.TimerViewHolder eventHandler,
+    public RenameDialogClickListener(AlarmAdapterHelper.AlarmViewHolder eventHandler,
                               EditText editText,int boxIndex, View anchorView) {
         this.holder=eventHandler;
         this.editText=editText;

@@ -7,7 +7,7 @@ import android.view.View;
  * result.
  */
 public final class ResetItemClickListener implements View.OnClickListener {
-    private final TimerAdapter.TimerViewHolder holder;
+    private final AlarmAdapterHelper.AlarmViewHolder holder;
 
     @Override
     public final void onClick(View view) {
@@ -27,15 +27,15 @@ public final class ResetItemClickListener implements View.OnClickListener {
         AlarmSlots.menuItemAltWeights[adapterPosition] = AlarmSlots.menuItemAltRanks[adapterPosition];
         AlarmSlots.menuItemAltEnabledFlags[adapterPosition] = false;
         // The idle hook runs only once no timer is flagged or active after this reset.
-        if (!TimerAdapter.anyFlagged(holder.adapter)&&!TimerAdapter.anyActive(holder.adapter)) {
+        if (!AlarmAdapterHelper.anyFlagged(holder.helper)&&!AlarmAdapterHelper.anyActive(holder.helper)) {
             AppUtils.onTimersIdle(view.getContext());
         }
         SettingsStore.saveMainTimers(view.getContext());
-        holder.adapter.reloadTimers();
-        holder.adapter.notifyDataSetChanged();
+        holder.helper.reloadTimers();
+        holder.helper.notifyDataSetChanged();
     }
 
-    public ResetItemClickListener(TimerAdapter.TimerViewHolder timerViewHolder) {
+    public ResetItemClickListener(AlarmAdapterHelper.AlarmViewHolder timerViewHolder) {
         this.holder = timerViewHolder;
     }
 }

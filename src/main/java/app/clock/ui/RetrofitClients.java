@@ -4,43 +4,48 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import hu.akarnokd.rxjava3.retrofit.RxJava3CallAdapterFactory;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Holds two service interfaces, each built once on its own base URL; the fields are final and
  * never replaced.
  */
 public final class RetrofitClients {
 
-    public final SoundApi bedtimeApi;
+    public final SoundApi api;
 
     public final BedTimeVersionApi bedtimeConfigApi;
 
     public RetrofitClients(@NonNull Context context) {
-        k.a0.b_2 clientBuilder = new k.a0.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The interceptor is added before either client is built from this builder, so calls on
         // both services pass through it.
         ConnectivityInterceptor interceptor = new ConnectivityInterceptor(context);
-        clientBuilder.d.add(interceptor);
+        clientBuilder.addInterceptor(interceptor);
 
-        n.d0.b_2 retrofitBuilder = new n.d0.b_2();
-        retrofitBuilder.a("https://bedtime-api.example");
-        n.i0.a.a converterFactory = n.i0.a.a.c();
-        retrofitBuilder.d.add(converterFactory);
-        e.a.a.a.f_2 callAdapterFactory = new e.a.a.a.f_2(null, false);
-        retrofitBuilder.e.add(callAdapterFactory);
-        retrofitBuilder.c(new k.a0(clientBuilder));
-        n.d0 retrofit = retrofitBuilder.b();
-        bedtimeApi = retrofit.b(SoundApi.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("https://bedtime-api.example");
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
+        retrofitBuilder.addConverterFactory(converterFactory);
+        RxJava3CallAdapterFactory callAdapterFactory = RxJava3CallAdapterFactory.create();
+        retrofitBuilder.addCallAdapterFactory(callAdapterFactory);
+        retrofitBuilder.client(clientBuilder.build());
+        Retrofit retrofit = retrofitBuilder.build();
+        api = retrofit.create(SoundApi.class);
 
-        n.d0.b_2 configBuilder = new n.d0.b_2();
-        configBuilder.a("https://storage.uk.cloud.ovh.net");
-        n.i0.a.a configConverterFactory = n.i0.a.a.c();
-        configBuilder.d.add(configConverterFactory);
-        e.a.a.a.f_2 configCallAdapterFactory = new e.a.a.a.f_2(null, false);
-        configBuilder.e.add(configCallAdapterFactory);
-        // Reuses clientBuilder, so this service gets the same interceptor as bedtimeApi.
-        configBuilder.c(new k.a0(clientBuilder));
-        n.d0 retrofitBedTimeConfig = configBuilder.b();
-        bedtimeConfigApi = retrofitBedTimeConfig.b(BedTimeVersionApi.class);
+        Retrofit.Builder configBuilder = new Retrofit.Builder();
+        configBuilder.baseUrl("https://storage.uk.cloud.ovh.net");
+        GsonConverterFactory configConverterFactory = GsonConverterFactory.create();
+        configBuilder.addConverterFactory(configConverterFactory);
+        RxJava3CallAdapterFactory configCallAdapterFactory = RxJava3CallAdapterFactory.create();
+        configBuilder.addCallAdapterFactory(configCallAdapterFactory);
+        // Reuses clientBuilder, so this service gets the same interceptor as api.
+        configBuilder.client(clientBuilder.build());
+        Retrofit retrofitBedTimeConfig = configBuilder.build();
+        bedtimeConfigApi = retrofitBedTimeConfig.create(BedTimeVersionApi.class);
     }
 
 }

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,7 +8,7 @@ public final class SaveEntryClickListener implements View.OnClickListener {
     public final RadioSelectionAdapter.RadioViewHolder holder;
     public final EditText nameInput;
     public final EditText valueInput;
-    public final c.b.k.k_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * Copies both fields into the AppState arrays and the adapter item at this row's position,
@@ -21,11 +22,11 @@ public final class SaveEntryClickListener implements View.OnClickListener {
         if (nameInput.getText() != null && valueInput.getText() != null) {
             // The row position indexes both AppState arrays and the adapter items, so all three
             // must share length and order.
-            AppState.entryNames[row.getAdapterPosition()] = nameInput.getText().toString();
-            AppState.entryValues[row.getAdapterPosition()] = valueInput.getText().toString();
+            AppState.menuItemTitles[row.getAdapterPosition()] = nameInput.getText().toString();
+            AppState.menuItemIcons[row.getAdapterPosition()] = valueInput.getText().toString();
             RadioEntry entry = row.adapter.items.get(row.getAdapterPosition());
-            entry.name = AppState.entryNames[row.getAdapterPosition()];
-            entry.value = AppState.entryValues[row.getAdapterPosition()];
+            entry.name = AppState.menuItemTitles[row.getAdapterPosition()];
+            entry.value = AppState.menuItemIcons[row.getAdapterPosition()];
             AppState.lastEditedPosition = row.getAdapterPosition();
             AppState.isEditing = false;
             row.adapter.notifyDataSetChanged();
@@ -36,7 +37,7 @@ public final class SaveEntryClickListener implements View.OnClickListener {
         }
     }
 
-    public SaveEntryClickListener(RadioSelectionAdapter.RadioViewHolder holder, EditText nameInput, EditText valueInput, c.b.k.k_2 dialog) {
+    public SaveEntryClickListener(RadioSelectionAdapter.RadioViewHolder holder, EditText nameInput, EditText valueInput, AlertDialog dialog) {
         this.holder = holder;
         this.nameInput = nameInput;
         this.valueInput = valueInput;

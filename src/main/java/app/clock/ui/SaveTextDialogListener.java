@@ -6,12 +6,12 @@ import android.widget.EditText;
 
 public final class SaveTextDialogListener implements DialogInterface.OnClickListener
 {
-    public final TimerAdapter.TimerViewHolder holder;
+    public final AlarmAdapterHelper.AlarmViewHolder holder;
     public final EditText input;
     public final int index;
     public final View view;
 
-    public SaveTextDialogListener(final TimerAdapter.TimerViewHolder holder, final EditText input, final int index, final View view) {
+    public SaveTextDialogListener(final AlarmAdapterHelper.AlarmViewHolder holder, final EditText input, final int index, final View view) {
         this.holder = holder;
         this.input = input;
         this.index = index;
@@ -25,6 +25,6 @@ public final class SaveTextDialogListener implements DialogInterface.OnClickList
         final String text = this.input.getText().toString();
         AlarmSlots.menuItemAltNamesList[this.index] = text;
         this.holder.nameTextClick.setText(text);
-        SettingsStore.save(this.view.getContext());
+        SettingsStore.saveMainTimers(this.view.getContext());
     }
 }

@@ -13,7 +13,7 @@ import com.valrorix.clock.timer.theme.R;
 public class SetDefaultMenuListener implements MenuItem.OnMenuItemClickListener {
 
     // ViewHolder for accessing the current theme position
-    public final AlarmAdapterDefault.ThemeViewHolder holder;
+    public final AlarmAdapter.AlarmViewHolder holder;
 
     // The view that triggered the menu
     public final View view;
@@ -24,7 +24,7 @@ public class SetDefaultMenuListener implements MenuItem.OnMenuItemClickListener 
      * @param holder The ViewHolder for accessing specific theme properties.
      * @param view   The view that triggered the menu.
      */
-    public SetDefaultMenuListener(AlarmAdapterDefault.ThemeViewHolder holder, View view) {
+    public SetDefaultMenuListener(AlarmAdapter.AlarmViewHolder holder, View view) {
         this.holder = holder;
         this.view = view;
     }
@@ -54,7 +54,7 @@ public class SetDefaultMenuListener implements MenuItem.OnMenuItemClickListener 
         AppState.themeIndex = AppState.layoutIds[position];
         AppState.themeTint = AppState.iconIds[position];
         AppState.themeSize = AppState.lapWorstFlags[position];
-        AppState.themeStyle = AppState.themeNames[position];
+        AppState.themeStyle = AppState.alarmStyleIds[position];
         AppState.isVibrateOn = AppState.timerPausedFlags[position];
         AppState.isDismissOn = AppState.boolSlots[position];
         AppState.isFadeOn = AppState.expandedFlags[position];

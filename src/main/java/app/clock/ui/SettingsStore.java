@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import static app.clock.ui.AlarmSlots.*;
+import static app.clock.ui.AppState.mapThemeIndex;
 import static app.util.StringHelper.indexedKey;
 import static app.util.StringHelper.intPref;
 import static app.util.StringHelper.intPrefixed;
@@ -124,7 +125,7 @@ public class SettingsStore {
     }
 
     /**
-     * Writes the radio list into AlarmPrefs without saveAlarms' userLevel check; loadAlarms reads
+     * Writes the radio list into AlarmPrefs without saveAlarms' launchCount (UserLevel) check; loadAlarms reads
      * it back from that file.
      */
     public static void saveRadios(Context context) {
@@ -150,7 +151,7 @@ public class SettingsStore {
 
     /**
      * Writes into AlarmPrefs, the file loadAlarms reads the Spotify list from, and unlike
-     * saveAlarms it does not check userLevel. The three key forms below must give the same text
+     * saveAlarms it does not check launchCount (UserLevel). The three key forms below must give the same text
      * that stringPref reads in loadAlarms.
      */
     public static void saveSpotify(Context context) {
@@ -278,12 +279,12 @@ public class SettingsStore {
 
     /**
      * Writes all 40 alarm slots plus the default-alarm settings, tab order, radios, Spotify
-     * entries and the time-zone list into AlarmPrefs in one editor. While userLevel is 0 nothing
+     * entries and the time-zone list into AlarmPrefs in one editor. While launchCount (UserLevel) is 0 nothing
      * is written, including the radio and Spotify lists; saveRadios and saveSpotify write those
      * without this condition.
      */
     public static void saveAlarms(Context context) {
-        if (userLevel != 0) {
+        if (launchCount != 0) {
             SharedPreferences preferences = context.getSharedPreferences("AlarmPrefs", 0);
             SharedPreferences.Editor editor = preferences.edit();
             // All 40 slots are written whatever activeAlarmId is, so every per-slot array needs at
@@ -304,16 +305,16 @@ public class SettingsStore {
                 editor.putString(key, cachedStrings[i]);
                 editor.putString(indexedKey(i, new StringBuilder().append("AlarmMedia_")), alarmLabels[i]);
 
-                // For slot 3 this chain stores alarmSnoozes[3] under AlarmSnooze_3, then continues
+                // For slot 3 this chain stores layoutIds[3] under AlarmSnooze_3, then continues
                 // with SilenceAfter_3, AlarmVolume_3 and so on through IsAlarmSnoozed_3. It leaves
                 // key as SnoozeMillis_3 for the putLong below.
                 key = indexedKey(i, new StringBuilder().append("AlarmSnooze_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmSnoozes[i], "SilenceAfter_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmSilenceAfter[i], "AlarmVolume_"));
+                key = indexedKey(i, keyWithInt(editor, key, layoutIds[i], "SilenceAfter_"));
+                key = indexedKey(i, keyWithInt(editor, key, iconIds[i], "AlarmVolume_"));
                 key = indexedKey(i, keyWithInt(editor, key, alarmVolumes[i], "AlarmVolumeCres_"));
                 key = indexedKey(i, keyWithInt(editor, key, alarmPriorities[i], "AlarmVibrate_"));
                 key = indexedKey(i, keyWithInt(editor, key, alarmVibrateLevels[i], "AlarmRepeatMon_"));
-                key = indexedKey(i, keyWithValue(editor, key, alarmRepeatFlags[i], "AlarmRepeatTue_"));
+                key = indexedKey(i, keyWithValue(editor, key, timerPausedFlags[i], "AlarmRepeatTue_"));
                 key = indexedKey(i, keyWithValue(editor, key, enabledFlags[i], "AlarmRepeatWed_"));
                 key = indexedKey(i, keyWithValue(editor, key, checkedFlags[i], "AlarmRepeatThu_"));
                 key = indexedKey(i, keyWithValue(editor, key, activeFlags[i], "AlarmRepeatFri_"));
@@ -400,7 +401,7 @@ public class SettingsStore {
             editor.putBoolean("defaultInitialSet", isThemeCustom);
             editor.putBoolean("IsTimerNumberPicker", isListSorted);
             editor.putString("NextAlarmText", overrideUri);
-            editor.putInt("UserLevel", userLevel);
+            editor.putInt("UserLevel", launchCount);
             editor.putInt("AdsInitialPeriodCounter", syncIntervalIndex);
             editor.putBoolean("HiddenAlwaysOn", isAdsEnabled);
             editor.putBoolean("IsAddButtonBar", isBillingReady);
@@ -465,16 +466,16 @@ public class SettingsStore {
     public static void saveUsageAndBuy(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("UsageAndBuyPrefs", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("UsageRuns", stopwatchElapsed);
-        editor.putInt("ShareRuns", menuAnchorY);
-        editor.putInt("UsageDialogShown", lapCount);
+        editor.putInt("UsageRuns", lapCount);
+        editor.putInt("ShareRuns", shareRuns);
+        editor.putInt("UsageDialogShown", usageDialogShown);
         editor.putBoolean("AvoidRateScreen", isBordered);
         editor.putBoolean("AvoidShareScreen", isShadowed);
-        editor.putInt("BuyRuns", calendarOffset);
-        editor.putInt("BuyDialogScreenShown", calendarIndex);
-        editor.putInt("ShareDialogShown", menuAnchorX);
-        editor.putBoolean("AvoidBuyScreen", avoidBuyScreen);
-        editor.putBoolean("EvaluateScreenShown", isNightShowClock);
+        editor.putInt("BuyRuns", buyRuns);
+        editor.putInt("BuyDialogScreenShown", buyDialogScreenShown);
+        editor.putInt("ShareDialogShown", shareDialogShown);
+        editor.putBoolean("AvoidBuyScreen", isAnimated);
+        editor.putBoolean("EvaluateScreenShown", isNightAutoBrightness);
         editor.apply();
         editor.commit();
     }
@@ -578,7 +579,7 @@ public class SettingsStore {
             // The header is 117 single-line fields, list indexes 0 to 116, ending with the alarm
             // count at 116. writeBackup writes the same 117 fields in the same order, so adding,
             // removing or moving a field on one side needs the same change on the other.
-            userLevel = Integer.parseInt(list_.get(k++));
+            launchCount = Integer.parseInt(list_.get(k++));
             menuPaddingTop = Integer.parseInt(list_.get(k++));
             // Boolean.parseBoolean never throws. Any text other than "true", in any letter case,
             // becomes false, so a shifted layout shows up as wrong flags until a numeric field
@@ -593,7 +594,7 @@ public class SettingsStore {
             gridRowSelected[0] = Boolean.parseBoolean(list_.get(k++));
             gridRowSelected[1] = Boolean.parseBoolean(list_.get(k++));
             gridRowSelected[2] = Boolean.parseBoolean(list_.get(k++));
-            isLocaleChanged = Boolean.parseBoolean(list_.get(k++));
+            defaultPurchaseFlag = Boolean.parseBoolean(list_.get(k++));
             isAlarmOverride = Boolean.parseBoolean(list_.get(k++));
             spinnerPosition = Integer.parseInt(list_.get(k++));
             cityIndex = Integer.parseInt(list_.get(k++));
@@ -626,16 +627,16 @@ public class SettingsStore {
             endHour = Integer.parseInt(list_.get(k++));
             startHour = Integer.parseInt(list_.get(k++));
             startMinute = Integer.parseInt(list_.get(k++));
-            stopwatchElapsed = Integer.parseInt(list_.get(k++));
-            menuAnchorY = Integer.parseInt(list_.get(k++));
             lapCount = Integer.parseInt(list_.get(k++));
+            shareRuns = Integer.parseInt(list_.get(k++));
+            usageDialogShown = Integer.parseInt(list_.get(k++));
             isBordered = Boolean.parseBoolean(list_.get(k++));
             isShadowed = Boolean.parseBoolean(list_.get(k++));
-            calendarOffset = Integer.parseInt(list_.get(k++));
-            calendarIndex = Integer.parseInt(list_.get(k++));
-            menuAnchorX = Integer.parseInt(list_.get(k++));
-            avoidBuyScreen = Boolean.parseBoolean(list_.get(k++));
-            isNightShowClock = Boolean.parseBoolean(list_.get(k++));
+            buyRuns = Integer.parseInt(list_.get(k++));
+            buyDialogScreenShown = Integer.parseInt(list_.get(k++));
+            shareDialogShown = Integer.parseInt(list_.get(k++));
+            isAnimated = Boolean.parseBoolean(list_.get(k++));
+            isNightAutoBrightness = Boolean.parseBoolean(list_.get(k++));
             dirty = Boolean.parseBoolean(list_.get(k++));
             accentColorIndex = Integer.parseInt(list_.get(k++));
             nightStartHour = Integer.parseInt(list_.get(k++));
@@ -717,7 +718,7 @@ public class SettingsStore {
                 // alarmIds holds Boolean objects. parseBoolean's result is autoboxed, so every
                 // restored slot is non-null and saveAlarms writes its AlarmAMPM_ key.
                 alarmIds[k2] = Boolean.parseBoolean(list_.get(k3 + 6));
-                alarmRepeatFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 7));
+                timerPausedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 7));
                 enabledFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 8));
                 checkedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 9));
                 activeFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 10));
@@ -730,11 +731,11 @@ public class SettingsStore {
                 alarmFadeSeconds[k2] = Integer.parseInt(list_.get(k3 + 17));
                 alarmLabels[k2] = (list_.get(k3 + 18));
                 alarmMusicBoxes[k2] = Integer.parseInt(list_.get(k3 + 19));
-                alarmSnoozes[k2] = Integer.parseInt(list_.get(k3 + 20));
+                layoutIds[k2] = Integer.parseInt(list_.get(k3 + 20));
                 alarmVolumes[k2] = Integer.parseInt(list_.get(k3 + 21));
                 alarmPriorities[k2] = Integer.parseInt(list_.get(k3 + 22));
                 alarmVibrateLevels[k2] = Integer.parseInt(list_.get(k3 + 23));
-                alarmSilenceAfter[k2] = Integer.parseInt(list_.get(k3 + 24));
+                iconIds[k2] = Integer.parseInt(list_.get(k3 + 24));
                 alarmDurations[k2] = Integer.parseInt(list_.get(k3 + 25));
                 labels[k2] = (list_.get(k3 + 26));
                 dateLabels[k2] = (list_.get(k3 + 27));
@@ -777,7 +778,7 @@ public class SettingsStore {
                 menuItemAltStamps[k3b] = Long.parseLong(list_.get(k2 + 12));
                 menuItemAltCodes[k3b] = Integer.parseInt(list_.get(k2 + 13));
                 menuItemAltNamesList[k3b] = (list_.get(k2 + 14));
-                armedFlags[k3b] = Boolean.parseBoolean(list_.get(k2 + 15));
+                alarmArmedFlags[k3b] = Boolean.parseBoolean(list_.get(k2 + 15));
                 menuItemAltChecks[k3b] = Boolean.parseBoolean(list_.get(k2 + 16));
             }
 
@@ -824,7 +825,7 @@ public class SettingsStore {
             // Until these saves run, the restored values live only in static fields. The loaders
             // fill the same fields from the preference files, so a later load without these saves
             // would replace the restored data. saveAlarms writes nothing when the restored
-            // userLevel is 0.
+            // launchCount (UserLevel) is 0.
             SettingsStore.saveAlarms(context);
             saveTimerPrefs(context);
             saveAdsClicked(context);
@@ -876,7 +877,7 @@ public class SettingsStore {
 
     public static void loadClockFormat(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("ClockPrefs", 0);
-        isLocaleChanged = preferences.getBoolean("ClockFormat", false);
+        defaultPurchaseFlag = preferences.getBoolean("ClockFormat", false);
     }
 
     /**
@@ -941,8 +942,8 @@ public class SettingsStore {
             lapSplitsMillis[i] = intPref(i, prefixBuilder("AlarmSoundType_"), preferences, 0);
             cachedStrings[i] = stringPref(i, prefixBuilder("AlarmRingtone_"), preferences, "");
             alarmLabels[i] = stringPref(i, prefixBuilder("AlarmMedia_"), preferences, "");
-            alarmSnoozes[i] = intPref(i, prefixBuilder("AlarmSnooze_"), preferences, 0);
-            alarmSilenceAfter[i] = intPref(i, prefixBuilder("SilenceAfter_"), preferences, 0);
+            layoutIds[i] = intPref(i, prefixBuilder("AlarmSnooze_"), preferences, 0);
+            iconIds[i] = intPref(i, prefixBuilder("SilenceAfter_"), preferences, 0);
             alarmVolumes[i] = intPref(i, prefixBuilder("AlarmVolume_"), preferences, 0);
             alarmPriorities[i] = intPref(i, prefixBuilder("AlarmVolumeCres_"), preferences, 0);
             alarmVibrateLevels[i] = intPref(i, prefixBuilder("AlarmVibrate_"), preferences, 0);
@@ -958,7 +959,7 @@ public class SettingsStore {
             // once per pass with the same result. menuHeight must be set by this loop before the
             // SetAlarmListMap_ loop below uses it.
             isFirstDayOfWeekSunday = preferences.getBoolean("IsFirstDayOfWeekSunday", false);
-            alarmRepeatFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatMon_").append(String.valueOf(i)).toString(), false);
+            timerPausedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatMon_").append(String.valueOf(i)).toString(), false);
             enabledFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatTue_").append(String.valueOf(i)).toString(), false);
             checkedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatWed_").append(String.valueOf(i)).toString(), false);
             activeFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatThu_").append(String.valueOf(i)).toString(), false);
@@ -1019,7 +1020,7 @@ public class SettingsStore {
         isThemeCustom = preferences.getBoolean("defaultInitialSet", false);
         isListSorted = preferences.getBoolean("IsTimerNumberPicker", true);
         overrideUri = preferences.getString("NextAlarmText", "");
-        userLevel = preferences.getInt("UserLevel", 0);
+        launchCount = preferences.getInt("UserLevel", 0);
         syncIntervalIndex = preferences.getInt("AdsInitialPeriodCounter", 0);
         isAdsEnabled = preferences.getBoolean("HiddenAlwaysOn", false);
         isBillingReady = preferences.getBoolean("IsAddButtonBar", false);
@@ -1176,7 +1177,7 @@ public class SettingsStore {
             menuItemAltNamesList[i] = stringPref(i, prefixBuilder("TimerName_"), preferences, "");
         }
         for (int i = 0; i < 40; i++) {
-            armedFlags[i] = preferences.getBoolean(prefixBuilder("IsNumberTaken_").append(String.valueOf(i)).toString(), false);
+            alarmArmedFlags[i] = preferences.getBoolean(prefixBuilder("IsNumberTaken_").append(String.valueOf(i)).toString(), false);
         }
     }
 
@@ -1224,7 +1225,7 @@ public class SettingsStore {
         }
         for (int i = 0; i < 19; i++) {
             String key = prefixBuilder("IsClockFacePurchased_").append(String.valueOf(mapThemeIndex(i))).toString();
-            preferences.getBoolean(key, false);
+            alarmExpandedFlags[mapThemeIndex(i)] = preferences.getBoolean(key, false);
         }
     }
 
@@ -1320,7 +1321,7 @@ public class SettingsStore {
             fos = context.openFileOutput("backup.txt", Context.MODE_PRIVATE);
             // getBytes here and restoreBackup's InputStreamReader both use the platform default
             // charset, which is UTF-8 on Android, so non-ASCII text reads back unchanged.
-            fos.write(String.valueOf(userLevel).getBytes());
+            fos.write(String.valueOf(launchCount).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(menuPaddingTop).getBytes());
             fos.write("\n".getBytes());
@@ -1346,7 +1347,7 @@ public class SettingsStore {
             fos.write("\n".getBytes());
             fos.write(String.valueOf(gridRowSelected[2]).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(isLocaleChanged).getBytes());
+            fos.write(String.valueOf(defaultPurchaseFlag).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(isAlarmOverride).getBytes());
             fos.write("\n".getBytes());
@@ -1412,25 +1413,25 @@ public class SettingsStore {
             fos.write("\n".getBytes());
             fos.write(String.valueOf(startMinute).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(stopwatchElapsed).getBytes());
-            fos.write("\n".getBytes());
-            fos.write(String.valueOf(menuAnchorY).getBytes());
-            fos.write("\n".getBytes());
             fos.write(String.valueOf(lapCount).getBytes());
+            fos.write("\n".getBytes());
+            fos.write(String.valueOf(shareRuns).getBytes());
+            fos.write("\n".getBytes());
+            fos.write(String.valueOf(usageDialogShown).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(isBordered).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(isShadowed).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(calendarOffset).getBytes());
+            fos.write(String.valueOf(buyRuns).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(calendarIndex).getBytes());
+            fos.write(String.valueOf(buyDialogScreenShown).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(menuAnchorX).getBytes());
+            fos.write(String.valueOf(shareDialogShown).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(avoidBuyScreen).getBytes());
+            fos.write(String.valueOf(isAnimated).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(isNightShowClock).getBytes());
+            fos.write(String.valueOf(isNightAutoBrightness).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(dirty).getBytes());
             fos.write("\n".getBytes());
@@ -1571,7 +1572,7 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmIds[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmRepeatFlags[i]).getBytes());
+                fos.write(String.valueOf(timerPausedFlags[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(enabledFlags[i]).getBytes());
                 fos.write("\n".getBytes());
@@ -1602,7 +1603,7 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmMusicBoxes[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmSnoozes[i]).getBytes());
+                fos.write(String.valueOf(layoutIds[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmVolumes[i]).getBytes());
                 fos.write("\n".getBytes());
@@ -1610,7 +1611,7 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmVibrateLevels[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmSilenceAfter[i]).getBytes());
+                fos.write(String.valueOf(iconIds[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmDurations[i]).getBytes());
                 fos.write("\n".getBytes());
@@ -1682,7 +1683,7 @@ public class SettingsStore {
                     fos.write(String.valueOf(menuItemAltNamesList[i]).getBytes());
                     fos.write("\n".getBytes());
                 }
-                fos.write(String.valueOf(armedFlags[i]).getBytes());
+                fos.write(String.valueOf(alarmArmedFlags[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(menuItemAltChecks[i]).getBytes());
                 fos.write("\n".getBytes());
@@ -1748,7 +1749,7 @@ public class SettingsStore {
     public static void saveClockFormat(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("ClockPrefs", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("ClockFormat", isLocaleChanged);
+        editor.putBoolean("ClockFormat", defaultPurchaseFlag);
         editor.commit();
     }
 
@@ -1784,7 +1785,7 @@ public class SettingsStore {
     public static void saveMainActivityStatus(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("MainActivityStatus", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("IsMainActivityRunning", isMainActivityRunning);
+        editor.putBoolean("IsMainActivityRunning", isLocaleChanged);
         editor.apply();
         editor.commit();
     }
@@ -1816,13 +1817,60 @@ public class SettingsStore {
             key2 = indexedKey(i, keyWithInt(editor, indexedKey(i, new StringBuilder().append("TimerNumber_")), menuItemAltCodes[i], "TimerName_"));
             editor.putString(key2, menuItemAltNamesList[i]);
         }
-        // All 40 IsNumberTaken_ flags are written whatever the timer count, so armedFlags needs at
+        // All 40 IsNumberTaken_ flags are written whatever the timer count, so alarmArmedFlags needs at
         // least 40 entries.
         for (int i = 0; i < 40; i++) {
             String key2 = indexedKey(i, prefixBuilder("IsNumberTaken_"));
-            editor.putBoolean(key2, armedFlags[i]);
+            editor.putBoolean(key2, alarmArmedFlags[i]);
         }
         editor.apply();
         editor.commit();
+    }
+
+    /**
+     * The loads StartMyServiceAtBootReceiver also runs after its first six: stopwatch, timers and
+     * their stopped flags. MainActivity saves these three back in onPause and onDestroy.
+     */
+    public static void loadGeneralPrefs(Context context) {
+        loadChron(context);
+        loadMainTimers(context);
+        loadTimerStopped(context);
+    }
+
+    /**
+     * Writes only ClockFaceStyle, the key saveTimerPrefs writes from the same field and
+     * loadTimerPrefs and loadWidgetSettings read.
+     */
+    public static void saveClockFaces(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("TimerPrefs", 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("ClockFaceStyle", dateIndex);
+        editor.apply();
+    }
+
+    /**
+     * Writes the time-zone list with the keys and fields saveAlarms and loadAlarms use, but
+     * without saveAlarms' launchCount (UserLevel) condition.
+     */
+    public static void saveWorldClocks(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("AlarmPrefs", 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("TimeZoneCount", eventCount);
+        for (int i = 0; i < eventCount; i++) {
+            editor.putInt(keyWithIndex("TimeZoneIndex_", i), eventColors[i]);
+            editor.putString(keyWithIndex("TimeZoneCity_", i), eventLabels[i]);
+            editor.putString(keyWithIndex("TimeZoneRegion_", i), eventTitles[i]);
+        }
+        editor.putBoolean("TimeZoneInitialSet4", true);
+        editor.apply();
+    }
+
+    /**
+     * With AutomaticBackup on, writes backup.txt (see writeBackup) when MainActivity is destroyed.
+     */
+    public static void saveOnExit(Context context) {
+        if (isBold) {
+            writeBackup(context);
+        }
     }
 }

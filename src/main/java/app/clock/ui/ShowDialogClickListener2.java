@@ -9,7 +9,7 @@ import android.view.View;
 /** ShowDialogClickListener2 – unless either flag of the tapped timer row is set, stores the row's
  *  values and shows a TimePickerFragment or a NumpadFragment, depending on a global flag. */
 public final class ShowDialogClickListener2 implements View.OnClickListener {
-    public final TimerAdapter.TimerViewHolder holder;
+    public final AlarmAdapterHelper.AlarmViewHolder holder;
 
     @Override
     public final void onClick(View v) {
@@ -37,8 +37,8 @@ public final class ShowDialogClickListener2 implements View.OnClickListener {
             // to the back stack.
             if (AlarmSlots.isListSorted) {
                 AlarmSlots.isGridRefreshing = true;
-                FragmentTransaction transaction2 = ((Activity) this.holder.adapter.context).getFragmentManager().beginTransaction();
-                Fragment prev = ((Activity) this.holder.adapter.context).getFragmentManager().findFragmentByTag("dialog");
+                FragmentTransaction transaction2 = ((Activity) this.holder.helper.context).getFragmentManager().beginTransaction();
+                Fragment prev = ((Activity) this.holder.helper.context).getFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
                     transaction2.remove(prev);
                 }
@@ -47,8 +47,8 @@ public final class ShowDialogClickListener2 implements View.OnClickListener {
                 dialog.show(transaction2, "dialog");
                 return;
             }
-            FragmentTransaction transaction = ((Activity) this.holder.adapter.context).getFragmentManager().beginTransaction();
-            Fragment prev2 = ((Activity) this.holder.adapter.context).getFragmentManager().findFragmentByTag("dialog");
+            FragmentTransaction transaction = ((Activity) this.holder.helper.context).getFragmentManager().beginTransaction();
+            Fragment prev2 = ((Activity) this.holder.helper.context).getFragmentManager().findFragmentByTag("dialog");
             if (prev2 != null) {
                 transaction.remove(prev2);
             }
@@ -57,7 +57,7 @@ public final class ShowDialogClickListener2 implements View.OnClickListener {
             dialog2.show(transaction, "dialog");
         }
     }
-    public ShowDialogClickListener2(TimerAdapter.TimerViewHolder holder) {
+    public ShowDialogClickListener2(AlarmAdapterHelper.AlarmViewHolder holder) {
         this.holder = holder;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.util.Log;
 
+import com.valrorix.clock.timer.theme.MainTimerService;
 import com.valrorix.clock.timer.theme.TimerService;
 import com.valrorix.clock.timer.theme.WidgetTimer;
 
@@ -27,8 +28,9 @@ public final class SilenceAfterTimer extends CountDownTimer {
    @Override
    public void onFinish() {
       Log.d("theclock", "Silence After Timer finished");
-      c.c0.a.C();
-      c.c0.a.D(this.context);
+      MainTimerService timerService = new MainTimerService();
+      timerService.stopAlarm(this.context);
+      timerService.cancelVibration(this.context);
 
       // While isEditing is set, a "finish_activity" broadcast goes out. A failure there is only
       // logged and does not stop the cleanup below.

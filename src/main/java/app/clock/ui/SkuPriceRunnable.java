@@ -23,11 +23,11 @@ public final class SkuPriceRunnable implements Runnable {
         Iterator iterator = this.skus.iterator();
         while (iterator.hasNext()) {
             SkuDetails details = (SkuDetails) iterator.next();
-            String sku = details.a();
+            String sku = details.getSku();
             // A missing JSON key gives an empty string rather than null.
-            String price = details.b.optString("price");
-            String currencyCode = details.b.optString("price_currency_code");
-            String title = details.b.optString("title");
+            String price = details.getPrice();
+            String currencyCode = details.getPriceCurrencyCode();
+            String title = details.getTitle();
             int index;
             // The hash code picks a case and equals() confirms it, because different strings can
             // share a hash. -1 means no match.

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.valrorix.clock.timer.theme.ActivitySubAlarm;
 import com.valrorix.clock.timer.theme.R;
 
-import app.common.text.util.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Click handler that opens the snooze-length picker; OK applies the choice through

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
@@ -30,9 +31,9 @@ public final class SnoozeLongClickListener implements View.OnLongClickListener {
         Objects.requireNonNull(activity);
 
         // Initialize the alert dialog builder based on the current theme
-        c.b.k.k_2.a builder = AppState.firingIds[AppState.adSessionCount] == 6
-                ? new c.b.k.k_2.a(new ContextThemeWrapper(view.getContext(), R.style.AlertDialogThemeLight))
-                : new c.b.k.k_2.a(view.getContext());
+        AlertDialog.Builder builder = AppState.firingIds[AppState.adSessionCount] == 6
+                ? new AlertDialog.Builder(new ContextThemeWrapper(view.getContext(), R.style.AlertDialogThemeLight))
+                : new AlertDialog.Builder(view.getContext());
 
         // Set up the dialog with options for snooze durations in minutes and hours
         CharSequence[] snoozeOptions = new CharSequence[9];

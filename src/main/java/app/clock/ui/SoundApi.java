@@ -5,17 +5,17 @@ import com.valrorix.clock.timer.theme.model.Sound;
 import com.valrorix.clock.timer.theme.model.Sounds;
 import com.valrorix.clock.timer.theme.model.Stories;
 
-import h.n.Continuation;
+import kotlin.coroutines.Continuation;
 
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
-import n.Response;
-import n.j0.GET;
-import n.j0.POST;
-import n.j0.Path;
-import n.j0.Query;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Paths are relative to the base URL the client is built with.

@@ -83,15 +83,15 @@ public class SpotifyAdapter extends RecyclerView.Adapter {
                 Log.d("Spotify", "onItemClick0 ITEM CLICKED (1): " + adapterPosition);
                 // The position indexes the same AppState arrays used for binding, so the selected
                 // panel matches the tapped row.
-                Picasso.get().load(AppState.menuItemPrefixes[adapterPosition]).into(activity.selectedAlbumImage);
-                activity.selectedImageUrl = AppState.menuItemPrefixes[adapterPosition];
-                activity.selectedTrackName.setText(AppState.menuItemSuffixes[adapterPosition]);
-                activity.selectedArtistName.setText(AppState.menuItemSlots[adapterPosition]);
-                // The selected track panel replaces the list before onTrackSelected runs.
-                activity.selectedTrackLayout.setVisibility(View.VISIBLE);
-                activity.selectedTrackUri = AppState.trackUris[adapterPosition];
-                activity.trackListLayout.setVisibility(View.GONE);
-                activity.onTrackSelected();
+                Picasso.get().load(AppState.menuItemPrefixes[adapterPosition]).into(activity.albumImage);
+                activity.albumArtUrl = AppState.menuItemPrefixes[adapterPosition];
+                activity.trackNameText.setText(AppState.menuItemSuffixes[adapterPosition]);
+                activity.artistNameText.setText(AppState.menuItemSlots[adapterPosition]);
+                // The selected track panel replaces the list before startPlayback runs.
+                activity.bottomLayout.setVisibility(View.VISIBLE);
+                activity.currentTrackUri = AppState.menuItemUris[adapterPosition];
+                activity.shuffleCheckBox.setVisibility(View.GONE);
+                activity.startPlayback();
             }
         }
     }

@@ -91,15 +91,15 @@ public class SpotifyAdapter2 extends RecyclerView.Adapter {
                 SpotifyActivity activity = (SpotifyActivity) listener;
                 Log.d("Spotify", "ITEM CLICKED (1): " + position);
                 Picasso.get().load(AppState.menuItemAltKeys[position]).into(activity.albumImage);
-                activity.albumImageUrl = AppState.menuItemAltKeys[position];
+                activity.albumArtUrl = AppState.menuItemAltKeys[position];
                 activity.trackNameText.setText(AppState.menuItemAltValues[position]);
                 activity.artistNameText.setText(AppState.menuItemAltTags[position]);
-                activity.nowPlayingView.setVisibility(View.VISIBLE);
-                // selectedTrack is set before onTrackSelected runs, so the callback sees the
+                activity.bottomLayout.setVisibility(View.VISIBLE);
+                // currentTrackUri is set before startPlayback runs, so the callback sees the
                 // clicked track's link.
-                activity.selectedTrack = AppState.menuItemAltLinks[position];
-                activity.trackListView.setVisibility(View.GONE);
-                activity.onTrackSelected();
+                activity.currentTrackUri = AppState.menuItemAltSlots[position];
+                activity.shuffleCheckBox.setVisibility(View.GONE);
+                activity.startPlayback();
             }
         }
     }

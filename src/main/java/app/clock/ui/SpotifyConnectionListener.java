@@ -4,7 +4,11 @@ import android.util.Log;
 
 import com.valrorix.clock.timer.theme.MyAlarmActionReceiver;
 
-public class SpotifyConnectionListener implements d.f.a.a.a.e_2.a {
+import app.remote.connect.AppRemoteConnector;
+import app.remote.connect.ConnectContract;
+import app.remote.impl.PlayerApi;
+
+public class SpotifyConnectionListener implements ConnectContract.ConnectListener {
     public final MyAlarmActionReceiver receiver;
 
     public SpotifyConnectionListener(MyAlarmActionReceiver receiver) {
@@ -12,11 +16,11 @@ public class SpotifyConnectionListener implements d.f.a.a.a.e_2.a {
     }
 
     @Override
-    public void a(d.f.a.a.a.j_2 appRemote) {
+    public void onConnected(AppRemoteConnector appRemote) {
         // Stored first, because the next call reads it back from the receiver.
         this.receiver.appRemote = appRemote;
         Log.d("spotify", "Connected! Yayaaa!");
-        ((d.f.a.a.b.g_2) this.receiver.appRemote.d_4).a();
+        ((PlayerApi) this.receiver.appRemote.playerApi).pause();
     }
 
     @Override

@@ -1,11 +1,13 @@
 package app.clock.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.util.Log;
 
-public final class SpotifyErrorLogger implements d.a.c.q.a {
+public final class SpotifyErrorLogger implements Response.ErrorListener {
     public static final SpotifyErrorLogger INSTANCE = new SpotifyErrorLogger();
     @Override
-    final public void a(d.a.c.u it) {
+    final public void onErrorResponse(VolleyError it) {
         Log.d("spotify ERROR", "ERROR HERE");
     }
 }

@@ -2,6 +2,8 @@ package app.clock.ui;
 
 import android.view.View;
 
+import app.remote.impl.PlayerApi;
+
 import com.valrorix.clock.timer.theme.R;
 import com.valrorix.clock.timer.theme.SpotifyActivity;
 
@@ -14,7 +16,7 @@ public final class SpotifyPlayClickListener implements View.OnClickListener {
         // Acts as a toggle. When playing, the remote call runs, the icon switches to play and
         // isPlaying clears. Otherwise startPlayback handles starting.
         if (spotifyActivity.isPlaying) {
-            ((d.f.a.a.b.g_2) spotifyActivity.spotifyAppRemote.d_4).a();
+            ((PlayerApi) spotifyActivity.spotifyAppRemote.playerApi).pause();
             spotifyActivity.playPauseImage.setImageResource(R.drawable.play_icon_white);
             spotifyActivity.isPlaying = false;
             return;

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -11,19 +12,19 @@ import org.json.JSONObject;
 /**
  * Copies up to ten tracks from an "items" array into AppState's parallel menuItem arrays.
  */
-public final class SpotifyResponseHandler implements d.a.c.q.b_2 {
+public final class SpotifyResponseHandler implements Response.Listener {
     public final /* synthetic */ Context context;
-    public final /* synthetic */ OnSuccessCallback callback;
+    public final /* synthetic */ SuccessCallback callback;
 
-    public /* synthetic */ SpotifyResponseHandler(Context context, OnSuccessCallback callback) {
+    public /* synthetic */ SpotifyResponseHandler(Context context, SuccessCallback callback) {
         this.context = context;
         this.callback = callback;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         Context context = this.context;
-        OnSuccessCallback callback = this.callback;
+        SuccessCallback callback = this.callback;
         // The response must contain "items"; optJSONArray returns null when it is missing.
         JSONArray items = ((JSONObject) obj).optJSONArray("items");
         // The count is min(length, 10): 4 items give 4 and 25 give 10. The target arrays need at

@@ -27,7 +27,7 @@ public final class SpotifySaveClickListener implements View.OnClickListener {
         AlarmSlots.menuItemAltNote = spotifyActivity.trackNameText.getText().toString() + " - " + spotifyActivity.artistNameText.getText().toString();
         AlarmSlots.menuItemAltTickLabelsLong[AlarmSlots.menuItemAltTickCountLimit] = AlarmSlots.menuItemAltNote;
         AlarmSlots.menuItemAltTickLabelsShort[AlarmSlots.menuItemAltTickCountLimit] = AlarmSlots.menuItemAltCaption;
-        AlarmSlots.menuItemAltTickTexts[AlarmSlots.menuItemAltTickCountLimit] = spotifyActivity.trackDetails;
+        AlarmSlots.menuItemAltTickTexts[AlarmSlots.menuItemAltTickCountLimit] = spotifyActivity.albumArtUrl;
         AlarmSlots.menuItemAltTickCountLimit++;
         // Saving follows the increment, so the stored count includes the new entry. The activity
         // then closes.

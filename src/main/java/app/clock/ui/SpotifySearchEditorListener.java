@@ -23,7 +23,7 @@ public final class SpotifySearchEditorListener implements TextView.OnEditorActio
         if (i != 3) {
             return false;
         }
-        this.activity.showRecent = false;
+        this.activity.searchLoaded = false;
         this.activity.searchTracks(this.activity.searchEditText.getText().toString());
         ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow( this.activity.searchEditText.getWindowToken(), 0);

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -12,20 +13,20 @@ import org.json.JSONObject;
  * Parses a track search response, fills the AlarmSlots menu arrays, broadcasts "receive0" and then
  * reports back.
  */
-public final class SpotifySearchHandler implements d.a.c.q.b_2 {
+public final class SpotifySearchHandler implements Response.Listener {
     public final Context context;
-    public final RequestCallback callback;
+    public final SuccessCallback callback;
 
-    public SpotifySearchHandler(Context context, RequestCallback callback) {
+    public SpotifySearchHandler(Context context, SuccessCallback callback) {
         this.context = context;
         this.callback = callback;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         Intent intent;
         Context context = this.context;
-        RequestCallback callback = this.callback;
+        SuccessCallback callback = this.callback;
         JSONObject response = (JSONObject) obj;
         try {
             JSONObject tracks = response.getJSONObject("tracks");

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -11,20 +12,20 @@ import org.json.JSONObject;
  * Reads display_name from a profile response, stores it in menuItemDescription and broadcasts
  * "receive_username".
  */
-public final class SpotifyUserHandler implements d.a.c.q.b_2 {
+public final class SpotifyUserHandler implements Response.Listener {
     public final Context context;
-    public final RequestCallback callback;
+    public final SuccessCallback callback;
 
-    public SpotifyUserHandler(Context context, RequestCallback callback) {
+    public SpotifyUserHandler(Context context, SuccessCallback callback) {
         this.context = context;
         this.callback = callback;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         Intent intent;
         Context context = this.context;
-        RequestCallback callback = this.callback;
+        SuccessCallback callback = this.callback;
         JSONObject response = (JSONObject) obj;
         try {
             // A missing display_name throws: nothing is stored and nothing is broadcast, but

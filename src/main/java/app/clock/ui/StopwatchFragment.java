@@ -37,7 +37,7 @@ import java.util.Locale;
  * means reset.
  */
 public class StopwatchFragment extends Fragment {
-    public LapAdapter adapter;
+    public ChronoAdapter adapter;
     public Button leftButton;
     public TextView minuteText;
     public TextView centiSecondText;
@@ -80,15 +80,15 @@ public class StopwatchFragment extends Fragment {
                 AlarmSlots.alarmMinuteOffset = (int) (timeElapsed / (1000 * 60) % 60);
                 AlarmSlots.snoozeCount = (int) (timeElapsed / (1000 * 60 * 60));
 
-                String tickNote = AlarmSlots.formatTwoDigits(hours) + ":" +
-                        AlarmSlots.formatTwoDigits(mins) + ":" +
-                        AlarmSlots.formatTwoDigits(secs) + ":" +
-                        AlarmSlots.formatTwoDigits(centiSecs);
+                String tickNote = AppState.formatTwoDigits(hours) + ":" +
+                        AppState.formatTwoDigits(mins) + ":" +
+                        AppState.formatTwoDigits(secs) + ":" +
+                        AppState.formatTwoDigits(centiSecs);
                 StringBuilder msg = new StringBuilder()
-                        .append(AlarmSlots.formatTwoDigits(AlarmSlots.snoozeCount)).append(":")
-                        .append(AlarmSlots.formatTwoDigits(AlarmSlots.alarmMinuteOffset)).append(":")
-                        .append(AlarmSlots.formatTwoDigits(AlarmSlots.alertStyle)).append(":")
-                        .append(AlarmSlots.formatTwoDigits(AlarmSlots.endMinute));
+                        .append(AppState.formatTwoDigits(AlarmSlots.snoozeCount)).append(":")
+                        .append(AppState.formatTwoDigits(AlarmSlots.alarmMinuteOffset)).append(":")
+                        .append(AppState.formatTwoDigits(AlarmSlots.alertStyle)).append(":")
+                        .append(AppState.formatTwoDigits(AlarmSlots.endMinute));
 
                 // The first string is the lap's total time and the second its split.
                 addLap(context, tickNote, msg.toString(), hours, mins, secs, centiSecs);
@@ -104,10 +104,10 @@ public class StopwatchFragment extends Fragment {
     /**
      * Returns one item per recorded lap, hourIndex of them, in recording order.
      */
-    public static List<LapItem> createLapItems() {
-        List<LapItem> items = new ArrayList<>();
+    public static List<Placeholder> createLapItems() {
+        List<Placeholder> items = new ArrayList<>();
         for (int i = 0; i < AlarmSlots.hourIndex; i++) {
-            LapItem item = new LapItem();
+            Placeholder item = new Placeholder();
             String hint = AlarmSlots.menuItemAltTickHints[i];
             String label = AlarmSlots.menuItemAltTickLabels[i];
             items.add(item);
@@ -135,12 +135,12 @@ public class StopwatchFragment extends Fragment {
         if (addLap) {
             // The adapter is rebuilt from the laps already recorded, and then the new one is
             // appended. After the increment it holds hourIndex items.
-            adapter = new LapAdapter(context, createLapItems());
+            adapter = new ChronoAdapter(context, createLapItems());
             lapList.setAdapter(adapter);
 
-            List<LapItem> newItems = new ArrayList<>();
+            List<Placeholder> newItems = new ArrayList<>();
 
-            LapItem item = new LapItem();
+            Placeholder item = new Placeholder();
             // Hints and labels are parallel arrays sharing hourIndex, so both must be written
             // before the index advances.
             AlarmSlots.menuItemAltTickHints[AlarmSlots.hourIndex] = hints;
@@ -163,7 +163,7 @@ public class StopwatchFragment extends Fragment {
         View view = inflater.inflate(R.layout.tab_chron, container, false);
 
         lapList = view.findViewById(R.id.RecyclerChronList);
-        adapter = new LapAdapter(getActivity(), createLapItems());
+        adapter = new ChronoAdapter(getActivity(), createLapItems());
         lapList.setAdapter(adapter);
         lapList.setLayoutManager(new LinearLayoutManager(getActivity()));
         lapList.setNestedScrollingEnabled(false);
@@ -240,10 +240,10 @@ public class StopwatchFragment extends Fragment {
                     AlarmSlots.overrideCount = (int) (timeElapsed / (1000 * 60) % 60);
                     AlarmSlots.adShownCount = (int) (timeElapsed / (1000 * 60 * 60));
 
-                    centiSecondText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.monthIndex));
-                    secondText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.menuItemCount));
-                    minuteText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.overrideCount));
-                    hourText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.adShownCount));
+                    centiSecondText.setText(AppState.formatTwoDigits(AlarmSlots.monthIndex));
+                    secondText.setText(AppState.formatTwoDigits(AlarmSlots.menuItemCount));
+                    minuteText.setText(AppState.formatTwoDigits(AlarmSlots.overrideCount));
+                    hourText.setText(AppState.formatTwoDigits(AlarmSlots.adShownCount));
                 }
 
                 handler.postDelayed(this, 10);
@@ -323,10 +323,10 @@ public class StopwatchFragment extends Fragment {
 
         // Shows the stored values at once, so a paused or reset stopwatch displays correctly
         // without waiting for the runnable.
-        centiSecondText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.monthIndex));
-        secondText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.menuItemCount));
-        minuteText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.overrideCount));
-        hourText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.adShownCount));
+        centiSecondText.setText(AppState.formatTwoDigits(AlarmSlots.monthIndex));
+        secondText.setText(AppState.formatTwoDigits(AlarmSlots.menuItemCount));
+        minuteText.setText(AppState.formatTwoDigits(AlarmSlots.overrideCount));
+        hourText.setText(AppState.formatTwoDigits(AlarmSlots.adShownCount));
 
         //Local broadcast manager:
 
@@ -465,17 +465,17 @@ public class StopwatchFragment extends Fragment {
 
                     String appLanguage = Locale.getDefault().toString().substring(0, 2);
 
-                    String lapHint = AlarmSlots.formatTwoDigits(hours) + ":" +
-                            AlarmSlots.formatTwoDigits(mins) + ":" +
-                            AlarmSlots.formatTwoDigits(secs) + ":" +
-                            AlarmSlots.formatTwoDigits(centiSecs);
+                    String lapHint = AppState.formatTwoDigits(hours) + ":" +
+                            AppState.formatTwoDigits(mins) + ":" +
+                            AppState.formatTwoDigits(secs) + ":" +
+                            AppState.formatTwoDigits(centiSecs);
                     StringBuilder rowText = new StringBuilder()
-                            .append(AlarmSlots.formatTwoDigits(AlarmSlots.snoozeCount)).append(":")
-                            .append(AlarmSlots.formatTwoDigits(AlarmSlots.alarmMinuteOffset))
+                            .append(AppState.formatTwoDigits(AlarmSlots.snoozeCount)).append(":")
+                            .append(AppState.formatTwoDigits(AlarmSlots.alarmMinuteOffset))
                             .append(":")
-                            .append(AlarmSlots.formatTwoDigits(AlarmSlots.alertStyle))
+                            .append(AppState.formatTwoDigits(AlarmSlots.alertStyle))
                             .append(":")
-                            .append(AlarmSlots.formatTwoDigits(AlarmSlots.endMinute));
+                            .append(AppState.formatTwoDigits(AlarmSlots.endMinute));
                     addLap(view.getContext(), lapHint, rowText.toString(),
                             hours, mins, secs, centiSecs); // pass in the actual time stamp.
                     // Then update the timestamp at which the current lap was started.
@@ -504,12 +504,12 @@ public class StopwatchFragment extends Fragment {
                     AlarmSlots.menuItemAltStamp = 0;
                     AlarmSlots.gridLastRefresh = 0;
                     AlarmSlots.gridRowStamp = 0;
-                    centiSecondText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.monthIndex));
-                    secondText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.menuItemCount));
-                    minuteText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.overrideCount));
-                    hourText.setText(AlarmSlots.formatTwoDigits(AlarmSlots.adShownCount));
+                    centiSecondText.setText(AppState.formatTwoDigits(AlarmSlots.monthIndex));
+                    secondText.setText(AppState.formatTwoDigits(AlarmSlots.menuItemCount));
+                    minuteText.setText(AppState.formatTwoDigits(AlarmSlots.overrideCount));
+                    hourText.setText(AppState.formatTwoDigits(AlarmSlots.adShownCount));
                     // The adapter is rebuilt after hourIndex is 0, so the list comes back empty.
-                    adapter = new LapAdapter(getActivity(), createLapItems());
+                    adapter = new ChronoAdapter(getActivity(), createLapItems());
                     lapList.setAdapter(adapter);
                     adapter.items.clear();
                     adapter.notifyDataSetChanged();
@@ -552,13 +552,13 @@ public class StopwatchFragment extends Fragment {
                 StringBuilder text = new StringBuilder()
                         .append(shareMessage)
                         .append(">> ")
-                        .append(AlarmSlots.formatTwoDigits(AlarmSlots.adShownCount))
+                        .append(AppState.formatTwoDigits(AlarmSlots.adShownCount))
                         .append(":")
-                        .append(AlarmSlots.formatTwoDigits(AlarmSlots.overrideCount))
+                        .append(AppState.formatTwoDigits(AlarmSlots.overrideCount))
                         .append(":")
-                        .append(AlarmSlots.formatTwoDigits(AlarmSlots.menuItemCount))
+                        .append(AppState.formatTwoDigits(AlarmSlots.menuItemCount))
                         .append(":")
-                        .append(AlarmSlots.formatTwoDigits(AlarmSlots.monthIndex))
+                        .append(AppState.formatTwoDigits(AlarmSlots.monthIndex))
                         .append("\n")
                         .append(futherMessage);
                 shareLaps.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.lap_times));

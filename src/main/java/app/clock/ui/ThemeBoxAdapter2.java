@@ -92,7 +92,7 @@ public class ThemeBoxAdapter2 extends RecyclerView.Adapter {
             vh.minuteHand.setVisibility(View.GONE);
             vh.secondHand.setVisibility(View.GONE);
             vh.clockFace.setImageBitmap(
-                    ClockBitmapFactory.createBitmap(
+                    ClockBitmapFactory.createClockFace(
                             10, 10, 110, 110, 2.8F, 16, true,
                             5,
                             15, true, false, 0,
@@ -148,10 +148,10 @@ public class ThemeBoxAdapter2 extends RecyclerView.Adapter {
         }
 
         // ---- Clock face tint ----
-        if (AppState.gridCellTints[presetIndex] != 0) {
+        if (AppState.gridColumnOffsets[presetIndex] != 0) {
             // This tint also covers a generated face, drawn over its own colors.
             vh.clockFace.setColorFilter(
-                    AppState.pickTextColor(context, AppState.gridCellTints[presetIndex],
+                    AppState.pickTextColor(context, AppState.gridColumnOffsets[presetIndex],
                             AppState.gridCellColors[presetIndex]),
                     PorterDuff.Mode.SRC_IN);
         }

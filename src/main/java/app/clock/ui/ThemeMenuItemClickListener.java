@@ -12,9 +12,9 @@ import com.valrorix.clock.timer.theme.ActivitySubAlarm;
  */
 public class ThemeMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 
-    public final AlarmAdapterDefault.ThemeViewHolder holder;
+    public final AlarmAdapter.AlarmViewHolder holder;
 
-    public ThemeMenuItemClickListener(AlarmAdapterDefault.ThemeViewHolder holder) {
+    public ThemeMenuItemClickListener(AlarmAdapter.AlarmViewHolder holder) {
         this.holder = holder;
     }
 
@@ -48,7 +48,7 @@ public class ThemeMenuItemClickListener implements MenuItem.OnMenuItemClickListe
         AppState.menuItemAltMinWidth = AppState.layoutIds[pos];
         AppState.menuItemAltPadding = AppState.iconIds[pos];
         AppState.menuItemAltMargin = AppState.lapWorstFlags[pos];
-        AppState.menuItemAltMaxHeight = AppState.maxHeights[pos];
+        AppState.menuItemAltMaxHeight = AppState.alarmStyleIds[pos];
         AppState.isMenuItemAltSelected = AppState.timerPausedFlags[pos];
         AppState.isMenuItemAltDirty = AppState.boolSlots[pos];
         AppState.isMenuItemAltTouched = AppState.expandedFlags[pos];

@@ -317,12 +317,12 @@ public class TimePickerFragment extends DialogFragment {
                     AppState.menuItemAltCounts[AppState.minuteOfHour]=hour;
                     AppState.menuItemAltTotals[AppState.minuteOfHour]=min;
                     AppState.menuItemAltRanks[AppState.minuteOfHour]=sec;
-                    AppState.timerResetHours[AppState.minuteOfHour]=hour;
-                    AppState.timerResetMinutes[AppState.minuteOfHour]=min;
-                    AppState.timerResetSeconds[AppState.minuteOfHour]=sec;
-                    AppState.timerLeftHours[AppState.minuteOfHour]=hour;
-                    AppState.timerLeftMinutes[AppState.minuteOfHour]=min;
-                    AppState.timerLeftSeconds[AppState.minuteOfHour]=sec;
+                    AppState.menuItemAltScores[AppState.minuteOfHour]=hour;
+                    AppState.menuItemAltLevels[AppState.minuteOfHour]=min;
+                    AppState.menuItemAltWeights[AppState.minuteOfHour]=sec;
+                    AppState.menuItemAltSizes[AppState.minuteOfHour]=hour;
+                    AppState.menuItemAltOffsets[AppState.minuteOfHour]=min;
+                    AppState.menuItemAltIndexes[AppState.minuteOfHour]=sec;
                     // setPackage keeps the "TimerRV_Broadcast" update inside this app.
                     Intent intent = new Intent("TimerRV_Broadcast");
                     intent.putExtra("n_update", true);

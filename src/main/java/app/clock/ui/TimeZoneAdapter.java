@@ -94,8 +94,8 @@ public class TimeZoneAdapter extends RecyclerView.Adapter implements Filterable 
       ZoneHolder holder = (ZoneHolder) viewHolder;
       ItemInfo item = visibleItems.get(position);
       // item.count is the key AlarmSlots uses for the city, offset text and country of the row.
-      holder.cityView.setText(AlarmSlots.getCityName(context, item.count));
-      holder.gmtView.setText(AlarmSlots.formatTimeForZone(item.count));
+      holder.cityView.setText(AppState.getCityName(context, item.count));
+      holder.gmtView.setText(AppState.formatTimeForZone(item.count));
       holder.countryView.setText(AlarmSlots.getCountryName(context, item.count));
       // "0".."6" hash to 48..54, their char codes, and equals() confirms the match. Any other
       // accentIndex leaves accentCase at -1, so a recycled row keeps its earlier country colour.
@@ -164,7 +164,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter implements Filterable 
 
       // menuItemAltPaddingBottom must be a valid index into cardEnabled. True selects the light
       // text colours, false the dark ones.
-      if (AlarmSlots.cardEnabled[AlarmSlots.menuItemAltPaddingBottom]) {
+      if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
          holder.cityView.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
          holder.gmtView.setTextColor(ContextCompat.getColor(context, R.color.grey400));
       } else {
@@ -185,6 +185,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter implements Filterable 
     * A tap anywhere on the row goes to ZoneSelectListener, which receives this holder.
     */
    public class ZoneHolder extends RecyclerView.ViewHolder {
+       public final TimeZoneAdapter adapter = TimeZoneAdapter.this;
       public TextView cityView;
       public TextView countryView;
       public TextView gmtView;

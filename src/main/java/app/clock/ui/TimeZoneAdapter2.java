@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,36 +59,36 @@ public class TimeZoneAdapter2 extends RecyclerView.Adapter implements Filterable
         // whatever colour the view already had.
         switch (AppState.accentIndex) {
             case 0:
-                rowHolder.countryView.setTextColor(c.j.g.a.getColor(context, R.color.accentColor0));
+                rowHolder.countryView.setTextColor(ContextCompat.getColor(context, R.color.accentColor0));
                 break;
             case 1:
-                rowHolder.countryView.setTextColor(c.j.g.a.getColor(context, R.color.accentColor1));
+                rowHolder.countryView.setTextColor(ContextCompat.getColor(context, R.color.accentColor1));
                 break;
             case 2:
-                rowHolder.countryView.setTextColor(c.j.g.a.getColor(context, R.color.accentColor2));
+                rowHolder.countryView.setTextColor(ContextCompat.getColor(context, R.color.accentColor2));
                 break;
             case 3:
-                rowHolder.countryView.setTextColor(c.j.g.a.getColor(context, R.color.accentColor3));
+                rowHolder.countryView.setTextColor(ContextCompat.getColor(context, R.color.accentColor3));
                 break;
             case 4:
-                rowHolder.countryView.setTextColor(c.j.g.a.getColor(context, R.color.accentColor4));
+                rowHolder.countryView.setTextColor(ContextCompat.getColor(context, R.color.accentColor4));
                 break;
             case 5:
-                rowHolder.countryView.setTextColor(c.j.g.a.getColor(context, R.color.accentColor5));
+                rowHolder.countryView.setTextColor(ContextCompat.getColor(context, R.color.accentColor5));
                 break;
             case 6:
-                rowHolder.countryView.setTextColor(c.j.g.a.getColor(context, R.color.accentColor6));
+                rowHolder.countryView.setTextColor(ContextCompat.getColor(context, R.color.accentColor6));
                 break;
         }
         // Each branch sets both the city and offset colours, so a recycled row never keeps the
         // other mode's colours. The return skips the defaults below.
         if (AppState.cardEnabled[AppState.menuPaddingTop]) {
-            rowHolder.cityView.setTextColor(c.j.g.a.getColor(context, R.color.acikgri));
-            rowHolder.gmtView.setTextColor(c.j.g.a.getColor(context, R.color.grey400));
+            rowHolder.cityView.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
+            rowHolder.gmtView.setTextColor(ContextCompat.getColor(context, R.color.grey400));
             return;
         }
-        rowHolder.cityView.setTextColor(c.j.g.a.getColor(context, R.color.textFullBlack));
-        rowHolder.gmtView.setTextColor(c.j.g.a.getColor(context, R.color.StandardTextColor));
+        rowHolder.cityView.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
+        rowHolder.gmtView.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -100,6 +101,7 @@ public class TimeZoneAdapter2 extends RecyclerView.Adapter implements Filterable
      * this holder.
      */
     public class RowHolder extends RecyclerView.ViewHolder {
+        public final TimeZoneAdapter2 adapter = TimeZoneAdapter2.this;
         public TextView cityView;
         public TextView gmtView;
         public TextView countryView;

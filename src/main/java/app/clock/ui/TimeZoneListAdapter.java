@@ -94,8 +94,8 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter implements Filtera
       ZoneListHolder holder = (ZoneListHolder) viewHolder;
       ItemInfo item = visibleItems.get(position);
       // item.count is the key AlarmSlots uses for the city, offset text and country.
-      holder.cityView.setText(AlarmSlots.getCityName(context, item.count));
-      holder.gmtView.setText(AlarmSlots.formatTimeForZone(item.count));
+      holder.cityView.setText(AppState.getCityName(context, item.count));
+      holder.gmtView.setText(AppState.formatTimeForZone(item.count));
       holder.countryView.setText(AlarmSlots.getCountryName(context, item.count));
       // "0".."6" hash to their char codes 48..54, and equals() confirms the match. Other
       // accentIndex values leave accentCase at -1, so a recycled row keeps its old country colour.
@@ -164,7 +164,7 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter implements Filtera
 
       // menuItemAltPaddingBottom must be a valid index into cardEnabled. True picks the light text
       // colours, false the dark ones.
-      if (AlarmSlots.cardEnabled[AlarmSlots.menuItemAltPaddingBottom]) {
+      if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
          holder.cityView.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
          holder.gmtView.setTextColor(ContextCompat.getColor(context, R.color.grey400));
       } else {
@@ -185,6 +185,7 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter implements Filtera
     * Same row as in TimeZoneAdapter, but a tap goes to WidgetZoneSaveListener instead.
     */
    public class ZoneListHolder extends RecyclerView.ViewHolder {
+       public final TimeZoneListAdapter adapter = TimeZoneListAdapter.this;
       public TextView cityView;
       public TextView countryView;
       public TextView gmtView;

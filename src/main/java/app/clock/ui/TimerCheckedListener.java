@@ -17,14 +17,14 @@ public final class TimerCheckedListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         BedtimeFragment fragment = this.timerScreen;
-        int companion = BedtimeFragment.COMPANION;
+        int companion = BedtimeFragment.INITIAL_INDEX;
         fragment.hasPendingChange = isChecked;
         Timer2 currentTimer = fragment.timer;
         // Mask 7 (binary 111) keeps the timer's first three values, so only the fourth argument
         // changes. Cancelling before scheduling avoids a second pending alarm.
         if (isChecked) {
             if (currentTimer != null) {
-                fragment.timer = Timer2.copy$default(currentTimer, 0, 0, null, true, 7);
+                fragment.timer = Timer2.copy(currentTimer, 0, 0, null, true, 7);
                 fragment.cancelBedtimeAlarm();
                 fragment.scheduleBedtimeAlarm();
             } else {
@@ -33,7 +33,7 @@ public final class TimerCheckedListener implements CompoundButton.OnCheckedChang
                 throw null;
             }
         } else if (currentTimer != null) {
-            fragment.timer = Timer2.copy$default(currentTimer, 0, 0, null, false, 7);
+            fragment.timer = Timer2.copy(currentTimer, 0, 0, null, false, 7);
             fragment.cancelBedtimeAlarm();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("timer");

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.view.View;
 
-import app.clock.util.StringHelper;
+import app.util.StringHelper;
 
 import com.valrorix.clock.timer.theme.MainTimerService;
 import com.valrorix.clock.timer.theme.TimerFireActivity;
@@ -37,21 +37,21 @@ public final class TimerFireAddListener implements View.OnClickListener {
             Calendar instance = Calendar.getInstance();
             // The remaining and reset copies both get the configured duration, so the timer
             // restarts from full length.
-            AppState.timerLeftHours[timerFireActivity.timerPass] = AppState.menuItemAltCounts[timerFireActivity.timerPass];
-            AppState.timerLeftMinutes[timerFireActivity.timerPass] = AppState.menuItemAltTotals[timerFireActivity.timerPass];
-            AppState.timerLeftSeconds[timerFireActivity.timerPass] = AppState.menuItemAltRanks[timerFireActivity.timerPass];
-            AppState.timerResetHours[timerFireActivity.timerPass] = AppState.menuItemAltCounts[timerFireActivity.timerPass];
-            AppState.timerResetMinutes[timerFireActivity.timerPass] = AppState.menuItemAltTotals[timerFireActivity.timerPass];
-            AppState.timerResetSeconds[timerFireActivity.timerPass] = AppState.menuItemAltRanks[timerFireActivity.timerPass];
+            AppState.menuItemAltSizes[timerFireActivity.timerPass] = AppState.menuItemAltCounts[timerFireActivity.timerPass];
+            AppState.menuItemAltOffsets[timerFireActivity.timerPass] = AppState.menuItemAltTotals[timerFireActivity.timerPass];
+            AppState.menuItemAltIndexes[timerFireActivity.timerPass] = AppState.menuItemAltRanks[timerFireActivity.timerPass];
+            AppState.menuItemAltScores[timerFireActivity.timerPass] = AppState.menuItemAltCounts[timerFireActivity.timerPass];
+            AppState.menuItemAltLevels[timerFireActivity.timerPass] = AppState.menuItemAltTotals[timerFireActivity.timerPass];
+            AppState.menuItemAltWeights[timerFireActivity.timerPass] = AppState.menuItemAltRanks[timerFireActivity.timerPass];
             // Fields 10, 12 and 13 are Calendar.HOUR, MINUTE and SECOND. Started at 10:00:00 with
             // 0 h 5 min 30 s, the due time is 10:05:30.
             instance.add(10, AppState.menuItemAltCounts[timerFireActivity.timerPass]);
             instance.add(12, AppState.menuItemAltTotals[timerFireActivity.timerPass]);
             instance.add(13, AppState.menuItemAltRanks[timerFireActivity.timerPass]);
-            AppState.timerDueTimes[timerFireActivity.timerPass] = instance.getTimeInMillis();
-            AppState.timerPausedStates[timerFireActivity.timerPass] = Boolean.FALSE;
-            AppState.timerRunningStates[timerFireActivity.timerPass] = Boolean.TRUE;
-            AppState.timerFiredFlags[timerFireActivity.timerPass] = false;
+            AppState.menuItemAltStamps[timerFireActivity.timerPass] = instance.getTimeInMillis();
+            AppState.menuItemAltEnabledFlags[timerFireActivity.timerPass] = Boolean.FALSE;
+            AppState.menuItemAltFlags[timerFireActivity.timerPass] = Boolean.TRUE;
+            AppState.menuItemAltChecks[timerFireActivity.timerPass] = false;
             SettingsStore.saveTimerStopped(view.getContext());
             // The service is started only when it is not already running. From API 26 a background
             // start must go through startForegroundService.

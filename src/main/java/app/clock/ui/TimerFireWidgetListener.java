@@ -7,7 +7,7 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
 
-import app.clock.util.StringHelper;
+import app.util.StringHelper;
 
 import com.valrorix.clock.timer.theme.MainTimerService;
 import com.valrorix.clock.timer.theme.TimerFireActivity;
@@ -36,21 +36,21 @@ public final class TimerFireWidgetListener implements View.OnClickListener {
         // re-armed with the same extend time.
         if (timerFireActivity.timerPass < 40) {
             Calendar instance = Calendar.getInstance();
-            AppState.timerLeftHours[timerFireActivity.timerPass] = AppState.weekdayStartIndex;
-            AppState.timerLeftMinutes[timerFireActivity.timerPass] = AppState.sortOrder;
-            AppState.timerLeftSeconds[timerFireActivity.timerPass] = AppState.colorIndex;
-            AppState.timerResetHours[timerFireActivity.timerPass] = AppState.weekdayStartIndex;
-            AppState.timerResetMinutes[timerFireActivity.timerPass] = AppState.sortOrder;
-            AppState.timerResetSeconds[timerFireActivity.timerPass] = AppState.colorIndex;
+            AppState.menuItemAltSizes[timerFireActivity.timerPass] = AppState.weekdayStartIndex;
+            AppState.menuItemAltOffsets[timerFireActivity.timerPass] = AppState.sortOrder;
+            AppState.menuItemAltIndexes[timerFireActivity.timerPass] = AppState.colorIndex;
+            AppState.menuItemAltScores[timerFireActivity.timerPass] = AppState.weekdayStartIndex;
+            AppState.menuItemAltLevels[timerFireActivity.timerPass] = AppState.sortOrder;
+            AppState.menuItemAltWeights[timerFireActivity.timerPass] = AppState.colorIndex;
             // Fields 10, 12 and 13 are Calendar.HOUR, MINUTE and SECOND. An extend time of 0:10:00
             // at 08:55:00 gives 09:05:00.
             instance.add(10, AppState.weekdayStartIndex);
             instance.add(12, AppState.sortOrder);
             instance.add(13, AppState.colorIndex);
-            AppState.timerDueTimes[timerFireActivity.timerPass] = instance.getTimeInMillis();
-            AppState.timerPausedStates[timerFireActivity.timerPass] = Boolean.FALSE;
-            AppState.timerRunningStates[timerFireActivity.timerPass] = Boolean.TRUE;
-            AppState.timerFiredFlags[timerFireActivity.timerPass] = false;
+            AppState.menuItemAltStamps[timerFireActivity.timerPass] = instance.getTimeInMillis();
+            AppState.menuItemAltEnabledFlags[timerFireActivity.timerPass] = Boolean.FALSE;
+            AppState.menuItemAltFlags[timerFireActivity.timerPass] = Boolean.TRUE;
+            AppState.menuItemAltChecks[timerFireActivity.timerPass] = false;
             SettingsStore.saveTimerStopped(view.getContext());
             // A running service is left alone. From API 26 a background start must use
             // startForegroundService.

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,11 +34,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import app.touch.ItemStateListener;
+import app.touch.TouchCallback;
+
 /**
  * Timer tab: lists stored timers and lets a new one be entered with pickers or a two-digit numpad.
  * Its state lives in AppState and is saved through SettingsStore.
  */
-public class TimerFragment extends Fragment implements DragSortHelper.ItemStateListener {
+public class TimerFragment extends Fragment implements ItemStateListener {
     /**
      * The views are static and are replaced on every onCreateView, so they always point at the
      * most recently inflated layout.
@@ -52,8 +56,8 @@ public class TimerFragment extends Fragment implements DragSortHelper.ItemStateL
     public static TextView hourText, minuteText, secondText;
     public static TextView hourSignText, minuteSignText, secondSignText;
     public static NumberPicker hourPicker, minutePicker, secondPicker, dayHourPicker,dayMinutePicker, daySecondPicker;
-    public c.x.e.t itemTouchHelper;
-    public TimerAdapter adapter;
+    public ItemTouchHelper itemTouchHelper;
+    public AlarmAdapterHelper adapter;
     /**
      * Listens for "TimerRV_Broadcast" and turns its extras into adapter updates. A missing extra
      * reads as false, or as position 0. When several flags arrive in one intent, the order is:
@@ -126,13 +130,13 @@ public class TimerFragment extends Fragment implements DragSortHelper.ItemStateL
 
         // The adapter is built from the stored slots. The touch helper below is created around
         // this same adapter.
-        adapter = new TimerAdapter(getActivity(), getTimerItems(), this);
+        adapter = new AlarmAdapterHelper(getActivity(), getTimerItems(), this);
         timerList.setAdapter(adapter);
         timerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         timerList.setNestedScrollingEnabled(false);
 
-        itemTouchHelper = new c.x.e.t(new DragSortHelper.TouchCallback(adapter));
-        itemTouchHelper.f(timerList);
+        itemTouchHelper = new ItemTouchHelper(new TouchCallback(adapter));
+        itemTouchHelper.attachToRecyclerView(timerList);
 
         // Registered on the application context, so onDestroyView has to unregister on that same
         // context. Unregistering on the fragment's context would not match this registration.
@@ -174,7 +178,7 @@ public class TimerFragment extends Fragment implements DragSortHelper.ItemStateL
         hourPicker.setMaxValue(23);
         hourPicker.setValue(AppState.timerRemainingSeconds);
         hourPicker.setWrapSelectorWheel(true);
-        hourPicker.setFormatter(ZeroPadFormatter.INSTANCE);
+        hourPicker.setFormatter(ZeroPadFormatter.instance);
 
         setDividerColor(minutePicker, getResources().getColor(R.color.kremRengi));
         minutePicker.clearFocus();
@@ -182,7 +186,7 @@ public class TimerFragment extends Fragment implements DragSortHelper.ItemStateL
         minutePicker.setMaxValue(59);
         minutePicker.setValue(AppState.lapIndex);
         minutePicker.setWrapSelectorWheel(true);
-        minutePicker.setFormatter(ZeroPadNumberFormatter.INSTANCE);
+        minutePicker.setFormatter(ZeroPadNumberFormatter.instance);
 
         setDividerColor(secondPicker, getResources().getColor(R.color.kremRengi));
         secondPicker.clearFocus();
@@ -1231,8 +1235,8 @@ public class TimerFragment extends Fragment implements DragSortHelper.ItemStateL
      * Forwards the view holder to the helper created in onCreateView.
      */
     @Override
-    public void onSwipeStateChanged(RecyclerView.c0 viewHolder) {
-        itemTouchHelper.p(viewHolder);
+    public void onSwipeStateChanged(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     /**
@@ -1467,7 +1471,7 @@ public class TimerFragment extends Fragment implements DragSortHelper.ItemStateL
         else  numpadStartButton.setText(getActivity().getString(R.string.set_countdown_timer));
         // Builds a fresh adapter from AppState on every resume, so the list reflects timers added
         // or changed while the fragment was away.
-        adapter = new TimerAdapter(getActivity(), getTimerItems(), this);
+        adapter = new AlarmAdapterHelper(getActivity(), getTimerItems(), this);
         timerList.setAdapter(adapter);
         timerList.setLayoutManager(new LinearLayoutManager(getActivity()));
     }

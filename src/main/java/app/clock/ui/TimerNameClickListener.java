@@ -21,7 +21,7 @@ public final class TimerNameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AlarmAdapterHelper.AlarmViewHolder alarmViewHolder = this.holder;
         // The position is captured when the dialog opens. On OK it is handed, with the field and
-        // view, to RenameListener.
+        // view, to SaveTextDialogListener.
         int pos = alarmViewHolder.getAdapterPosition();
         EditText editText = new EditText(v.getContext());
         editText.setSelectAllOnFocus(true);
@@ -35,7 +35,7 @@ public final class TimerNameClickListener implements View.OnClickListener {
         builder.setTitle(R.string.enterTimerName);
         // The dialog is cancelable, so the back key dismisses it without calling either button
         // listener.
-        builder.setCancelable(true).setView(editText).setPositiveButton(R.string.strOK, new RenameListener(alarmViewHolder, editText, pos, v)).setNegativeButton(R.string.strCancel, new CancelListener(alarmViewHolder));
+        builder.setCancelable(true).setView(editText).setPositiveButton(R.string.strOK, new SaveTextDialogListener(alarmViewHolder, editText, pos, v)).setNegativeButton(R.string.strCancel, new CancelClickListener(alarmViewHolder));
         Dialog dialog = builder.create();
         // The soft-input mode is set on the window before show, so it takes effect as the dialog
         // appears.

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.text.InputFilter;
 import android.view.View;
@@ -40,7 +41,7 @@ public final class TimerNameEditListener implements View.OnClickListener {
         params.rightMargin = margin;
         editText.setLayoutParams(params);
         frameLayout.addView(editText);
-        c.b.k.k_2.a builder = new c.b.k.k_2.a(view.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle(R.string.enterTimerName);
         builder.setCancelable(true).setView(frameLayout)
                 .setPositiveButton(R.string.strOK, new RenameDialogClickListener(holder, editText, batchIdx, view))

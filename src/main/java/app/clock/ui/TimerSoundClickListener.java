@@ -3,7 +3,7 @@ package app.clock.ui;
 import android.view.View;
 
 import app.bedtime.ui.BedtimeListTabViewModel;
-import app.bedtime.ui.SoundPlayerSheet;
+import app.bedtime.ui.SwipeController;
 
 import com.valrorix.clock.timer.theme.model.Sound;
 
@@ -19,7 +19,7 @@ public final class TimerSoundClickListener implements View.OnClickListener {
         if (sound != null) {
             // The sheet lists only this one sound. 1800000 ms (30 minutes) applies when
             // TIMER_SOUND_KEY is unset.
-            new SoundPlayerSheet(0, AlarmUtils.singletonList(new BedtimeListTabViewModel.ListItem.SoundItem(sound)), true, fragment.getViewModel().preferences.getLong("TIMER_SOUND_KEY", 1800000L)).show(fragment.getParentFragmentManager(), "");
+            new SwipeController(0, AlarmUtils.singletonList(new BedtimeListTabViewModel.ListItem.SoundItem(sound)), true, fragment.getViewModel().preferences.getLong("TIMER_SOUND_KEY", 1800000L)).show(fragment.getParentFragmentManager(), "");
         }
     }
 

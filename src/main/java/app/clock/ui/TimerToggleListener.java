@@ -79,7 +79,7 @@ public final class TimerToggleListener implements View.OnClickListener {
         }
 
         // Refreshes timer states before the final redraw.
-        viewHolder.helper.updateTimerStates();
+        viewHolder.helper.reloadTimers();
         viewHolder.helper.notifyDataSetChanged();
     }
 

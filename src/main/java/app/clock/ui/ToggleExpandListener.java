@@ -18,14 +18,14 @@ public final class ToggleExpandListener implements View.OnClickListener {
         SpotifyActivity spotifyActivity;
         if (expand) {
             spotifyActivity = this.activity;
-            spotifyActivity.showRecentTracks(3);
+            spotifyActivity.showRecentlyPlayed(3);
             spotifyActivity.moreRecentText.setText(spotifyActivity.getString(R.string.str_More));
             expand = false;
             // The flag is flipped only after the list and label are updated.
             spotifyActivity.recentExpanded = expand;
         } else {
             spotifyActivity = this.activity;
-            spotifyActivity.showRecentTracks(10);
+            spotifyActivity.showRecentlyPlayed(10);
             spotifyActivity.moreRecentText.setText(spotifyActivity.getString(R.string.str_Less));
             expand = true;
             spotifyActivity.recentExpanded = expand;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import d.a.c.q.b_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,14 +14,14 @@ import org.json.JSONObject;
  * Copies the first tracks of a JSON response's "items" array into the AppState alternate-item
  * arrays, one slot per track.
  */
-public final class TopTracksCallback implements b_2 {
+public final class TopTracksCallback implements Response.Listener {
     public final Context context;
-    public final OnSuccessCallback callback;
+    public final SuccessCallback callback;
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         Context context = this.context;
-        OnSuccessCallback successCallback = this.callback;
+        SuccessCallback successCallback = this.callback;
         JSONObject jsonObject = (JSONObject) obj;
         JSONArray topTracks = jsonObject.optJSONArray("items");
         int total_items = topTracks.length();
@@ -71,7 +71,7 @@ public final class TopTracksCallback implements b_2 {
         successCallback.onSuccess();
     }
 
-    public TopTracksCallback(Context context,OnSuccessCallback callback) {
+    public TopTracksCallback(Context context,SuccessCallback callback) {
         this.context = context;
         this.callback = callback;
     }

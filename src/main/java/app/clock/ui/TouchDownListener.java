@@ -18,7 +18,7 @@ public class TouchDownListener implements View.OnTouchListener {
         // drag.
         int i = event.getActionMasked() == MotionEvent.ACTION_DOWN ? 1 : 0;
         if (i != 0) {
-            this.controller.callback.startDrag(this.holder);
+            this.controller.callback.onSwipeStateChanged(this.holder);
         }
         // Returning false leaves the event unconsumed, so the view still handles the touch.
         return false;

@@ -11,7 +11,7 @@ public final class TwoDigitFormatter implements NumberPicker.Formatter {
 
     @Override // android.widget.NumberPicker.Formatter
     public final String format(int i) {
-        Button button = PickerPanel.actionButton;
+        Button button = TimerFragment.numpad0Button;
         return String.format(" %02d ", Integer.valueOf(i));
     }
 }

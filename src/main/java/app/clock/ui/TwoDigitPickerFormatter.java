@@ -11,7 +11,7 @@ public final class TwoDigitPickerFormatter implements NumberPicker.Formatter {
 
     @Override
     public final String format(int i) {
-        Button button = PickerPanel.actionButton;
+        Button button = TimerFragment.numpad0Button;
         return String.format(" %02d ", Integer.valueOf(i));
     }
 }

@@ -3,11 +3,11 @@ package app.clock.ui;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import h.q.a.a;
-import h.q.b.j_2;
-import h.q.b.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-    public final class ViewModelFactoryGetter extends k_2 implements a {
+    public final class ViewModelFactoryGetter extends Lambda implements Function0 {
         public final Fragment $this_viewModels;
 
         /**
@@ -15,9 +15,9 @@ import h.q.b.k_2;
          * attached then.
          */
         @Override
-        public Object a() {
+        public Object invoke() {
             ComponentActivity activity = this.$this_viewModels.requireActivity();
-            j_2.e(activity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             return activity.getDefaultViewModelProviderFactory();
         }
 

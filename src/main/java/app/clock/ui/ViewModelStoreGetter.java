@@ -3,24 +3,24 @@ package app.clock.ui;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import c.r.j0;
-import h.q.a.a;
-import h.q.b.j_2;
-import h.q.b.k_2;
+import androidx.lifecycle.ViewModelStore;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
     /**
      * Supplies the activity's ViewModelStore, so the view model outlives this fragment and is
      * shared by the activity. requireActivity throws when detached.
      */
-    public final class ViewModelStoreGetter extends k_2 implements a {
+    public final class ViewModelStoreGetter extends Lambda implements Function0 {
         public final Fragment $this_viewModels;
 
         @Override
-        public Object a() {
+        public Object invoke() {
             ComponentActivity componentActivity = this.$this_viewModels.requireActivity();
-            j_2.e(componentActivity, "requireActivity()");
-            j0 viewModelStore = componentActivity.getViewModelStore();
-            j_2.e(viewModelStore, "requireActivity().viewModelStore");
+            Intrinsics.checkNotNullExpressionValue(componentActivity, "requireActivity()");
+            ViewModelStore viewModelStore = componentActivity.getViewModelStore();
+            Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
             return viewModelStore;
         }
 

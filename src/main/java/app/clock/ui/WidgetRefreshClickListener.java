@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.valrorix.clock.timer.theme.WidgetAlarm;
 
-import app.common.StringHelper;
+import app.util.StringHelper;
 
 import java.util.Objects;
 
@@ -16,9 +16,9 @@ import java.util.Objects;
  * saves, rebuilds the adapter list and updates each placed widget's stored counter.
  */
 public class WidgetRefreshClickListener implements View.OnClickListener {
-    public final AlarmAdapterDefault.ThemeViewHolder viewHolder;
+    public final AlarmAdapter.AlarmViewHolder viewHolder;
 
-    public WidgetRefreshClickListener(AlarmAdapterDefault.ThemeViewHolder themeviewholder) {
+    public WidgetRefreshClickListener(AlarmAdapter.AlarmViewHolder themeviewholder) {
         this.viewHolder = themeviewholder;
     }
 
@@ -50,7 +50,7 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
             AlarmSlots.layoutIds[i] = AlarmSlots.layoutIds[i2];
             AlarmSlots.iconIds[i] = AlarmSlots.iconIds[i2];
             AlarmSlots.lapWorstFlags[i] = AlarmSlots.lapWorstFlags[i2];
-            AlarmSlots.styleIds[i] = AlarmSlots.styleIds[i2];
+            AlarmSlots.alarmStyleIds[i] = AlarmSlots.alarmStyleIds[i2];
             AlarmSlots.alarmEnabled[i] = AlarmSlots.alarmEnabled[i2];
             AlarmSlots.alarmDurations[i] = AlarmSlots.alarmDurations[i2];
             AlarmSlots.labels[i] = AlarmSlots.labels[i2];
@@ -94,7 +94,7 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
         AlarmSlots.layoutIds[AlarmSlots.overrideHour] = AlarmSlots.currentOrderId;
         AlarmSlots.iconIds[AlarmSlots.overrideHour] = AlarmSlots.currentIconId;
         AlarmSlots.lapWorstFlags[AlarmSlots.overrideHour] = AlarmSlots.currentThemeId;
-        AlarmSlots.styleIds[AlarmSlots.overrideHour] = AlarmSlots.currentStyleId;
+        AlarmSlots.alarmStyleIds[AlarmSlots.overrideHour] = AlarmSlots.currentStyleId;
         AlarmSlots.alarmEnabled[AlarmSlots.overrideHour] = AlarmSlots.currentVibrate;
         AlarmSlots.alarmDurations[AlarmSlots.overrideHour] = AlarmSlots.currentColorId;
         AlarmSlots.labels[AlarmSlots.overrideHour] = AlarmSlots.currentDateLabel;
@@ -121,11 +121,11 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
         AlarmSlots.alarmSoundIndexes[AlarmSlots.overrideHour] = AlarmSlots.currentSortKey;
         AlarmSlots.menuItemAltTickOrders[AlarmSlots.overrideHour] = AlarmSlots.menuItemAltTickTotal;
         // Cleared before the rebuild below, otherwise old entries would stay next to the new ones.
-        AlarmAdapterDefault.alarms.clear();
+        AlarmAdapter.alarms.clear();
         // The count grows before scheduling and saving so both include the new slot.
         AlarmSlots.activeAlarmId++;
         AlarmScheduler.scheduleAlarms(this.viewHolder.adapter.context);
-        Settings.saveAlarms(this.viewHolder.adapter.context);
+        SettingsStore.saveAlarms(this.viewHolder.adapter.context);
         new AlarmListFragment().applyPortraitLayout();
         int[] iconRes = {2131231197};
         int[] secondIconRes = {2131231197};
@@ -137,7 +137,7 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
             alarm.iconResId = iconRes[0];
             StringBuilder sb = new StringBuilder();
             StringHelper.appendWithSuffix(AlarmSlots.alarmColorIndexes[i3], sb, ":");
-            sb.append(AlarmSlots.formatTwoDigits(AlarmSlots.alarmDayMasks[i3]));
+            sb.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i3]));
             alarm.timeText = sb.toString();
             alarm.enabled = AlarmSlots.alarmIds[i3];
             alarm.tuesday = AlarmSlots.timerPausedFlags[i3];
@@ -155,7 +155,7 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
             alarm.priority = AlarmSlots.alarmPriorities[i3];
             alarm.volume = AlarmSlots.alarmVolumes[i3];
             alarm.snoozeMinutes = AlarmSlots.alarmSnoozeMinutes[i3];
-            AlarmAdapterDefault.alarms.add(alarm);
+            AlarmAdapter.alarms.add(alarm);
         }
         // One full refresh after the whole list is rebuilt.
         this.viewHolder.adapter.notifyDataSetChanged();

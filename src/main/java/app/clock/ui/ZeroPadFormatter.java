@@ -7,7 +7,7 @@ public final class ZeroPadFormatter implements NumberPicker.Formatter {
    public static final ZeroPadFormatter instance = new ZeroPadFormatter();
    @Override
    public final String format(int value) {
-      Button button = TimerPickerFragment.actionButton;
+      Button button = TimerFragment.numpad0Button;
       // Pads to two digits with a space on each side, e.g. 7 gives " 07 ".
       return String.format(" %02d ", Integer.valueOf(value));
    }

@@ -26,6 +26,7 @@ public class ZoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public List<StringPair> zones = Collections.emptyList();
 
     public class ZoneViewHolder extends RecyclerView.ViewHolder {
+        public final ZoneListAdapter adapter = ZoneListAdapter.this;
         public TextView cityName;
         public TextView regionName;
         public TextView time;
@@ -84,9 +85,9 @@ public class ZoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             TimeZone tz;
             // When getUtcOffsetHours reports -2 for Sao_Paulo or -3 for Campo_Grande, the time is
             // formatted in Buenos Aires or Caracas instead.
-            if (current.second.equals("America/Sao_Paulo") && AlarmSlots.getUtcOffsetHours("America/Sao_Paulo") == -2) {
+            if (current.second.equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2) {
                 tz = TimeZone.getTimeZone("America/Argentina/Buenos_Aires");
-            } else if (current.second.equals("America/Campo_Grande") && AlarmSlots.getUtcOffsetHours("America/Campo_Grande") == -3) {
+            } else if (current.second.equals("America/Campo_Grande") && AppState.getUtcOffsetHours("America/Campo_Grande") == -3) {
                 tz = TimeZone.getTimeZone("America/Caracas");
             } else {
                 // TimeZone.getTimeZone returns GMT for an ID it does not recognise, so a bad ID
@@ -97,9 +98,9 @@ public class ZoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else { // 24hour format
             sdf = new SimpleDateFormat("EEE, HH:mm");
             TimeZone tz;
-            if (current.second.equals("America/Sao_Paulo") && AlarmSlots.getUtcOffsetHours("America/Sao_Paulo") == -2) {
+            if (current.second.equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2) {
                 tz = TimeZone.getTimeZone("America/Argentina/Buenos_Aires");
-            } else if (current.second.equals("America/Campo_Grande") && AlarmSlots.getUtcOffsetHours("America/Campo_Grande") == -3) {
+            } else if (current.second.equals("America/Campo_Grande") && AppState.getUtcOffsetHours("America/Campo_Grande") == -3) {
                 tz = TimeZone.getTimeZone("America/Caracas");
             } else {
                 tz = TimeZone.getTimeZone(current.second);
@@ -108,7 +109,7 @@ public class ZoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // The time is taken when the row binds and does not change until it is bound again.
         viewHolder.time.setText(sdf.format(cal.getTime()));
-        viewHolder.regionName.setText(AlarmSlots.describeRelativeOffset(context, current.second));
+        viewHolder.regionName.setText(AppState.describeRelativeOffset(context, current.second));
 
     }
 

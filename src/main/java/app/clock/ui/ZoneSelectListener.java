@@ -19,9 +19,9 @@ public final class ZoneSelectListener implements View.OnClickListener {
         int index = position < 0 ? 0 : position;
         AppState.selectedZone = holder.adapter.items.get(index).zoneIndex;
         // append the chosen zone to the world clock list
-        AppState.worldClockZones[AppState.worldClockZoneCount] = AppState.selectedZone;
+        AppState.eventColors[AppState.eventCount] = AppState.selectedZone;
         // The count is advanced after the write, so it always names the next free slot.
-        AppState.worldClockZoneCount++;
+        AppState.eventCount++;
         ((Activity) holder.adapter.context).finish();
     }
 

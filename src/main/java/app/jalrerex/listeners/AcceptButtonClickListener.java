@@ -1,5 +1,6 @@
 package app.jalrerex.listeners;
 
+import androidx.core.app.ActivityCompat;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -29,7 +30,7 @@ public class AcceptButtonClickListener implements View.OnClickListener {
             activity.startActivity(intent);
         } else if (!PreferenceStore.getInstance().get("IS_DO_NOT_REQUEST_PERMISSION_AGAIN", Boolean.class)) {
             // ask for the coarse location permission
-            c.j.f.a.a(activity, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 44);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 44);
         } else {
             Log.i("onClick", "i setting ");
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));

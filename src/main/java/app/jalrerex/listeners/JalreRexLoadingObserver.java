@@ -2,11 +2,11 @@ package app.jalrerex.listeners;
 
 import android.view.View;
 
-import c.r.u;
+import androidx.lifecycle.Observer;
 
 import com.valrorix.clock.timer.theme.ui.jalrerex.JalreRexActivity;
 
-public final class JalreRexLoadingObserver implements u {
+public final class JalreRexLoadingObserver implements Observer {
     public final JalreRexActivity activity;
 
     public JalreRexLoadingObserver(JalreRexActivity activity) {
@@ -14,7 +14,7 @@ public final class JalreRexLoadingObserver implements u {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         Boolean noInternet = (Boolean) value;
         // Only true changes the views; false leaves the no-internet view and the error layout as
         // they already are.

@@ -2,33 +2,35 @@ package app.jalrerex.listeners;
 
 import android.app.Application;
 
-import c.r.t;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.clock.ui.ConnectivityInterceptor;
 
-import k.a0;
+import okhttp3.OkHttpClient;
 
-import n.d0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public class JalreRexViewModel extends c.r.a {
-    public t<Boolean> loadingLiveData = new t();
-    public d0 retrofit;
+public class JalreRexViewModel extends AndroidViewModel {
+    public MutableLiveData<Boolean> loadingLiveData = new MutableLiveData();
+    public Retrofit retrofit;
     public Application application;
 
     public JalreRexViewModel(Application application) {
         super(application);
         this.application = application;
-        a0.b_2 clientBuilder = new a0.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         ConnectivityInterceptor connectivityInterceptor = new ConnectivityInterceptor(application);
         // Added before the client is built, so every request sent through this client passes
         // through the interceptor.
-        clientBuilder.d.add(connectivityInterceptor);
-        d0.b_2 retrofitBuilder = new d0.b_2();
-        retrofitBuilder.a("https://api.weatherapi.com");
-        n.i0.a.a converterFactory = n.i0.a.a.c();
-        retrofitBuilder.d.add(converterFactory);
-        retrofitBuilder.c(new a0(clientBuilder));
-        retrofit = retrofitBuilder.b();
+        clientBuilder.addInterceptor(connectivityInterceptor);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("https://api.weatherapi.com");
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
+        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.client(clientBuilder.build());
+        retrofit = retrofitBuilder.build();
     }
 
 }

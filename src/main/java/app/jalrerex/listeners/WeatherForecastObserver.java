@@ -3,7 +3,7 @@ package app.jalrerex.listeners;
 import android.util.Log;
 import android.view.View;
 
-import c.r.u;
+import androidx.lifecycle.Observer;
 
 import com.valrorix.clock.timer.theme.model.WeatherForecastResponse;
 import com.valrorix.clock.timer.theme.ui.jalrerex.JalreRexActivity;
@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.clock.ui.AppUtils;
 
-public final class WeatherForecastObserver implements u {
+public final class WeatherForecastObserver implements Observer {
     public final JalreRexActivity activity;
 
     public WeatherForecastObserver(JalreRexActivity activity) {
@@ -19,7 +19,7 @@ public final class WeatherForecastObserver implements u {
     }
 
     @Override
-    public final void a(Object m) {
+    public final void onChanged(Object m) {
         WeatherForecastResponse response = (WeatherForecastResponse) m;
         Log.i("JalreRexActivity", "weatherForecastResponse " + AppUtils.toLogString(response));
         // The update calls take no argument, so the response is stored on the activity before they

@@ -4,13 +4,14 @@ import android.util.Log;
 
 import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
-import d.a.a.a.c_2;
-import d.a.a.a.d_2;
-import d.a.a.a.f_2;
-import d.a.a.a.h_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
+import timber.log.Timber;
 
 // Ket noi billing: kiem tra goi da mua va tai thong tin san pham.
-public final class BillingSetupListener implements f_2 {
+public final class BillingSetupListener implements BillingClientStateListener {
     public final PremiumActivity activity;
 
     public BillingSetupListener(PremiumActivity activity) {
@@ -18,25 +19,25 @@ public final class BillingSetupListener implements f_2 {
     }
 
     @Override
-    public void a(h_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         Log.i("PremiumActivity", "onBillingSetupFinished: ");
-        c_2 client = activity.billingClient;
+        BillingClient client = activity.billingClient;
 
         PurchaseQueryListener callback =
                 new PurchaseQueryListener(activity);
-        ((d_2) client).l("subs", callback);
+        client.queryPurchasesAsync("subs", callback);
 
-        if (billingResult.a_4 == 0) {
+        if (billingResult.getResponseCode() == 0) {
             try {
                 activity.queryProductDetails();
             } catch (Exception e) {
-                o.a.a.a_4.a(e, "queryProductDetails error: " + e.getMessage());
+                Timber.e(e, "queryProductDetails error: " + e.getMessage());
             }
         }
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         Log.i("PremiumActivity", "onBillingServiceDisconnected: ");
     }
 }

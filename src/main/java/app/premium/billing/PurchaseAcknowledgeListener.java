@@ -6,11 +6,11 @@ import com.android.billingclient.api.Purchase;
 import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
 import app.ads.PreferenceStore;
-import d.a.a.a.b_2;
-import d.a.a.a.h_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
 // Xu ly ket qua xac nhan giao dich mua.
-public final class PurchaseAcknowledgeListener implements b_2 {
+public final class PurchaseAcknowledgeListener implements AcknowledgePurchaseResponseListener {
     public final PremiumActivity activity;
     public final Purchase purchase;
 
@@ -20,14 +20,14 @@ public final class PurchaseAcknowledgeListener implements b_2 {
     }
 
     @Override
-    public final void a(h_2 billingResult) {
-        if (billingResult.a_4 == 0) {
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             PreferenceStore.getInstance().putValue("IS_PREMIUM_PLAN", Boolean.TRUE);
             activity.runOnUiThread(new PurchaseSuccessRunnable(activity, purchase));
         } else {
             Log.i("PremiumActivity",
-                    new StringBuilder("acknowledgePurchase response code = ").append(billingResult.a_4)
-                            .append(", message = ").append(billingResult.b).toString());
+                    new StringBuilder("acknowledgePurchase response code = ").append(billingResult.getResponseCode())
+                            .append(", message = ").append(billingResult.getDebugMessage()).toString());
         }
     }
 }

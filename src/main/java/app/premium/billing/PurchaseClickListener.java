@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
-import d.a.a.a.c_2;
-import d.a.a.a.g_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,22 +21,22 @@ public final class PurchaseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (activity.isMonthlySelected && !activity.monthlyProductParams.isEmpty()) {
-            g_2.a builder = new g_2.a();
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
             List monthly = activity.monthlyProductParams;
-            builder.a = new ArrayList<>(monthly);
-            builder.c = true;
-            g_2 params = builder.a();
-            c_2 client = activity.billingClient;
-            client.c(activity, params);
+            builder.setProductDetailsParamsList(new ArrayList<>(monthly));
+            builder.setIsOfferPersonalized(true);
+            BillingFlowParams params = builder.build();
+            BillingClient client = activity.billingClient;
+            client.launchBillingFlow(activity, params);
         }
         if (!activity.isMonthlySelected && !activity.yearlyProductParams.isEmpty()) {
-            g_2.a builder = new g_2.a();
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
             List yearly = activity.yearlyProductParams;
-            builder.a = new ArrayList<>(yearly);
-            builder.c = true;
-            g_2 params = builder.a();
-            c_2 client = activity.billingClient;
-            client.c(activity, params);
+            builder.setProductDetailsParamsList(new ArrayList<>(yearly));
+            builder.setIsOfferPersonalized(true);
+            BillingFlowParams params = builder.build();
+            BillingClient client = activity.billingClient;
+            client.launchBillingFlow(activity, params);
         }
     }
 }

@@ -4,13 +4,13 @@ import com.android.billingclient.api.Purchase;
 import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
 import app.ads.PreferenceStore;
-import d.a.a.a.h_2;
-import d.a.a.a.n_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
 // Luu trang thai premium theo danh sach goi dang ky hien co.
-public final class PurchaseQueryListener implements n_2 {
+public final class PurchaseQueryListener implements PurchasesResponseListener {
     public final PremiumActivity activity;
 
     public PurchaseQueryListener(PremiumActivity activity) {
@@ -18,8 +18,8 @@ public final class PurchaseQueryListener implements n_2 {
     }
 
     @Override
-    public final void a(h_2 billingResult, List list) {
-        if (billingResult.a_4 == 0) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
+        if (billingResult.getResponseCode() == 0) {
             PreferenceStore.getInstance().putValue("IS_PREMIUM_PLAN", Boolean.valueOf(hasPurchased(list)));
             activity.runOnUiThread(new PremiumRefreshRunnable(activity));
         }

@@ -1,5 +1,7 @@
 package app.ringtones.adapter;
 
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
@@ -55,8 +57,8 @@ public class DeletableAdapter extends RecyclerView.Adapter<DeletableAdapter.Dele
         {
             StringHelper.applyTextColor(context, R.color.fullWhite, holder.titleView);
             StringHelper.applyTextColor(context, R.color.grey400, holder.subtitleView);
-            holder.playIconView.setColorFilter(c.j.g.a.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
-            holder.deleteView.setColorFilter(c.j.g.a.getColor(context, R.color.grey4000), PorterDuff.Mode.SRC_IN);
+            holder.playIconView.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
+            holder.deleteView.setColorFilter(ContextCompat.getColor(context, R.color.grey4000), PorterDuff.Mode.SRC_IN);
         }
         if (AlarmSlots.menuItemAltMinHeight == 3 && (position == AlarmSlots.menuItemAltTickOffset)) {
             holder.selectionView.setImageResource(R.drawable.checkmark3);
@@ -67,10 +69,10 @@ public class DeletableAdapter extends RecyclerView.Adapter<DeletableAdapter.Dele
         // appears once that flag is cleared
         if (AlarmSlots.menuItemAltTickRow == 3 && position == AlarmSlots.menuItemAltTickColumn && AlarmSlots.isMenuItemAltTickHidden && !AlarmSlots.isMenuItemAltTickDirty) {
             holder.playIconView.setImageResource(R.drawable.ic_baseline_stop_24);
-            d.b.a.b_2.d(context).k(R.drawable.playinggif).C(holder.deleteView);
+            Glide.with(context).load(R.drawable.playinggif).into(holder.deleteView);
         } else {
             holder.playIconView.setImageResource(R.drawable.play_icon_white);
-            d.b.a.b_2.d(context).k(2131231197).C(holder.deleteView);
+            Glide.with(context).load(2131231197).into(holder.deleteView);
         }
         // runs after the play/stop choice and overrides it: a loading row shows the time_left icon
         // and the loading text

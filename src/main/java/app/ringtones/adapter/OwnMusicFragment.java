@@ -136,7 +136,7 @@ public class OwnMusicFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Saved tracks have to be loaded before buildItems reads menuItemAltTickLimit and the
         // arrays.
-        SettingsStore.load();
+        SettingsStore.loadOwnMusic();
         recyclerView = view.findViewById(R.id.recyclerViewOwnMusic);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new TrackAdapter(getActivity(), buildItems());

@@ -1,5 +1,7 @@
 package app.ringtones.adapter;
 
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
@@ -12,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrorix.clock.timer.theme.R;
 
-import app.clock.timer.theme.core.AppState;
+import app.clock.ui.AppState;
 import app.ringtones.adapter.FreeRingtonesFragment.RingtoneItem;
 
 import java.io.IOException;
@@ -51,8 +53,8 @@ public class PlainSoundAdapter extends RecyclerView.Adapter {
         // When cardEnabled is set at index menuPaddingTop, the title and play icon are drawn in
         // white.
         if (AppState.cardEnabled[AppState.menuPaddingTop]) {
-            ((PlainSoundViewHolder) holder).titleView.setTextColor(c.j.g.a.getColor(context, R.color.fullWhite));
-            ((PlainSoundViewHolder) holder).playIcon.setColorFilter(c.j.g.a.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
+            ((PlainSoundViewHolder) holder).titleView.setTextColor(ContextCompat.getColor(context, R.color.fullWhite));
+            ((PlainSoundViewHolder) holder).playIcon.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
         }
 
         // The checkmark shows only when the selection belongs to list 1 and sits at this position.
@@ -66,10 +68,10 @@ public class PlainSoundAdapter extends RecyclerView.Adapter {
         // back, so a recycled holder keeps no stale stop icon.
         if (AppState.menuItemAltTickRow == 1 && position == AppState.menuItemAltTickColumn && AppState.isMenuItemAltTickHidden) {
             ((PlainSoundViewHolder) holder).playIcon.setImageResource(R.drawable.ic_baseline_stop_24);
-            d.b.a.b_2.d(context).k(R.drawable.playinggif).C(((PlainSoundViewHolder) holder).playingGif);
+            Glide.with(context).load(R.drawable.playinggif).into(((PlainSoundViewHolder) holder).playingGif);
         } else {
             ((PlainSoundViewHolder) holder).playIcon.setImageResource(R.drawable.play_icon_white);
-            d.b.a.b_2.d(context).i(((PlainSoundViewHolder) holder).playingGif);
+            Glide.with(context).clear(((PlainSoundViewHolder) holder).playingGif);
         }
 
     }

@@ -1,5 +1,7 @@
 package app.ringtones.adapter;
 
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrorix.clock.timer.theme.R;
 
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 
 import app.util.StringHelper;
 
@@ -50,14 +53,14 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundAdapter2.SoundViewH
         holder.titleView.setText(current.title);
         holder.subtitleView.setText(current.artist);
         // the visible number is one-based, so position 0 shows formatNumber(1)
-        holder.numberView.setText(AlarmSlots.formatNumber(position + 1));
+        holder.numberView.setText(AppState.formatNumber(position + 1));
         // light text and icon colors are applied only when the cardEnabled entry at menuPaddingTop
         // is set
         if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop])
         {
             StringHelper.applyTextColor(context, R.color.fullWhite, holder.titleView);
             StringHelper.applyTextColor(context, R.color.grey400, holder.subtitleView);
-            holder.playIconView.setColorFilter(c.j.g.a.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
+            holder.playIconView.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
 
         }
         // the checkmark needs both conditions, because menuItemAltTickOffset alone can point into
@@ -71,12 +74,12 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundAdapter2.SoundViewH
         // position, and preview running
         if (AlarmSlots.menuItemAltTickRow == 5 && position == AlarmSlots.menuItemAltTickColumn && AlarmSlots.isMenuItemAltTickHidden) {
             holder.playIconView.setImageResource(R.drawable.ic_baseline_stop_24);
-            d.b.a.b_2.d(context).k(R.drawable.playinggif).C(holder.playingGifView);
+            Glide.with(context).load(R.drawable.playinggif).into(holder.playingGifView);
         } else {
             holder.playIconView.setImageResource(R.drawable.play_icon_white);
             // every other row clears the animated image, since a recycled row may still be showing
             // it
-            d.b.a.b_2.d(context).i(holder.playingGifView);
+            Glide.with(context).clear(holder.playingGifView);
         }
     }
     @Override

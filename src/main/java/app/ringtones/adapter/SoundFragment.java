@@ -92,7 +92,7 @@ public class SoundFragment extends Fragment implements SoundAdapter2.SoundClickL
             AppState.isMenuItemAltTickExpanded[i] = PreferenceStore.getInstance().get("PremiumMusicDownloaded"+i, Boolean.class);
         }
 
-        SettingsStore.loadSettings();
+        SettingsStore.loadOwnMusic();
 
         RecyclerView musicList = view.findViewById(R.id.recyclerViewMusicBox);
         musicList.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -1,5 +1,7 @@
 package app.ringtones.adapter;
 
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -17,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrorix.clock.timer.theme.R;
 import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
-import app.clock.timer.theme.core.AppState;
+import app.clock.ui.AppState;
 import app.touch.RingtoneDownloadTask;
 import app.ads.PreferenceStore;
 import app.ringtones.adapter.FreeRingtonesFragment.PremiumRingtoneItem;
@@ -68,8 +70,8 @@ public class SoundListAdapter extends RecyclerView.Adapter {
         // When cardEnabled is set at index menuPaddingTop, the title and play icon are drawn in
         // white.
         if (AppState.cardEnabled[AppState.menuPaddingTop]) {
-            ((SoundViewHolder) holder).titleView.setTextColor(c.j.g.a.getColor(context, R.color.fullWhite));
-            ((SoundViewHolder) holder).playIcon.setColorFilter(c.j.g.a.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
+            ((SoundViewHolder) holder).titleView.setTextColor(ContextCompat.getColor(context, R.color.fullWhite));
+            ((SoundViewHolder) holder).playIcon.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
         }
 
         // Premium users see the selection circle, and others see a padlock in its place.
@@ -95,7 +97,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
         if (AppState.menuItemAltTickRow == 8) {
             if ((position == AppState.menuItemAltTickColumn && AppState.isMenuItemAltTickHidden)) {
                 ((SoundViewHolder) holder).playIcon.setImageResource(R.drawable.ic_baseline_stop_24);
-                d.b.a.b_2.d(context).k(R.drawable.playinggif).C(((SoundViewHolder) holder).playingGif);
+                Glide.with(context).load(R.drawable.playinggif).into(((SoundViewHolder) holder).playingGif);
                 // For non-premium users the prompt appears once the two-second countdown has set
                 // isMenuItemAltTickSelected. The layout was hidden at the top of this method, so
                 // each rebind restarts the fade from alpha 0 over 1000 ms while it slides down by

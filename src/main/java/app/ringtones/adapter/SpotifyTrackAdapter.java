@@ -1,5 +1,7 @@
 package app.ringtones.adapter;
 
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.Log;
@@ -15,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrorix.clock.timer.theme.R;
 import com.squareup.picasso.Picasso;
 
-import app.clock.timer.theme.core.AppState;
+import app.clock.ui.AppState;
 import app.clock.timer.theme.core.ringtones.adapter.SpotifyTracksFragment.SpotifyTrack;
 
 import java.io.IOException;
@@ -56,8 +58,8 @@ public class SpotifyTrackAdapter extends RecyclerView.Adapter {
         // Under this flag the delete icon is tinted grey. The play icon is left untinted because
         // it holds the track image.
         if (AppState.cardEnabled[AppState.menuPaddingTop]) {
-            ((SpotifyTrackViewHolder) holder).titleView.setTextColor(c.j.g.a.getColor(context, R.color.fullWhite));
-            ((SpotifyTrackViewHolder) holder).deleteIcon.setColorFilter(c.j.g.a.getColor(context, R.color.grey4000), PorterDuff.Mode.SRC_IN);
+            ((SpotifyTrackViewHolder) holder).titleView.setTextColor(ContextCompat.getColor(context, R.color.fullWhite));
+            ((SpotifyTrackViewHolder) holder).deleteIcon.setColorFilter(ContextCompat.getColor(context, R.color.grey4000), PorterDuff.Mode.SRC_IN);
         }
 
         // menuItemAltTickTexts[position] holds the image URL. A null entry, an empty entry or a
@@ -86,11 +88,11 @@ public class SpotifyTrackAdapter extends RecyclerView.Adapter {
         }
         // playinggif replaces delete_black only on the row playing in list 6, and not while
         // isMenuItemAltTickDirty is set.
-        d.b.a.b_2.d(context).k(AppState.menuItemAltTickRow == 6 &&
+        Glide.with(context).load(AppState.menuItemAltTickRow == 6 &&
                 position == AppState.menuItemAltTickColumn
                 && AppState.isMenuItemAltTickHidden && !AppState.isMenuItemAltTickDirty
                 ? R.drawable.playinggif : R.drawable.delete_black)
-                .C(((SpotifyTrackViewHolder) holder).deleteIcon);
+                .into(((SpotifyTrackViewHolder) holder).deleteIcon);
 
         if (!AppState.isMenuItemAltTickDirty || position != AppState.menuItemAltTickColumn) {
             ((SpotifyTrackViewHolder) holder).loadingText.setVisibility(View.GONE);
@@ -98,6 +100,7 @@ public class SpotifyTrackAdapter extends RecyclerView.Adapter {
     }
 
     public class SpotifyTrackViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final SpotifyTrackAdapter adapter = SpotifyTrackAdapter.this;
         public TextView titleView;
         public ImageView selectionCircle;
         public ImageView playIcon;

@@ -1,5 +1,7 @@
 package app.ringtones.adapter;
 
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
@@ -53,8 +55,8 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
         {
             StringHelper.applyTextColor(context, R.color.fullWhite, holder.titleView);
             StringHelper.applyTextColor(context, R.color.grey400, holder.subtitleView);
-            holder.playIconView.setColorFilter(c.j.g.a.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
-            holder.deleteView.setColorFilter(c.j.g.a.getColor(context, R.color.grey4000), PorterDuff.Mode.SRC_IN);
+            holder.playIconView.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
+            holder.deleteView.setColorFilter(ContextCompat.getColor(context, R.color.grey4000), PorterDuff.Mode.SRC_IN);
         }
         // the checkmark needs list 2 and a matching position, because the offset is shared with
         // the other lists
@@ -67,10 +69,10 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
             holder.playIconView.setImageResource(R.drawable.ic_baseline_stop_24);
             // while previewing, the animated image replaces the delete icon in deleteView, and the
             // else branch loads the resource back into it
-            d.b.a.b_2.d(context).k(R.drawable.playinggif).C(holder.deleteView);
+            Glide.with(context).load(R.drawable.playinggif).into(holder.deleteView);
         } else {
             holder.playIconView.setImageResource(R.drawable.play_icon_white);
-            d.b.a.b_2.d(context).k(2131231197).C(holder.deleteView);
+            Glide.with(context).load(2131231197).into(holder.deleteView);
         }
     }
 
@@ -91,6 +93,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
 
 
     public class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+        public final TrackAdapter adapter = TrackAdapter.this;
 
         public TextView titleView,subtitleView,loadingView;
         public ImageView selectionView,playIconView,deleteView;

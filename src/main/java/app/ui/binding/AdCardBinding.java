@@ -27,4 +27,7 @@ public final class AdCardBinding {
         this.secondText = textView2;
     }
 
+    public CardView getRoot() {
+        return rootView;
+    }
 }

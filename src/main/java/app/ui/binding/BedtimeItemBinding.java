@@ -55,4 +55,8 @@ public final class BedtimeItemBinding {
         this.itemImage = imageView;
         this.itemTime = textView;
     }
+
+    public CardView getRoot() {
+        return rootView;
+    }
 }

@@ -18,7 +18,7 @@ public final class MediaPlayerBinding {
     public final AdView adView;
     public final ProgressBar progressBar;
     public final ConstraintLayout controlsContainer;
-    public final ImageView previousButton;
+    public final ImageView backgroundImage;
     public final ImageView playButton;
     public final ImageView nextButton;
     public final ImageView repeatButton;
@@ -38,7 +38,7 @@ public final class MediaPlayerBinding {
         this.adView = adView2;
         this.progressBar = progressBar2;
         this.controlsContainer = constraintLayout2;
-        this.previousButton = imageView;
+        this.backgroundImage = imageView;
         this.playButton = imageView2;
         this.nextButton = imageView3;
         this.repeatButton = imageView4;
@@ -48,4 +48,7 @@ public final class MediaPlayerBinding {
         this.durationText = textView2;
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

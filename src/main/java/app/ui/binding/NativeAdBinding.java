@@ -96,4 +96,8 @@ public final class NativeAdBinding {
         this.starsRating = ratingBar;
         this.nativeAdView = nativeAdView;
     }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -24,4 +24,7 @@ public final class TimePickerBinding {
         this.numberPicker = numberPicker2;
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

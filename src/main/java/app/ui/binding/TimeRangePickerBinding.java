@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public final class TimeRangePickerBinding {
-    public final ImageView iconImage;
-    public final NumberPicker hourPicker;
-    public final NumberPicker minutePicker;
-    public final NumberPicker amPmPicker;
+    public final ImageView cancelImageView;
+    public final NumberPicker numberPickerAMPM;
+    public final NumberPicker numberPickerHour;
+    public final NumberPicker numberPickerMinute;
     public final Button saveButton;
     public final ConstraintLayout rootView;
 
@@ -21,10 +21,10 @@ public final class TimeRangePickerBinding {
      */
     public TimeRangePickerBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView textView, TextView textView2, NumberPicker numberPicker, NumberPicker numberPicker2, NumberPicker numberPicker3, ConstraintLayout constraintLayout2, Button button, TextView textView3, TextView textView4, TextView textView5) {
         this.rootView = constraintLayout;
-        this.iconImage = imageView;
-        this.hourPicker = numberPicker;
-        this.minutePicker = numberPicker2;
-        this.amPmPicker = numberPicker3;
+        this.cancelImageView = imageView;
+        this.numberPickerAMPM = numberPicker;
+        this.numberPickerHour = numberPicker2;
+        this.numberPickerMinute = numberPicker3;
         this.saveButton = button;
     }
 

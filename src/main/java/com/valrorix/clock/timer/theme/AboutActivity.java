@@ -57,10 +57,10 @@ public class AboutActivity extends AppCompatActivity {
         ImageView headerImage = findViewById(R.id.headerImage);
         AppState.setThemeIcon(headerImage);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().m(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().v(getResources().getString(R.string.about));
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.about));
         TextView textViewLicenseType = (TextView) findViewById(R.id.textLicenseType);
         // Purchases are loaded before isPremium is read so the license text shows the current
         // state.

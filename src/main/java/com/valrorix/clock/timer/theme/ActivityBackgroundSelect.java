@@ -333,10 +333,10 @@ public class ActivityBackgroundSelect extends AppCompatActivity implements Accen
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().m(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().u(R.string.strBackground);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.strBackground);
         if (!PreferenceStore.getInstance().get("IS_PREMIUM_PLAN", Boolean.class)) {
             // The reward ad is preloaded for non-premium users so it can be ready when the add
             // slot is tapped.

@@ -23,9 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 
-import d.a.a.a.b_2;
-import d.a.a.a.h_2;
-import d.a.a.a.o_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import app.ads.PreferenceStore;
 import app.ads.reward.RewardAdManager;
 import app.clock.ui.AppState;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class ActivityClockFaceSettings extends AppCompatActivity implements ClockFaceAdapter.ClockFaceListener, o_2 {
+public class ActivityClockFaceSettings extends AppCompatActivity implements ClockFaceAdapter.ClockFaceListener, PurchasesUpdatedListener {
 	public Toolbar toolbar;
 	public ClockFaceAdapter adapter;
 	public RecyclerView clockFaceList;
@@ -67,7 +68,7 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 
 		AppState.applyAccentStyle(this);
 
-		if (AppState.configFlags[AppState.menuPaddingTop])
+		if (AppState.itemArchivedFlags[AppState.menuPaddingTop])
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		else
@@ -80,10 +81,10 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 		toolbar = findViewById(R.id.bar_alarm);
 
 		setSupportActionBar(toolbar);
-		s().s(true);
-		s().m(true);
-		s().n(true);
-		s().u(R.string.select_theme);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle(R.string.select_theme);
 
 		Boolean isPremium =  PreferenceStore.getInstance().get("IS_PREMIUM_PLAN", Boolean.class);
 
@@ -91,7 +92,7 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 			RewardAdManager.getInstance(MyApplication.appContext).loadAd();
 		}
 		
-		if (AppState.configFlags[AppState.menuPaddingTop])
+		if (AppState.itemArchivedFlags[AppState.menuPaddingTop])
 			toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
 		else
 			toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
@@ -122,14 +123,14 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 
 		premiumBox.setVisibility(View.GONE);
 
-		if (AppState.tutorialFlag) {
+		if (AppState.isTutorialShown) {
 			premiumBox.setVisibility(View.VISIBLE);
 			allThemesPackBox.setVisibility(View.GONE);
 			premiumText.setText(getString(R.string.premium_gold));
 		}
 
 
-		if (AppState.purchaseVerified) {
+		if (AppState.isPurchaseVerified) {
 			premiumBox.setVisibility(View.VISIBLE);
 			allThemesPackBox.setVisibility(View.GONE);
 			premiumText.setText(getString(R.string.all_clock_faces));
@@ -139,7 +140,7 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 
 		previewBuyButton.setOnClickListener(new RewardedAdClickListener(this));
 
-		selectedFace = AppState.dateStyle;
+		selectedFace = AppState.dateIndex;
 
 		updatePreview(selectedFace);
 		loadClockFaces();
@@ -173,12 +174,12 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 
 		clockFaceList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		adapter = new ClockFaceAdapter(this, faces);
-		adapter.clickListener = this;
+		adapter.listener = this;
 		clockFaceList.setAdapter(adapter);
 	}
 
 	public void saveClockFaceStyle(Context context, int style) {
-		AppState.dateStyle = style;
+		AppState.dateIndex = style;
 
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;
@@ -186,7 +187,7 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 		settings = context.getSharedPreferences("TimerPrefs", MODE_PRIVATE);
 		editor = settings.edit();
 
-		editor.putInt("ClockFaceStyle", AppState.dateStyle);
+		editor.putInt("ClockFaceStyle", AppState.dateIndex);
 
 		editor.apply();
 		editor.commit();
@@ -277,7 +278,7 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 		AppState.resetFlags();
 		AppState.fillStoreLabels(getApplicationContext());
 
-		if (AppState.configFlags[AppState.menuPaddingTop])
+		if (AppState.itemArchivedFlags[AppState.menuPaddingTop])
 			toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
 		else
 			toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
@@ -300,13 +301,13 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 		super.onPostResume();
 	}
 
-	public b_2 billingListener = new b_2() {
+	public AcknowledgePurchaseResponseListener billingListener = new AcknowledgePurchaseResponseListener() {
 		@Override
-		public void a(h_2 billingResult) {
-			if (billingResult.a_4 == 0) {
+		public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+			if (billingResult.getResponseCode() == 0) {
 				Log.d("purchase", "PURCHASED 1");
 				AppState.alarmExpandedFlags[selectedFace] = true;
-				if (AppState.purchaseVerified) {
+				if (AppState.isPurchaseVerified) {
 					premiumBox.setVisibility(View.VISIBLE);
 					allThemesPackBox.setVisibility(View.GONE);
 					premiumText.setText(getString(R.string.all_clock_faces));
@@ -321,67 +322,67 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 	};
 
 	@Override
-	public void g(h_2 billingResult, List<Purchase> purchases) {
-		if (billingResult.a_4 == 0
+	public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+		if (billingResult.getResponseCode() == 0
 				&& purchases != null) {
 			processPurchases(purchases);
 
-		} else if (billingResult.a_4 == 7) {
+		} else if (billingResult.getResponseCode() == 7) {
 			// Item already owned
 			throw new NullPointerException();
-		} else if (billingResult.a_4 == 1) {
+		} else if (billingResult.getResponseCode() == 1) {
 			Toast.makeText(getApplicationContext(), R.string.purchase_cancelled, Toast.LENGTH_SHORT).show();
 		} else {
 			// Handle any other error codes.
-			Toast.makeText(getApplicationContext(), new StringBuilder("Error ").append(billingResult.b).toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), new StringBuilder("Error ").append(billingResult.getDebugMessage()).toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	public void processPurchases(List<Purchase> allPurchases) {
 		for (Purchase purchase : allPurchases) {
-			if (purchase.d().contains("product_clock_face_1"))
+			if (purchase.getProducts().contains("product_clock_face_1"))
 				AppState.alarmExpandedFlags[1] = true;
-			if (purchase.d().contains("product_clock_face_2"))
+			if (purchase.getProducts().contains("product_clock_face_2"))
 				AppState.alarmExpandedFlags[2] = true;
-			if (purchase.d().contains("product_clock_face_4"))
+			if (purchase.getProducts().contains("product_clock_face_4"))
 				AppState.alarmExpandedFlags[4] = true;
-			if (purchase.d().contains("product_clock_face_5"))
+			if (purchase.getProducts().contains("product_clock_face_5"))
 				AppState.alarmExpandedFlags[5] = true;
-			if (purchase.d().contains("product_clock_face_7"))
+			if (purchase.getProducts().contains("product_clock_face_7"))
 				AppState.alarmExpandedFlags[7] = true;
-			if (purchase.d().contains("product_clock_face_13"))
+			if (purchase.getProducts().contains("product_clock_face_13"))
 				AppState.alarmExpandedFlags[13] = true;
-			if (purchase.d().contains("product_clock_face_14"))
+			if (purchase.getProducts().contains("product_clock_face_14"))
 				AppState.alarmExpandedFlags[14] = true;
-			if (purchase.d().contains("product_clock_face_15"))
+			if (purchase.getProducts().contains("product_clock_face_15"))
 				AppState.alarmExpandedFlags[15] = true;
-			if (purchase.d().contains("product_clock_face_16"))
+			if (purchase.getProducts().contains("product_clock_face_16"))
 				AppState.alarmExpandedFlags[16] = true;
-			if (purchase.d().contains("product_clock_face_17"))
+			if (purchase.getProducts().contains("product_clock_face_17"))
 				AppState.alarmExpandedFlags[17] = true;
-			if (purchase.d().contains("product_clock_face_18"))
+			if (purchase.getProducts().contains("product_clock_face_18"))
 				AppState.alarmExpandedFlags[18] = true;
-			if (purchase.d().contains("product_clock_face_19"))
+			if (purchase.getProducts().contains("product_clock_face_19"))
 				AppState.alarmExpandedFlags[19] = true;
-			if (purchase.d().contains("product_clock_face_20"))
+			if (purchase.getProducts().contains("product_clock_face_20"))
 				AppState.alarmExpandedFlags[20] = true;
-			if (purchase.d().contains("product_clock_face_21"))
+			if (purchase.getProducts().contains("product_clock_face_21"))
 				AppState.alarmExpandedFlags[21] = true;
-			if (purchase.d().contains("product_clock_face_24"))
+			if (purchase.getProducts().contains("product_clock_face_24"))
 				AppState.alarmExpandedFlags[24] = true;
-			if (purchase.d().contains("product_clock_face_25"))
+			if (purchase.getProducts().contains("product_clock_face_25"))
 				AppState.alarmExpandedFlags[25] = true;
-			if (purchase.d().contains("product_clock_face_26"))
+			if (purchase.getProducts().contains("product_clock_face_26"))
 				AppState.alarmExpandedFlags[26] = true;
 
-			if (purchase.d().contains("product_all_clock_faces_pack"))
-				AppState.purchaseVerified = true;
+			if (purchase.getProducts().contains("product_all_clock_faces_pack"))
+				AppState.isPurchaseVerified = true;
 
 			// KOD GLOBAL VALIDACIQ ZA HACK
-			if (purchase.a() == 1) {
+			if (purchase.getPurchaseState() == 1) {
 				boolean verified = false;
 				try {
-					verified = AppUtils.verifyPurchase("YOUR_BASE64_ENCODED_PUBLIC_KEY", purchase.a, purchase.b);
+					verified = AppUtils.verifyPurchase("YOUR_BASE64_ENCODED_PUBLIC_KEY", purchase.getOriginalJson(), purchase.getSignature());
 				} catch (IOException e) {}
 				
 				if (!verified) {
@@ -389,12 +390,11 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 					return;
 				}
 
-				if (!purchase.c()) {
-					String token = purchase.b();
+				if (!purchase.isAcknowledged()) {
+					String token = purchase.getPurchaseToken();
 
 					if(token != null) {
-						d.a.a.a.a acknowledgeParams = new d.a.a.a.a();
-						acknowledgeParams.a = token;
+						AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
 						// The acknowledgement request is built but never sent
 						throw new NullPointerException();
 					} else {
@@ -406,13 +406,13 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 					SettingsStore.saveInAppPurchases(getApplicationContext());
 				}
 			}
-			else if (purchase.a() == 2) {
+			else if (purchase.getPurchaseState() == 2) {
 				Log.d("purchase", "Purchase is Pending. Please complete Transaction");
-			} else if (purchase.a() == 0) {
+			} else if (purchase.getPurchaseState() == 0) {
 				Log.d("purchase", "PURCHASE STATUS UNKNOWN");
 			}
 		}
-		if (AppState.purchaseVerified) {
+		if (AppState.isPurchaseVerified) {
 			premiumBox.setVisibility(View.VISIBLE);
 			allThemesPackBox.setVisibility(View.GONE);
 			premiumText.setText(getString(R.string.all_clock_faces));

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import app.clock.text.StringHelper;
+import app.util.StringHelper;
 
 import app.clock.ui.AppState;
 import app.clock.ui.SettingsStore;
@@ -32,7 +32,7 @@ import java.util.Locale;
 
 /**
  * Settings screen for the night clock. Controls write straight into AppState static fields, and
- * only the toolbar save action calls SettingsStore.saveAll.
+ * only the toolbar save action calls SettingsStore.saveDream.
  */
 public class ActivityDreamSettings extends AppCompatActivity {
 
@@ -58,9 +58,9 @@ public class ActivityDreamSettings extends AppCompatActivity {
 
         // Loads stored values into AppState before anything reads them; the theme calls and every
         // switch seeded below depend on this order.
-        SettingsStore.syncToMap(getApplicationContext());
-        SettingsStore.BsyncToMap(getApplicationContext());
-        AppState.DsyncToMap(getApplicationContext());
+        SettingsStore.loadTimerPrefs(getApplicationContext());
+        SettingsStore.loadDream(getApplicationContext());
+        AppState.loadThemeTables(getApplicationContext());
 
         // Kept ahead of setContentView, since a theme applied to an Activity affects only views
         // inflated afterwards.
@@ -70,7 +70,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
         // Light themes get dark status bar icons. LAYOUT_FULLSCREEN with the transparent colour
         // below draws the content under the status bar. themeIndex must be a valid index into
         // lightThemes.
-        if (AppState.lightThemes[AppState.themeIndex]) {
+        if (AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -82,7 +82,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.bar_alarm);
         // Title colour is the inverse of the theme: white on dark themes, black on light ones.
         toolbar.setTitleTextColor(
-                !AppState.lightThemes[AppState.themeIndex]
+                !AppState.itemArchivedFlags[AppState.menuPaddingTop]
                         ? getResources().getColor(R.color.fullWhite)
                         : getResources().getColor(R.color.textFullBlack)
         );
@@ -91,14 +91,14 @@ public class ActivityDreamSettings extends AppCompatActivity {
         AppState.setThemeIcon(headerImage);
         setSupportActionBar(toolbar);
 
-        s().s(true);
-        s().m(true);
-        s().n(true);
-        s().u(R.string.strSettings);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.strSettings);
 
         // The gradient shadow view is hidden on API 21 and above, and on any theme flagged in
         // shadowlessThemes.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AppState.shadowlessThemes[AppState.themeIndex]) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AppState.cardEnabled[AppState.menuPaddingTop]) {
             findViewById(R.id.gradientShadow).setVisibility(View.GONE);
         }
 
@@ -121,7 +121,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
 
         // Stays true while this screen is in front; onPause and onDestroy clear it.
         AppState.isMenuModal = true;
-        SettingsStore.BsyncAll(getApplicationContext());
+        SettingsStore.saveSettingsWindowOpen(getApplicationContext());
         // The notification-access row is always hidden here, though onResume still unchecks its
         // switch when access is off.
         rowSystemNotifications.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Light themes inflate menu_alarm, dark themes the white variant.
-        getMenuInflater().inflate(AppState.lightThemes[AppState.themeIndex]
+        getMenuInflater().inflate(AppState.itemArchivedFlags[AppState.menuPaddingTop]
                 ? R.menu.menu_alarm
                 : R.menu.menu_alarm_white, menu);
         return super.onCreateOptionsMenu(menu);
@@ -431,7 +431,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
             return true;
         } else if (id == R.id.action_save) {
 
-            SettingsStore.saveAll(getApplicationContext());
+            SettingsStore.saveDream(getApplicationContext());
             finish();
             return true;
         }
@@ -445,7 +445,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         AppState.isMenuModal = false;
-        SettingsStore.BsyncAll(getApplicationContext());
+        SettingsStore.saveSettingsWindowOpen(getApplicationContext());
     }
 
     /**
@@ -455,7 +455,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         AppState.isMenuModal = false;
-        SettingsStore.BsyncAll(getApplicationContext());
+        SettingsStore.saveSettingsWindowOpen(getApplicationContext());
     }
 
     /**
@@ -474,7 +474,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
                     AppState.isFirstLaunch = false;
                     AppState.isMenuScrollable = false;
                 }
-                SettingsStore.saveAll(this);
+                SettingsStore.saveDream(this);
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -484,7 +484,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
                     AppState.isTimeFormatChanged = false;
                     AppState.isMenuAnimated = false;
                 }
-                SettingsStore.saveAll(this);
+                SettingsStore.saveDream(this);
                 break;
         }
     }

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.ZoneListAdapter;
 import app.clock.ui.StringPair;
 
@@ -68,8 +69,8 @@ public class ActivityGlobalZones extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         //Initialize activity and set its theme
         super.onCreate(savedInstanceState);
-        AlarmSlots.applyAppTheme(this);
-        AlarmSlots.applyAccentStyle(this);
+        AppState.applyAppTheme(this);
+        AppState.applyAccentStyle(this);
         // When this flag is set the status bar gets dark icons and the title below is black;
         // otherwise both use light colors.
         if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop])
@@ -88,12 +89,12 @@ public class ActivityGlobalZones extends AppCompatActivity {
         noticeText.setText("");
         toolbar.setTitleTextColor(!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] ?
                 getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack));
-        AlarmSlots.setThemeIcon((ImageView)findViewById(R.id.headerImage));
+        AppState.setThemeIcon((ImageView)findViewById(R.id.headerImage));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().m(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().u(R.string.selecttimezone);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.selecttimezone);
 
         //Hide toolbar shadow
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop])

@@ -29,19 +29,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 
-import d.a.a.a.b_2;
-import d.a.a.a.h_2;
-import d.a.a.a.o_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import app.ads.PreferenceStore;
 import app.ads.reward.RewardAdManager;
 import app.clock.ui.AccentPickerDialog;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.ClockBitmapFactory;
 import app.clock.ui.FontSelectorDialog;
 import app.clock.ui.NightThemeDialogClickListener;
 import app.clock.ui.NightThemeRewardListener;
-import app.clock.timer.core.ui.Security;
-import app.clock.timer.core.ui.SettingsStore;
+import app.clock.ui.AppUtils;
+import app.clock.ui.SettingsStore;
 import app.clock.ui.ThemeBoxAdapter2;
 
 import java.io.IOException;
@@ -54,7 +56,7 @@ import java.util.List;
  * Preview screen for night clock themes. It mirrors one vertical card and one horizontal card, and
  * each change to theme, style, size, accent or font redraws both.
  */
-public class ActivityNightThemeSettings extends AppCompatActivity implements AccentPickerDialog.AccentSelectionListener, ThemeBoxAdapter2.ThemeSelectListener, FontSelectorDialog.FontSelectListener, o_2 {
+public class ActivityNightThemeSettings extends AppCompatActivity implements AccentPickerDialog.AccentSelectionListener, ThemeBoxAdapter2.ThemeSelectListener, FontSelectorDialog.FontSelectListener, PurchasesUpdatedListener {
 
 	/**
 	 * These are static, so they are shared with other instances, and selectedTab is reset to 0 on
@@ -120,12 +122,12 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 	public TextView allThemesText3;
 
 	/**
-	 * Only when a_4 is 0 is the theme at themeIndex unlocked and the selection saved.
+	 * Only when the response code is 0 is the theme at themeIndex unlocked and the selection saved.
 	 */
-	public b_2 acknowledgeListener = new b_2() {
+	public AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
 		@Override
-		public void a(h_2 billingResult) {
-			if (billingResult.a_4 == 0) {
+		public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+			if (billingResult.getResponseCode() == 0) {
 				Log.d("purchase", "PURCHASED 1");
 				AlarmSlots.itemVisibleFlags[themeIndex] = true;
 				if (AlarmSlots.isRatingShown) {
@@ -148,8 +150,8 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 
 		super.onCreate(savedInstanceState);
 
-		AlarmSlots.applyAppTheme(this);
-		AlarmSlots.applyAccentStyle(this);
+		AppState.applyAppTheme(this);
+		AppState.applyAccentStyle(this);
 
 		if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
 			// The light status bar flag is paired with black toolbar title text below, and the
@@ -167,10 +169,10 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 		Toolbar toolbar = findViewById(R.id.bar_alarm);
 
 		setSupportActionBar(toolbar);
-		s().s(true);
-		s().m(true);
-		s().n(true);
-		s().u(R.string.select_theme);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle(R.string.select_theme);
 		if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
 			toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
 		} else {
@@ -184,7 +186,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 
 		ImageView myImageView = (ImageView) findViewById(R.id.headerImage);
 
-		AlarmSlots.setThemeIcon(myImageView);
+		AppState.setThemeIcon(myImageView);
 
 		rvThemes = (RecyclerView) findViewById(R.id.rvThemes);
 
@@ -279,7 +281,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 
 		allThemesText3.setText(AlarmSlots.cacheRoot);
 
-		if (AlarmSlots.isPremiumGold) {
+		if (AlarmSlots.isTutorialShown) {
 			allThemesPackBox.setVisibility(View.GONE);
 			premiumBox.setVisibility(View.VISIBLE);
 			premiumText.setText(R.string.premium_gold);
@@ -387,7 +389,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 		});
 
 		// without a purchased pack, preview theme 3 in analog style
-		if (AlarmSlots.gridFocusIndex > 1 && !AlarmSlots.isPremiumGold && !AlarmSlots.isRatingShown) {
+		if (AlarmSlots.gridFocusIndex > 1 && !AlarmSlots.isTutorialShown && !AlarmSlots.isRatingShown) {
 			// This runs after the first updatePreview and after the listeners are set, so these
 			// values replace the ones loaded from AlarmSlots, and a later saveSelection stores
 			// them.
@@ -534,7 +536,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 		// current time for the preview texts
 		Calendar calendar = Calendar.getInstance();
 
-		String showDate = AlarmSlots.getLocalizedDate();
+		String showDate = AppState.getLocalizedDate();
 
 		// create formats for time text
 		SimpleDateFormat showTime = new SimpleDateFormat("h:mm");
@@ -579,8 +581,8 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 			boxMinuteHandH.setVisibility(View.GONE);
 			boxSecondHandH.setVisibility(View.GONE);
 
-			boxClockFace.setImageBitmap(ClockBitmapFactory.createClockBitmap(10, 10, 110, 110, 2.8f, arg + 15, true, 5, 15, true, false, 0, AlarmSlots.colorPalette[accentIndex], getApplicationContext()));
-			boxClockFaceH.setImageBitmap(ClockBitmapFactory.createClockBitmap(10, 10, 110, 110, 2.8f, arg + 15, true, 5, 15, true, false, 0, AlarmSlots.colorPalette[accentIndex], getApplicationContext()));
+			boxClockFace.setImageBitmap(ClockBitmapFactory.createClockFace(10, 10, 110, 110, 2.8f, arg + 15, true, 5, 15, true, false, 0, AlarmSlots.colorPalette[accentIndex], getApplicationContext()));
+			boxClockFaceH.setImageBitmap(ClockBitmapFactory.createClockFace(10, 10, 110, 110, 2.8f, arg + 15, true, 5, 15, true, false, 0, AlarmSlots.colorPalette[accentIndex], getApplicationContext()));
 
 		} else {
 			// set clock images
@@ -619,17 +621,17 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 		}
 
 		if (AlarmSlots.gridCellX[arg] != 0) {
-			boxHourHand.setColorFilter(AlarmSlots.resolveColor(getApplicationContext(), AlarmSlots.gridCellX[arg], accentIndex), PorterDuff.Mode.SRC_IN);
-			boxMinuteHand.setColorFilter(AlarmSlots.resolveColor(getApplicationContext(), AlarmSlots.gridCellX[arg], accentIndex), PorterDuff.Mode.SRC_IN);
+			boxHourHand.setColorFilter(AppState.resolveColor(getApplicationContext(), AlarmSlots.gridCellX[arg], accentIndex), PorterDuff.Mode.SRC_IN);
+			boxMinuteHand.setColorFilter(AppState.resolveColor(getApplicationContext(), AlarmSlots.gridCellX[arg], accentIndex), PorterDuff.Mode.SRC_IN);
 
-			boxHourHandH.setColorFilter(AlarmSlots.resolveColor(getApplicationContext(), AlarmSlots.gridCellX[arg], accentIndex), PorterDuff.Mode.SRC_IN);
-			boxMinuteHandH.setColorFilter(AlarmSlots.resolveColor(getApplicationContext(), AlarmSlots.gridCellX[arg], accentIndex), PorterDuff.Mode.SRC_IN);
+			boxHourHandH.setColorFilter(AppState.resolveColor(getApplicationContext(), AlarmSlots.gridCellX[arg], accentIndex), PorterDuff.Mode.SRC_IN);
+			boxMinuteHandH.setColorFilter(AppState.resolveColor(getApplicationContext(), AlarmSlots.gridCellX[arg], accentIndex), PorterDuff.Mode.SRC_IN);
 		}
 
 		if (AlarmSlots.gridCellY[arg] != 0) {
-			boxSecondHand.setColorFilter(AlarmSlots.resolveTypeColor(getApplicationContext(), AlarmSlots.gridCellY[arg]), PorterDuff.Mode.SRC_IN);
+			boxSecondHand.setColorFilter(AppState.resolveTypeColor(getApplicationContext(), AlarmSlots.gridCellY[arg]), PorterDuff.Mode.SRC_IN);
 
-			boxSecondHandH.setColorFilter(AlarmSlots.resolveTypeColor(getApplicationContext(), AlarmSlots.gridCellY[arg]), PorterDuff.Mode.SRC_IN);
+			boxSecondHandH.setColorFilter(AppState.resolveTypeColor(getApplicationContext(), AlarmSlots.gridCellY[arg]), PorterDuff.Mode.SRC_IN);
 		}
 
 		if (AlarmSlots.gridCellPadding[arg] != 0) {
@@ -1000,42 +1002,42 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 	}
 
 	@Override
-	public void g(h_2 billingResult, List<Purchase> list) {
+	public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
 		// A result of 0 with a null list matches none of the later branches and ends in the
 		// generic error toast.
-		if (billingResult.a_4 == 0 && list != null) {
+		if (billingResult.getResponseCode() == 0 && list != null) {
 			applyPurchases(list);
-		} else if (billingResult.a_4 == 7) {
+		} else if (billingResult.getResponseCode() == 7) {
 			// an already owned item is not handled and ends in a NullPointerException
 			throw null;
-		} else if (billingResult.a_4 == 1) {
+		} else if (billingResult.getResponseCode() == 1) {
 			Toast.makeText(getApplicationContext(), R.string.purchase_cancelled, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getApplicationContext(), "Error " + billingResult.b, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	public void applyPurchases(List<Purchase> purchases) {
-		// Only entries whose a() is 1 reach the signature check; 2 is logged as pending, and every
+		// Only entries whose purchase state is 1 reach the signature check; 2 is logged as pending, and every
 		// other value is skipped, with a log line only for 0.
 		for (Purchase purchase : purchases) {
-			if (purchase.a() == 2) {
+			if (purchase.getPurchaseState() == 2) {
 				Log.d("purchase", "Purchase is Pending. Please complete Transaction");
 				continue;
-			} else if (purchase.a() != 1) {
-				if (purchase.a() == 0) {
+			} else if (purchase.getPurchaseState() != 1) {
+				if (purchase.getPurchaseState() == 0) {
 					Log.d("purchase", "PURCHASE STATUS UNKNOWN");
 				}
 				continue;
 			}
 			boolean verified = false;
 			String base64Key = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
-			String skuDetails = purchase.a;
-			String signature = purchase.b;
+			String skuDetails = purchase.getOriginalJson();
+			String signature = purchase.getSignature();
 			// If verifyPurchase throws IOException, verified stays false and the purchase is
 			// treated as invalid.
 			try {
-				verified = Security.verifyPurchase(base64Key, skuDetails, signature);
+				verified = AppUtils.verifyPurchase(base64Key, skuDetails, signature);
 			} catch (IOException e) {}
 			// Returning here stops the loop, so no purchase later in the list is applied.
 			if (!verified) {
@@ -1043,114 +1045,113 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 				return;
 			}
 			// Flags are only ever set to true here and are never cleared.
-			if (purchase.d().contains("product_night_theme_2")) {
+			if (purchase.getProducts().contains("product_night_theme_2")) {
 				AlarmSlots.itemVisibleFlags[2] = true;
 			}
-			if (purchase.d().contains("product_night_theme_3")) {
+			if (purchase.getProducts().contains("product_night_theme_3")) {
 				AlarmSlots.itemVisibleFlags[3] = true;
 			}
-			if (purchase.d().contains("product_night_theme_4")) {
+			if (purchase.getProducts().contains("product_night_theme_4")) {
 				AlarmSlots.itemVisibleFlags[4] = true;
 			}
-			if (purchase.d().contains("product_night_theme_5")) {
+			if (purchase.getProducts().contains("product_night_theme_5")) {
 				AlarmSlots.itemVisibleFlags[5] = true;
 			}
-			if (purchase.d().contains("product_night_theme_6")) {
+			if (purchase.getProducts().contains("product_night_theme_6")) {
 				AlarmSlots.itemVisibleFlags[6] = true;
 			}
-			if (purchase.d().contains("product_night_theme_7")) {
+			if (purchase.getProducts().contains("product_night_theme_7")) {
 				AlarmSlots.itemVisibleFlags[7] = true;
 			}
 
-			if (purchase.d().contains("product_night_theme_8")) {
+			if (purchase.getProducts().contains("product_night_theme_8")) {
 				AlarmSlots.itemVisibleFlags[8] = true;
 			}
-			if (purchase.d().contains("product_night_theme_9")) {
+			if (purchase.getProducts().contains("product_night_theme_9")) {
 				AlarmSlots.itemVisibleFlags[9] = true;
 			}
-			if (purchase.d().contains("product_night_theme_10")) {
+			if (purchase.getProducts().contains("product_night_theme_10")) {
 				AlarmSlots.itemVisibleFlags[10] = true;
 			}
-			if (purchase.d().contains("product_night_theme_11")) {
+			if (purchase.getProducts().contains("product_night_theme_11")) {
 				AlarmSlots.itemVisibleFlags[11] = true;
 			}
-			if (purchase.d().contains("product_night_theme_12")) {
+			if (purchase.getProducts().contains("product_night_theme_12")) {
 				AlarmSlots.itemVisibleFlags[12] = true;
 			}
-			if (purchase.d().contains("product_night_theme_13")) {
+			if (purchase.getProducts().contains("product_night_theme_13")) {
 				AlarmSlots.itemVisibleFlags[13] = true;
 			}
-			if (purchase.d().contains("product_night_theme_14")) {
+			if (purchase.getProducts().contains("product_night_theme_14")) {
 				AlarmSlots.itemVisibleFlags[14] = true;
 			}
-			if (purchase.d().contains("product_night_theme_15")) {
+			if (purchase.getProducts().contains("product_night_theme_15")) {
 				AlarmSlots.itemVisibleFlags[15] = true;
 			}
 
-			if (purchase.d().contains("product_night_theme_16")) {
+			if (purchase.getProducts().contains("product_night_theme_16")) {
 				AlarmSlots.itemVisibleFlags[16] = true;
 			}
-			if (purchase.d().contains("product_night_theme_17")) {
+			if (purchase.getProducts().contains("product_night_theme_17")) {
 				AlarmSlots.itemVisibleFlags[17] = true;
 			}
-			if (purchase.d().contains("product_night_theme_18")) {
+			if (purchase.getProducts().contains("product_night_theme_18")) {
 				AlarmSlots.itemVisibleFlags[18] = true;
 			}
-			if (purchase.d().contains("product_night_theme_19")) {
+			if (purchase.getProducts().contains("product_night_theme_19")) {
 				AlarmSlots.itemVisibleFlags[19] = true;
 			}
-			if (purchase.d().contains("product_night_theme_20")) {
+			if (purchase.getProducts().contains("product_night_theme_20")) {
 				AlarmSlots.itemVisibleFlags[20] = true;
 			}
-			if (purchase.d().contains("product_night_theme_21")) {
+			if (purchase.getProducts().contains("product_night_theme_21")) {
 				AlarmSlots.itemVisibleFlags[21] = true;
 			}
-			if (purchase.d().contains("product_night_theme_22")) {
+			if (purchase.getProducts().contains("product_night_theme_22")) {
 				AlarmSlots.itemVisibleFlags[22] = true;
 			}
-			if (purchase.d().contains("product_night_theme_23")) {
+			if (purchase.getProducts().contains("product_night_theme_23")) {
 				AlarmSlots.itemVisibleFlags[23] = true;
 			}
 
-			if (purchase.d().contains("product_night_theme_24")) {
+			if (purchase.getProducts().contains("product_night_theme_24")) {
 				AlarmSlots.itemVisibleFlags[24] = true;
 			}
 
-			if (purchase.d().contains("product_night_theme_25")) {
+			if (purchase.getProducts().contains("product_night_theme_25")) {
 				AlarmSlots.itemVisibleFlags[25] = true;
 			}
-			if (purchase.d().contains("product_night_theme_26")) {
+			if (purchase.getProducts().contains("product_night_theme_26")) {
 				AlarmSlots.itemVisibleFlags[26] = true;
 			}
-			if (purchase.d().contains("product_night_theme_27")) {
+			if (purchase.getProducts().contains("product_night_theme_27")) {
 				AlarmSlots.itemVisibleFlags[27] = true;
 			}
-			if (purchase.d().contains("product_night_theme_28")) {
+			if (purchase.getProducts().contains("product_night_theme_28")) {
 				AlarmSlots.itemVisibleFlags[28] = true;
 			}
-			if (purchase.d().contains("product_night_theme_29")) {
+			if (purchase.getProducts().contains("product_night_theme_29")) {
 				AlarmSlots.itemVisibleFlags[29] = true;
 			}
-			if (purchase.d().contains("product_night_theme_30")) {
+			if (purchase.getProducts().contains("product_night_theme_30")) {
 				AlarmSlots.itemVisibleFlags[30] = true;
 			}
-			if (purchase.d().contains("product_night_theme_31")) {
+			if (purchase.getProducts().contains("product_night_theme_31")) {
 				AlarmSlots.itemVisibleFlags[31] = true;
 			}
-			if (purchase.d().contains("product_all_night_themes_pack")) {
+			if (purchase.getProducts().contains("product_all_night_themes_pack")) {
 				AlarmSlots.isRatingShown = true;
 			}
-			if (!purchase.c()) {
-				String purchaseToken = purchase.b();
+			if (!purchase.isAcknowledged()) {
+				String purchaseToken = purchase.getPurchaseToken();
 				if (purchaseToken != null) {
-					d.a.a.a.a acknowledgeParams = new d.a.a.a.a();
-					acknowledgeParams.a = purchaseToken;
+					AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
 					// no billing client is available here, so acknowledging ends in a NullPointerException
 					throw null;
 				}
 				throw new IllegalArgumentException("Purchase token must be set");
 			}
-			// This line is reached only when c() returns true.
+			// This line is reached only when isAcknowledged() returns true.
 			Log.d("purchase", "PURCHASE COMPLETE");
 		}
 	}

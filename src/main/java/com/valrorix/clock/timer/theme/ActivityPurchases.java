@@ -24,17 +24,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.billingclient.api.Purchase;
 
-import d.a.a.a.b_2;
-import d.a.a.a.h_2;
-import d.a.a.a.n_2;
-import d.a.a.a.o_2;
-import d.a.a.a.r;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
 import app.clock.ui.PurchaseDialogListener;
 import app.clock.ui.SettingsStore;
 import app.clock.ui.PurchaseResultListener;
 import app.clock.ui.AppUtils;
 import app.clock.ui.PurchaseSyncListener;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.SkuPriceRunnable;
 import app.clock.ui.LifetimeSkuPriceRunnable;
 import app.clock.ui.PurchasesExitListener;
@@ -46,10 +49,10 @@ import java.util.List;
 
 public class ActivityPurchases
         extends AppCompatActivity
-        implements o_2 {
+        implements PurchasesUpdatedListener {
 
     public static final int defaultFlags;
-    public d.a.a.a.c_2 billingClient;
+    public BillingClient billingClient;
     //purchase layout
     public RelativeLayout priceLayout1, priceLayout2, priceLayout3;
     public TextView textPrice1, textPrice2, textPrice3;
@@ -69,10 +72,10 @@ public class ActivityPurchases
     public boolean isSpecial, isExtra, isReminder, isGold;
     public ImageView xsCircle1, xsCircle2, xsCircle3;
     public boolean comingFromIntro;
-    public b_2 purchaseListener = new b_2() {
+    public AcknowledgePurchaseResponseListener purchaseListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void a(h_2 billingResult) {
-            int responseCode = billingResult.a_4;
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+            int responseCode = billingResult.getResponseCode();
             if (responseCode == 0) {
                 Log.d("purchase", "PURCHASED 1");
                 SettingsStore.saveInAppPurchases(getApplicationContext());
@@ -109,10 +112,8 @@ public class ActivityPurchases
             arrayList = new ArrayList(productIds);
             type = "inapp";
         }
-        r build = new r();
-        build.a = type;
-        build.b = arrayList;
-        activityPurchases.billingClient.d(build, new PurchaseResultListener(activityPurchases));
+        SkuDetailsParams build = SkuDetailsParams.newBuilder().setType(type).setSkusList(arrayList).build();
+        activityPurchases.billingClient.querySkuDetailsAsync(build, new PurchaseResultListener(activityPurchases));
     }
 
     public static void showExitDialog(final ActivityPurchases activityPurchases, Context context) {
@@ -130,21 +131,21 @@ public class ActivityPurchases
     }
 
     @Override
-    public void g(h_2 billingResult, List<Purchase> purchases) {
-        int responseCode = billingResult.a_4;
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
         if ((responseCode == 0) && (purchases != null)) {
             handlePurchases(purchases);
         } else if ((responseCode == 7)) {
             // Item already owned: query the existing subscriptions and in-app purchases
-            ((d.a.a.a.d_2) this.billingClient).l("subs", new n_2() {
+            this.billingClient.queryPurchasesAsync("subs", new PurchasesResponseListener() {
                 @Override
-                public void a(h_2 result, List<Purchase> purchaseList) {
+                public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchaseList) {
                     handlePurchases(purchaseList);
                 }
             });
-            ((d.a.a.a.d_2) this.billingClient).l("inapp", new n_2() {
+            this.billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
                 @Override
-                public void a(h_2 result, List<Purchase> purchaseList) {
+                public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchaseList) {
                     handlePurchases(purchaseList);
                 }
             });
@@ -153,7 +154,7 @@ public class ActivityPurchases
                 Toast.makeText(getApplicationContext(), R.string.purchase_cancelled, 0).show();
                 return;
             }
-            Toast.makeText(getApplicationContext(), "Error " + billingResult.b, 0).show();
+            Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), 0).show();
         }
     }
 
@@ -249,7 +250,7 @@ public class ActivityPurchases
                         }
                     }).setNegativeButton(R.string.reject_offer, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    k.b();
+                    ActivityPurchases.super.onBackPressed();
                 }
             }).show();
         } else if (isReminder) {
@@ -302,11 +303,11 @@ public class ActivityPurchases
                         }
                     }).setNegativeButton(R.string.maybe_later, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    k.b();
+                    ActivityPurchases.super.onBackPressed();
                 }
             }).show();
         } else {
-            k.b();
+            super.onBackPressed();
         }
     }
 
@@ -314,9 +315,9 @@ public class ActivityPurchases
     public void onCreate(Bundle savedInstanceState) {
         int i = 0;
         super.onCreate(savedInstanceState);
-        AlarmSlots.applyAppTheme(this);
-        AlarmSlots.applyAccentStyle(this);
-        AlarmSlots.applyAccentStyle(this);
+        AppState.applyAppTheme(this);
+        AppState.applyAccentStyle(this);
+        AppState.applyAccentStyle(this);
         this.comingFromIntro = false;
         Bundle bundle = getIntent().getExtras();
         String str;
@@ -450,7 +451,7 @@ public class ActivityPurchases
             }
         });
 
-        this.billingClient = new d.a.a.a.d_2(true, this, this);
+        this.billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
         // Connect to billing only when a network is available
         boolean isConnected = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -460,7 +461,7 @@ public class ActivityPurchases
             }
         }
         if (isConnected) {
-            this.billingClient.e(new PurchaseSyncListener(this));
+            this.billingClient.startConnection(new PurchaseSyncListener(this));
         }
 
         try {
@@ -639,22 +640,22 @@ public class ActivityPurchases
         Iterator iterator = purchases.iterator();
         while (iterator.hasNext()) {
             Purchase purchase = (Purchase) iterator.next();
-            if ((purchase.d().contains("premium_silver_monthly")) || (purchase.d().contains("premium_silver_monthly_special")) || (purchase.d().contains("premium_silver_yearly")) || (purchase.d().contains("premium_silver_yearly_special")) || (purchase.d().contains("premium_silver_lifetime")) || (purchase.d().contains("premium_silver_spring_monthly")) || (purchase.d().contains("premium_silver_spring_monthly_trial")) || (purchase.d().contains("premium_silver_spring_yearly")) || (purchase.d().contains("premium_silver_spring_yearly_trial")) || (purchase.d().contains("premium_silver_spring_lifetime")) || (purchase.d().contains("premium_silver_monthly_new")) || (purchase.d().contains("premium_silver_monthly_new_trial")) || (purchase.d().contains("premium_silver_yearly_new")) || (purchase.d().contains("premium_silver_yearly_new_trial")) || (purchase.d().contains("premium_silver_lifetime_new")) || (purchase.d().contains("premium_silver_extra_monthly")) || (purchase.d().contains("premium_silver_extra_monthly_trial")) || (purchase.d().contains("premium_silver_extra_yearly")) || (purchase.d().contains("premium_silver_extra_yearly_trial")) || (purchase.d().contains("premium_silver_extra_lifetime")) || (purchase.d().contains("premium_silver_lifetime_special"))) {
+            if ((purchase.getProducts().contains("premium_silver_monthly")) || (purchase.getProducts().contains("premium_silver_monthly_special")) || (purchase.getProducts().contains("premium_silver_yearly")) || (purchase.getProducts().contains("premium_silver_yearly_special")) || (purchase.getProducts().contains("premium_silver_lifetime")) || (purchase.getProducts().contains("premium_silver_spring_monthly")) || (purchase.getProducts().contains("premium_silver_spring_monthly_trial")) || (purchase.getProducts().contains("premium_silver_spring_yearly")) || (purchase.getProducts().contains("premium_silver_spring_yearly_trial")) || (purchase.getProducts().contains("premium_silver_spring_lifetime")) || (purchase.getProducts().contains("premium_silver_monthly_new")) || (purchase.getProducts().contains("premium_silver_monthly_new_trial")) || (purchase.getProducts().contains("premium_silver_yearly_new")) || (purchase.getProducts().contains("premium_silver_yearly_new_trial")) || (purchase.getProducts().contains("premium_silver_lifetime_new")) || (purchase.getProducts().contains("premium_silver_extra_monthly")) || (purchase.getProducts().contains("premium_silver_extra_monthly_trial")) || (purchase.getProducts().contains("premium_silver_extra_yearly")) || (purchase.getProducts().contains("premium_silver_extra_yearly_trial")) || (purchase.getProducts().contains("premium_silver_extra_lifetime")) || (purchase.getProducts().contains("premium_silver_lifetime_special"))) {
                 AlarmSlots.isWidgetPinned = true;
             }
-            if ((purchase.d().contains("premium_gold_monthly")) || (purchase.d().contains("premium_gold_monthly_special")) || (purchase.d().contains("premium_gold_yearly")) || (purchase.d().contains("premium_gold_yearly_special")) || (purchase.d().contains("premium_gold_lifetime")) || (purchase.d().contains("premium_gold_spring_monthly")) || (purchase.d().contains("premium_gold_spring_monthly_trial")) || (purchase.d().contains("premium_gold_spring_yearly")) || (purchase.d().contains("premium_gold_spring_yearly_trial")) || (purchase.d().contains("premium_gold_spring_lifetime")) || (purchase.d().contains("premium_gold_monthly_new")) || (purchase.d().contains("premium_gold_monthly_new_trial")) || (purchase.d().contains("premium_gold_yearly_new")) || (purchase.d().contains("premium_gold_yearly_new_trial")) || (purchase.d().contains("premium_gold_lifetime_new")) || (purchase.d().contains("premium_gold_extra_monthly")) || (purchase.d().contains("premium_gold_extra_monthly_trial")) || (purchase.d().contains("premium_gold_extra_yearly")) || (purchase.d().contains("premium_gold_extra_yearly_trial")) || (purchase.d().contains("premium_gold_extra_lifetime")) || (purchase.d().contains("premium_gold_lifetime_special"))) {
+            if ((purchase.getProducts().contains("premium_gold_monthly")) || (purchase.getProducts().contains("premium_gold_monthly_special")) || (purchase.getProducts().contains("premium_gold_yearly")) || (purchase.getProducts().contains("premium_gold_yearly_special")) || (purchase.getProducts().contains("premium_gold_lifetime")) || (purchase.getProducts().contains("premium_gold_spring_monthly")) || (purchase.getProducts().contains("premium_gold_spring_monthly_trial")) || (purchase.getProducts().contains("premium_gold_spring_yearly")) || (purchase.getProducts().contains("premium_gold_spring_yearly_trial")) || (purchase.getProducts().contains("premium_gold_spring_lifetime")) || (purchase.getProducts().contains("premium_gold_monthly_new")) || (purchase.getProducts().contains("premium_gold_monthly_new_trial")) || (purchase.getProducts().contains("premium_gold_yearly_new")) || (purchase.getProducts().contains("premium_gold_yearly_new_trial")) || (purchase.getProducts().contains("premium_gold_lifetime_new")) || (purchase.getProducts().contains("premium_gold_extra_monthly")) || (purchase.getProducts().contains("premium_gold_extra_monthly_trial")) || (purchase.getProducts().contains("premium_gold_extra_yearly")) || (purchase.getProducts().contains("premium_gold_extra_yearly_trial")) || (purchase.getProducts().contains("premium_gold_extra_lifetime")) || (purchase.getProducts().contains("premium_gold_lifetime_special"))) {
                 AlarmSlots.isTutorialShown = true;
             }
-            if (purchase.d().contains("removeads")) {
+            if (purchase.getProducts().contains("removeads")) {
                 AlarmSlots.isNotificationShown = true;
             }
 
             String msg;
 
             // Purchase state: 1 purchased, 2 pending, 0 unspecified
-            if (purchase.a() == 1) {
-                String originalJson = purchase.a;
-                String signature = purchase.b;
+            if (purchase.getPurchaseState() == 1) {
+                String originalJson = purchase.getOriginalJson();
+                String signature = purchase.getSignature();
 
                 boolean isValid = false;
                 try {
@@ -667,22 +668,18 @@ public class ActivityPurchases
                     return;
                 }
                 msg = "PURCHASE COMPLETE";
-                if (!purchase.c()) {
-                    d.a.a.a.c_2 client = this.billingClient;
-                    String token = purchase.b();
-                    if (token == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-                    d.a.a.a.a acknowledgeParams = new d.a.a.a.a();
-                    acknowledgeParams.a = token;
-                    client.a(acknowledgeParams, this.purchaseListener);
+                if (!purchase.isAcknowledged()) {
+                    BillingClient client = this.billingClient;
+                    String token = purchase.getPurchaseToken();
+                    AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                    client.acknowledgePurchase(acknowledgeParams, this.purchaseListener);
                     msg = "PRODUCT ACKNOWLEDGED";
                 }
 
-            } else if (purchase.a() == 2) {
+            } else if (purchase.getPurchaseState() == 2) {
                 msg = "Purchase is Pending. Please complete Transaction";
             } else {
-                if (purchase.a() != 0) {
+                if (purchase.getPurchaseState() != 0) {
                     continue;
                 }
                 msg = "PURCHASE STATUS UNKNOWN";

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import static app.clock.ui.AlarmSlots.applyAccentStyle;
-import static app.clock.ui.AlarmSlots.applyAppTheme;
+import static app.clock.ui.AppState.applyAccentStyle;
+import static app.clock.ui.AppState.applyAppTheme;
 
 public class ActivitySplash extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Both this flag reset and the activity cleanup run before the process is killed, because
         // nothing after System.exit is reached.
-        ExitHelper.onExit();
+        super.onBackPressed();
 
         SharedPreferences pref;
         SharedPreferences.Editor edit;

@@ -18,16 +18,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.clock.ui.TabSortAdapter;
-import app.clock.ui.ItemStateListener;
-import app.clock.ui.TouchCallback;
+import app.touch.ItemStateListener;
+import app.touch.TouchCallback;
 
 import static app.clock.ui.AlarmSlots.accentIndex;
-import static app.clock.ui.AlarmSlots.applyAccentStyle;
-import static app.clock.ui.AlarmSlots.applyAppTheme;
+import static app.clock.ui.AppState.applyAccentStyle;
+import static app.clock.ui.AppState.applyAppTheme;
 import static app.clock.ui.AlarmSlots.cardEnabled;
 import static app.clock.ui.AlarmSlots.itemArchivedFlags;
 import static app.clock.ui.AlarmSlots.menuPaddingTop;
-import static app.clock.ui.AlarmSlots.setThemeIcon;
+import static app.clock.ui.AppState.setThemeIcon;
 import static app.clock.ui.SettingsStore.saveAlarms;
 
 /**

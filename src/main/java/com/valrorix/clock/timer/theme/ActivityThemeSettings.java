@@ -32,6 +32,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import app.clock.ui.AccentColorDialogFragment;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.AppUtils;
 import app.clock.ui.SettingsStore;
 import app.clock.ui.ThemeBoxAdapter;
@@ -163,160 +164,160 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
     public void applyPurchases(List<Purchase> purchases) {
 
         for (Purchase purchase : purchases) {
-            if (purchase.d().contains("product_apptheme_15")) {
+            if (purchase.getProducts().contains("product_apptheme_15")) {
                 AlarmSlots.itemHiddenFlags[15] = true;
             }
-            if (purchase.d().contains("product_apptheme_16")) {
+            if (purchase.getProducts().contains("product_apptheme_16")) {
                 AlarmSlots.itemHiddenFlags[16] = true;
             }
-            if (purchase.d().contains("product_apptheme_17")) {
+            if (purchase.getProducts().contains("product_apptheme_17")) {
                 AlarmSlots.itemHiddenFlags[17] = true;
             }
-            if (purchase.d().contains("product_apptheme_18")) {
+            if (purchase.getProducts().contains("product_apptheme_18")) {
                 AlarmSlots.itemHiddenFlags[18] = true;
             }
-            if (purchase.d().contains("product_apptheme_19")) {
+            if (purchase.getProducts().contains("product_apptheme_19")) {
                 AlarmSlots.itemHiddenFlags[19] = true;
             }
-            if (purchase.d().contains("product_apptheme_20")) {
+            if (purchase.getProducts().contains("product_apptheme_20")) {
                 AlarmSlots.itemHiddenFlags[20] = true;
             }
-            if (purchase.d().contains("product_apptheme_21")) {
+            if (purchase.getProducts().contains("product_apptheme_21")) {
                 AlarmSlots.itemHiddenFlags[21] = true;
             }
-            if (purchase.d().contains("product_apptheme_22")) {
+            if (purchase.getProducts().contains("product_apptheme_22")) {
                 AlarmSlots.itemHiddenFlags[22] = true;
             }
-            if (purchase.d().contains("product_apptheme_23")) {
+            if (purchase.getProducts().contains("product_apptheme_23")) {
                 AlarmSlots.itemHiddenFlags[23] = true;
             }
-            if (purchase.d().contains("product_apptheme_24")) {
+            if (purchase.getProducts().contains("product_apptheme_24")) {
                 AlarmSlots.itemHiddenFlags[24] = true;
             }
-            if (purchase.d().contains("product_apptheme_25")) {
+            if (purchase.getProducts().contains("product_apptheme_25")) {
                 AlarmSlots.itemHiddenFlags[25] = true;
             }
-            if (purchase.d().contains("product_apptheme_26")) {
+            if (purchase.getProducts().contains("product_apptheme_26")) {
                 AlarmSlots.itemHiddenFlags[26] = true;
             }
-            if (purchase.d().contains("product_apptheme_27")) {
+            if (purchase.getProducts().contains("product_apptheme_27")) {
                 AlarmSlots.itemHiddenFlags[27] = true;
             }
-            if (purchase.d().contains("product_apptheme_28")) {
+            if (purchase.getProducts().contains("product_apptheme_28")) {
                 AlarmSlots.itemHiddenFlags[28] = true;
             }
-            if (purchase.d().contains("product_apptheme_29")) {
+            if (purchase.getProducts().contains("product_apptheme_29")) {
                 AlarmSlots.itemHiddenFlags[29] = true;
             }
-            if (purchase.d().contains("product_apptheme_30")) {
+            if (purchase.getProducts().contains("product_apptheme_30")) {
                 AlarmSlots.itemHiddenFlags[30] = true;
             }
-            if (purchase.d().contains("product_apptheme_31")) {
+            if (purchase.getProducts().contains("product_apptheme_31")) {
                 AlarmSlots.itemHiddenFlags[31] = true;
             }
-            if (purchase.d().contains("product_apptheme_32")) {
+            if (purchase.getProducts().contains("product_apptheme_32")) {
                 AlarmSlots.itemHiddenFlags[32] = true;
             }
-            if (purchase.d().contains("product_apptheme_33")) {
+            if (purchase.getProducts().contains("product_apptheme_33")) {
                 AlarmSlots.itemHiddenFlags[33] = true;
             }
-            if (purchase.d().contains("product_apptheme_34")) {
+            if (purchase.getProducts().contains("product_apptheme_34")) {
                 AlarmSlots.itemHiddenFlags[34] = true;
             }
-            if (purchase.d().contains("product_apptheme_35")) {
+            if (purchase.getProducts().contains("product_apptheme_35")) {
                 AlarmSlots.itemHiddenFlags[35] = true;
             }
-            if (purchase.d().contains("product_apptheme_36")) {
+            if (purchase.getProducts().contains("product_apptheme_36")) {
                 AlarmSlots.itemHiddenFlags[36] = true;
             }
-            if (purchase.d().contains("product_apptheme_37")) {
+            if (purchase.getProducts().contains("product_apptheme_37")) {
                 AlarmSlots.itemHiddenFlags[37] = true;
             }
-            if (purchase.d().contains("product_apptheme_38")) {
+            if (purchase.getProducts().contains("product_apptheme_38")) {
                 AlarmSlots.itemHiddenFlags[38] = true;
             }
-            if (purchase.d().contains("product_apptheme_39")) {
+            if (purchase.getProducts().contains("product_apptheme_39")) {
                 AlarmSlots.itemHiddenFlags[39] = true;
             }
-            if (purchase.d().contains("product_apptheme_40")) {
+            if (purchase.getProducts().contains("product_apptheme_40")) {
                 AlarmSlots.itemHiddenFlags[40] = true;
             }
-            if (purchase.d().contains("product_apptheme_41")) {
+            if (purchase.getProducts().contains("product_apptheme_41")) {
                 AlarmSlots.itemHiddenFlags[41] = true;
             }
-            if (purchase.d().contains("product_apptheme_42")) {
+            if (purchase.getProducts().contains("product_apptheme_42")) {
                 AlarmSlots.itemHiddenFlags[42] = true;
             }
-            if (purchase.d().contains("product_apptheme_43")) {
+            if (purchase.getProducts().contains("product_apptheme_43")) {
                 AlarmSlots.itemHiddenFlags[43] = true;
             }
-            if (purchase.d().contains("product_apptheme_44")) {
+            if (purchase.getProducts().contains("product_apptheme_44")) {
                 AlarmSlots.itemHiddenFlags[44] = true;
             }
-            if (purchase.d().contains("product_apptheme_45")) {
+            if (purchase.getProducts().contains("product_apptheme_45")) {
                 AlarmSlots.itemHiddenFlags[45] = true;
             }
-            if (purchase.d().contains("product_apptheme_46")) {
+            if (purchase.getProducts().contains("product_apptheme_46")) {
                 AlarmSlots.itemHiddenFlags[46] = true;
             }
-            if (purchase.d().contains("product_apptheme_47")) {
+            if (purchase.getProducts().contains("product_apptheme_47")) {
                 AlarmSlots.itemHiddenFlags[47] = true;
             }
-            if (purchase.d().contains("product_apptheme_48")) {
+            if (purchase.getProducts().contains("product_apptheme_48")) {
                 AlarmSlots.itemHiddenFlags[48] = true;
             }
-            if (purchase.d().contains("product_apptheme_49")) {
+            if (purchase.getProducts().contains("product_apptheme_49")) {
                 AlarmSlots.itemHiddenFlags[49] = true;
             }
-            if (purchase.d().contains("product_apptheme_50")) {
+            if (purchase.getProducts().contains("product_apptheme_50")) {
                 AlarmSlots.itemHiddenFlags[50] = true;
             }
-            if (purchase.d().contains("product_apptheme_51")) {
+            if (purchase.getProducts().contains("product_apptheme_51")) {
                 AlarmSlots.itemHiddenFlags[51] = true;
             }
-            if (purchase.d().contains("product_apptheme_52")) {
+            if (purchase.getProducts().contains("product_apptheme_52")) {
                 AlarmSlots.itemHiddenFlags[52] = true;
             }
-            if (purchase.d().contains("product_apptheme_53")) {
+            if (purchase.getProducts().contains("product_apptheme_53")) {
                 AlarmSlots.itemHiddenFlags[53] = true;
             }
-            if (purchase.d().contains("product_apptheme_54")) {
+            if (purchase.getProducts().contains("product_apptheme_54")) {
                 AlarmSlots.itemHiddenFlags[54] = true;
             }
-            if (purchase.d().contains("product_apptheme_55")) {
+            if (purchase.getProducts().contains("product_apptheme_55")) {
                 AlarmSlots.itemHiddenFlags[55] = true;
             }
-            if (purchase.d().contains("product_apptheme_56")) {
+            if (purchase.getProducts().contains("product_apptheme_56")) {
                 AlarmSlots.itemHiddenFlags[56] = true;
             }
-            if (purchase.d().contains("product_apptheme_57")) {
+            if (purchase.getProducts().contains("product_apptheme_57")) {
                 AlarmSlots.itemHiddenFlags[57] = true;
             }
-            if (purchase.d().contains("product_apptheme_58")) {
+            if (purchase.getProducts().contains("product_apptheme_58")) {
                 AlarmSlots.itemHiddenFlags[58] = true;
             }
-            if (purchase.d().contains("product_apptheme_59")) {
+            if (purchase.getProducts().contains("product_apptheme_59")) {
                 AlarmSlots.itemHiddenFlags[59] = true;
             }
-            if (purchase.d().contains("product_apptheme_60")) {
+            if (purchase.getProducts().contains("product_apptheme_60")) {
                 AlarmSlots.itemHiddenFlags[60] = true;
             }
-            if (purchase.d().contains("product_apptheme_61")) {
+            if (purchase.getProducts().contains("product_apptheme_61")) {
                 AlarmSlots.itemHiddenFlags[61] = true;
             }
-            if (purchase.d().contains("product_apptheme_62")) {
+            if (purchase.getProducts().contains("product_apptheme_62")) {
                 AlarmSlots.itemHiddenFlags[62] = true;
             }
-            if (purchase.d().contains("product_all_themes_pack")) {
+            if (purchase.getProducts().contains("product_all_themes_pack")) {
                 AlarmSlots.isOnboarded = true;
             }
 
-            if (purchase.a() == Purchase.PurchaseState.PURCHASED) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
                 String base64EncodedPublicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
-                String signedData = purchase.a;
+                String signedData = purchase.getOriginalJson();
 
-                String signature = purchase.b;
+                String signature = purchase.getSignature();
 
                 boolean securePurchase = false;
                 try {
@@ -324,8 +325,8 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
                 } catch (IOException e) {
                 }
                 if (securePurchase) {
-                    if (!purchase.c()) {
-                        String purchaseToken = purchase.b();
+                    if (!purchase.isAcknowledged()) {
+                        String purchaseToken = purchase.getPurchaseToken();
                         if (purchaseToken != null) {
                             AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
                                     .setPurchaseToken(purchaseToken)
@@ -342,9 +343,9 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
                     return;
                 }
 
-            } else if (purchase.a() == Purchase.PurchaseState.PENDING) {
+            } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                 Log.d("purchase", "Purchase is Pending. Please complete Transaction");
-            } else if (purchase.a() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
+            } else if (purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
                 Log.d("purchase", "PURCHASE STATUS UNKNOWN");
             }
         }
@@ -515,8 +516,8 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
 
 
         // Apply app theme and accent color, and transparent system bars
-        AlarmSlots.applyAppTheme(this);
-        AlarmSlots.applyAccentStyle(this);
+        AppState.applyAppTheme(this);
+        AppState.applyAccentStyle(this);
 
         if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -536,10 +537,10 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
 
         Toolbar toolbar = findViewById(R.id.bar_alarm);
         setSupportActionBar(toolbar);
-        s().s(true);
-        s().m(true);
-        s().n(true);
-        s().u(R.string.select_theme);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.select_theme);
 
         if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
@@ -553,7 +554,7 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
         }
 
         ImageView headerImage = findViewById(R.id.headerImage);
-        AlarmSlots.setThemeIcon(headerImage);
+        AppState.setThemeIcon(headerImage);
 
         RecyclerView rvThemes = (RecyclerView) findViewById(R.id.rvThemes);
         ConstraintLayout topBar = findViewById(R.id.topBar);
@@ -717,7 +718,7 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
         if (!AlarmSlots.cardEnabled[position]) {
             themeCard.setCardBackgroundColor(getResources().getColor(R.color.fullWhite));
         } else {
-            themeCard.setCardBackgroundColor(AlarmSlots.getClockColor(position));
+            themeCard.setCardBackgroundColor(AppState.getClockColor(position));
         }
 
         if (AlarmSlots.itemArchivedFlags[position]) {

@@ -11,9 +11,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.common.text.util.StringHelper;
+import app.util.StringHelper;
 import app.clock.ui.AlarmScheduler;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.SettingsStore;
 
 /**
@@ -69,7 +70,7 @@ public class AlarmSnoozeNotReceiver extends BroadcastReceiver {
         // This is cleared for every slot, including 39.
         AlarmSlots.activeFlags2[alarmID] = false;
 
-        AlarmSlots.bumpState(alarmID);
+        AppState.bumpState(alarmID);
         
         AlarmSlots.isMenuHighlighted = Boolean.FALSE;
         AlarmSlots.delayMs = 500;

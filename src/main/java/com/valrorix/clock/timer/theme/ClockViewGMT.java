@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -179,7 +180,7 @@ public class ClockViewGMT extends View {
         int y; double sinRadians;
         String textInMid;
         for (int numeral : numerals) {
-            textInMid = AlarmSlots.formatNumber(numeral);
+            textInMid = AppState.formatNumber(numeral);
             textPaint.getTextBounds(textInMid, 0, textInMid.length(), textBounds);
             // The constant is pi/6, which is 30 degrees per hour. Subtracting 3 puts 12 at the
             // top: (12 - 3) * 30 = 270 degrees, which points up because screen y grows downward.

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import c.j.f.j_2;
+import androidx.core.app.NotificationCompat;
 
 import app.clock.ui.AppUtils;
 
@@ -94,17 +94,17 @@ public class CustomReceiver extends BroadcastReceiver {
                     channel.setShowBadge(true);
                     setNotificationS.createNotificationChannel(channel);
                 }
-                j_2 pauseNotification = new j_2(context, "Alarm Notification");
-                pauseNotification.C.icon = R.drawable.ic_snooze;
-                pauseNotification.f(context.getString(R.string.alarm_permission_notification_title));
-                pauseNotification.e(context.getString(R.string.alarm_permission_notification_message));
-                pauseNotification.x = context.getResources().getColor(R.color.clockDarkBlue);
-                pauseNotification.g = snoozePendingIntent;
-                pauseNotification.j = 1;
+                NotificationCompat.Builder pauseNotification = new NotificationCompat.Builder(context, "Alarm Notification");
+                pauseNotification.setSmallIcon(R.drawable.ic_snooze);
+                pauseNotification.setContentTitle(context.getString(R.string.alarm_permission_notification_title));
+                pauseNotification.setContentText(context.getString(R.string.alarm_permission_notification_message));
+                pauseNotification.setColor(context.getResources().getColor(R.color.clockDarkBlue));
+                pauseNotification.setContentIntent(snoozePendingIntent);
+                pauseNotification.setPriority(1);
                 // A fixed id means repeated broadcasts replace one notification rather than
                 // stacking new ones.
                 int notificationId = 900;
-                Notification not = pauseNotification.b();
+                Notification not = pauseNotification.build();
                 setNotificationS.notify(notificationId, not);
             }
         }

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.ClockBitmapFactory;
 import app.clock.ui.SettingsStore;
 
@@ -197,7 +198,7 @@ public class DayDreamService extends DreamService {
         String am_pm;
         
         Calendar cal = Calendar.getInstance();
-        String dateCurrent = AlarmSlots.getLocalizedDate();
+        String dateCurrent = AppState.getLocalizedDate();
         // These formats have no explicit Locale, so the default locale decides the AM/PM text and
         // the digits.
         SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm");
@@ -393,18 +394,18 @@ public final void updateHands()
     		minuteHand.setVisibility(View.GONE);
 			// In the locked style the face bitmap comes from the current hour and minute, and only
 			// the second hand is still drawn as a separate view.
-			secondHand.setImageBitmap(rotateBySeconds(AlarmSlots.HandleBackgrounds[AlarmSlots.ClockStyle[AlarmSlots.accentColorIndex]]));
+			secondHand.setImageBitmap(rotateBySeconds(AlarmSlots.gridCellStyles[AlarmSlots.gridCellTypes[AlarmSlots.accentColorIndex]]));
 			Calendar cal = Calendar.getInstance();
-			Bitmap clockScaled = ClockBitmapFactory.drawClock(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 110, 110, 2.8f, AlarmSlots.accentColorIndex+15, true, 5, 15, true, false, 0, AlarmSlots.colorPalette[AlarmSlots.themeIndex], getApplicationContext());
+			Bitmap clockScaled = ClockBitmapFactory.createClockFace(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 110, 110, 2.8f, AlarmSlots.accentColorIndex+15, true, 5, 15, true, false, 0, AlarmSlots.colorPalette[AlarmSlots.themeIndex], getApplicationContext());
 			clockView.setImageBitmap(clockScaled);
     	} 
 		else { // Draw a full clock
-			clockView.setImageResource(AlarmSlots.ClockFaces[AlarmSlots.clockFaceStyle[AlarmSlots.accentColorIndex]]);
+			clockView.setImageResource(AlarmSlots.gridCellHeights[AlarmSlots.gridCellWidths[AlarmSlots.accentColorIndex]]);
 
     		Calendar cHours = Calendar.getInstance();
       		// The hour hand is built the same way as in rotateBySeconds, with swapped dimensions
       		// and a pivot at height/2.
-      		Bitmap bitmapHoursOriginal = BitmapFactory.decodeResource(getResources(), AlarmSlots.hours[AlarmSlots.ClockStyle[AlarmSlots.accentColorIndex]]);
+      		Bitmap bitmapHoursOriginal = BitmapFactory.decodeResource(getResources(), AlarmSlots.gridCellStates[AlarmSlots.gridCellTypes[AlarmSlots.accentColorIndex]]);
       		Bitmap bitmapHours = Bitmap.createBitmap(bitmapHoursOriginal.getHeight(), bitmapHoursOriginal.getWidth(), Bitmap.Config.ARGB_8888);
     		Paint paintHours = new Paint();
     		paintHours.setAntiAlias(true);
@@ -418,7 +419,7 @@ public final void updateHands()
     		hourHand.setImageBitmap(bitmapHours);
     		
     		Calendar cMins = Calendar.getInstance();
-    		Bitmap bitmapMinsOriginal = BitmapFactory.decodeResource(getResources(), AlarmSlots.HandleSpacing[AlarmSlots.ClockStyle[AlarmSlots.accentColorIndex]]);
+    		Bitmap bitmapMinsOriginal = BitmapFactory.decodeResource(getResources(), AlarmSlots.gridCellSpans[AlarmSlots.gridCellTypes[AlarmSlots.accentColorIndex]]);
     		Bitmap bitmapMins = Bitmap.createBitmap(bitmapMinsOriginal.getHeight(), bitmapMinsOriginal.getWidth(), Bitmap.Config.ARGB_8888);
     		Paint paintMins = new Paint();
     		paintMins.setAntiAlias(true);
@@ -430,18 +431,18 @@ public final void updateHands()
     		canvasMins.drawBitmap(bitmapMinsOriginal, 0, 0, paintMins);
     		minuteHand.setImageBitmap(bitmapMins);
 
-    		secondHand.setImageBitmap(rotateBySeconds(AlarmSlots.HandleBackgrounds[AlarmSlots.ClockStyle[AlarmSlots.accentColorIndex]]));
+    		secondHand.setImageBitmap(rotateBySeconds(AlarmSlots.gridCellStyles[AlarmSlots.gridCellTypes[AlarmSlots.accentColorIndex]]));
 			// A zero entry means no tint. That part then keeps the cleared state set at the top.
 			if (AlarmSlots.gridColumnOffsets[AlarmSlots.accentColorIndex]!=0) {
 				clockView.setBackgroundResource(R.drawable.clockbackground);
 				clockView.getBackground().setColorFilter(AlarmSlots.pickColor(getApplicationContext(),AlarmSlots.gridColumnOffsets[AlarmSlots.accentColorIndex], AlarmSlots.themeIndex), PorterDuff.Mode.SRC_IN);
 			}
 			if (AlarmSlots.gridCellX[AlarmSlots.accentColorIndex]!=0) {
-				hourHand.setColorFilter(AlarmSlots.resolveColor(getApplicationContext(),AlarmSlots.gridCellX[AlarmSlots.accentColorIndex], AlarmSlots.themeIndex), PorterDuff.Mode.SRC_IN);			
-				minuteHand.setColorFilter(AlarmSlots.resolveColor(getApplicationContext(),AlarmSlots.gridCellX[AlarmSlots.accentColorIndex], AlarmSlots.themeIndex), PorterDuff.Mode.SRC_IN);
+				hourHand.setColorFilter(AppState.resolveColor(getApplicationContext(),AlarmSlots.gridCellX[AlarmSlots.accentColorIndex], AlarmSlots.themeIndex), PorterDuff.Mode.SRC_IN);			
+				minuteHand.setColorFilter(AppState.resolveColor(getApplicationContext(),AlarmSlots.gridCellX[AlarmSlots.accentColorIndex], AlarmSlots.themeIndex), PorterDuff.Mode.SRC_IN);
 			}
 			if (AlarmSlots.gridCellY[AlarmSlots.accentColorIndex]!=0) {
-				secondHand.setColorFilter(AlarmSlots.resolveTypeColor(getApplicationContext(),AlarmSlots.gridCellY[AlarmSlots.accentColorIndex]), PorterDuff.Mode.SRC_IN);
+				secondHand.setColorFilter(AppState.resolveTypeColor(getApplicationContext(),AlarmSlots.gridCellY[AlarmSlots.accentColorIndex]), PorterDuff.Mode.SRC_IN);
 			}
 			if (AlarmSlots.gridCellPadding[AlarmSlots.accentColorIndex]!=0) {
 				clockView.setColorFilter(AlarmSlots.pickTextColor(getApplicationContext(), AlarmSlots.gridCellPadding[AlarmSlots.accentColorIndex], AlarmSlots.themeIndex), PorterDuff.Mode.SRC_IN);
@@ -621,8 +622,8 @@ public final void updateHands()
 		SettingsStore.loadAlarms(getApplicationContext());
 		SettingsStore.loadDream(getApplicationContext());
 		SettingsStore.loadClockFormat(getApplicationContext());
-		AlarmSlots.loadNightThemes(getApplicationContext());
-		AlarmSlots.loadThemeTables(getApplicationContext());
+		AppState.loadNightThemes(getApplicationContext());
+		AppState.loadThemeTables(getApplicationContext());
 		getApplicationContext();
 		AlarmSlots.isMenuFocusable();
 	    setFullscreen(true);
@@ -634,7 +635,7 @@ public final void updateHands()
         // visibility choices based on it.
         rotation = windowService.getDefaultDisplay().getRotation();
 
-		AlarmSlots.initSettings(getApplicationContext());
+		AppState.initSettings(getApplicationContext());
 		// The dreaming flag is saved so other parts of the app reading the stored settings can see
 		// the dream is running; onDreamingStopped clears it.
 		AlarmSlots.isDreaming = true;
@@ -698,7 +699,7 @@ public final void updateHands()
 		updateHands();
     	missedCallIcon.setVisibility(View.GONE);
     	missedMessageIcon.setVisibility(View.GONE);
-    	boolean notificationIconsEnabled = AlarmSlots.notificationIconsEnabled;
+    	boolean notificationIconsEnabled = AlarmSlots.isMenuFocusable;
     	notificationIcon1.setVisibility(View.GONE);
     	notificationIcon2.setVisibility(View.GONE);
     	notificationIcon3.setVisibility(View.GONE);

@@ -221,7 +221,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
                 // Moves the clock views by a small amount each minute. gridSpacing steps 0, 5, 10,
                 // 15 and then wraps to 0, giving offsets of +5 dp, -5 dp, 0 and -10 dp. The shifts
                 // add to the views' current Y, so they accumulate over time.
-                if (AppState.gridEnabled) {
+                if (AppState.isGridEnabled) {
                     // Vertical offset of the clock views, stepped by the current grid position
                     if (AppState.gridSpacing >= 0 && AppState.gridSpacing < 5) {
                         xx_diff = DreamActivity.dpToPx(DreamActivity.this, 5);
@@ -292,7 +292,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
             clockHand = createSecondHandBitmap(AppState.gridCellStyles[AppState.gridCellTypes[AppState.accentColorIndex]]);
             this.secondHand.setImageBitmap(clockHand);
             Calendar cal = Calendar.getInstance();
-            this.clockView.setImageBitmap(ClockBitmapFactory.createClockBitmap(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 110, 110, 2.8f, AppState.accentColorIndex + 15, true, 5, 15, true, false, 0, AppState.colorPalette[AppState.gridSelectedCount], getApplicationContext()));
+            this.clockView.setImageBitmap(ClockBitmapFactory.createClockFace(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 110, 110, 2.8f, AppState.accentColorIndex + 15, true, 5, 15, true, false, 0, AppState.colorPalette[AppState.gridSelectedCount], getApplicationContext()));
         } else {
             this.clockView.setImageResource(AppState.gridCellHeights[AppState.gridCellWidths[AppState.accentColorIndex]]);
             this.hourHand.setImageBitmap(drawHourHand(AppState.gridCellStates[AppState.gridCellTypes[AppState.accentColorIndex]]));
@@ -503,7 +503,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
         String time_24 = sdf24Time.format(cal.getTime());
         this.dateText.setText(formattedDate);
 
-        if (AppState.use12HourFormat) {
+        if (AppState.defaultPurchaseFlag) {
             this.clockText.setText(time_12);
             this.ampmText.setVisibility(View.VISIBLE);
             this.ampmText.setText(time_am);
@@ -521,7 +521,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
 
         // The 12-hour branch keeps the AM/PM marker hidden while dimmed. The first branch above
         // shows it unconditionally, so this check only applies the dimmed rule after that.
-        if (AppState.use12HourFormat) {
+        if (AppState.defaultPurchaseFlag) {
             this.clockText.setText(time_12);
             if (!this.dimmed) {
                 this.ampmText.setVisibility(View.VISIBLE);
@@ -1114,7 +1114,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
                 }
             }
 
-            if(AppState.use12HourFormat) {
+            if(AppState.defaultPurchaseFlag) {
                 this.ampmText.setVisibility(View.VISIBLE);
             }
 

@@ -44,7 +44,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import com.android.billingclient.api.Purchase;
 import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
@@ -63,12 +63,15 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import d.a.a.a.h_2;
-import d.a.a.a.o_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.clock.ui.SettingsStore;
 import app.clock.ui.AppUtils;
 import app.clock.ui.ShareDialogFragment;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.AlarmListFragment;
 import app.clock.ui.BedtimeFragment;
 import app.clock.ui.StopwatchFragment;
@@ -88,7 +91,6 @@ import app.clock.ui.RatingDialog;
 import app.clock.ui.AlarmScheduler;
 import app.ads.InterstitialAdManager;
 import app.ads.PreferenceStore;
-import com.valrorix.clock.timer.theme.UsageRatingDialogFragment;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -101,9 +103,9 @@ import java.util.Locale;
  * onCreate and saved again in onPause, onStop and onDestroy.
  */
 public class MainActivity extends AppCompatActivity implements
-        NavigationView.OnNavigationItemSelectedListener, o_2 {
+        NavigationView.OnNavigationItemSelectedListener, PurchasesUpdatedListener {
 
-    public d.a.a.a.c_2 billingClient;
+    public BillingClient billingClient;
     public String localeTag;
     public boolean mustShowOfferOne, mustShowOfferTwo;
     public ViewPager viewPager;
@@ -240,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
             }
         }
-        SettingsStore.saveUsageCounters(getApplicationContext());
+        SettingsStore.saveUsageAndBuy(getApplicationContext());
     }
 
     @Override
@@ -253,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements
             // ACTION_DOWN and sends one per repeat. Both down and up return true, so the system
             // never handles the volume keys while this activity has focus.
             if (action == KeyEvent.ACTION_DOWN) {
-                c.t.a.a.a.a(this).b(new Intent("activity-says-hi"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("activity-says-hi"));
             }
             return true;
         }
@@ -262,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements
             return super.dispatchKeyEvent(event);
         }
         if (action == KeyEvent.ACTION_DOWN) {
-            c.t.a.a.a.a(this).b(new Intent("activity-says-hi"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("activity-says-hi"));
         }
         return true;
     }
@@ -301,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements
                 AlarmSlots.isRingtonePicked = true;
             }
             AlarmSlots.displayMode = 1;
-            AlarmSlots.dateStyle = 0;
+            AlarmSlots.dateIndex = 0;
             AlarmSlots.spinnerPosition = 2;
             AlarmSlots.alarmMode = 1;
             AlarmSlots.timerStyle = 3;
@@ -323,19 +325,19 @@ public class MainActivity extends AppCompatActivity implements
             // this write.
             SharedPreferences alwaysOnPrefs = getApplicationContext().getSharedPreferences("AlwaysOnPrefs", 0);
             SharedPreferences.Editor alwaysOnEditor = alwaysOnPrefs.edit();
-            alwaysOnEditor.putBoolean("AlwaysOnShowMissedCallIcon", AlarmSlots.showMissedCallIcon);
-            alwaysOnEditor.putBoolean("AlwaysOnShowUnreadMessageIcon", AlarmSlots.showUnreadMessageIcon);
+            alwaysOnEditor.putBoolean("AlwaysOnShowMissedCallIcon", AlarmSlots.isShowSeconds);
+            alwaysOnEditor.putBoolean("AlwaysOnShowUnreadMessageIcon", AlarmSlots.isShowDate);
             alwaysOnEditor.putBoolean("AlwaysOnShowBatteryLevel", AlarmSlots.isCompactView);
             alwaysOnEditor.putFloat("AlwaysOnAlpha", AlarmSlots.scaleFactor);
             alwaysOnEditor.putInt("AlwaysOnStyle", AlarmSlots.viewportOffset);
-            alwaysOnEditor.putInt("AlwaysOnColor", AlarmSlots.alwaysOnColor);
-            alwaysOnEditor.putInt("AlwaysOnFont", AlarmSlots.alwaysOnFont);
+            alwaysOnEditor.putInt("AlwaysOnColor", AlarmSlots.displayMode);
+            alwaysOnEditor.putInt("AlwaysOnFont", AlarmSlots.displayIndex);
             alwaysOnEditor.putBoolean("AlwaysOnSelected", AlarmSlots.isFullScreen);
             alwaysOnEditor.putBoolean("ShowNotificationsAlwaysOn", AlarmSlots.isMenuTouchable);
             alwaysOnEditor.putBoolean("UsesProximity", AlarmSlots.isWakeLockHeld);
             alwaysOnEditor.apply();
             alwaysOnEditor.commit();
-            SettingsStore.saveAlwaysOnState(getApplicationContext());
+            SettingsStore.saveDream(getApplicationContext());
             AlarmSlots.isPreviewing = true;
             // Sets the identity order 0 to 4. The loop below joins the five names in this order
             // with ", ", as names[0], names[1] and so on through names[4].
@@ -380,14 +382,14 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.alarmDayMasks[2] = 45;
             AlarmSlots.alarmIds[2] = true;
             AlarmSlots.alarmUris[2] = getString(R.string.appointment);
-            AlarmSlots.alarmPriorities[2] = 5;
+            AlarmSlots.lapSplitsMillis[2] = 5;
             AlarmSlots.firingIds[2] = 1;
             AlarmSlots.cachedStrings[2] = alarmUri.toString();
             AlarmSlots.alarmLabels[2] = null;
             AlarmSlots.layoutIds[2] = 8;
             AlarmSlots.iconIds[2] = 85;
             AlarmSlots.lapWorstFlags[2] = 1;
-            AlarmSlots.alarmRingtoneFlags[2] = 0;
+            AlarmSlots.alarmStyleIds[2] = 0;
             AlarmSlots.alarmDurations[2] = 0;
             AlarmSlots.timerPausedFlags[2] = false;
             AlarmSlots.boolSlots[2] = false;
@@ -406,14 +408,14 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.alarmDayMasks[3] = 0;
             AlarmSlots.alarmIds[3] = true;
             AlarmSlots.alarmUris[3] = getString(R.string.shopping);
-            AlarmSlots.alarmPriorities[3] = 5;
+            AlarmSlots.lapSplitsMillis[3] = 5;
             AlarmSlots.firingIds[3] = 1;
             AlarmSlots.cachedStrings[3] = alarmUri.toString();
             AlarmSlots.alarmLabels[3] = null;
             AlarmSlots.layoutIds[3] = 8;
             AlarmSlots.iconIds[3] = 85;
             AlarmSlots.lapWorstFlags[3] = 1;
-            AlarmSlots.alarmRingtoneFlags[3] = 0;
+            AlarmSlots.alarmStyleIds[3] = 0;
             AlarmSlots.alarmDurations[3] = 0;
             AlarmSlots.timerPausedFlags[3] = false;
             AlarmSlots.boolSlots[3] = false;
@@ -430,8 +432,8 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.alarmColorIndexes[0] = 6;
             AlarmSlots.alarmDayMasks[0] = 30;
             AlarmSlots.alarmUris[0] = getApplicationContext().getResources().getString(R.string.strWork);
-            AlarmSlots.alarmPriorities[0] = 5;
-            AlarmSlots.alarmPriorities[39] = 1;
+            AlarmSlots.lapSplitsMillis[0] = 5;
+            AlarmSlots.lapSplitsMillis[39] = 1;
             AlarmSlots.firingIds[0] = 1;
             AlarmSlots.firingIds[1] = 2;
             AlarmSlots.cachedStrings[0] = alarmUri.toString();
@@ -439,13 +441,13 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.layoutIds[0] = 8;
             AlarmSlots.layoutIds[39] = 8;
             AlarmSlots.iconIds[0] = 85;
-            AlarmSlots.alarmTitles = 50;
+            AlarmSlots.timerDurationSeconds = 50;
             AlarmSlots.iconIds[39] = 70;
             AlarmSlots.lapWorstFlags[0] = 1;
-            AlarmSlots.alarmFadeSeconds = 0;
+            AlarmSlots.menuItemAltTickIndex = 0;
             AlarmSlots.soundEnabledFlag = true;
             AlarmSlots.lapWorstFlags[39] = 2;
-            AlarmSlots.alarmRingtoneFlags[0] = 0;
+            AlarmSlots.alarmStyleIds[0] = 0;
             AlarmSlots.alarmDurations[0] = 0;
             AlarmSlots.timerPausedFlags[0] = true;
             AlarmSlots.boolSlots[0] = true;
@@ -465,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.alarmColorIndexes[1] = 9;
             AlarmSlots.alarmDayMasks[1] = 0;
             AlarmSlots.alarmUris[1] = getString(R.string.late_start);
-            AlarmSlots.alarmPriorities[1] = 5;
+            AlarmSlots.lapSplitsMillis[1] = 5;
             AlarmSlots.cachedStrings[1] = alarmUri.toString();
             AlarmSlots.cachedStrings[39] = alarmUri.toString();
             AlarmSlots.timeZoneId = alarmUri.toString();
@@ -474,7 +476,7 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.layoutIds[1] = 8;
             AlarmSlots.iconIds[1] = 85;
             AlarmSlots.lapWorstFlags[1] = 2;
-            AlarmSlots.alarmRingtoneFlags[1] = 0;
+            AlarmSlots.alarmStyleIds[1] = 0;
             AlarmSlots.alarmDurations[1] = 0;
             AlarmSlots.timerPausedFlags[1] = false;
             AlarmSlots.boolSlots[1] = false;
@@ -654,7 +656,7 @@ public class MainActivity extends AppCompatActivity implements
         AlarmSlots.isMenuHighlighted = Boolean.valueOf(false);
         int spinnerValue = AlarmSlots.spinnerPosition;
         AlarmSlots.isLocaleChanged = true;
-        SettingsStore.saveRunningState(getApplicationContext());
+        SettingsStore.saveMainActivityStatus(getApplicationContext());
         AlarmSlots.isUnderlined = false;
         AlarmSlots.isTimerRunning = false;
         AlarmSlots.isAlarmRinging = false;
@@ -677,17 +679,17 @@ public class MainActivity extends AppCompatActivity implements
         this.timerTabPosition = 2;
         this.chronTabPosition = 3;
         this.bedTabPosition = 4;
-        SettingsStore.loadAlarmPrefs(getApplicationContext());
+        SettingsStore.loadAlarms(getApplicationContext());
         SettingsStore.loadTimerPrefs(getApplicationContext());
-        SettingsStore.loadClockPrefs(getApplicationContext());
-        SettingsStore.loadDisplayPrefs(getApplicationContext());
-        SettingsStore.loadNightPrefs(getApplicationContext());
-        SettingsStore.loadWidgetPrefs(getApplicationContext());
-        SettingsStore.loadSoundPrefs(getApplicationContext());
+        SettingsStore.loadClockFormat(getApplicationContext());
+        SettingsStore.loadAlwaysOn(getApplicationContext());
+        SettingsStore.loadDream(getApplicationContext());
+        SettingsStore.loadWidgetSettings(getApplicationContext());
+        SettingsStore.loadFreeRingtones(getApplicationContext());
         AppUtils.refreshPurchases(getApplicationContext());
-        SettingsStore.loadThemePrefs(getApplicationContext());
+        SettingsStore.loadInAppPurchases(getApplicationContext());
         SettingsStore.loadGeneralPrefs(getApplicationContext());
-        AlarmSlots.isSettingsWindowOpen = getApplicationContext().getSharedPreferences("SettingsWindowOpenPrefs", 0).getBoolean("SettingsWindowOpen", false);
+        AlarmSlots.isMenuModal = getApplicationContext().getSharedPreferences("SettingsWindowOpenPrefs", 0).getBoolean("SettingsWindowOpen", false);
         // The usage and buy counters are read here, before updateStatsAndShowDialogs advances them
         // at the end of onCreate. The usage rating check further down therefore sees lapCount as
         // it was loaded.
@@ -702,7 +704,7 @@ public class MainActivity extends AppCompatActivity implements
         AlarmSlots.shareDialogShown = prefs.getInt("ShareDialogShown", 0);
         AlarmSlots.isAnimated = prefs.getBoolean("AvoidBuyScreen", false);
         AlarmSlots.isNightAutoBrightness = prefs.getBoolean("EvaluateScreenShown", false);
-        SettingsStore.saveBedClockOpen(getApplicationContext(), false);
+        SettingsStore.saveManualDreamMode(getApplicationContext(), false);
         // Ad requests from the device ID in R.string.test_device_id are treated as test requests.
         List<String> testDeviceIds = Collections.singletonList(getString(R.string.test_device_id));
         RequestConfiguration configuration =
@@ -765,10 +767,10 @@ public class MainActivity extends AppCompatActivity implements
             }
         }
 
-        AlarmSlots.loadThemeTables(getApplicationContext());
-        AlarmSlots.loadNightThemes(getApplicationContext());
+        AppState.loadThemeTables(getApplicationContext());
+        AppState.loadNightThemes(getApplicationContext());
         getApplicationContext();
-        AlarmSlots.resetFlags();
+        AppState.resetFlags();
         Context ctx = getApplicationContext();
         // Indices 0 to 14 and 62 to 65 are marked free, and 15 to 61 get the shared marker string.
         // themePriceTags must therefore hold at least 66 entries.
@@ -912,11 +914,11 @@ public class MainActivity extends AppCompatActivity implements
         initAppState();
 
         Log.d("BUYRUNS", "BUYRUNS:" + AlarmSlots.buyRuns + " usage:" + AlarmSlots.lapCount);
-        AlarmSlots.initSettings(getApplicationContext());
+        AppState.initSettings(getApplicationContext());
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
         new WidgetAlarm().onUpdate(getApplicationContext(), appWidgetManager, AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), WidgetAlarm.class)));
-        AlarmSlots.applyAppTheme(this);
-        AlarmSlots.applyAccentStyle(this);
+        AppState.applyAppTheme(this);
+        AppState.applyAccentStyle(this);
         // 9472 combines LAYOUT_STABLE, LAYOUT_FULLSCREEN and LIGHT_STATUS_BAR, which gives dark
         // status-bar icons. 1280 leaves out LIGHT_STATUS_BAR. Both let the layout draw under the
         // status bar, which the transparent color set below relies on.
@@ -956,9 +958,9 @@ public class MainActivity extends AppCompatActivity implements
                 AppUtils.requestExactAlarmPermission(this);
             }
         }
-        d.a.a.a.d_2 billingClientImpl = new d.a.a.a.d_2(true, this, this);
+        BillingClient billingClientImpl = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
         billingClient = billingClientImpl;
-        billingClientImpl.e(new BillingSetupListener(this));
+        billingClientImpl.startConnection(new BillingSetupListener(this));
         appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
         installStateListener = new AppUpdateStateListener(MainActivity.this);
         appUpdateManager.registerListener(installStateListener);
@@ -971,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements
         localeTag = Locale.getDefault().toString();
         // fragmentID picks the starting page. 0, or any value other than 2 and 4, keeps page 0.
         int fragmentID2 = getIntent().getIntExtra("fragmentID", 0);
-        AlarmSlots.setThemeIcon((ImageView) findViewById(R.id.mainHeader));
+        AppState.setThemeIcon((ImageView) findViewById(R.id.mainHeader));
         AlarmSlots.isGridAutoFit = false;
         AlarmSlots.isPurchaseVerified = false;
         int tabOrder = AlarmSlots.spinnerPosition;
@@ -1158,11 +1160,11 @@ public class MainActivity extends AppCompatActivity implements
         } else {
             ((NotificationManager) ctx2.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
         }
-        Boolean[] boolArr = AlarmScheduler.scheduledStates;
+        Boolean[] boolArr = AlarmScheduler.vibrateBackup;
         // Updates alarm slots 0 through activeAlarmId - 1. With the seeded value 4 that is slots 0
         // to 3.
         for (int i3 = 0; i3 < AlarmSlots.activeAlarmId; i3++) {
-            AlarmScheduler.updateAlarm(i3);
+            AlarmScheduler.updateNextDate(i3);
         }
 
         this.cacheRefreshAlarm = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
@@ -1187,29 +1189,18 @@ public class MainActivity extends AppCompatActivity implements
             // device is asleep.
             this.bedClockIntent = PendingIntent.getBroadcast(getApplicationContext(), 501, new Intent(getApplicationContext(), BedClockAutoStartReceiver.class), PendingIntent.FLAG_IMMUTABLE);
             this.bedClockAlarm.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + 5000, this.bedClockIntent);
-            SettingsStore.saveAlwaysOnState(getApplicationContext());
+            SettingsStore.saveDream(getApplicationContext());
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b_2 backgroundDrawable = new b_2(this, drawer, toolbar, R.string.strOpen, R.string.strClose);
+        ActionBarDrawerToggle backgroundDrawable = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.strOpen, R.string.strClose);
         drawer.setDrawerListener(backgroundDrawable);
         // Sync the toggle's indicator with the current drawer state
-        backgroundDrawable.e(backgroundDrawable.b.isDrawerOpen(GravityCompat.START) ? 1.0f : 0.0f);
-        c.b.m.a.d_2 drawerArrowDrawable = backgroundDrawable.c;
-        if (backgroundDrawable.b.isDrawerOpen(GravityCompat.START)) {
-            ivi = backgroundDrawable.e;
-        } else {
-            ivi = backgroundDrawable.d;
-        }
-        if (!backgroundDrawable.f && !backgroundDrawable.a.a()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            backgroundDrawable.f = true;
-        }
-        backgroundDrawable.a.c(drawerArrowDrawable, ivi);
+        backgroundDrawable.syncState();
 
 
 
         setupNavigationMenu();
-        if (AlarmSlots.isBedClockStarted) {
+        if (AlarmSlots.isLightTheme) {
             Intent intent2 = new Intent();
             intent2.setClassName("com.valrorix.clock.timer.theme", "com.valrorix.clock.timer.theme.DreamActivity");
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1225,7 +1216,7 @@ public class MainActivity extends AppCompatActivity implements
                     ft2.remove(prev2);
                 }
                 ft2.addToBackStack(null);
-                DialogFragment dialogFragment2 = new UsageRatingDialogFragment();
+                DialogFragment dialogFragment2 = new RatingDialog();
                 dialogFragment2.show(ft2, "dialog");
                 AlarmSlots.isTransparent = true;
             }
@@ -1244,11 +1235,11 @@ public class MainActivity extends AppCompatActivity implements
         AlarmSlots.defaultFadeSeconds = emergencyMessagePrefs.getInt("EmergencyUpdateCode", 0);
         // Pressing OK sets isWarningAcknowledged, which keeps this dialog from showing again while
         // the flag stays set.
-        if (AlarmSlots.isPremium && !AlarmSlots.isWarningAcknowledged && Build.VERSION.SDK_INT > 28) {
+        if (AlarmSlots.isPremium && !AlarmSlots.isMenuAnimating && Build.VERSION.SDK_INT > 28) {
             new AlertDialog.Builder(this).setIcon(R.drawable.ic_exclamation_red).setTitle(R.string.strWarning).setMessage(R.string.qWarning).setPositiveButton(R.string.strOK, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AlarmSlots.isWarningAcknowledged = true;
+                    AlarmSlots.isMenuAnimating = true;
                 }
             }).show();
         }
@@ -1309,7 +1300,7 @@ public class MainActivity extends AppCompatActivity implements
             tintMenuItemTitle(navigationView.getMenu().findItem(R.id.nav_communicate), R.color.textFullBlack);
         }
         if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
-            navigationView.setBackgroundColor(AlarmSlots.getClockColor(AlarmSlots.menuPaddingTop));
+            navigationView.setBackgroundColor(AppState.getClockColor(AlarmSlots.menuPaddingTop));
         }
         // The remove-ads item is hidden when isTutorialShown is set, unless showRemoveAdsItem is
         // also set.
@@ -1426,7 +1417,7 @@ public class MainActivity extends AppCompatActivity implements
         // Marks the app as no longer running and saves that state before handing Back to the
         // dispatcher.
         AlarmSlots.isLocaleChanged = false;
-        SettingsStore.saveRunningState(getApplicationContext());
+        SettingsStore.saveMainActivityStatus(getApplicationContext());
         getOnBackPressedDispatcher().onBackPressed();
     }
 
@@ -1457,11 +1448,11 @@ public class MainActivity extends AppCompatActivity implements
         // Saves the same state as onStop, plus saveOnExit, refreshes the alarm widget and releases
         // the banner.
         AlarmSlots.isLocaleChanged = false;
-        SettingsStore.saveRunningState(getApplicationContext());
+        SettingsStore.saveMainActivityStatus(getApplicationContext());
         SettingsStore.saveAlarms(getApplicationContext());
-        SettingsStore.saveTimers(getApplicationContext());
-        SettingsStore.saveStopwatch(getApplicationContext());
-        SettingsStore.saveThemes(getApplicationContext());
+        SettingsStore.saveMainTimers(getApplicationContext());
+        SettingsStore.saveChron(getApplicationContext());
+        SettingsStore.saveInAppPurchases(getApplicationContext());
         SettingsStore.saveClockFaces(getApplicationContext());
         SettingsStore.saveWorldClocks(getApplicationContext());
         SettingsStore.saveOnExit(getApplicationContext());
@@ -1539,7 +1530,7 @@ public class MainActivity extends AppCompatActivity implements
         } else {
             int spinnerValue = AlarmSlots.spinnerPosition;
             // Stored as open before DreamActivity starts. onResume and onCreate store false again.
-            SettingsStore.saveBedClockOpen(this, true);
+            SettingsStore.saveManualDreamMode(this, true);
             startActivity(new Intent(this, DreamActivity.class));
             return true;
         }
@@ -1561,10 +1552,10 @@ public class MainActivity extends AppCompatActivity implements
         // keys that onCreate reads. It also refreshes both widgets and pauses the banner.
         super.onPause();
         AlarmSlots.isLocaleChanged = false;
-        SettingsStore.saveRunningState(getApplicationContext());
+        SettingsStore.saveMainActivityStatus(getApplicationContext());
         SettingsStore.saveAlarms(getApplicationContext());
-        SettingsStore.saveTimers(getApplicationContext());
-        SettingsStore.saveStopwatch(getApplicationContext());
+        SettingsStore.saveMainTimers(getApplicationContext());
+        SettingsStore.saveChron(getApplicationContext());
         SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("EmergencyMessageStatus", 0).edit();
         editor.putString("EmergencyUrlTitle", AlarmSlots.defaultThemeName);
         editor.putString("EmergencyUrlString", AlarmSlots.defaultRingtoneTitle);
@@ -1589,7 +1580,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void g(h_2 billingResult, List<Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
     }
 
     @Override
@@ -1620,9 +1611,9 @@ public class MainActivity extends AppCompatActivity implements
         if (AlarmSlots.isAlarmOverride) {
             getWindow().addFlags(128);
         }
-        SettingsStore.saveBedClockOpen(getApplicationContext(), false);
+        SettingsStore.saveManualDreamMode(getApplicationContext(), false);
         AlarmSlots.isLocaleChanged = true;
-        SettingsStore.saveRunningState(getApplicationContext());
+        SettingsStore.saveMainActivityStatus(getApplicationContext());
         Log.d("resume", "isappgold=" + AlarmSlots.isTutorialShown);
         // Both values default to 0 when they were never stored.
         SharedPreferences raterPrefs = getApplicationContext().getSharedPreferences("AdsClickedStatus", 0);
@@ -1695,11 +1686,11 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onStop() {
         AlarmSlots.isLocaleChanged = false;
-        SettingsStore.saveRunningState(getApplicationContext());
+        SettingsStore.saveMainActivityStatus(getApplicationContext());
         SettingsStore.saveAlarms(getApplicationContext());
-        SettingsStore.saveTimers(getApplicationContext());
-        SettingsStore.saveStopwatch(getApplicationContext());
-        SettingsStore.saveThemes(getApplicationContext());
+        SettingsStore.saveMainTimers(getApplicationContext());
+        SettingsStore.saveChron(getApplicationContext());
+        SettingsStore.saveInAppPurchases(getApplicationContext());
         SettingsStore.saveClockFaces(getApplicationContext());
         SettingsStore.saveWorldClocks(getApplicationContext());
         getWindow().clearFlags(128);

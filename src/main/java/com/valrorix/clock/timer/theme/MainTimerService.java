@@ -32,10 +32,10 @@ import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.Display;
 
-import c.j.f.j_2;
+import androidx.core.app.NotificationCompat;
 
-import app.clock.core.common.data.Data;
-import app.clock.core.common.data.PrefsStore;
+import app.clock.ui.AppState;
+import app.clock.ui.SettingsStore;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -49,7 +49,7 @@ public class MainTimerService extends Service {
     public long timeRemaining;
 
     public long mediaDuration;
-    public j_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public Context context;
     public NotificationManager notificationManager;
     public boolean screenOn, keyguardUnlocked;
@@ -81,15 +81,15 @@ public class MainTimerService extends Service {
     }
 
     /**
-     * Loads shared state into Data, posts the status notification and schedules the one-second
+     * Loads shared state into AppState, posts the status notification and schedules the one-second
      * polling loop.
      */
     @Override
     public void onCreate() {
         super.onCreate();
-        PrefsStore.loadTimerPrefs(MainTimerService.this.getApplicationContext());
-        PrefsStore.loadTimePicker(MainTimerService.this.getApplicationContext());
-        PrefsStore.loadAlarms(MainTimerService.this.getApplicationContext());
+        SettingsStore.loadTimerPrefs(MainTimerService.this.getApplicationContext());
+        SettingsStore.loadTimePicker(MainTimerService.this.getApplicationContext());
+        SettingsStore.loadAlarms(MainTimerService.this.getApplicationContext());
 
         //Set Defaults
         timeRemaining = 216000000L;
@@ -116,17 +116,17 @@ public class MainTimerService extends Service {
 
         silenceTicks = 0;
 
-        Data.isOverrideActive = false;
+        AppState.isOverrideActive = false;
 
         context = getApplicationContext();
 
         //The number of timers decides the notification text
         preferences = getSharedPreferences("MainTimerPrefs", MODE_PRIVATE);
-        // TimerCount bounds every per-timer loop. Entries past it in the Data arrays are ignored.
-        Data.eventStartIndex = preferences.getInt("TimerCount", 0);
+        // TimerCount bounds every per-timer loop. Entries past it in the AppState arrays are ignored.
+        AppState.eventStartIndex = preferences.getInt("TimerCount", 0);
 
         // More than one timer selects the plural status text, and 0 or 1 selects the singular.
-        if (Data.eventStartIndex > 1) {
+        if (AppState.eventStartIndex > 1) {
             statusText = getString(R.string.timerPlural)
                     + " " + getString(R.string.active);
         } else {
@@ -150,7 +150,7 @@ public class MainTimerService extends Service {
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationManager.createNotificationChannel(mChannel);
         }
-        notificationBuilder = new j_2(this, channelID);
+        notificationBuilder = new NotificationCompat.Builder(this, channelID);
 
         Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
         notificationIntent.putExtra("fragmentID", 2);// fragment ID to process desired fragment
@@ -163,30 +163,30 @@ public class MainTimerService extends Service {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // On API 26 and up the service always runs in the foreground under id 1. Below that it is
-        // not made foreground, and notification 1 is posted only when Data.gridRowSelected[1] is
+        // not made foreground, and notification 1 is posted only when AppState.gridRowSelected[1] is
         // set. The tick loop and onDestroy use the same condition.
         if (Build.VERSION.SDK_INT >= 26) {
-            notificationBuilder.C.icon = R.drawable.ic_timer_white;
-            notificationBuilder.f(statusText);
-            notificationBuilder.x = getResources().getColor(R.color.clockDarkBlue);
-            notificationBuilder.h(Notification.FLAG_ONLY_ALERT_ONCE, true);
-            notificationBuilder.e("");
-            notificationBuilder.j = -1;
-            notificationBuilder.g = pendingIntent;
+            notificationBuilder.setSmallIcon(R.drawable.ic_timer_white);
+            notificationBuilder.setContentTitle(statusText);
+            notificationBuilder.setColor(getResources().getColor(R.color.clockDarkBlue));
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setContentText("");
+            notificationBuilder.setPriority(-1);
+            notificationBuilder.setContentIntent(pendingIntent);
             // Id 1 is shared with the per-tick update and with onDestroy.
-            startForeground(1, notificationBuilder.b());
+            startForeground(1, notificationBuilder.build());
 
         } else {
             int id = 1;
-            if (Data.gridRowSelected[1]) {
-                notificationBuilder.C.icon = R.drawable.ic_timer_white;
-                notificationBuilder.f(statusText);
-                notificationBuilder.h(Notification.FLAG_ONLY_ALERT_ONCE, true);
-                notificationBuilder.e("");
-                notificationBuilder.x = getResources().getColor(R.color.clockDarkBlue);
-                notificationBuilder.j = -1;
-                notificationBuilder.g = pendingIntent;
-                notificationManager.notify(id, notificationBuilder.b());
+            if (AppState.gridRowSelected[1]) {
+                notificationBuilder.setSmallIcon(R.drawable.ic_timer_white);
+                notificationBuilder.setContentTitle(statusText);
+                notificationBuilder.setOnlyAlertOnce(true);
+                notificationBuilder.setContentText("");
+                notificationBuilder.setColor(getResources().getColor(R.color.clockDarkBlue));
+                notificationBuilder.setPriority(-1);
+                notificationBuilder.setContentIntent(pendingIntent);
+                notificationManager.notify(id, notificationBuilder.build());
             }
         }
 
@@ -205,23 +205,23 @@ public class MainTimerService extends Service {
 
                 // Fired flags are reloaded on every pass. The mark set below is saved through the
                 // same store, so it survives the reload.
-                PrefsStore.loadTimerStopped(getApplicationContext());
+                SettingsStore.loadTimerStopped(getApplicationContext());
 
-                for (int i = 0; i < Data.eventStartIndex; i++) { //Go thru array of timers
+                for (int i = 0; i < AppState.eventStartIndex; i++) { //Go thru array of timers
                     // Keys are TimerPaused_, TimerDue_ and TimerName_ plus the timer's index.
                     // Missing keys read as not paused, due at 0, and an empty name.
-                    Data.menuItemAltEnabledFlags[i] = preferences.getBoolean("TimerPaused_" + String.valueOf(i), false); //load timer paused status
+                    AppState.menuItemAltEnabledFlags[i] = preferences.getBoolean("TimerPaused_" + String.valueOf(i), false); //load timer paused status
                     // A missing TimerDue_ key reads as 0, so a timer without a stamp that is not
                     // yet marked fired fires on this pass.
-                    Data.menuItemAltStamps[i] = preferences.getLong("TimerDue_" + String.valueOf(i), 0); //load timer end time stamp
-                    Data.menuItemAltNamesList[i] = preferences.getString("TimerName_" + i, "");
-                    if (Data.menuItemAltEnabledFlags[i]) {
-                        pausedTimerNames = pausedTimerNames + Data.menuItemAltNamesList[i] + ":" +
+                    AppState.menuItemAltStamps[i] = preferences.getLong("TimerDue_" + String.valueOf(i), 0); //load timer end time stamp
+                    AppState.menuItemAltNamesList[i] = preferences.getString("TimerName_" + i, "");
+                    if (AppState.menuItemAltEnabledFlags[i]) {
+                        pausedTimerNames = pausedTimerNames + AppState.menuItemAltNamesList[i] + ":" +
                                 "Paused" + " ";
                     }
-                    if (!Data.menuItemAltChecks[i]) {
+                    if (!AppState.menuItemAltChecks[i]) {
                         // The result is negative once the due stamp has passed.
-                        long timeRemaining1 = (Data.menuItemAltStamps[i]) - (Calendar.getInstance().getTimeInMillis());
+                        long timeRemaining1 = (AppState.menuItemAltStamps[i]) - (Calendar.getInstance().getTimeInMillis());
                         // Only timers not yet fired count toward the shortest remaining time shown
                         // in the status notification.
                         if (timeRemaining1 < timeRemaining) {
@@ -234,8 +234,8 @@ public class MainTimerService extends Service {
                             // The timer is marked and saved before any notification or activity.
                             // The next pass reloads these flags through loadTimerStopped, so it
                             // skips this timer instead of firing it again.
-                            Data.menuItemAltChecks[i] = true; //mark the timer as fired
-                            PrefsStore.saveTimerStopped(getApplicationContext());
+                            AppState.menuItemAltChecks[i] = true; //mark the timer as fired
+                            SettingsStore.saveTimerStopped(getApplicationContext());
 
                             KeyguardManager myKM = (KeyguardManager) context.getSystemService(KEYGUARD_SERVICE);
                             if (myKM.inKeyguardRestrictedInputMode()) {
@@ -279,11 +279,11 @@ public class MainTimerService extends Service {
 
                                 //check if activity is running...
                                 SharedPreferences preferences = context.getSharedPreferences("MainActivityStatus", Context.MODE_PRIVATE);
-                                // Data.isLocaleChanged holds the main activity's running flag at
+                                // AppState.isLocaleChanged holds the main activity's running flag at
                                 // this point.
-                                Data.isLocaleChanged = preferences.getBoolean("IsMainActivityRunning", false);
+                                AppState.isLocaleChanged = preferences.getBoolean("IsMainActivityRunning", false);
 
-                                if (!(Data.isLocaleChanged && screenOn && keyguardUnlocked)) {
+                                if (!(AppState.isLocaleChanged && screenOn && keyguardUnlocked)) {
 
                                     // Id 1004 is kept separate from the status notification's id
                                     // 1. The silence timer cancels 1004 when it finishes.
@@ -337,24 +337,24 @@ public class MainTimerService extends Service {
                                     myIntent2.putExtra("firingTimerID", firingTimerId);
                                     int requestCode = 0;
                                     PendingIntent pendingIntentStop = PendingIntent.getBroadcast(context, requestCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                                    j_2 timerNotification = new j_2(context, channelID);
-                                    timerNotification.C.icon = R.drawable.ic_timer_white;
-                                    timerNotification.v = Notification.CATEGORY_ALARM;
-                                    timerNotification.f(context.getResources().getString(R.string.tabTextTimer));
+                                    NotificationCompat.Builder timerNotification = new NotificationCompat.Builder(context, channelID);
+                                    timerNotification.setSmallIcon(R.drawable.ic_timer_white);
+                                    timerNotification.setCategory(Notification.CATEGORY_ALARM);
+                                    timerNotification.setContentTitle(context.getResources().getString(R.string.tabTextTimer));
                                     // An empty name is replaced by three formatTwoDigits(0) parts
                                     // joined with colons.
-                                    timerNotification.e(Data.menuItemAltNamesList[firingTimerId].equals("") ? Data.formatTwoDigits(0) + ":" + Data.formatTwoDigits(0) + ":" + Data.formatTwoDigits(0) : Data.menuItemAltNamesList[firingTimerId]);
-                                    timerNotification.x = context.getResources().getColor(R.color.clockDarkBlue);
-                                    timerNotification.h(Notification.FLAG_ONGOING_EVENT, false);
-                                    timerNotification.h(Notification.FLAG_AUTO_CANCEL, true);
-                                    timerNotification.C.deleteIntent = PendingIntent.getBroadcast(context, requestCode,
-                                            myIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                                    timerNotification.j = 1;
-                                    timerNotification.a(R.drawable.dismiss, context.getResources().getString(R.string.strStopCapitals), pendingIntentStop);
-                                    timerNotification.a(R.drawable.snooze, "+ " + getSnoozeLabel(context), PendingIntent.getBroadcast(context, requestCode,
+                                    timerNotification.setContentText(AppState.menuItemAltNamesList[firingTimerId].equals("") ? AppState.formatTwoDigits(0) + ":" + AppState.formatTwoDigits(0) + ":" + AppState.formatTwoDigits(0) : AppState.menuItemAltNamesList[firingTimerId]);
+                                    timerNotification.setColor(context.getResources().getColor(R.color.clockDarkBlue));
+                                    timerNotification.setOngoing(false);
+                                    timerNotification.setAutoCancel(true);
+                                    timerNotification.setDeleteIntent(PendingIntent.getBroadcast(context, requestCode,
+                                            myIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                                    timerNotification.setPriority(1);
+                                    timerNotification.addAction(R.drawable.dismiss, context.getResources().getString(R.string.strStopCapitals), pendingIntentStop);
+                                    timerNotification.addAction(R.drawable.snooze, "+ " + getSnoozeLabel(context), PendingIntent.getBroadcast(context, requestCode,
                                             myIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-                                    timerNotification.i(pendingIntentFullScreen, true);
-                                    mNotifyMgr.notify(id, timerNotification.b());
+                                    timerNotification.setFullScreenIntent(pendingIntentFullScreen, true);
+                                    mNotifyMgr.notify(id, timerNotification.build());
 
                                     // This reassigns the local declared above, not the field. The
                                     // field keeps pointing at MainTimerPrefs for later passes.
@@ -362,11 +362,11 @@ public class MainTimerService extends Service {
                                     // The saved music flag stops a second firing timer from
                                     // starting another player while one is playing. startAlarm
                                     // sets the flag and stopAlarm clears it.
-                                    Data.isListEmpty = preferences.getBoolean("IsTimerMusicRunning", false);
+                                    AppState.isListEmpty = preferences.getBoolean("IsTimerMusicRunning", false);
 
                                     // Sound, vibration and the silence timer start here only when
                                     // the screen is on and the keyguard is unlocked.
-                                    if (screenOn && keyguardUnlocked && !Data.isListEmpty) {
+                                    if (screenOn && keyguardUnlocked && !AppState.isListEmpty) {
                                         startAlarm();
 
                                         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -395,7 +395,7 @@ public class MainTimerService extends Service {
                                             // A repeat index of 0 loops the whole pattern until
                                             // cancelVibration is called. Any menuItemAltTickCount
                                             // other than 1 to 4 gives no vibration.
-                                            switch (Data.menuItemAltTickCount) {
+                                            switch (AppState.menuItemAltTickCount) {
                                                 case 1: if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                                         vibrator.vibrate(pattern1, 0);
                                                     } else {
@@ -430,11 +430,11 @@ public class MainTimerService extends Service {
                                             }
                                         }
 
-                                        // Data.menuItemAltTickIndex 1 to 4 selects a ramp of 30,
+                                        // AppState.menuItemAltTickIndex 1 to 4 selects a ramp of 30,
                                         // 60, 120 or 180 seconds. 0 means no ramp, and startAlarm
                                         // sets one fixed volume instead.
-                                        if (Data.menuItemAltTickIndex != 0) {
-                                            switch (Data.menuItemAltTickIndex) {
+                                        if (AppState.menuItemAltTickIndex != 0) {
+                                            switch (AppState.menuItemAltTickIndex) {
 
                                                 case 1:
                                                     rampDuration = 30;
@@ -455,7 +455,7 @@ public class MainTimerService extends Service {
                                             silenceTicks = 0;
 
 
-                                            switch (Data.spinnerPosition) {
+                                            switch (AppState.spinnerPosition) {
 
                                                 default:
                                                     break;
@@ -474,13 +474,13 @@ public class MainTimerService extends Service {
                                                 try {
                                                     // Ramp curve: ratio runs from 0 to 1 over the ramp,
                                                     // and volume = 2 * (1 - ln(10000 - ratio *
-                                                    // Data.timerDurationSeconds * 100) / ln(10000)).
+                                                    // AppState.timerDurationSeconds * 100) / ln(10000)).
                                                     // With timerDurationSeconds 50, the halfway step
                                                     // gives 2 * (1 - log(7500)/log(10000)) ≈ 0.062 and
                                                     // the last step gives 2 * (1 - log(5000)/log(10000))
                                                     // ≈ 0.151.
                                                     float ratio = (float) volumeStep / (float) rampDuration;
-                                                    float log1000 = Data.timerDurationSeconds * 100;
+                                                    float log1000 = AppState.timerDurationSeconds * 100;
                                                     // The log argument stays positive only while ratio *
                                                     // timerDurationSeconds * 100 is below 10000. The
                                                     // (int) cast truncates the subtracted amount to
@@ -506,18 +506,18 @@ public class MainTimerService extends Service {
                                         // The ramp timer is built every time but started only when
                                         // a ramp is selected. With index 0, rampDuration may still
                                         // hold the previous ramp's value.
-                                        if (Data.menuItemAltTickIndex != 0) {
+                                        if (AppState.menuItemAltTickIndex != 0) {
                                             volumeRampTimer.start();
                                         }
 
-                                        // Data.dayOfWeekMask indexes presetDurations, which are in
+                                        // AppState.dayOfWeekMask indexes presetDurations, which are in
                                         // seconds, and the value is turned into ms. For example,
                                         // index 8 gives 300 * 1000 = 300000 ms, and the largest
                                         // entry gives 10000 * 1000 = 10000000, which still fits in
                                         // an int. The value 9 selects mediaDuration instead, which
                                         // is already in ms. This line must run after startAlarm,
                                         // because startAlarm writes mediaDuration.
-                                        long duration = Data.dayOfWeekMask != 9 ? presetDurations[Data.dayOfWeekMask] * 1000 : mediaDuration;
+                                        long duration = AppState.dayOfWeekMask != 9 ? presetDurations[AppState.dayOfWeekMask] * 1000 : mediaDuration;
 
                                         silenceTimer = new CountDownTimer(duration, 1000) {
 
@@ -541,13 +541,13 @@ public class MainTimerService extends Service {
                                                 // TimerInRun_ flags are reloaded, and the timer that
                                                 // fired is left out of the check. The service is
                                                 // stopped only when no other timer is running.
-                                                for (int count = 0; count < Data.eventStartIndex; count++) {
-                                                    Data.menuItemAltFlags[count] = preferences.getBoolean("TimerInRun_" + String.valueOf(count), false);
+                                                for (int count = 0; count < AppState.eventStartIndex; count++) {
+                                                    AppState.menuItemAltFlags[count] = preferences.getBoolean("TimerInRun_" + String.valueOf(count), false);
                                                 }
                                                 boolean gotRunningTimer = false;
-                                                for (int count = 0; count < Data.eventStartIndex; count++) {
+                                                for (int count = 0; count < AppState.eventStartIndex; count++) {
                                                     if (count != firingTimerId) {
-                                                        gotRunningTimer = Data.menuItemAltFlags[count] || gotRunningTimer;
+                                                        gotRunningTimer = AppState.menuItemAltFlags[count] || gotRunningTimer;
                                                     }
                                                 }
                                                 if (!gotRunningTimer) {
@@ -573,9 +573,9 @@ public class MainTimerService extends Service {
 
                                                 try {
                                                     // The finish_activity broadcast is gated on
-                                                    // Data.isEditing. A failure there is logged and does
+                                                    // AppState.isEditing. A failure there is logged and does
                                                     // not undo the cleanup above.
-                                                    if (Data.isEditing) {
+                                                    if (AppState.isEditing) {
                                                         Intent intent = new Intent("finish_activity");
                                                         sendBroadcast(intent);
                                                     }
@@ -588,7 +588,7 @@ public class MainTimerService extends Service {
 
                                         // With index 0 no silence timer runs, so the sound
                                         // continues until stopAlarm is called.
-                                        if(Data.dayOfWeekMask > 0){
+                                        if(AppState.dayOfWeekMask > 0){
                                             silenceTimer.start();
                                         }
 
@@ -627,7 +627,7 @@ public class MainTimerService extends Service {
                         // This runs inside the loop, so each non-paused timer reposts id 1 with
                         // the minimum gathered so far. The last such pass in a tick shows the
                         // minimum over every timer checked.
-                        if ((!Data.menuItemAltEnabledFlags[i]) && (Build.VERSION.SDK_INT >= 26 || Data.gridRowSelected[1])) {
+                        if ((!AppState.menuItemAltEnabledFlags[i]) && (Build.VERSION.SDK_INT >= 26 || AppState.gridRowSelected[1])) {
 
 
                             int prevLength = formatDuration(MainTimerService.this, timeRemaining).length();
@@ -643,11 +643,11 @@ public class MainTimerService extends Service {
                             statusText = getString(R.string.tabTextTimer)
                                     + " " + getString(R.string.active);
 
-                            notificationBuilder.f(statusText);
-                            notificationBuilder.C.when = 0L;
-                            notificationBuilder.j = -1;
-                            notificationBuilder.e(spannable);
-                            notificationManager.notify(1, notificationBuilder.b());
+                            notificationBuilder.setContentTitle(statusText);
+                            notificationBuilder.setWhen(0L);
+                            notificationBuilder.setPriority(-1);
+                            notificationBuilder.setContentText(spannable);
+                            notificationManager.notify(1, notificationBuilder.build());
                         }
 
                     }
@@ -675,36 +675,36 @@ public class MainTimerService extends Service {
         int s = (int) ((timeRemaining / 1000) % 60);
         int m = (int) ((timeRemaining / (1000 * 60)) % 60);
         int h = (int) (timeRemaining / (1000 * 60 * 60));
-        String stringDuration = Data.formatNumber(h) + ":" + Data.formatTwoDigits(m) + ":" + Data.formatTwoDigits(s);
+        String stringDuration = AppState.formatNumber(h) + ":" + AppState.formatTwoDigits(m) + ":" + AppState.formatTwoDigits(s);
         return stringDuration;
     }
 
     /**
-     * Data.weekdayStartIndex, Data.sortOrder and Data.colorIndex are used as hours, minutes and
+     * AppState.weekdayStartIndex, AppState.sortOrder and AppState.colorIndex are used as hours, minutes and
      * seconds. When only one is non-zero, it is shown with a singular or plural unit, and all
      * three at zero gives the plural seconds label. Otherwise the result is H:M: followed by
      * formatTwoDigits of the seconds, so 1, 30 and 5 give 1:30: and formatTwoDigits(5).
      */
     public static String getSnoozeLabel(Context context) {
-        if (Data.weekdayStartIndex == 0 && Data.sortOrder == 0) {
-            if (Data.colorIndex == 1) {
-                return Data.formatNumber(Data.colorIndex) + " " + context.getResources().getString(R.string.second_singular_lower);
+        if (AppState.weekdayStartIndex == 0 && AppState.sortOrder == 0) {
+            if (AppState.colorIndex == 1) {
+                return AppState.formatNumber(AppState.colorIndex) + " " + context.getResources().getString(R.string.second_singular_lower);
             } else {
-                return Data.formatNumber(Data.colorIndex) + " " + context.getResources().getString(R.string.seconds_plural_lower);
+                return AppState.formatNumber(AppState.colorIndex) + " " + context.getResources().getString(R.string.seconds_plural_lower);
             }
-        } else if (Data.weekdayStartIndex == 0 && Data.colorIndex == 0) {
-            if (Data.sortOrder == 1) {
-                return Data.formatNumber(Data.sortOrder) + " " + context.getResources().getString(R.string.minute_singular_lower);
+        } else if (AppState.weekdayStartIndex == 0 && AppState.colorIndex == 0) {
+            if (AppState.sortOrder == 1) {
+                return AppState.formatNumber(AppState.sortOrder) + " " + context.getResources().getString(R.string.minute_singular_lower);
             }
-            return Data.formatNumber(Data.sortOrder) + " " + context.getResources().getString(R.string.minutes_plural_lower);
-        } else if (Data.sortOrder == 0 && Data.colorIndex == 0) {
-            if (Data.weekdayStartIndex == 1) {
-                return Data.formatNumber(Data.weekdayStartIndex) + " " + context.getResources().getString(R.string.hour_singular_lower);
+            return AppState.formatNumber(AppState.sortOrder) + " " + context.getResources().getString(R.string.minutes_plural_lower);
+        } else if (AppState.sortOrder == 0 && AppState.colorIndex == 0) {
+            if (AppState.weekdayStartIndex == 1) {
+                return AppState.formatNumber(AppState.weekdayStartIndex) + " " + context.getResources().getString(R.string.hour_singular_lower);
             }
-            return Data.formatNumber(Data.weekdayStartIndex) + " " + context.getResources().getString(R.string.hours_plural_lower);
+            return AppState.formatNumber(AppState.weekdayStartIndex) + " " + context.getResources().getString(R.string.hours_plural_lower);
         }
 
-        return new StringBuilder().append(Data.weekdayStartIndex).append(":").append(Data.sortOrder).append(":").append(Data.formatTwoDigits(Data.colorIndex)).toString(); //Format as 00:00:00
+        return new StringBuilder().append(AppState.weekdayStartIndex).append(":").append(AppState.sortOrder).append(":").append(AppState.formatTwoDigits(AppState.colorIndex)).toString(); //Format as 00:00:00
     }
 
     @Override
@@ -720,16 +720,16 @@ public class MainTimerService extends Service {
         // If any timer is paused, notification 1 stays on screen with the paused text. With no
         // paused timer it is removed.
         boolean gotRunningTimer = false;
-        for (int count = 0; count < Data.eventStartIndex; count++) {
-            gotRunningTimer = Data.menuItemAltEnabledFlags[count] || gotRunningTimer;
+        for (int count = 0; count < AppState.eventStartIndex; count++) {
+            gotRunningTimer = AppState.menuItemAltEnabledFlags[count] || gotRunningTimer;
         }
         if (!gotRunningTimer) {
             notificationManager.cancel(1);
         } else {
-            if ((Build.VERSION.SDK_INT >= 26 || Data.gridRowSelected[1])) {
-                notificationBuilder.f(getString(R.string.app_name));
-                notificationBuilder.e(getString(R.string.timer_paused));
-                notificationManager.notify(1, notificationBuilder.b());
+            if ((Build.VERSION.SDK_INT >= 26 || AppState.gridRowSelected[1])) {
+                notificationBuilder.setContentTitle(getString(R.string.app_name));
+                notificationBuilder.setContentText(getString(R.string.timer_paused));
+                notificationManager.notify(1, notificationBuilder.build());
             }
         }
         super.onDestroy();
@@ -748,17 +748,27 @@ public class MainTimerService extends Service {
         return duration;
     }
 
+    /**
+     * Rings a widget timer from outside the running service, with the same sound logic as the tab
+     * timer; mediaDuration then holds the clip length.
+     */
+    public void startAlarm(Context context) {
+        attachBaseContext(context.getApplicationContext());
+        this.context = context.getApplicationContext();
+        startAlarm();
+    }
+
     public void startAlarm() {
 
         // The flag is set and saved even when the ringer check below skips playback. It stays set
         // until stopAlarm, and no tick starts another alarm meanwhile.
-        Data.isListEmpty = true;
-        PrefsStore.saveTimerMusicStatus(context);
+        AppState.isListEmpty = true;
+        SettingsStore.saveTimerMusicStatus(context);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // Sound plays only when the ringer is in normal mode, or when Data.ringInSilentMode
+        // Sound plays only when the ringer is in normal mode, or when AppState.soundEnabledFlag
         // overrides silent and vibrate modes.
         if ((audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT && audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE)
-                || Data.ringInSilentMode) {
+                || AppState.soundEnabledFlag) {
             int streamNumber = AudioManager.STREAM_ALARM;
             int maxVolume = audioManager.getStreamMaxVolume(streamNumber);
             // The user's alarm volume is kept in previousVolume for stopAlarm to restore. The
@@ -776,13 +786,13 @@ public class MainTimerService extends Service {
                 mediaPlayer.setVolume(0, 0);
             }
 
-            if (Data.menuItemAltTickIndex == 0) {
+            if (AppState.menuItemAltTickIndex == 0) {
 
                 try {
                     // With no ramp, the volume is set once to the ramp's halfway value.
                     // timerDurationSeconds * 0.5 * 100 is the same term the ramp uses at ratio
                     // 0.5, so 50 seconds gives about 0.062 here too.
-                    float log1 = (float) (1.0 - (Math.log(10000 - (int) (Data.timerDurationSeconds * 0.5F * 100.0F)) / Math.log(10000)));
+                    float log1 = (float) (1.0 - (Math.log(10000 - (int) (AppState.timerDurationSeconds * 0.5F * 100.0F)) / Math.log(10000)));
                     float log2 = log1 * 2;
                     mediaPlayer.setVolume(log2, log2);
 
@@ -791,16 +801,16 @@ public class MainTimerService extends Service {
                 }
             }
 
-            // Data.menuItemGroup selects the source. Groups 1, 2 and 3 use a stored URI and fall
+            // AppState.menuItemGroup selects the source. Groups 1, 2 and 3 use a stored URI and fall
             // back to a bundled sound on any exception. Groups 4, 5 and 6 pick a bundled resource
             // by another index. Any other value plays nothing.
-            switch (Data.menuItemGroup) {
+            switch (AppState.menuItemGroup) {
 
                 case 1:
 
                     try {
 
-                        Uri soundName = Uri.parse(Data.menuSubtitle);
+                        Uri soundName = Uri.parse(AppState.menuSubtitle);
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                 .setUsage(AudioAttributes.USAGE_ALARM).build());
@@ -811,10 +821,10 @@ public class MainTimerService extends Service {
 
                         mediaPlayer.prepare();
 
-                        // With Data.dayOfWeekMask 9 the sound does not loop. It plays once, and
+                        // With AppState.dayOfWeekMask 9 the sound does not loop. It plays once, and
                         // the silence timer, sized to mediaDuration, ends the alarm when the clip
                         // ends.
-                        if (Data.dayOfWeekMask != 9) {
+                        if (AppState.dayOfWeekMask != 9) {
                             mediaPlayer.setLooping(true);
                         }
 
@@ -852,7 +862,7 @@ public class MainTimerService extends Service {
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
-                        if (Data.dayOfWeekMask != 9) {
+                        if (AppState.dayOfWeekMask != 9) {
                             mediaPlayer.setLooping(true);
                         }
 
@@ -876,7 +886,7 @@ public class MainTimerService extends Service {
 
                     try {
 
-                        Uri soundName1 = Uri.parse(Data.musicFileUri);
+                        Uri soundName1 = Uri.parse(AppState.overrideLabel);
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                 .setUsage(AudioAttributes.USAGE_ALARM).build());
@@ -887,7 +897,7 @@ public class MainTimerService extends Service {
 
                         mediaPlayer.prepare();
 
-                        if (Data.dayOfWeekMask != 9) {
+                        if (AppState.dayOfWeekMask != 9) {
                             mediaPlayer.setLooping(true);
                         }
 
@@ -923,7 +933,7 @@ public class MainTimerService extends Service {
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
-                        if (Data.dayOfWeekMask != 9) {
+                        if (AppState.dayOfWeekMask != 9) {
                             mediaPlayer.setLooping(true);
                         }
 
@@ -945,7 +955,7 @@ public class MainTimerService extends Service {
 
                 case 3:
 
-                    String soundName = Data.ringtoneTitle;
+                    String soundName = AppState.ringtoneTitle;
 
                     try {
 
@@ -993,7 +1003,7 @@ public class MainTimerService extends Service {
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
-                        if (Data.dayOfWeekMask != 9) {
+                        if (AppState.dayOfWeekMask != 9) {
                             mediaPlayer.setLooping(true);
                         }
 
@@ -1020,9 +1030,9 @@ public class MainTimerService extends Service {
                             .setUsage(AudioAttributes.USAGE_ALARM).build());
 
 
-                    // Data.snoozeMinutes 0 to 4 selects the bundled sound. Any other value sets no
+                    // AppState.snoozeMinutes 0 to 4 selects the bundled sound. Any other value sets no
                     // data source.
-                    switch (Data.snoozeMinutes) {
+                    switch (AppState.snoozeMinutes) {
                         case 0:
 
                             try {
@@ -1084,7 +1094,7 @@ public class MainTimerService extends Service {
                             break;
                     }
 
-                    if (Data.dayOfWeekMask != 9) {
+                    if (AppState.dayOfWeekMask != 9) {
                         mediaPlayer.setLooping(true);
                     }
 
@@ -1112,9 +1122,9 @@ public class MainTimerService extends Service {
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .setUsage(AudioAttributes.USAGE_ALARM).build());
 
-                    // Data.fadeInSeconds 0 to 2 selects the bundled sound. Any other value sets no
+                    // AppState.fadeInSeconds 0 to 2 selects the bundled sound. Any other value sets no
                     // data source.
-                    switch (Data.fadeInSeconds) {
+                    switch (AppState.fadeInSeconds) {
                         case 0:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
@@ -1150,7 +1160,7 @@ public class MainTimerService extends Service {
                             break;
                     }
 
-                    if (Data.dayOfWeekMask != 9) {
+                    if (AppState.dayOfWeekMask != 9) {
                         mediaPlayer.setLooping(true);
                     }
 
@@ -1175,12 +1185,12 @@ public class MainTimerService extends Service {
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .setUsage(AudioAttributes.USAGE_ALARM).build());
 
-                    // Data.hourOfDay 0 to 9 selects the bundled sound. For 0, Data.launchCount ==
+                    // AppState.hourOfDay 0 to 9 selects the bundled sound. For 0, AppState.launchCount ==
                     // 2 chooses between two resources.
-                    switch (Data.hourOfDay) {
+                    switch (AppState.hourOfDay) {
 
                         case 0:
-                            if (Data.launchCount == 2) {
+                            if (AppState.launchCount == 2) {
                                 try {
                                     mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
                                             + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886088"));
@@ -1294,7 +1304,7 @@ public class MainTimerService extends Service {
 
                     }
 
-                    if (Data.dayOfWeekMask != 9) {
+                    if (AppState.dayOfWeekMask != 9) {
                         mediaPlayer.setLooping(true);
                     }
 
@@ -1337,9 +1347,9 @@ public class MainTimerService extends Service {
      */
     public void stopAlarm(Context context) {
 
-        Data.isListEmpty = false;
-        int spinnerIndex = Data.spinnerPosition;
-        PrefsStore.saveTimerMusicStatus(context);
+        AppState.isListEmpty = false;
+        int spinnerIndex = AppState.spinnerPosition;
+        SettingsStore.saveTimerMusicStatus(context);
         try {
             if (mediaPlayer != null) {
                 // stop() is valid only from a started or paused state, hence the isPlaying check.

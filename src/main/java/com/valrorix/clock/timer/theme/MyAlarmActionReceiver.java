@@ -17,11 +17,12 @@ import android.util.Log;
 import com.valrorix.clock.timer.theme.ui.jalrerex.JalreRexActivity;
 import com.spotify.android.appremote.api.ConnectionParams;
 
-import compat.core.app.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import app.util.StringHelper;
 import app.clock.ui.AlarmScheduler;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.SettingsStore;
 import app.clock.ui.SpotifyConnectionListener;
 import app.remote.connect.AppRemoteConnector;
@@ -78,15 +79,15 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
         intent2.setAction("ACTION_SNOOZE");
         intent2.putExtra("notAlarmID", i);
         intent2.putExtra("widgetID", i2);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(context, "Alarm Notification");
-        notificationBuilder.notification.icon = R.drawable.ic_snooze;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Alarm Notification");
+        notificationBuilder.setSmallIcon(R.drawable.ic_snooze);
         notificationBuilder.setContentTitle(context.getString(R.string.alarm_snoozed));
         notificationBuilder.setContentText(str);
-        notificationBuilder.color = context.getResources().getColor(R.color.clockDarkBlue);
-        notificationBuilder.contentIntent = activity;
+        notificationBuilder.setColor(context.getResources().getColor(R.color.clockDarkBlue));
+        notificationBuilder.setContentIntent(activity);
         // PRIORITY_HIGH (1) applies on pre-26 devices, where no channel sets the importance.
-        notificationBuilder.priority = 1;
-        notificationBuilder.notification.when = 0;
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setWhen(0);
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE (201326592) with request code 0 means every snooze
         // notice shares one PendingIntent, and the newest call's extras replace older ones. The
         // Dismiss button sends ACTION_SNOOZE with the alarm and widget ids.
@@ -116,7 +117,7 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 // Slot 39 is excluded here. A slot with none of these eight flags set is switched
                 // off after stopping, removed when isMenuDirty is set, and then its next date, the
                 // system schedule and the saved alarms are updated.
-                if (firingAlarmId != 39 && !AlarmSlots.activeFlags[firingAlarmId] && !AlarmSlots.boolSlots[firingAlarmId] && !AlarmSlots.expandedFlags[firingAlarmId] && !AlarmSlots.optionFlags[firingAlarmId] && !AlarmSlots.enabledFlags[firingAlarmId] && !AlarmSlots.checkedFlags[firingAlarmId] && !AlarmSlots.selectedFlags[firingAlarmId]) {
+                if (firingAlarmId != 39 && !AlarmSlots.activeFlags[firingAlarmId] && !AlarmSlots.boolSlots[firingAlarmId] && !AlarmSlots.expandedFlags[firingAlarmId] && !AlarmSlots.timerPausedFlags[firingAlarmId] && !AlarmSlots.enabledFlags[firingAlarmId] && !AlarmSlots.checkedFlags[firingAlarmId] && !AlarmSlots.selectedFlags[firingAlarmId]) {
                     AlarmSlots.alarmEnabled[firingAlarmId] = false;
                     AlarmSlots.fontSizes[firingAlarmId] = 1;
                     if (AlarmSlots.isMenuDirty) {
@@ -129,7 +130,7 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 // Runs for every slot, including 39. activeFlags2 is set true by the snooze
                 // branches and cleared here on stop.
                 AlarmSlots.activeFlags2[firingAlarmId] = false;
-                AlarmSlots.bumpState(firingAlarmId);
+                AppState.bumpState(firingAlarmId);
                 AlarmSlots.isMenuHighlighted = false;
                 AlarmSlots.delayMs = 500;
                 // Both timers are cancelled before the slot-39 return, so a stopped nap timer ends
@@ -173,8 +174,8 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                     try {
                         AppRemoteConnector.disconnect(appRemote);
                         ConnectionParams.Builder builder = new ConnectionParams.Builder("YOUR_SPOTIFY_CLIENT_ID");
-                        builder.redirectUri = "alarme-app-login://callback";
-                        builder.showAuthView = true;
+                        builder.setRedirectUri("alarme-app-login://callback");
+                        builder.showAuthView(true);
                         AppRemoteConnector.connect(context, builder.build(), new SpotifyConnectionListener(this));
                     } catch (Exception exception) {
                         exception.printStackTrace();

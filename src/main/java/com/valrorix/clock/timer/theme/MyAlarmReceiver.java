@@ -30,14 +30,16 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 
 import com.spotify.android.appremote.api.ConnectionParams;
-import com.spotify.android.appremote.api.Connector;
-import com.spotify.android.appremote.api.SpotifyAppRemote;
+
 
 import app.clock.ui.SettingsStore;
 import app.clock.ui.AppUtils;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.AlarmScheduler;
-import app.remote.impl.g_2;
+import app.remote.connect.AppRemoteConnector;
+import app.remote.connect.ConnectContract;
+import app.remote.impl.PlayerApi;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -80,7 +82,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
 
     private static final String CLIENT_ID = "YOUR_SPOTIFY_CLIENT_ID";
     private static final String REDIRECT_URI = "alarme-app-login://callback";
-    public static SpotifyAppRemote spotifyAppRemote;
+    public static AppRemoteConnector spotifyAppRemote;
 
     /**
      * Any earlier remote is disconnected before connecting again. The connection completes
@@ -93,16 +95,16 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
         Log.d("spotify", "Trying to connect...");
         try
         {
-            SpotifyAppRemote.disconnect(spotifyAppRemote);
+            AppRemoteConnector.disconnect(spotifyAppRemote);
             ConnectionParams connectionParams =  new ConnectionParams.Builder(CLIENT_ID)
                     .setRedirectUri(REDIRECT_URI)
                     .showAuthView(true)
                     .build();
-            SpotifyAppRemote.connect(context, connectionParams,
-                    new Connector.ConnectionListener()
+            AppRemoteConnector.connect(context, connectionParams,
+                    new ConnectContract.ConnectListener()
                     {
                         @Override
-                        public void onConnected(SpotifyAppRemote appRemote)
+                        public void onConnected(AppRemoteConnector appRemote)
                         {
                             spotifyAppRemote = appRemote;
                             Log.d("spotify", "Connected! Yay!");
@@ -168,7 +170,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
         {
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
         }
-        ((g_2) spotifyAppRemote.getPlayerApi()).b(AlarmSlots.alarmLabels[requestCode], 1);
+        ((PlayerApi) spotifyAppRemote.playerApi).playUri(AlarmSlots.alarmLabels[requestCode], 1);
     }
 
 // Misc
@@ -602,7 +604,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                             .build());
                     // timerPausedFlags2 picks one of five bundled sounds for values 0-4. Any other
                     // value sets no data source.
-                    int loli = AlarmSlots.timerPausedFlags2[i];
+                    int loli = AlarmSlots.alarmFadeSeconds[i];
                     try
                     {
                         if(loli == 0)
@@ -835,7 +837,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
         int[] AMPLITUDE_7 = {  0,255,  0,255,  0,255,  0,255, 0};
         long[] PATTERN_15 = {0,5000};
         int[] AMPLITUDE_15 = {  0,255 };
-        switch (AlarmSlots.vibrationPatterns[i])
+        switch (AlarmSlots.alarmStyleIds[i])
         {
             case 1:
                 if (Build.VERSION.SDK_INT < 26)
@@ -1420,7 +1422,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                             }
 
                             AlarmSlots.activeFlags2[indexAlarmCalc] = false;
-                            AlarmSlots.bumpState(indexAlarmCalc);
+                            AppState.bumpState(indexAlarmCalc);
                             AlarmSlots.isMenuHighlighted = false;
                             AlarmSlots.delayMs = 500;
                             new MyAlarmReceiver();
@@ -1462,7 +1464,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                                 MyAlarmReceiver.stopVibration();
                                 if(AlarmSlots.lapSplitsMillis[indexAlarmCalc] == 6)
                                 {
-                                    ((g_2) MyAlarmReceiver.spotifyAppRemote.getPlayerApi()).a();
+                                    ((PlayerApi) MyAlarmReceiver.spotifyAppRemote.playerApi).pause();
                                 }
                             }
                             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(MESSAGE_ID);

@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.clock.ui.AdsInitListener;
 import app.ads.PreferenceStore;
 import app.logging.CrashlyticsLogTree;
-import lib.logging.Logger;
+import timber.log.Timber;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -64,6 +64,6 @@ public class MyApplication extends MultiDexApplication {
         new AppOpenManager(this);
         // plant a log tree backed by Firebase Crashlytics
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-        Logger.plant(new CrashlyticsLogTree(crashlytics));
+        Timber.plant(new CrashlyticsLogTree(crashlytics));
     }
 }

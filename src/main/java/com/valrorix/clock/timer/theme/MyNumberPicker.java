@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import compat.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Field;
 

@@ -11,10 +11,9 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
 
-import c.c0.a;
 
-import app.clock.ui.timer.data.AppState;
-import app.clock.ui.timer.data.SettingsStore;
+import app.clock.ui.AppState;
+import app.clock.ui.SettingsStore;
 
 import java.util.Calendar;
 
@@ -54,7 +53,7 @@ public class MyTimerActionReceiver extends BroadcastReceiver {
 
                 // IDs from 40 upwards belong to widget timers
                 if (firingTimerId >= 40) {
-                    a.C();
+                    mainTimerService.stopAlarm(context);
                     ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
 
                     // The shared TimerService is stopped only when no other widget timer still
@@ -135,7 +134,7 @@ public class MyTimerActionReceiver extends BroadcastReceiver {
                     // AppState.
                     SettingsStore.saveMainTimers(context);
                 } else if (firingTimerId >= 40) {
-                    a.C();
+                    mainTimerService.stopAlarm(context);
                     ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
 
                     // Restart the widget timer with the snooze duration
@@ -169,7 +168,7 @@ public class MyTimerActionReceiver extends BroadcastReceiver {
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1004);
 
                 if (firingTimerId >= 40) {
-                    a.C();
+                    mainTimerService.stopAlarm(context);
                     ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
 
                     if (!WidgetTimer.isOtherTimerRunning(context, timerWidgetId)) {

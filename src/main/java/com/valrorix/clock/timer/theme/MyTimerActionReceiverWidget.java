@@ -11,10 +11,9 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
 
-import c.c0.a;
 
-import app.clock.ui.timer.data.AppState;
-import app.clock.ui.timer.data.SettingsStore;
+import app.clock.ui.AppState;
+import app.clock.ui.SettingsStore;
 
 import java.util.Calendar;
 
@@ -64,7 +63,7 @@ public class MyTimerActionReceiverWidget extends BroadcastReceiver {
 
                 // IDs from 40 upwards belong to widget timers
                 if (firingTimerId >= 40) {
-                    a.C();
+                    mainTimerService.stopAlarm(context);
                     ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
 
                     // Both countdowns are static and stay null until a widget has started ringing,
@@ -145,7 +144,7 @@ public class MyTimerActionReceiverWidget extends BroadcastReceiver {
                     }
                     SettingsStore.saveMainTimers(context);
                 } else if (firingTimerId >= 40) {
-                    a.C();
+                    mainTimerService.stopAlarm(context);
                     ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
 
                     // The countdowns are cancelled before the new due time is written, so the
@@ -193,7 +192,7 @@ public class MyTimerActionReceiverWidget extends BroadcastReceiver {
                     context.startActivity(startMain);
                 }
                 if (firingTimerId >= 40) {
-                    a.C();
+                    mainTimerService.stopAlarm(context);
                     ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
 
                     if (WidgetTimer.musicCountDown != null)

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import c.j.f.j_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * A foreground service that keeps the nap timer widgets refreshed every minute while it runs.
@@ -39,19 +39,19 @@ public class NapTimerService extends Service {
                 notificationManager.createNotificationChannel(channel);
             } else
                 CHANNEL_ID = "";
-            j_2 mBuilder = new j_2(this, CHANNEL_ID);
-            mBuilder.h(2, false);
-            mBuilder.C.icon = R.drawable.ic_clockfast;
-            mBuilder.f(getString(R.string.nap_timer));
-            mBuilder.h(16, false);
-            mBuilder.h(2, false);
-            mBuilder.e(getString(R.string.nap_timer) + " " + getString(R.string.active));
-            mBuilder.j = -1;
-            mBuilder.v = "service";
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            mBuilder.setOngoing(false);
+            mBuilder.setSmallIcon(R.drawable.ic_clockfast);
+            mBuilder.setContentTitle(getString(R.string.nap_timer));
+            mBuilder.setAutoCancel(false);
+            mBuilder.setOngoing(false);
+            mBuilder.setContentText(getString(R.string.nap_timer) + " " + getString(R.string.active));
+            mBuilder.setPriority(-1);
+            mBuilder.setCategory("service");
 
             // The notification ID 99 must match the cancel in onDestroy. From API 26,
             // startForeground must follow startForegroundService promptly.
-            startForeground(99, mBuilder.b());
+            startForeground(99, mBuilder.build());
 
             // Widgets are refreshed at once, so they do not wait a minute for the first tick.
             WidgetNapTimer p = new WidgetNapTimer();

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import c.t.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Re-sends active notifications as "Msg" intents carrying the package name, a list position and
@@ -59,7 +59,7 @@ public class NotificationService extends NotificationListenerService {
                 in.putExtra("AppLovinBridge.f", notification0.getPackageName());
                 in.putExtra("listNo", n);
                 in.putExtra("icon", icon);
-                a.a(context).b(in);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(in);
                 n++;
             }
         } catch (Exception ignored) {
@@ -91,7 +91,7 @@ public class NotificationService extends NotificationListenerService {
                 in.putExtra("AppLovinBridge.f", notification0.getPackageName());
                 in.putExtra("listNo", n);
                 in.putExtra("icon", icon);
-                a.a(context).b(in);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(in);
                 n++;
             }
         }

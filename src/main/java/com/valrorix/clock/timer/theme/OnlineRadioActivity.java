@@ -252,8 +252,8 @@ public class OnlineRadioActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // ExitHelper.handleExit runs first, then the same player cleanup as the home button.
-        ExitHelper.handleExit();
+        // super.onBackPressed runs first, then the same player cleanup as the home button.
+        super.onBackPressed();
         int macroAlarmID = AppState.spinnerPosition;
         if (AppState.isDragging)
         {

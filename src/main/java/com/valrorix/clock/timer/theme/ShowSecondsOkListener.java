@@ -2,7 +2,7 @@ package com.valrorix.clock.timer.theme;
 
 import android.content.DialogInterface;
 
-import app.clock.text.StringHelper;
+import app.util.StringHelper;
 import app.clock.ui.AppState;
 
 public class ShowSecondsOkListener implements DialogInterface.OnClickListener {

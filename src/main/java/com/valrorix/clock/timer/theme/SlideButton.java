@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import app.clock.ui.AlarmFireCallback;
-import app.clock.ui.SwipeDismissListener;
+import app.clock.ui.AlarmFireCallbackImpl;
 
 /**
  * Custom SeekBar implementation.
@@ -47,10 +47,10 @@ public class SlideButton  extends AppCompatSeekBar {
                 return false;
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Releasing past 70 dismisses the alarm. The listener must be a SwipeDismissListener,
-            // or the cast fails. Every release snaps progress back to 0.
+            // Releasing past 70 dismisses the alarm. The listener must be an
+            // AlarmFireCallbackImpl, or the cast fails. Every release snaps progress back to 0.
             if (this.getProgress() > 70) {
-                AlarmFireActivity1 activity = ((SwipeDismissListener) listener).activity;
+                AlarmFireActivity1 activity = ((AlarmFireCallbackImpl) listener).activity;
                 Log.d(AlarmFireActivity1.class.getSimpleName(), "dismissStyle 2 onSwipeButton");
                 activity.dismissAlarm(activity.getApplicationContext());
             }

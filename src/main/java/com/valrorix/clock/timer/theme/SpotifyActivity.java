@@ -1,5 +1,6 @@
 package com.valrorix.clock.timer.theme;
 
+import androidx.core.content.ContextCompat;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,23 +30,23 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.h_2;
+
 
 import com.spotify.android.appremote.api.ConnectionParams;
 import com.spotify.protocol.types.Empty;
 import com.spotify.protocol.types.Shuffle;
-import com.spotify.sdk.android.auth.LoginActivity;
 
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.CacheProxyHolder;
 import app.clock.ui.EmptyRefreshCallback;
 import app.clock.ui.EmptySuccessCallback;
-import app.clock.ui.RecentlyPlayedErrorListener;
-import app.clock.ui.RecentlyPlayedRequest;
-import app.clock.ui.RecentlyPlayedResponseListener;
-import app.clock.ui.SearchTracksErrorListener;
-import app.clock.ui.SearchTracksRequest;
-import app.clock.ui.SearchTracksResponseListener;
+import app.clock.ui.EmptyCallback;
+import app.clock.ui.AuthorizedRequest;
+import app.clock.ui.SpotifyResponseHandler;
+import app.clock.ui.SpotifyErrorLogger;
+import app.clock.ui.AuthenticatedRequest;
+import app.clock.ui.SpotifySearchHandler;
 import app.clock.ui.SettingsStore;
 import app.clock.ui.SpotifyAdapter;
 import app.clock.ui.SpotifyAdapter2;
@@ -61,20 +62,21 @@ import app.clock.ui.ToggleExpandListener;
 import app.clock.ui.ToggleMoreClickListener;
 import app.clock.ui.ToggleMoreLessClickListener;
 import app.clock.ui.ToggleMoreLessListener;
-import app.clock.ui.TopTracksErrorListener;
-import app.clock.ui.TopTracksRequest;
-import app.clock.ui.TopTracksResponseListener;
-import app.clock.ui.UserPlaylistsErrorListener;
-import app.clock.ui.UserPlaylistsRequest;
-import app.clock.ui.UserPlaylistsResponseListener;
-import app.clock.ui.UserProfileErrorListener;
-import app.clock.ui.UserProfileRequest;
-import app.clock.ui.UserProfileResponseListener;
-import app.remote.connect.j_2;
-import app.remote.impl.g_2;
-import d.f.c.a.a.b_2;
-import d.f.c.a.a.d_2;
-import d.f.c.a.a.e_2;
+import app.clock.ui.NoOpErrorListener;
+import app.clock.ui.AuthorizedRequest3;
+import app.clock.ui.TopTracksCallback;
+import app.clock.ui.IgnoreErrorListener;
+import app.clock.ui.AuthorizedRequest2;
+import app.clock.ui.PlaylistResponseHandler;
+import app.clock.ui.NoOpUpdateListener;
+import app.clock.ui.AuthorizedRequest4;
+import app.clock.ui.SpotifyUserHandler;
+import app.remote.connect.AppRemoteConnector;
+import app.remote.connect.ConnectContract;
+import app.remote.impl.PlayerApi;
+import com.spotify.sdk.android.auth.AuthorizationClient;
+import com.spotify.sdk.android.auth.AuthorizationRequest;
+import com.spotify.sdk.android.auth.AuthorizationResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -98,6 +100,7 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
     public CheckBox shuffleCheckBox;
     public boolean shuffleEnabled;
     public String currentTrackUri = "";
+    public String albumArtUrl;
     public BroadcastReceiver searchResultsReceiver, recentlyPlayedReceiver,playlistsReceiver,topTracksReceiver, usernameReceiver;
     public String searchQuery = "";
 
@@ -144,10 +147,10 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
     public final void startPlayback() {
         // play the chosen uri through the player api
         setVolumeControlStream(AudioManager.STREAM_ALARM);
-        ((g_2) spotifyAppRemote.d_4).b(currentTrackUri, 1);
+        ((PlayerApi) spotifyAppRemote.playerApi).playUri(currentTrackUri, 1);
 
         if(shuffleEnabled) {
-            ((g_2) spotifyAppRemote.d_4).a.b("com.spotify.set_shuffle", new Shuffle(true), Empty.class);
+            ((PlayerApi) spotifyAppRemote.playerApi).connector.call("com.spotify.set_shuffle", new Shuffle(true), Empty.class);
         }
 
         playPauseImage.setImageResource(R.drawable.pause_icon_white);
@@ -170,10 +173,10 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
             encodedQuery = null;
         }
         Log.d("Spotify", "search text:" + encodedQuery);
-        requestQueue.queue.add(new SearchTracksRequest(requestQueue, 0,
-                "https://api.spotify.com/v1/search?q=" + encodedQuery + "&offset=0&limit=20&type=track", null,
-                new SearchTracksResponseListener(getApplicationContext(), SpotifyReadyCallback.INSTANCE),
-                SearchTracksErrorListener.INSTANCE));
+        requestQueue.queue.add(new AuthenticatedRequest(requestQueue, 0,
+                System.getProperty("clock.url.spotify", "https://api.spotify.com") + "/v1/search?q=" + encodedQuery + "&offset=0&limit=20&type=track", null,
+                new SpotifySearchHandler(getApplicationContext(), SpotifyReadyCallback.INSTANCE),
+                SpotifyErrorLogger.INSTANCE));
     }
 
     /**
@@ -235,7 +238,7 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
         recentlyPlayedList.setLayoutManager(new LinearLayoutManager(this));
 
         recentAdapter = new SpotifyTrackAdapter(this, integerList);
-        recentAdapter.listener = this;
+        recentAdapter.itemClickListener = this;
         recentlyPlayedList.setAdapter(recentAdapter);
 
         if(AlarmSlots.menuItemCapacity < 4) {
@@ -267,7 +270,7 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
         playlistsList.setLayoutManager(new LinearLayoutManager(this));
 
         playlistsAdapter = new SpotifyTrackAdapterAlt(this, integerList);
-        playlistsAdapter.listener = this;
+        playlistsAdapter.itemClickListener = this;
         playlistsList.setAdapter(playlistsAdapter);
 
         if(AlarmSlots.menuItemIndex < 4) {
@@ -415,10 +418,10 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
         // The theme tables are loaded first, because the theme calls and the flag arrays indexed
         // by menuPaddingTop depend on them. All of this runs before setContentView so the inflated
         // views pick up the theme.
-        AlarmSlots.loadThemeTables(getApplicationContext());
+        AppState.loadThemeTables(getApplicationContext());
 
-        AlarmSlots.applyAppTheme(this);
-        AlarmSlots.applyAccentStyle(this);
+        AppState.applyAppTheme(this);
+        AppState.applyAccentStyle(this);
 
         if(AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             // layout behind the status bar, with dark contents -- Android 6++ only
@@ -449,13 +452,13 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
         // light-status-bar flag is off, black when it is on.
         toolbar.setTitleTextColor(!(AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) ? getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack) );
 
-        AlarmSlots.setThemeIcon(findViewById(R.id.headerImage));
+        AppState.setThemeIcon(findViewById(R.id.headerImage));
 
-        w(toolbar);
-        s().s(true);
-        s().m(true);
-        s().n(true);
-        s().u(R.string.strBack);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.strBack);
 
         requestQueue = new CacheProxyHolder(this.getApplicationContext());
 
@@ -507,7 +510,7 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
 
         if(AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
             bottomLayout.setBackgroundColor(getResources().getColor(R.color.textFullBlack));
-            playPauseImage.setColorFilter(c.j.g.a.getColor(getApplicationContext(), R.color.fullWhite), PorterDuff.Mode.SRC_IN);
+            playPauseImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.fullWhite), PorterDuff.Mode.SRC_IN);
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 searchEditText.setBackground(getDrawable(R.drawable.searchbox_dark));
@@ -585,21 +588,21 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
     private static final String CLIENT_ID = "YOUR_SPOTIFY_CLIENT_ID";
     private static final String REDIRECT_URI = "alarme-app-login://callback";
 
-    public j_2 spotifyAppRemote;
+    public AppRemoteConnector spotifyAppRemote;
 
     @Override
     public void onStart()
     {
         super.onStart();
 
-        j_2.b(spotifyAppRemote);
+        AppRemoteConnector.disconnect(spotifyAppRemote);
 
         ConnectionParams.Builder builder = new ConnectionParams.Builder(CLIENT_ID);
-        builder.b = REDIRECT_URI;
-        builder.c = true;
-        j_2.a(this, builder.a(), new d.f.a.a.a.e_2.a() {
+        builder.setRedirectUri(REDIRECT_URI);
+        builder.showAuthView(true);
+        AppRemoteConnector.connect(this, builder.build(), new ConnectContract.ConnectListener() {
             @Override
-            public void a(j_2 appRemote) {
+            public void onConnected(AppRemoteConnector appRemote) {
                 spotifyAppRemote = appRemote;
                 Log.d("spotify", "Connected! Yay!");
 
@@ -610,20 +613,13 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
                 // This is one array element holding all scopes as a single comma-separated string,
                 // not one element per scope.
                 String[] TOKEN_SCOPE = { "user-read-recently-played, playlist-read-private, playlist-read-collaborative, user-top-read, user-read-private" };
-                // authorization request for an access token (response type 2)
-                d_2 request = new d_2(CLIENT_ID, 2, REDIRECT_URI, null, TOKEN_SCOPE, false, map, null, null);
+                // authorization request for an access token
+                AuthorizationRequest request = new AuthorizationRequest.Builder(CLIENT_ID, AuthorizationResponse.Type.TOKEN, REDIRECT_URI).setScopes(TOKEN_SCOPE).build();
 
                 // open the Spotify login screen, the result comes back in onActivityResult
-                Bundle bundle = new Bundle();
-                bundle.putParcelable("request", request);
-                Intent intent = new Intent(cont, LoginActivity.class);
-                intent.putExtra("EXTRA_AUTH_REQUEST", bundle);
-                // If LoginActivity is already in the task, everything above it is cleared instead
-                // of stacking a second copy.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // REQUEST_CODE ties this launch to the check in onActivityResult. Results carrying
                 // any other code are ignored there.
-                cont.startActivityForResult(intent, REQUEST_CODE);
+                AuthorizationClient.openLoginActivity(cont, REQUEST_CODE, request);
 
             }
 
@@ -654,13 +650,13 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
         super.onPause();
         // Runs only after startPlayback has set isPlaying in this session.
         if(isPlaying)
-            ((g_2) spotifyAppRemote.d_4).a();
+            ((PlayerApi) spotifyAppRemote.playerApi).pause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        j_2.b(spotifyAppRemote);
+        AppRemoteConnector.disconnect(spotifyAppRemote);
     }
 
     @Override
@@ -673,13 +669,13 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
         {
             // Any response type other than case 1 is ignored, which leaves the screen in its
             // "connecting" state.
-            e_2 response = b_2.b(resultCode, intent);
+            AuthorizationResponse response = AuthorizationClient.getResponse(resultCode, intent);
 
-            // ordinal 1 of the response type is a token response
-            switch (h_2.b(response.c_4))
+            // a token response carries the access token
+            switch (response.getType())
             {
-                case 1:
-                    final String token = response.f;
+                case TOKEN:
+                    final String token = response.getAccessToken();
 
                     Log.d("spotify", "token received");
                     // The token is stored in AlarmSlots before saving, because saveSpotifyToken
@@ -693,22 +689,22 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
 
                     // The four profile requests are queued only after the token is stored. Their
                     // results are not awaited here.
-                    requestQueue.queue.add(new RecentlyPlayedRequest(requestQueue, 0,
-                            "https://api.spotify.com/v1/me/player/recently-played", null,
-                            new RecentlyPlayedResponseListener(getApplicationContext(), EmptyRefreshCallback.INSTANCE),
-                            RecentlyPlayedErrorListener.INSTANCE));
-                    requestQueue.queue.add(new UserPlaylistsRequest(requestQueue, 0,
-                            "https://api.spotify.com/v1/me/playlists", null,
-                            new UserPlaylistsResponseListener(getApplicationContext(), SpotifySuccessCallback.INSTANCE),
-                            UserPlaylistsErrorListener.INSTANCE));
-                    requestQueue.queue.add(new TopTracksRequest(requestQueue, 0,
-                            "https://api.spotify.com/v1/me/top/tracks", null,
-                            new TopTracksResponseListener(getApplicationContext(), SpotifySuccessListener.instance),
-                            TopTracksErrorListener.INSTANCE));
-                    requestQueue.queue.add(new UserProfileRequest(requestQueue, 0,
-                            "https://api.spotify.com/v1/me", null,
-                            new UserProfileResponseListener(getApplicationContext(), EmptySuccessCallback.INSTANCE),
-                            UserProfileErrorListener.INSTANCE));
+                    requestQueue.queue.add(new AuthorizedRequest(requestQueue, 0,
+                            System.getProperty("clock.url.spotify", "https://api.spotify.com") + "/v1/me/player/recently-played", null,
+                            new SpotifyResponseHandler(getApplicationContext(), EmptyRefreshCallback.INSTANCE),
+                            EmptyCallback.INSTANCE));
+                    requestQueue.queue.add(new AuthorizedRequest2(requestQueue, 0,
+                            System.getProperty("clock.url.spotify", "https://api.spotify.com") + "/v1/me/playlists", null,
+                            new PlaylistResponseHandler(getApplicationContext(), SpotifySuccessCallback.INSTANCE),
+                            IgnoreErrorListener.instance));
+                    requestQueue.queue.add(new AuthorizedRequest3(requestQueue, 0,
+                            System.getProperty("clock.url.spotify", "https://api.spotify.com") + "/v1/me/top/tracks", null,
+                            new TopTracksCallback(getApplicationContext(), SpotifySuccessListener.instance),
+                            NoOpErrorListener.instance));
+                    requestQueue.queue.add(new AuthorizedRequest4(requestQueue, 0,
+                            System.getProperty("clock.url.spotify", "https://api.spotify.com") + "/v1/me", null,
+                            new SpotifyUserHandler(getApplicationContext(), EmptySuccessCallback.INSTANCE),
+                            NoOpUpdateListener.INSTANCE));
 
                     break;
             }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.g.a;
+import androidx.core.content.ContextCompat;
 
 import app.clock.ui.AppState;
 import app.clock.ui.ItemInfo;
@@ -42,11 +42,11 @@ public class TimeZonesActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!searchView.G) {
+        if (!searchView.isIconified()) {
 
             searchView.setIconified(true);
         } else {
-            k.b();
+            super.onBackPressed();
         }
     }
 
@@ -94,11 +94,11 @@ public class TimeZonesActivity extends AppCompatActivity {
             btnGlobal.setBackgroundResource(R.drawable.numpad_button);
             btnGlobal.setTextColor(getResources().getColor(R.color.textFullBlack));
         }
-        w(t_toolbar);
-        s().s(true);
-        s().m(true);
-        s().n(true);
-        s().u(R.string.selecttimezone);
+        setSupportActionBar(t_toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.selecttimezone);
 
 
         //  Prepare Timezones List
@@ -162,7 +162,7 @@ public class TimeZonesActivity extends AppCompatActivity {
         // Lets the search field expand across the whole toolbar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
-        searchView.setBackgroundColor(a.getColor(getApplicationContext(), android.R.color.transparent));
+        searchView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
         ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         ImageView searchButton = searchView.findViewById(R.id.search_button);
         ImageView magIcon = searchView.findViewById(R.id.search_mag_icon);
@@ -181,18 +181,18 @@ public class TimeZonesActivity extends AppCompatActivity {
         }
 
 
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String text) {
+            public boolean onQueryTextChange(String text) {
                 // Both callbacks run the same filter, so typing and submitting give the same
                 // result. Returning false leaves SearchView's default handling in place.
-                adapter.new TimeZoneFilter().filter(text);
+                adapter.getFilter().filter(text);
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
-                adapter.new TimeZoneFilter().filter(query);
+            public boolean onQueryTextSubmit(String query) {
+                adapter.getFilter().filter(query);
                 return false;
             }
         });
@@ -221,8 +221,8 @@ public class TimeZonesActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Closes this screen whenever AppState.activeInstance is null on resume.
-        if (AppState.activeInstance == null) {
+        // Closes this screen whenever AppState.alarmLabel is null on resume.
+        if (AppState.alarmLabel == null) {
             finish();
         }
     }

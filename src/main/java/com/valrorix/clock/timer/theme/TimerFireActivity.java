@@ -39,7 +39,6 @@ import app.clock.ui.TimePickerClickListener;
 import app.clock.ui.TimerFireAddListener;
 import app.clock.ui.TimerFireWidgetListener;
 import app.clock.ui.VolumeFadeTask;
-import app.widget.WidgetCleaner;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -278,12 +277,7 @@ public class TimerFireActivity extends AppCompatActivity {
                             break;
                     }
                     pulseIndex = 0;
-                    timer.scheduleAtFixedRate(new TimerTask() {
-                        @Override
-                        public void run() {
-                            runOnUiThread(new VolumeFadeTask(this));
-                        }
-                    }, 0, 1000);
+                    timer.scheduleAtFixedRate(new TimerTickTask(this), 0, 1000);
 
                 } else {
                     // Logarithmic volume curve from the configured level
@@ -454,9 +448,8 @@ public class TimerFireActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is not called, so Back closes the screen only through the finish
-        // call below.
-        BackPressHandler.onBackPressed();
+        // super.onBackPressed closes the screen; the cleanup below still runs.
+        super.onBackPressed();
         AppState.isListEmpty = false;
         SettingsStore.saveTimerMusicStatus(getApplicationContext());
         try {
@@ -942,8 +935,9 @@ public class TimerFireActivity extends AppCompatActivity {
                 timerService.stopAlarm(getApplicationContext());
                 timerService.cancelVibration(getApplicationContext());
             } else {
-                WidgetCleaner.clearStaleState();
-                WidgetCleaner.removeStaleWidgets(getApplicationContext());
+                // The widget's ring was started by MainTimerService.startAlarm.
+                timerService.stopAlarm(getApplicationContext());
+                timerService.cancelVibration(getApplicationContext());
                 if (WidgetTimer.musicCountDown != null) {
                     WidgetTimer.musicCountDown.cancel();
                 }
@@ -1040,5 +1034,21 @@ public class TimerFireActivity extends AppCompatActivity {
             }
         }
         return false;
+    }
+
+    /**
+     * Posts one step of the volume fade (VolumeFadeTask) to the UI thread, once a second.
+     */
+    public static class TimerTickTask extends TimerTask {
+        public final TimerFireActivity activity;
+
+        public TimerTickTask(TimerFireActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.runOnUiThread(new VolumeFadeTask(this));
+        }
     }
 }

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import c.j.f.j_2;
+import androidx.core.app.NotificationCompat;
 
 import app.clock.ui.SettingsStore;
 import app.clock.ui.AppState;
@@ -26,7 +26,7 @@ import app.clock.ui.AppState;
 public class TimerService extends Service {
     public String CHANNEL_ID = "Timer Widget Service Channel ID";
     public NotificationManager notificationManager;
-    public j_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public Handler handler;
     public SharedPreferences prefs;
     public long minRemainingMillis;
@@ -55,7 +55,7 @@ public class TimerService extends Service {
             CHANNEL_ID = "";
         }
 
-        notificationBuilder = new j_2(this, CHANNEL_ID);
+        notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         Intent myIntent = new Intent(getApplicationContext(), MainActivity.class);
         myIntent.putExtra("fragmentID", 2);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -65,33 +65,33 @@ public class TimerService extends Service {
         );
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationBuilder.h(Notification.FLAG_ONGOING_EVENT, true);
-            notificationBuilder.C.icon = R.drawable.ic_timer_white;
-            notificationBuilder.f(getString(R.string.timer_widget_active));
-            notificationBuilder.x = getResources().getColor(R.color.clockDarkBlue);
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.h(Notification.FLAG_AUTO_CANCEL, false);
-            notificationBuilder.h(Notification.FLAG_ONLY_ALERT_ONCE, true);
-            notificationBuilder.h(Notification.FLAG_ONGOING_EVENT, true);
-            notificationBuilder.e(getString(R.string.tabTextTimer) + " " + getString(R.string.active));
-            notificationBuilder.j = -1;
-            notificationBuilder.v = "service";
-            Notification notification = notificationBuilder.b();
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setSmallIcon(R.drawable.ic_timer_white);
+            notificationBuilder.setContentTitle(getString(R.string.timer_widget_active));
+            notificationBuilder.setColor(getResources().getColor(R.color.clockDarkBlue));
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setContentText(getString(R.string.tabTextTimer) + " " + getString(R.string.active));
+            notificationBuilder.setPriority(-1);
+            notificationBuilder.setCategory("service");
+            Notification notification = notificationBuilder.build();
             // This branch always runs on O and later, which satisfies the startForeground call
             // required after startForegroundService. Id 101 is shared with the tick updates and
             // with onDestroy.
             startForeground(101, notification);
         } else if (AppState.gridRowSelected[1]) {
-            notificationBuilder.h(Notification.FLAG_AUTO_CANCEL, false);
-            notificationBuilder.h(Notification.FLAG_ONGOING_EVENT, true);
-            notificationBuilder.C.icon = R.drawable.ic_timer_white;
-            notificationBuilder.f(getString(R.string.timer_widget_active));
-            notificationBuilder.x = getResources().getColor(R.color.clockDarkBlue);
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.h(Notification.FLAG_ONLY_ALERT_ONCE, true);
-            notificationBuilder.e(getString(R.string.tabTextTimer) + " " + getString(R.string.active));
-            notificationBuilder.j = -1;
-            notificationManager.notify(101, notificationBuilder.b());
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setSmallIcon(R.drawable.ic_timer_white);
+            notificationBuilder.setContentTitle(getString(R.string.timer_widget_active));
+            notificationBuilder.setColor(getResources().getColor(R.color.clockDarkBlue));
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setContentText(getString(R.string.tabTextTimer) + " " + getString(R.string.active));
+            notificationBuilder.setPriority(-1);
+            notificationManager.notify(101, notificationBuilder.build());
         }
 
 
@@ -134,12 +134,12 @@ public class TimerService extends Service {
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || AppState.gridRowSelected[1]) {
                             // For example, 3,725,000 ms formats as hours 1, minutes 02, seconds
                             // 05.
-                            notificationBuilder.e(getString(R.string.next_timer)
+                            notificationBuilder.setContentText(getString(R.string.next_timer)
                                     + AppState.formatNumber((int) (minRemainingMillis / (1000 * 60 * 60))) + ":"
                                     + AppState.formatTwoDigits((int) ((minRemainingMillis / (1000 * 60)) % 60)) + ":"
                                     + AppState.formatTwoDigits((int) ((minRemainingMillis / 1000) % 60)));
-                            notificationBuilder.C.when = 0;
-                            notificationManager.notify(101, notificationBuilder.b());
+                            notificationBuilder.setWhen(0);
+                            notificationManager.notify(101, notificationBuilder.build());
                         }
                     }
                 }

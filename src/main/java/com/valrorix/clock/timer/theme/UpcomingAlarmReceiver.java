@@ -16,7 +16,7 @@ import android.os.Vibrator;
 
 import androidx.core.app.NotificationCompat;
 
-import app.clock.common.alarm.ui.SettingsStore;
+import app.clock.ui.SettingsStore;
 import app.clock.ui.AlarmSlots;
 
 import java.io.IOException;

@@ -11,9 +11,10 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.clock.util.StringHelper;
+import app.util.StringHelper;
 import app.clock.ui.SettingsStore;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.AlarmScheduler;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +40,7 @@ public class WidgetAlarm extends AppWidgetProvider {
         int i = intent.getIntExtra("myTEXT", 0);
         if ("com.valrorix.clock.timer.theme.WIDGET_BUTTON".equals(intent.getAction())) {
             AlarmSlots.activeFlags2[i] = false;
-            AlarmSlots.bumpState(i);
+            AppState.bumpState(i);
             if (!AlarmSlots.alarmEnabled[i]) {
                 AlarmSlots.isMenuHighlighted = true;
                 AlarmSlots.delayMs = i;
@@ -128,7 +129,7 @@ public class WidgetAlarm extends AppWidgetProvider {
             if (!AlarmSlots.defaultPurchaseFlag) {
                 StringBuilder sb = new StringBuilder();
                 StringHelper.appendNumber(AlarmSlots.alarmColorIndexes[i], sb, ":");
-                String showTime = sb.append(AlarmSlots.formatTwoDigits(AlarmSlots.alarmDayMasks[i])).toString();
+                String showTime = sb.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i])).toString();
                 views.setTextViewText(R.id.listText, showTime);
             } else {
                 if (!AlarmSlots.alarmIds[i]) {
@@ -138,7 +139,7 @@ public class WidgetAlarm extends AppWidgetProvider {
                     }
                     StringBuilder showTime = new StringBuilder();
                     StringHelper.appendPaddedNumber(timeHr, showTime, ":");
-                    showTime.append(AlarmSlots.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
+                    showTime.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
                     views.setTextViewText(R.id.listText, showTime.toString());
                     time_AmOrPM = "AM";
                 } else {
@@ -148,7 +149,7 @@ public class WidgetAlarm extends AppWidgetProvider {
                     }
                     StringBuilder sb = new StringBuilder();
                     StringHelper.appendPaddedNumber(timeHr, sb, ":");
-                    String showTime = sb.append(AlarmSlots.formatTwoDigits(AlarmSlots.alarmDayMasks[i])).toString();
+                    String showTime = sb.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i])).toString();
                     views.setTextViewText(R.id.listText, showTime);
                     time_AmOrPM = "PM";
                 }
@@ -156,7 +157,7 @@ public class WidgetAlarm extends AppWidgetProvider {
             views.setTextViewText(R.id.textAMPM, time_AmOrPM);
 
             if (AlarmSlots.spinnerPosition == 2) {
-                if (AlarmSlots.alarmVibrateLevels[i] > 0) {
+                if (AlarmSlots.alarmStyleIds[i] > 0) {
                     views.setViewVisibility(R.id.iconVibration, View.VISIBLE);
                 } else {
                     views.setViewVisibility(R.id.iconVibration, View.GONE);
@@ -195,21 +196,21 @@ public class WidgetAlarm extends AppWidgetProvider {
 
             if (AlarmSlots.spinnerPosition != 2) {
                 if (AlarmSlots.isRingtonePicked) {
-                    views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
-                    views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                    views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                    views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                    views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                    views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                    views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
+                    views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.SUNDAY));
+                    views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.MONDAY));
+                    views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.TUESDAY));
+                    views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                    views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.THURSDAY));
+                    views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
+                    views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
                 } else {
-                    views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                    views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                    views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                    views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                    views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                    views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
-                    views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
+                    views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
+                    views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
+                    views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                    views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.THURSDAY));
+                    views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.FRIDAY));
+                    views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
+                    views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
                 }
             }
 
@@ -273,7 +274,7 @@ public class WidgetAlarm extends AppWidgetProvider {
                     views.setTextViewText(R.id.textViewTodayTomorrow, alarmLabel);
                     break;
                 case 12:
-                    alarmLabel = AlarmSlots.buildDayList(AlarmSlots.timerPausedFlags[i], AlarmSlots.boolSlots[i], AlarmSlots.expandedFlags[i],
+                    alarmLabel = AppState.buildDayList(AlarmSlots.timerPausedFlags[i], AlarmSlots.boolSlots[i], AlarmSlots.expandedFlags[i],
                             AlarmSlots.activeFlags[i], AlarmSlots.enabledFlags[i], AlarmSlots.checkedFlags[i],  AlarmSlots.selectedFlags[i]);
                     views.setTextViewText(R.id.textViewTodayTomorrow, alarmLabel);
                     break;
@@ -298,13 +299,13 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
@@ -314,13 +315,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
                                 views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
                             } else {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
@@ -385,13 +386,13 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
@@ -401,13 +402,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
                                 views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
                             } else {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
@@ -474,13 +475,13 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
@@ -490,13 +491,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
                                 views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
                             } else {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
@@ -564,13 +565,13 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
@@ -580,13 +581,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
                                 views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
                             } else {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
@@ -654,13 +655,13 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
@@ -670,13 +671,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
                                 views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
                             } else {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
@@ -743,13 +744,13 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
@@ -759,13 +760,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
                                 views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
                             } else {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
@@ -832,13 +833,13 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
@@ -848,13 +849,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
                                 views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
                             } else {
-                                views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                                views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                                views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                                views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                                views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                                views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
-                                views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
+                                views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
+                                views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
+                                views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                                views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.THURSDAY));
+                                views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.FRIDAY));
+                                views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
+                                views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
                                 views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
                                 views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
@@ -912,7 +913,7 @@ public class WidgetAlarm extends AppWidgetProvider {
             if (AlarmSlots.activeFlags2[i]) {
                 views.setTextColor(R.id.textViewTodayTomorrow, context.getResources().getColor(R.color.a400));
                 views.setTextViewText(R.id.textViewTodayTomorrow,
-                        context.getResources().getString(R.string.snoozed) + " (" + (AlarmSlots.formatTime(AlarmSlots.menuItemIds[i])) + ")");
+                        context.getResources().getString(R.string.snoozed) + " (" + (AppState.formatTime(AlarmSlots.menuItemIds[i])) + ")");
             }
 
             if (AlarmSlots.menuItemChecked[i]) {
@@ -954,21 +955,21 @@ public class WidgetAlarm extends AppWidgetProvider {
 
             if (AlarmSlots.spinnerPosition != 2) {
                 if (AlarmSlots.isRingtonePicked) {
-                    views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
-                    views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                    views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                    views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                    views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                    views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                    views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
+                    views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.SUNDAY));
+                    views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.MONDAY));
+                    views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.TUESDAY));
+                    views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                    views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.THURSDAY));
+                    views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
+                    views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
                 } else {
-                    views.setTextViewText(R.id.textDayMon, AlarmSlots.getShortWeekday(Calendar.MONDAY));
-                    views.setTextViewText(R.id.textDayTue, AlarmSlots.getShortWeekday(Calendar.TUESDAY));
-                    views.setTextViewText(R.id.textDayWed, AlarmSlots.getShortWeekday(Calendar.WEDNESDAY));
-                    views.setTextViewText(R.id.textDayThu, AlarmSlots.getShortWeekday(Calendar.THURSDAY));
-                    views.setTextViewText(R.id.textDayFri, AlarmSlots.getShortWeekday(Calendar.FRIDAY));
-                    views.setTextViewText(R.id.textDaySat, AlarmSlots.getShortWeekday(Calendar.SATURDAY));
-                    views.setTextViewText(R.id.textDaySun, AlarmSlots.getShortWeekday(Calendar.SUNDAY));
+                    views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
+                    views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
+                    views.setTextViewText(R.id.textDayWed, AppState.getShortWeekday(Calendar.WEDNESDAY));
+                    views.setTextViewText(R.id.textDayThu, AppState.getShortWeekday(Calendar.THURSDAY));
+                    views.setTextViewText(R.id.textDayFri, AppState.getShortWeekday(Calendar.FRIDAY));
+                    views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
+                    views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
                 }
             }
 

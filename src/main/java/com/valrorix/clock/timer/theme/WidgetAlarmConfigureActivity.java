@@ -15,10 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clock.common.alarm.ui.SettingsStore;
+import app.clock.ui.SettingsStore;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.AlarmListAdapter;
-import app.clock.common.alarm.ui.AlarmItem;
+import app.clock.ui.AlarmItem;
 import app.clock.ui.RecyclerItemClickListener;
 
 import java.util.ArrayList;
@@ -52,9 +53,9 @@ public class WidgetAlarmConfigureActivity extends Activity {
             Context context = WidgetAlarmConfigureActivity.this;
             SettingsStore.loadAlarms(context);
             SettingsStore.loadClockFormat(context);
-            AlarmSlots.loadThemeTables(getApplicationContext());
-            AlarmSlots.loadNightThemes(getApplicationContext());
-            AlarmSlots.resetFlags();
+            AppState.loadThemeTables(getApplicationContext());
+            AppState.loadNightThemes(getApplicationContext());
+            AppState.resetFlags();
 
             AlarmSlots.isMenuItemAltHidden = false;
             AlarmSlots.mode = 0;
@@ -132,7 +133,7 @@ public class WidgetAlarmConfigureActivity extends Activity {
 
             listItem.iconRes = alarmIcons[0];
             StringBuilder alarmTitle = new StringBuilder();
-            alarmTitle.append(AlarmSlots.alarmColorIndexes[i]).append(":").append(AlarmSlots.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
+            alarmTitle.append(AlarmSlots.alarmColorIndexes[i]).append(":").append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
             listItem.title = alarmTitle.toString();
             listItem.id = AlarmSlots.alarmIds[i];
             listItem.paused = AlarmSlots.timerPausedFlags[i];
@@ -151,7 +152,7 @@ public class WidgetAlarmConfigureActivity extends Activity {
             listItem.snoozeMinutes = AlarmSlots.alarmSnoozeMinutes[i];
             listItem.lapSplits = AlarmSlots.lapSplitsMillis[i];
             // A count or duration of zero means the row has no laps or no duration.
-            listItem.hasLap = AlarmSlots.lapCounts[i] > 0;
+            listItem.hasLap = AlarmSlots.alarmStyleIds[i] > 0;
             listItem.hasDuration = AlarmSlots.alarmDurations[i] > 0;
             alarmList.add(listItem);
         }
@@ -180,11 +181,11 @@ public class WidgetAlarmConfigureActivity extends Activity {
         SettingsStore.loadTimerPrefs(this.getApplicationContext());
         SettingsStore.loadAlarms(this.getApplicationContext());
         SettingsStore.loadClockFormat(this.getApplicationContext());
-        AlarmSlots.loadThemeTables(this.getApplicationContext());
+        AppState.loadThemeTables(this.getApplicationContext());
 
-        AlarmSlots.applyAppTheme(this);
+        AppState.applyAppTheme(this);
 
-        AlarmSlots.applyAccentStyle(this);
+        AppState.applyAccentStyle(this);
 
         if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -203,7 +204,7 @@ public class WidgetAlarmConfigureActivity extends Activity {
 
         ImageView alarmHC = findViewById(R.id.headerImage);
 
-        AlarmSlots.setThemeIcon(alarmHC);
+        AppState.setThemeIcon(alarmHC);
 
         // An accentIndex outside 0–6 leaves the button's text colour unchanged.
         switch (AlarmSlots.accentIndex) {

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.AnalogClockRenderer;
 import app.clock.ui.AppUtils;
 import app.clock.ui.SettingsStore;
@@ -44,8 +45,8 @@ public class WidgetAnalogClockSmall extends AppWidgetProvider {
     public static void updateClockWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, double restrictionRate) {
         // Reload settings before rendering
         SettingsStore.loadWidgetSettings(context);
-        AlarmSlots.loadNightThemes(context);
-        AlarmSlots.resetFlags();
+        AppState.loadNightThemes(context);
+        AppState.resetFlags();
         SettingsStore.loadTimerPrefs(context);
         // Construct the RemoteViews object
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_analog_clock_small);
@@ -137,22 +138,22 @@ public class WidgetAnalogClockSmall extends AppWidgetProvider {
             case 1:
                 // Cases 1–6 pass styles 4–9, and restrictionRate carries the retry scaling from
                 // onUpdate.
-                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.createScaledBitmap(hour, minute, 110, 110, 1.5f, 4, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
+                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.renderClock(hour, minute, 110, 110, 1.5f, 4, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
                 break;
             case 2:
-                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.createScaledBitmap(hour, minute, 110, 110, 1.5f, 5, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
+                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.renderClock(hour, minute, 110, 110, 1.5f, 5, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
                 break;
             case 3:
-                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.createScaledBitmap(hour, minute, 110, 110, 1.5f, 6, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
+                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.renderClock(hour, minute, 110, 110, 1.5f, 6, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
                 break;
             case 4:
-                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.createScaledBitmap(hour, minute, 110, 110, 1.5f, 7, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
+                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.renderClock(hour, minute, 110, 110, 1.5f, 7, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
                 break;
             case 5:
-                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.createScaledBitmap(hour, minute, 110, 110, 1.5f, 8, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
+                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.renderClock(hour, minute, 110, 110, 1.5f, 8, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
                 break;
             case 6:
-                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.createScaledBitmap(hour, minute, 110, 110, 1.5f, 9, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
+                views.setImageViewBitmap(R.id.imageAnalogClock, AnalogClockRenderer.renderClock(hour, minute, 110, 110, 1.5f, 9, true, 5, 15, true, Color.WHITE, currentDateandTime, currentDate, context, appWidgetId, restrictionRate));
                 break;
         }
 

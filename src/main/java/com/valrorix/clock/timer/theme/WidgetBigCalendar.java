@@ -16,10 +16,11 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.clock.util.StringHelper;
+import app.util.StringHelper;
 import app.clock.ui.SettingsStore;
 import app.clock.ui.AppUtils;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.AnalogClockRenderer;
 
 import java.text.SimpleDateFormat;
@@ -204,8 +205,8 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						// the 24-hour text only. Sao Paulo at UTC-2 is formatted as Buenos Aires,
 						// and Campo Grande at UTC-3 as Caracas. The 12-hour format below always
 						// keeps the stored region.
-						if(!((theTimeZoneRegion_01.equals("America/Sao_Paulo")) && (AlarmSlots.getUtcOffsetHours("America/Sao_Paulo") == -2))) {
-							if((theTimeZoneRegion_01.equals("America/Campo_Grande")) && (AlarmSlots.getUtcOffsetHours("America/Campo_Grande") == -3)) {
+						if(!((theTimeZoneRegion_01.equals("America/Sao_Paulo")) && (AppState.getUtcOffsetHours("America/Sao_Paulo") == -2))) {
+							if((theTimeZoneRegion_01.equals("America/Campo_Grande")) && (AppState.getUtcOffsetHours("America/Campo_Grande") == -3)) {
 								thisZoneId = "America/Caracas";
 							} else {
 								thisZoneId = theTimeZoneRegion_01;
@@ -231,10 +232,10 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						}
 						remoteViews.setTextViewText(R.id.textCity1, theTimeZoneCity_01);
 						remoteViews.setTextViewText(R.id.timeCity1, timeString);
-						hoursBehindAhead = AlarmSlots.describeRelativeOffset(context, theTimeZoneRegion_01);
+						hoursBehindAhead = AppState.describeRelativeOffset(context, theTimeZoneRegion_01);
 					} else {
-						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(theTimeZoneIndex_01)));
-						sdf1.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(theTimeZoneIndex_01)));
+						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_01)));
+						sdf1.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_01)));
 						String timeString;
 						if(!AlarmSlots.defaultPurchaseFlag) {
 							remoteViews.setTextViewTextSize(R.id.timeCity1, TypedValue.COMPLEX_UNIT_DIP, 32);
@@ -246,9 +247,9 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 							timeString = sdf1.format(calendar.getTime());
 						}
 
-						remoteViews.setTextViewText(R.id.textCity1, AlarmSlots.getCityName(context, theTimeZoneIndex_01));
+						remoteViews.setTextViewText(R.id.textCity1, AppState.getCityName(context, theTimeZoneIndex_01));
 						remoteViews.setTextViewText(R.id.timeCity1, timeString);
-						hoursBehindAhead = AlarmSlots.describeOffset(context, theTimeZoneIndex_01);
+						hoursBehindAhead = AppState.describeOffset(context, theTimeZoneIndex_01);
 					}
 					
 					remoteViews.setTextViewText(R.id.timeBehindAhead1, hoursBehindAhead);
@@ -262,8 +263,8 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 					String hoursBehindAhead;
 					if (theTimeZoneIndex_02 == 1125) {
 						String thisZoneId;
-						if(!((theTimeZoneRegion_02.equals("America/Sao_Paulo")) && (AlarmSlots.getUtcOffsetHours("America/Sao_Paulo") == -2))) {
-							if((theTimeZoneRegion_02.equals("America/Campo_Grande")) && (AlarmSlots.getUtcOffsetHours("America/Campo_Grande") == -3)) {
+						if(!((theTimeZoneRegion_02.equals("America/Sao_Paulo")) && (AppState.getUtcOffsetHours("America/Sao_Paulo") == -2))) {
+							if((theTimeZoneRegion_02.equals("America/Campo_Grande")) && (AppState.getUtcOffsetHours("America/Campo_Grande") == -3)) {
 								thisZoneId = "America/Caracas";
 							} else {
 								thisZoneId = theTimeZoneRegion_02;
@@ -287,11 +288,11 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						remoteViews.setTextViewText(R.id.textCity2, theTimeZoneCity_02);
 						remoteViews.setTextViewText(R.id.timeCity2, timeString);
 
-						hoursBehindAhead = AlarmSlots.describeRelativeOffset(context, theTimeZoneRegion_02);
+						hoursBehindAhead = AppState.describeRelativeOffset(context, theTimeZoneRegion_02);
 					} else {
 						String timeString;
-						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(theTimeZoneIndex_02)));
-						sdf1.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(theTimeZoneIndex_02)));
+						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_02)));
+						sdf1.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_02)));
 						if(!AlarmSlots.defaultPurchaseFlag) {
 							remoteViews.setTextViewTextSize(R.id.timeCity2, TypedValue.COMPLEX_UNIT_DIP, 32);
 							remoteViews.setViewPadding(R.id.timeCity2, 0, 0, 0, 0);
@@ -301,9 +302,9 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 							remoteViews.setViewPadding(R.id.timeCity2, 0, 20, 0, 0);
 							timeString = sdf1.format(calendar.getTime());
 						}
-						remoteViews.setTextViewText(R.id.textCity2, AlarmSlots.getCityName(context, theTimeZoneIndex_02));
+						remoteViews.setTextViewText(R.id.textCity2, AppState.getCityName(context, theTimeZoneIndex_02));
 						remoteViews.setTextViewText(R.id.timeCity2, timeString);
-						hoursBehindAhead = AlarmSlots.describeOffset(context, theTimeZoneIndex_02);
+						hoursBehindAhead = AppState.describeOffset(context, theTimeZoneIndex_02);
 					}
 					
 					remoteViews.setTextViewText(R.id.timeBehindAhead2, hoursBehindAhead);
@@ -319,10 +320,10 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						String thisZoneId;
 						// Same zone swap as the first two slots, written with the Sao Paulo test
 						// first, so the outcome is identical.
-						if((theTimeZoneRegion_03.equals("America/Sao_Paulo")) && (AlarmSlots.getUtcOffsetHours("America/Sao_Paulo") == -2)) {
+						if((theTimeZoneRegion_03.equals("America/Sao_Paulo")) && (AppState.getUtcOffsetHours("America/Sao_Paulo") == -2)) {
 							thisZoneId = "America/Argentina/Buenos_Aires";
 						} else {
-							if((theTimeZoneRegion_03.equals("America/Campo_Grande")) && (AlarmSlots.getUtcOffsetHours("America/Campo_Grande") == -3)) {
+							if((theTimeZoneRegion_03.equals("America/Campo_Grande")) && (AppState.getUtcOffsetHours("America/Campo_Grande") == -3)) {
 								thisZoneId = "America/Caracas";
 							} else {
 								thisZoneId = theTimeZoneRegion_03;
@@ -343,10 +344,10 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						}
 						remoteViews.setTextViewText(R.id.textCity3, theTimeZoneCity_03);
 						remoteViews.setTextViewText(R.id.timeCity3, timeString);
-						hoursBehindAhead = AlarmSlots.describeRelativeOffset(context, theTimeZoneRegion_03);
+						hoursBehindAhead = AppState.describeRelativeOffset(context, theTimeZoneRegion_03);
 					} else {
-						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(theTimeZoneIndex_03)));
-						sdf1.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(theTimeZoneIndex_03)));
+						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_03)));
+						sdf1.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_03)));
 						String timeString;
 						if(!AlarmSlots.defaultPurchaseFlag) {
 							remoteViews.setTextViewTextSize(R.id.timeCity3, TypedValue.COMPLEX_UNIT_DIP, 32);
@@ -357,9 +358,9 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 							remoteViews.setViewPadding(R.id.timeCity3, 0, 20, 0, 0);
 							timeString = sdf1.format(calendar.getTime());
 						}
-						remoteViews.setTextViewText(R.id.textCity3, AlarmSlots.getCityName(context, theTimeZoneIndex_03));
+						remoteViews.setTextViewText(R.id.textCity3, AppState.getCityName(context, theTimeZoneIndex_03));
 						remoteViews.setTextViewText(R.id.timeCity3, timeString);
-						hoursBehindAhead = AlarmSlots.describeOffset(context, theTimeZoneIndex_03);
+						hoursBehindAhead = AppState.describeOffset(context, theTimeZoneIndex_03);
 					}
 
 					remoteViews.setTextViewText(R.id.timeBehindAhead3, hoursBehindAhead);

@@ -15,8 +15,8 @@ import android.widget.RemoteViews;
 import app.clock.ui.AlarmSlots;
 import app.clock.ui.AnalogClockRenderer;
 import app.clock.ui.AppUtils;
-import dev.clock.app.ui.common.SettingsStore;
-import dev.support.helper.text.StringHelper;
+import app.clock.ui.SettingsStore;
+import app.util.StringHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -20,10 +20,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import c.j.f.j_2;
+import androidx.core.app.NotificationCompat;
 
-import app.clock.ui.shared.state.SettingsStore;
+import app.clock.ui.SettingsStore;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,7 +36,7 @@ import java.util.Locale;
  */
 public class WidgetNapTimer extends AppWidgetProvider {
 
-    public static j_2 napNotificationBuilder;
+    public static NotificationCompat.Builder napNotificationBuilder;
 
     public static boolean alarmActive;
     public static boolean screenUnlocked;
@@ -146,7 +147,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
             minutes = (int) (diff / (60 * 1000));
             hours = (int) (diff / (60 * 60 * 1000));
 
-            String minutestr =  AlarmSlots.formatNumber(minutes);
+            String minutestr =  AppState.formatNumber(minutes);
 
             SharedPreferences prefs = context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetNapTimer", 0);
             SharedPreferences.Editor editor = prefs.edit();
@@ -187,7 +188,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
 
                 if (Locale.getDefault().toString().substring(0, 2).equals("zh")){
 
-                    NotificationText = AlarmSlots.formatNumber(minutes) + " \u8fd8\u5269 \u5206\u949f";
+                    NotificationText = AppState.formatNumber(minutes) + " \u8fd8\u5269 \u5206\u949f";
 
                 } else {
                     String minutesString;
@@ -207,19 +208,19 @@ public class WidgetNapTimer extends AppWidgetProvider {
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                    j_2 notificationBuilder = new j_2(context, null);
-                    notificationBuilder.C.icon = R.drawable.ic_clockfast;
-                    notificationBuilder.f(context.getResources().getString(R.string.nap_timer));
-                    notificationBuilder.x = context.getResources().getColor(R.color.clockDarkBlue);
-                    notificationBuilder.e(NotificationText);
-                    notificationBuilder.h(16, false);
-                    notificationBuilder.h(2, true);
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, (String) null);
+                    notificationBuilder.setSmallIcon(R.drawable.ic_clockfast);
+                    notificationBuilder.setContentTitle(context.getResources().getString(R.string.nap_timer));
+                    notificationBuilder.setColor(context.getResources().getColor(R.color.clockDarkBlue));
+                    notificationBuilder.setContentText(NotificationText);
+                    notificationBuilder.setAutoCancel(false);
+                    notificationBuilder.setOngoing(true);
 
                     // FLAG_ONE_SHOT lets this pending intent be used only once.
                     PendingIntent mainActivityPendingIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-                    notificationBuilder.g = mainActivityPendingIntent;
+                    notificationBuilder.setContentIntent(mainActivityPendingIntent);
 
-                    Notification notification = notificationBuilder.b();
+                    Notification notification = notificationBuilder.build();
 
                     // Below Android 8 each widget has its own notification keyed by its widget id,
                     // which the stopped branch above cancels.
@@ -240,14 +241,14 @@ public class WidgetNapTimer extends AppWidgetProvider {
                         notificationManager.createNotificationChannel(mChannel);
                     }
 
-                    j_2 notificationBuilder = new j_2(context, "Nap Timer Notification Service Channel");
-                    notificationBuilder.C.icon = R.drawable.ic_clockfast;
-                    notificationBuilder.C.when = 0;
-                    notificationBuilder.f(context.getString(R.string.nap_timer));
-                    notificationBuilder.x = context.getResources().getColor(R.color.clockDarkBlue);
-                    notificationBuilder.h(16, false);
-                    notificationBuilder.h(2, false);
-                    notificationBuilder.e(NotificationText);
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Nap Timer Notification Service Channel");
+                    notificationBuilder.setSmallIcon(R.drawable.ic_clockfast);
+                    notificationBuilder.setWhen(0);
+                    notificationBuilder.setContentTitle(context.getString(R.string.nap_timer));
+                    notificationBuilder.setColor(context.getResources().getColor(R.color.clockDarkBlue));
+                    notificationBuilder.setAutoCancel(false);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setContentText(NotificationText);
 
                     // The static field holds the builder from the most recent running redraw on
                     // Android 8 and later.
@@ -255,12 +256,12 @@ public class WidgetNapTimer extends AppWidgetProvider {
 
                     TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                     stackBuilder.addNextIntent(mainActivityIntent);
-                    napNotificationBuilder.g = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    napNotificationBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
                     // This is posted under the fixed id 99, so on Android 8 and later all running
                     // nap widgets share one ongoing notification, and each redraw replaces its
                     // text.
-                    notificationManager.notify(99, napNotificationBuilder.b());
+                    notificationManager.notify(99, napNotificationBuilder.build());
                 }
             }
 
@@ -352,23 +353,23 @@ public class WidgetNapTimer extends AppWidgetProvider {
                         strDateA = formatterA.format(calendar.getTime());
                     }
 
-                    j_2 ClocknotificationBuilder = new j_2(context, "Android Q Alarm Notification");
-                    ClocknotificationBuilder.g(Color.WHITE);
-                    ClocknotificationBuilder.C.icon =  R.drawable.ic_alarm_white;
-                    ClocknotificationBuilder.v =  "alarm";
-                    ClocknotificationBuilder.f(context.getResources().getString(R.string.alarm_clock));
-                    ClocknotificationBuilder.e(context.getResources().getString(R.string.nap_timer));
-                    ClocknotificationBuilder.C.when = 0;
-                    ClocknotificationBuilder.x = context.getResources().getColor(R.color.clockDarkBlue);
-                    ClocknotificationBuilder.h(2, false);
-                    ClocknotificationBuilder.h(16, true);
-                    ClocknotificationBuilder.C.deleteIntent = dismissedPendingIntent;
-                    ClocknotificationBuilder.j = Notification.PRIORITY_MAX;
-                    ClocknotificationBuilder.a(R.drawable.dismiss, context.getResources().getString(R.string.strDismiss), stopPendingIntent);
-                    ClocknotificationBuilder.a(R.drawable.snooze, context.getResources().getString(R.string.strTitleSnooze), snoozePendingIntent);
-                    ClocknotificationBuilder.i(mainActivityPendingIntent, true);
+                    NotificationCompat.Builder ClocknotificationBuilder = new NotificationCompat.Builder(context, "Android Q Alarm Notification");
+                    ClocknotificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                    ClocknotificationBuilder.setSmallIcon(R.drawable.ic_alarm_white);
+                    ClocknotificationBuilder.setCategory("alarm");
+                    ClocknotificationBuilder.setContentTitle(context.getResources().getString(R.string.alarm_clock));
+                    ClocknotificationBuilder.setContentText(context.getResources().getString(R.string.nap_timer));
+                    ClocknotificationBuilder.setWhen(0);
+                    ClocknotificationBuilder.setColor(context.getResources().getColor(R.color.clockDarkBlue));
+                    ClocknotificationBuilder.setOngoing(false);
+                    ClocknotificationBuilder.setAutoCancel(true);
+                    ClocknotificationBuilder.setDeleteIntent(dismissedPendingIntent);
+                    ClocknotificationBuilder.setPriority(Notification.PRIORITY_MAX);
+                    ClocknotificationBuilder.addAction(R.drawable.dismiss, context.getResources().getString(R.string.strDismiss), stopPendingIntent);
+                    ClocknotificationBuilder.addAction(R.drawable.snooze, context.getResources().getString(R.string.strTitleSnooze), snoozePendingIntent);
+                    ClocknotificationBuilder.setFullScreenIntent(mainActivityPendingIntent, true);
 
-                    Notification info = ClocknotificationBuilder.b();
+                    Notification info = ClocknotificationBuilder.build();
                     notificationManager.notify(1003, info);
 
 
@@ -460,7 +461,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
                 editor.putBoolean("timerStatus_" + String.valueOf(appWidgetId), false);
                 editor.putBoolean("timerPaused_" + String.valueOf(appWidgetId), false);
                 editor.putInt("timerNewMinute_" + String.valueOf(appWidgetId), minute);
-                views.setTextViewText(R.id.listText, AlarmSlots.formatNumber(minute));
+                views.setTextViewText(R.id.listText, AppState.formatNumber(minute));
                 views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
 
                 switch (AlarmSlots.startMinute) {

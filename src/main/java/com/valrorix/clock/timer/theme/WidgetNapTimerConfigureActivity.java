@@ -43,8 +43,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.clock.ui.alarm.shared.SettingsStore;
+import app.clock.ui.SettingsStore;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 
 import java.util.Calendar;
 
@@ -93,22 +94,22 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         if(AlarmSlots.editCrescendo == 0) {crescendoValueView.setText(getString(R.string.strNone));}
         else {
             if(AlarmSlots.editCrescendo == 1){
-                crescendoValueView.setText(AlarmSlots.formatNumber(30)+" "+AlarmSlots.formatUnit(getString(R.string.seconds_plural_lower)));
+                crescendoValueView.setText(AppState.formatNumber(30)+" "+AlarmSlots.formatUnit(getString(R.string.seconds_plural_lower)));
             }
             else if(AlarmSlots.editCrescendo == 2){
-                crescendoValueView.setText(AlarmSlots.formatNumber(1)+" "+AlarmSlots.formatUnit(getString(R.string.minute_singular_lower)));
+                crescendoValueView.setText(AppState.formatNumber(1)+" "+AlarmSlots.formatUnit(getString(R.string.minute_singular_lower)));
             }
-            else {crescendoValueView.setText(AlarmSlots.formatNumber(AlarmSlots.editCrescendo-1)+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)));}
+            else {crescendoValueView.setText(AppState.formatNumber(AlarmSlots.editCrescendo-1)+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)));}
         }
     }
     /**
      * Stored tone indexes start at 0, so the label adds 1; index 2 shows tone 3.
      */
     public final void updateToneLabel(int lastTone) {
-        ringtoneValueView.setText(getString(R.string.strTone)+" "+AlarmSlots.formatNumber(lastTone + 1));
+        ringtoneValueView.setText(getString(R.string.strTone)+" "+AppState.formatNumber(lastTone + 1));
     }
     public final void updateMusicLabel(int lastMusic) {
-        ringtoneValueView.setText(getString(R.string.strAlarmOptionSoundTypeMusic)+" "+AlarmSlots.formatNumber(lastMusic+1));
+        ringtoneValueView.setText(getString(R.string.strAlarmOptionSoundTypeMusic)+" "+AppState.formatNumber(lastMusic+1));
     }
     /**
      * Vibration codes 0..4 follow the order of the vibration dialog. Any other value leaves the
@@ -156,10 +157,10 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
      */
     public final void updateSnoozeLabel() {
         if(AlarmSlots.editSnoozeIndex == 0){
-            snoozeValueView.setText(AlarmSlots.formatNumber(1)+" "+AlarmSlots.formatUnit(getString(R.string.minute_singular_lower)));
+            snoozeValueView.setText(AppState.formatNumber(1)+" "+AlarmSlots.formatUnit(getString(R.string.minute_singular_lower)));
         }
         else{
-            snoozeValueView.setText(AlarmSlots.formatNumber(AlarmSlots.editSnoozeIndex + 1)+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)));
+            snoozeValueView.setText(AppState.formatNumber(AlarmSlots.editSnoozeIndex + 1)+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)));
         }
     }
     /**
@@ -177,17 +178,17 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         SettingsStore.loadAlarms(getApplicationContext());
         SettingsStore.loadTimerPrefs(getApplicationContext());
         SettingsStore.loadClockFormat(getApplicationContext());
-        AlarmSlots.initialize(getApplicationContext());
-        AlarmSlots.applyTheme(this);
-        AlarmSlots.applyLocale(this);
+        AppState.loadThemeTables(getApplicationContext());
+        AppState.applyAppTheme(this);
+        AppState.applyAccentStyle(this);
         // Light themes add the light status bar flag. All themes lay out behind the status bar,
         // which is made transparent next.
-        if(AlarmSlots.lightThemes[AlarmSlots.themeIndex]){getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);}
+        if(AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]){getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);}
         else{getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);}
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.widget_nap_timer_configure);
 
-        AlarmSlots.setHeaderImage((ImageView) findViewById(R.id.headerImage));
+        AppState.setThemeIcon((ImageView) findViewById(R.id.headerImage));
         TextView titleSoundType = findViewById(R.id.titleSoundType); soundTypeValueView = findViewById(R.id.tvValueSoundType);
         TextView titleRingtone = findViewById(R.id.titleRingtone); ringtoneValueView = findViewById(R.id.tvValueRingTone);
         TextView titleSnooze = findViewById(R.id.titleSnooze); snoozeValueView = findViewById(R.id.tvValueSnooze);
@@ -210,15 +211,15 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
             return;
         }
         Toolbar mToolbar = findViewById(R.id.bar_alarm);
-        mToolbar.setTitleTextColor(!AlarmSlots.lightThemes[AlarmSlots.themeIndex] ? getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack));
+        mToolbar.setTitleTextColor(!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] ? getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack));
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().m(true);
-        getSupportActionBar().n(true);
-        getSupportActionBar().v(getResources().getString(R.string.nap_timer));
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.nap_timer));
 
         // The gradient shadow view shows only on API 20 and lower with a theme index of 9 or less.
-        if(Build.VERSION.SDK_INT > 20 || AlarmSlots.themeIndex > 9){
+        if(Build.VERSION.SDK_INT > 20 || AlarmSlots.menuPaddingTop > 9){
             View view = findViewById(R.id.gradientShadow);
             view.setVisibility(View.GONE);
         }
@@ -232,19 +233,19 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         // Work on edit copies of slot 39. Changes reach the slot arrays only in the Save branch of
         // onOptionsItemSelected. The timer minutes are the exception.
         AlarmSlots.editTimerMinutes = AlarmSlots.alarmTimerMinutes[AlarmSlots.currentSlot];
-        AlarmSlots.editSoundType = AlarmSlots.alarmSoundTypes[AlarmSlots.currentSlot];
-        AlarmSlots.editMusicUri = AlarmSlots.alarmMusicUris[AlarmSlots.currentSlot];
-        AlarmSlots.editRingtoneUri = AlarmSlots.alarmRingtoneUris[AlarmSlots.currentSlot];
-        AlarmSlots.editSnoozeIndex = AlarmSlots.alarmSnoozeIndexes[AlarmSlots.currentSlot];
-        AlarmSlots.editVolume = AlarmSlots.alarmVolumes[AlarmSlots.currentSlot];
-        AlarmSlots.editCrescendo = AlarmSlots.alarmCrescendos[AlarmSlots.currentSlot];
-        AlarmSlots.editVibration = AlarmSlots.alarmVibrations[AlarmSlots.currentSlot];
-        AlarmSlots.editAlarmInSilentMode = AlarmSlots.alarmInSilentMode[AlarmSlots.currentSlot];
-        AlarmSlots.editMathDifficulty = AlarmSlots.alarmMathDifficulties[AlarmSlots.currentSlot];
-        AlarmSlots.editRadioName = AlarmSlots.alarmRadioNames[AlarmSlots.currentSlot];
-        AlarmSlots.editRadioUrl = AlarmSlots.alarmRadioUrls[AlarmSlots.currentSlot];
-        AlarmSlots.editToneIndex = AlarmSlots.alarmToneIndexes[AlarmSlots.currentSlot];
-        AlarmSlots.editMusicBoxIndex = AlarmSlots.alarmMusicBoxIndexes[AlarmSlots.currentSlot];
+        AlarmSlots.editSoundType = AlarmSlots.lapSplitsMillis[AlarmSlots.currentSlot];
+        AlarmSlots.editMusicUri = AlarmSlots.alarmLabels[AlarmSlots.currentSlot];
+        AlarmSlots.editRingtoneUri = AlarmSlots.cachedStrings[AlarmSlots.currentSlot];
+        AlarmSlots.editSnoozeIndex = AlarmSlots.layoutIds[AlarmSlots.currentSlot];
+        AlarmSlots.editVolume = AlarmSlots.iconIds[AlarmSlots.currentSlot];
+        AlarmSlots.editCrescendo = AlarmSlots.lapWorstFlags[AlarmSlots.currentSlot];
+        AlarmSlots.editVibration = AlarmSlots.alarmStyleIds[AlarmSlots.currentSlot];
+        AlarmSlots.editAlarmInSilentMode = AlarmSlots.alarmVibrateFlags[AlarmSlots.currentSlot];
+        AlarmSlots.editMathDifficulty = AlarmSlots.alarmDurations[AlarmSlots.currentSlot];
+        AlarmSlots.editRadioName = AlarmSlots.labels[AlarmSlots.currentSlot];
+        AlarmSlots.editRadioUrl = AlarmSlots.dateLabels[AlarmSlots.currentSlot];
+        AlarmSlots.editToneIndex = AlarmSlots.alarmFadeSeconds[AlarmSlots.currentSlot];
+        AlarmSlots.editMusicBoxIndex = AlarmSlots.alarmSoundIndexes[AlarmSlots.currentSlot];
 
         // Opening the configure screen clears the triggered flag of the nap timer slot.
         AlarmSlots.alarmTriggered[39] = false;
@@ -368,7 +369,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
 
                             // Only themes 10 to 14 get a themed dialog context; every other theme
                             // keeps the default builder above.
-                            switch (AlarmSlots.themeIndex){
+                            switch (AlarmSlots.menuPaddingTop){
                                 case 10:
                                     adb = new AlertDialog.Builder(new ContextThemeWrapper(v.getContext(), R.style.MyAlertDialogTheme10));
                                     break;
@@ -436,7 +437,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
                             }
                             AlertDialog.Builder adb = new AlertDialog.Builder(v.getContext());
 
-                            switch (AlarmSlots.themeIndex){
+                            switch (AlarmSlots.menuPaddingTop){
                                 case 10:
                                     adb = new AlertDialog.Builder(new ContextThemeWrapper(v.getContext(), R.style.MyAlertDialogTheme10));
                                     break;
@@ -861,7 +862,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
 
 
         //Theming Editor
-        if(AlarmSlots.darkThemes[AlarmSlots.themeIndex]){
+        if(AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]){
             // Dark themes use cream titles and grey values; all other themes use black titles and
             // the standard text color.
             titleSoundType.setTextColor(getResources().getColor(R.color.kremRengi));
@@ -909,7 +910,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         // The menu resource depends on whether the theme is light.
-        if(AlarmSlots.lightThemes[AlarmSlots.themeIndex]){inflater.inflate(R.menu.menu_alarm, menu);}
+        if(AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]){inflater.inflate(R.menu.menu_alarm, menu);}
         else{inflater.inflate(R.menu.menu_alarm_white,menu);}
         return super.onCreateOptionsMenu(menu);
     }
@@ -919,34 +920,34 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
 
         if (id == R.id.action_save) {
             //Store the edited values in the current alarm slot
-            AlarmSlots.alarmHours[AlarmSlots.currentSlot] = AlarmSlots.editHour;
+            AlarmSlots.alarmColorIndexes[AlarmSlots.currentSlot] = AlarmSlots.editHour;
             // Hour, minute and the repeat flags come from the shared edit fields. onCreate does
             // not load them from slot 39, so they carry whatever those fields already held.
-            AlarmSlots.alarmMinutes[AlarmSlots.currentSlot] = AlarmSlots.editMinute;
-            AlarmSlots.alarmSoundTypes[AlarmSlots.currentSlot] = AlarmSlots.editSoundType;
-            AlarmSlots.alarmMusicUris[AlarmSlots.currentSlot] = AlarmSlots.editMusicUri;
-            AlarmSlots.alarmRingtoneUris[AlarmSlots.currentSlot] = AlarmSlots.editRingtoneUri;
-            AlarmSlots.alarmSnoozeIndexes[AlarmSlots.currentSlot] = AlarmSlots.editSnoozeIndex;
-            AlarmSlots.alarmVolumes[AlarmSlots.currentSlot] = AlarmSlots.editVolume;
-            AlarmSlots.alarmCrescendos[AlarmSlots.currentSlot] = AlarmSlots.editCrescendo;
-            AlarmSlots.alarmVibrations[AlarmSlots.currentSlot] = AlarmSlots.editVibration;
-            AlarmSlots.alarmMathDifficulties[AlarmSlots.currentSlot] = AlarmSlots.editMathDifficulty;
-            AlarmSlots.alarmRepeatTuesday[AlarmSlots.currentSlot] = AlarmSlots.editRepeatTuesday;
-            AlarmSlots.alarmRepeatSaturday[AlarmSlots.currentSlot] = AlarmSlots.editRepeatSaturday;
-            AlarmSlots.alarmRepeatSunday[AlarmSlots.currentSlot] = AlarmSlots.editRepeatSunday;
-            AlarmSlots.alarmRepeatFriday[AlarmSlots.currentSlot] = AlarmSlots.editRepeatFriday;
-            AlarmSlots.alarmRepeatMonday[AlarmSlots.currentSlot] = AlarmSlots.editRepeatMonday;
-            AlarmSlots.alarmRepeatWednesday[AlarmSlots.currentSlot] = AlarmSlots.editRepeatWednesday;
-            AlarmSlots.alarmRepeatThursday[AlarmSlots.currentSlot] = AlarmSlots.editRepeatThursday;
-            AlarmSlots.alarmInSilentMode[AlarmSlots.currentSlot] = AlarmSlots.editAlarmInSilentMode;
+            AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot] = AlarmSlots.editMinute;
+            AlarmSlots.lapSplitsMillis[AlarmSlots.currentSlot] = AlarmSlots.editSoundType;
+            AlarmSlots.alarmLabels[AlarmSlots.currentSlot] = AlarmSlots.editMusicUri;
+            AlarmSlots.cachedStrings[AlarmSlots.currentSlot] = AlarmSlots.editRingtoneUri;
+            AlarmSlots.layoutIds[AlarmSlots.currentSlot] = AlarmSlots.editSnoozeIndex;
+            AlarmSlots.iconIds[AlarmSlots.currentSlot] = AlarmSlots.editVolume;
+            AlarmSlots.lapWorstFlags[AlarmSlots.currentSlot] = AlarmSlots.editCrescendo;
+            AlarmSlots.alarmStyleIds[AlarmSlots.currentSlot] = AlarmSlots.editVibration;
+            AlarmSlots.alarmDurations[AlarmSlots.currentSlot] = AlarmSlots.editMathDifficulty;
+            AlarmSlots.boolSlots[AlarmSlots.currentSlot] = AlarmSlots.editRepeatTuesday;
+            AlarmSlots.checkedFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatSaturday;
+            AlarmSlots.selectedFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatSunday;
+            AlarmSlots.enabledFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatFriday;
+            AlarmSlots.timerPausedFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatMonday;
+            AlarmSlots.expandedFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatWednesday;
+            AlarmSlots.activeFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatThursday;
+            AlarmSlots.alarmVibrateFlags[AlarmSlots.currentSlot] = AlarmSlots.editAlarmInSilentMode;
 
             // Saving always marks the nap timer slot as enabled.
             AlarmSlots.alarmEnabled[AlarmSlots.currentSlot] = true;
 
-            AlarmSlots.alarmRadioNames[AlarmSlots.currentSlot] = AlarmSlots.editRadioName;
-            AlarmSlots.alarmRadioUrls[AlarmSlots.currentSlot] = AlarmSlots.editRadioUrl;
-            AlarmSlots.alarmToneIndexes[AlarmSlots.currentSlot] = AlarmSlots.editToneIndex;
-            AlarmSlots.alarmMusicBoxIndexes[AlarmSlots.currentSlot] = AlarmSlots.editMusicBoxIndex;
+            AlarmSlots.labels[AlarmSlots.currentSlot] = AlarmSlots.editRadioName;
+            AlarmSlots.dateLabels[AlarmSlots.currentSlot] = AlarmSlots.editRadioUrl;
+            AlarmSlots.alarmFadeSeconds[AlarmSlots.currentSlot] = AlarmSlots.editToneIndex;
+            AlarmSlots.alarmSoundIndexes[AlarmSlots.currentSlot] = AlarmSlots.editMusicBoxIndex;
 
             //Cancel the pending alarm broadcast
             final Context context = getApplicationContext();
@@ -1012,9 +1013,8 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        // Back does not call super. The default finish is not used here, and the result stays
-        // RESULT_CANCELED unless Save ran.
-        ExitHelper.exitApp();
+        // Back closes the screen; the result stays RESULT_CANCELED unless Save ran.
+        super.onBackPressed();
     }
 
     //onPostResume

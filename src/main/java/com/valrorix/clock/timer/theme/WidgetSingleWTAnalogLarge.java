@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 import app.clock.ui.SettingsStore;
 import app.clock.ui.AppUtils;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.AnalogClockRenderer;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +77,7 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
         float timeCitySize;
 
         // A prefZone of 1125 takes the zone id and city name stored for this widget. Any other
-        // value goes through AlarmSlots.getZoneId and getCityName.
+        // value goes through AppState.getZoneId and getCityName.
         if (prefZone == 1125) {
             final String REGION_CONFLICT_BUENOS_AIRES = "America/Sao_Paulo";
             final String REGION_CONFLICT_CARACAS = "America/Campo_Grande";
@@ -84,25 +85,25 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
             // When the stored region is Sao_Paulo and its offset reports -2, the hour and text
             // formatters use Buenos Aires instead. Campo_Grande at -3 uses Caracas instead.
             // Otherwise the stored id is used.
-            if (timeZoneID.equals(REGION_CONFLICT_BUENOS_AIRES) && AlarmSlots.getUtcOffsetHours(REGION_CONFLICT_BUENOS_AIRES) == -2) {
+            if (timeZoneID.equals(REGION_CONFLICT_BUENOS_AIRES) && AppState.getUtcOffsetHours(REGION_CONFLICT_BUENOS_AIRES) == -2) {
                 simpleDateFormatHour.setTimeZone(TimeZone.getTimeZone("America/Argentina/Buenos_Aires"));
-            } else if (timeZoneID.equals(REGION_CONFLICT_CARACAS) && AlarmSlots.getUtcOffsetHours(REGION_CONFLICT_CARACAS) == -3) {
+            } else if (timeZoneID.equals(REGION_CONFLICT_CARACAS) && AppState.getUtcOffsetHours(REGION_CONFLICT_CARACAS) == -3) {
                 simpleDateFormatHour.setTimeZone(TimeZone.getTimeZone("America/Caracas"));
             } else {
                 simpleDateFormatHour.setTimeZone(TimeZone.getTimeZone(timeZoneID));
             }
             // The minute formatter always uses the stored id, without the substitution above.
             simpleDateFormatMin.setTimeZone(TimeZone.getTimeZone(timeZoneID));
-            if (timeZoneID.equals(REGION_CONFLICT_BUENOS_AIRES) && AlarmSlots.getUtcOffsetHours(REGION_CONFLICT_BUENOS_AIRES) == -2) {
+            if (timeZoneID.equals(REGION_CONFLICT_BUENOS_AIRES) && AppState.getUtcOffsetHours(REGION_CONFLICT_BUENOS_AIRES) == -2) {
                 day24Hour.setTimeZone(TimeZone.getTimeZone("America/Argentina/Buenos_Aires"));
-            } else if (timeZoneID.equals(REGION_CONFLICT_CARACAS) && AlarmSlots.getUtcOffsetHours(REGION_CONFLICT_CARACAS) == -3) {
+            } else if (timeZoneID.equals(REGION_CONFLICT_CARACAS) && AppState.getUtcOffsetHours(REGION_CONFLICT_CARACAS) == -3) {
                 day24Hour.setTimeZone(TimeZone.getTimeZone("America/Caracas"));
             } else {
                 day24Hour.setTimeZone(TimeZone.getTimeZone(timeZoneID));
             }
-            if (timeZoneID.equals(REGION_CONFLICT_BUENOS_AIRES) && AlarmSlots.getUtcOffsetHours(REGION_CONFLICT_BUENOS_AIRES) == -2) {
+            if (timeZoneID.equals(REGION_CONFLICT_BUENOS_AIRES) && AppState.getUtcOffsetHours(REGION_CONFLICT_BUENOS_AIRES) == -2) {
                 day12Hour.setTimeZone(TimeZone.getTimeZone("America/Argentina/Buenos_Aires"));
-            } else if (timeZoneID.equals(REGION_CONFLICT_CARACAS) && AlarmSlots.getUtcOffsetHours(REGION_CONFLICT_CARACAS) == -3) {
+            } else if (timeZoneID.equals(REGION_CONFLICT_CARACAS) && AppState.getUtcOffsetHours(REGION_CONFLICT_CARACAS) == -3) {
                 day12Hour.setTimeZone(TimeZone.getTimeZone("America/Caracas"));
             } else {
                 day12Hour.setTimeZone(TimeZone.getTimeZone(timeZoneID));
@@ -127,12 +128,12 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
             remoteViews.setImageViewBitmap(R.id.imageAC_WT, AnalogClockRenderer.createBitmap(Integer.parseInt(Hour),
                     Integer.parseInt(Min), 160, 160, 1.4f, 3,
                     true, 5, 15, true, Color.DKGRAY, "", "", appWidgetManager, context, appWidgetId));
-            remoteViews.setTextViewText(R.id.timeBehindAhead1, AlarmSlots.describeRelativeOffset(context, timeZoneID));
+            remoteViews.setTextViewText(R.id.timeBehindAhead1, AppState.describeRelativeOffset(context, timeZoneID));
         } else {
-            simpleDateFormatHour.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(prefZone)));
-            simpleDateFormatMin.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(prefZone)));
-            day24Hour.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(prefZone)));
-            day12Hour.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(prefZone)));
+            simpleDateFormatHour.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(prefZone)));
+            simpleDateFormatMin.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(prefZone)));
+            day24Hour.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(prefZone)));
+            day12Hour.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(prefZone)));
 
             if (!AlarmSlots.defaultPurchaseFlag) {
                 shortTime = day24Hour.format(calendar.getTime());
@@ -145,11 +146,11 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
             Hour = simpleDateFormatHour.format(calendar.getTime());
             Min = simpleDateFormatMin.format(calendar.getTime());
             remoteViews.setTextViewText(R.id.timeCity1, shortTime);
-            remoteViews.setTextViewText(R.id.textCity1, AlarmSlots.getCityName(context, prefZone));
+            remoteViews.setTextViewText(R.id.textCity1, AppState.getCityName(context, prefZone));
             remoteViews.setImageViewBitmap(R.id.imageAC_WT, AnalogClockRenderer.createBitmap(Integer.parseInt(Hour),
                     Integer.parseInt(Min), 160, 160, 1.4f, 3,
                     true, 5, 15, true, Color.DKGRAY, "", "", appWidgetManager, context, appWidgetId));
-            remoteViews.setTextViewText(R.id.timeBehindAhead1, AlarmSlots.describeOffset(context, prefZone));
+            remoteViews.setTextViewText(R.id.timeBehindAhead1, AppState.describeOffset(context, prefZone));
         }
 
         // There is no default case, so values outside 0–6 keep the colors defined in the layout.

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.clock.ui.SettingsStore;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.ItemInfo;
 import app.clock.ui.TimeZoneListAdapter;
 import app.clock.ui.RecyclerItemClickListener;
@@ -64,9 +65,9 @@ public class WidgetSingleWTAnalogLargeConfigureActivity extends AppCompatActivit
         setResult(RESULT_CANCELED);
         SettingsStore.loadAlarms(getApplicationContext());
         SettingsStore.loadClockFormat(getApplicationContext());
-        AlarmSlots.loadThemeTables(getApplicationContext());
-        AlarmSlots.applyAppTheme(this);
-        AlarmSlots.applyAccentStyle(this);
+        AppState.loadThemeTables(getApplicationContext());
+        AppState.applyAppTheme(this);
+        AppState.applyAccentStyle(this);
         if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop])
             getWindow().getDecorView().setSystemUiVisibility(9472);
         else
@@ -95,7 +96,7 @@ public class WidgetSingleWTAnalogLargeConfigureActivity extends AppCompatActivit
         toolbar.setTitleTextColor(!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] ? 
                 getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack));
         ImageView headerImage = findViewById(R.id.headerImage);
-        AlarmSlots.setThemeIcon(headerImage);
+        AppState.setThemeIcon(headerImage);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -112,9 +113,9 @@ public class WidgetSingleWTAnalogLargeConfigureActivity extends AppCompatActivit
         // it to look up the city and country names.
         for (int i = 0; i < 148; i++) {
             ItemInfo itemInfo = new ItemInfo();
-            itemInfo.count = AlarmSlots.mapIndex(i);
-            itemInfo.title = AlarmSlots.getCityName(getApplicationContext(), AlarmSlots.mapIndex(i));
-            itemInfo.subtitle = AlarmSlots.getCountryName(getApplicationContext(), AlarmSlots.mapIndex(i));
+            itemInfo.count = AppState.mapIndex(i);
+            itemInfo.title = AppState.getCityName(getApplicationContext(), AppState.mapIndex(i));
+            itemInfo.subtitle = AlarmSlots.getCountryName(getApplicationContext(), AppState.mapIndex(i));
             itemInfoList.add(itemInfo);
         }
         adapter.notifyDataSetChanged();
@@ -197,13 +198,13 @@ public class WidgetSingleWTAnalogLargeConfigureActivity extends AppCompatActivit
             public boolean onQueryTextSubmit(String newText) {
                 // Both submit and every keystroke run a fresh filter. Returning false from submit
                 // leaves SearchView's default handling in place.
-                adapter.new TimeZoneListFilter().filter(newText);
+                adapter.getFilter().filter(newText);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(final String newText) {
-                adapter.new TimeZoneListFilter().filter(newText);
+                adapter.getFilter().filter(newText);
                 return false;
             }
         });

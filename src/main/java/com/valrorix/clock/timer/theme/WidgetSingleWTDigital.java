@@ -13,10 +13,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import app.clock.util.StringHelper;
+import app.util.StringHelper;
 import app.clock.ui.SettingsStore;
 import app.clock.ui.AppUtils;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -111,9 +112,9 @@ public class WidgetSingleWTDigital extends AppWidgetProvider {
             // reports a -2 hour offset, or Campo Grande a -3 hour offset, only the hour-based
             // formatters (HH, HH:mm, h:mm) switch to the substitute zone. Minutes, day and AM/PM
             // still use the stored region.
-            if (timeZoneID.equals("America/Sao_Paulo") && AlarmSlots.getUtcOffsetHours("America/Sao_Paulo") == -2) {
+            if (timeZoneID.equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2) {
                 hourZoneID = "America/Argentina/Buenos_Aires";
-            } else if (timeZoneID.equals("America/Campo_Grande") && AlarmSlots.getUtcOffsetHours("America/Campo_Grande") == -3) {
+            } else if (timeZoneID.equals("America/Campo_Grande") && AppState.getUtcOffsetHours("America/Campo_Grande") == -3) {
                 hourZoneID = "America/Caracas";
             }
             sdfHour.setTimeZone(TimeZone.getTimeZone(hourZoneID));
@@ -129,24 +130,24 @@ public class WidgetSingleWTDigital extends AppWidgetProvider {
             time24 = sdfTimeFormat24hr.format(mCal.getTime());
             hand = sdfHour.format(mCal.getTime());
             minute = sdfMinute.format(mCal.getTime());
-            timeBehind = AlarmSlots.describeRelativeOffset(context, timeZoneID);
+            timeBehind = AppState.describeRelativeOffset(context, timeZoneID);
         } else {
             // Here hour is an index into the AlarmSlots tables. The zone id, city name and offset
             // text all come from that same index, and the stored Region_ value is not used.
-            sdfHour.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(hour)));
-            sdfMinute.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(hour)));
-            sdfTimeFormat24hr.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(hour)));
-            sdfTimeFormat.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(hour)));
-            sdfDay.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(hour)));
-            sdfAmPm.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getZoneId(hour)));
+            sdfHour.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(hour)));
+            sdfMinute.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(hour)));
+            sdfTimeFormat24hr.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(hour)));
+            sdfTimeFormat.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(hour)));
+            sdfDay.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(hour)));
+            sdfAmPm.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(hour)));
             timeCity = sdfTimeFormat.format(mCal.getTime());
             amPm = sdfAmPm.format(mCal.getTime());
             timeDay = sdfDay.format(mCal.getTime());
             time24 = sdfTimeFormat24hr.format(mCal.getTime());
             hand = sdfHour.format(mCal.getTime());
-            city = AlarmSlots.getCityName(context, hour);
+            city = AppState.getCityName(context, hour);
             minute = sdfMinute.format(mCal.getTime());
-            timeBehind = AlarmSlots.describeOffset(context, hour);
+            timeBehind = AppState.describeOffset(context, hour);
         }
 
         // When defaultPurchaseFlag is set, the 12-hour time and the AM/PM marker are shown.

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.clock.ui.SettingsStore;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.ItemInfo;
 import app.clock.ui.TimeZoneAdapter2;
 import app.clock.ui.RecyclerItemClickListener;
@@ -56,10 +57,10 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (!searchView.G) {
+        if (!searchView.isIconified()) {
             searchView.setIconified(true);
         } else {
-            ExitHelper.exitApp();
+            super.onBackPressed();
         }
     }
 
@@ -73,9 +74,9 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
         setResult(RESULT_CANCELED);
         SettingsStore.loadAlarms(getApplicationContext());
         SettingsStore.loadClockFormat(this.getApplicationContext());
-        AlarmSlots.loadThemeTables(this.getApplicationContext());
-        AlarmSlots.applyAppTheme(this);
-        AlarmSlots.applyAccentStyle(this);
+        AppState.loadThemeTables(this.getApplicationContext());
+        AppState.applyAppTheme(this);
+        AppState.applyAccentStyle(this);
 
         // When the flag is true the status bar uses dark icons. In both cases content is laid out
         // beneath the transparent status bar.
@@ -111,12 +112,12 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
             toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
         }
         ImageView headerImage = findViewById(R.id.headerImage);
-        AlarmSlots.setThemeIcon(headerImage);
+        AppState.setThemeIcon(headerImage);
         setSupportActionBar(toolbar);
-        s().s(true);
-        s().m(true);
-        s().n(true);
-        s().u(R.string.selecttimezone);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.selecttimezone);
 
         timeZoneList = (RecyclerView) findViewById(R.id.rvTimeZones2);
 
@@ -134,9 +135,9 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
         // value, so row order follows mapIndex rather than i.
         for (int i = 0; i < 148; i++) {
             item = new ItemInfo();
-            item.count = AlarmSlots.mapIndex(i);
-            item.title = AlarmSlots.getCityName(getApplicationContext(), AlarmSlots.mapIndex(i));
-            item.subtitle = AlarmSlots.getCountryName(getApplicationContext(), AlarmSlots.mapIndex(i));
+            item.count = AppState.mapIndex(i);
+            item.title = AppState.getCityName(getApplicationContext(), AppState.mapIndex(i));
+            item.subtitle = AlarmSlots.getCountryName(getApplicationContext(), AppState.mapIndex(i));
             cityList.add(item);
         }
         adapter.notifyDataSetChanged();
@@ -212,15 +213,15 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
         // leaves the SearchView's default handling in place.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
-                adapter.new CityFilter().filter(s);
+            public boolean onQueryTextChange(String s) {
+                adapter.getFilter().filter(s);
 
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
-                adapter.new CityFilter().filter(s);
+            public boolean onQueryTextSubmit(String s) {
+                adapter.getFilter().filter(s);
                 return false;
             }
         });

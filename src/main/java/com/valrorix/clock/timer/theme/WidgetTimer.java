@@ -21,6 +21,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.FadeCountDownTimer;
 import app.clock.ui.SettingsStore;
 import app.clock.ui.SilenceAfterTimer;
@@ -321,11 +322,11 @@ public class WidgetTimer extends AppWidgetProvider {
 
             // Set Text left
 
-            views.setTextViewText(R.id.listText, AlarmSlots.formatTwoDigits(newHourDuration)
+            views.setTextViewText(R.id.listText, AppState.formatTwoDigits(newHourDuration)
                     + ":"
-                    + AlarmSlots.formatTwoDigits(newMinutesDuration)
+                    + AppState.formatTwoDigits(newMinutesDuration)
                     + ":"
-                    + AlarmSlots.formatTwoDigits(newSecondsDuration));
+                    + AppState.formatTwoDigits(newSecondsDuration));
 
             views.setTextViewText(R.id.textTimerName, timerName);
 
@@ -448,11 +449,11 @@ public class WidgetTimer extends AppWidgetProvider {
                 editor.putInt("timerNewMinute_" + String.valueOf(appWidgetId), (int) remainingMinutesOut);
                 editor.putInt("timerNewSecond_" + String.valueOf(appWidgetId), (int) remainingSecondsOut);
 
-                views.setTextViewText(R.id.listText, AlarmSlots.formatTwoDigits((int) remainingHoursOut)
+                views.setTextViewText(R.id.listText, AppState.formatTwoDigits((int) remainingHoursOut)
                         + ":"
-                        + AlarmSlots.formatTwoDigits((int) remainingMinutesOut)
+                        + AppState.formatTwoDigits((int) remainingMinutesOut)
                         + ":"
-                        + AlarmSlots.formatTwoDigits((int) remainingSecondsOut));
+                        + AppState.formatTwoDigits((int) remainingSecondsOut));
 
 
                 // Running state: pause icon in a400, reset icon in grey400, and the start hint
@@ -629,11 +630,11 @@ public class WidgetTimer extends AppWidgetProvider {
                             //Timer Name select, if empty use premade
 
                             if (timerName.equals("")) {
-                                content = AlarmSlots.formatTwoDigits(0)
+                                content = AppState.formatTwoDigits(0)
                                         + ":"
-                                        + AlarmSlots.formatTwoDigits(0)
+                                        + AppState.formatTwoDigits(0)
                                         + ":"
-                                        + AlarmSlots.formatTwoDigits(0);
+                                        + AppState.formatTwoDigits(0);
                             } else {
 
                                 content = timerName;
@@ -677,7 +678,7 @@ public class WidgetTimer extends AppWidgetProvider {
                             // notification cases nothing rings from this method.
                             if ((anotherTimerActive)&&screenUnlocked) {
                                 MainTimerService service = new MainTimerService();
-                                c.c0.a.A(context);
+                                service.startAlarm(context);
 
 
                                 //Vibration
@@ -754,7 +755,7 @@ public class WidgetTimer extends AppWidgetProvider {
                                 if (AlarmSlots.dayOfWeekMask != 9) {
                                     ringDurationMillis2 = presetDurations[AlarmSlots.dayOfWeekMask] * 1000;
                                 } else {
-                                    ringDurationMillis2 = c.c0.a.f;
+                                    ringDurationMillis2 = service.mediaDuration;
                                 }
 
                                 ringCountDown = new SilenceAfterTimer(ringDurationMillis2, 1000, context, appWidgetId);
@@ -768,11 +769,11 @@ public class WidgetTimer extends AppWidgetProvider {
 
                                 //Update Timer Interface
 
-                                views.setTextViewText(R.id.listText, AlarmSlots.formatTwoDigits(origHourDuration)
+                                views.setTextViewText(R.id.listText, AppState.formatTwoDigits(origHourDuration)
                                         + ":"
-                                        + AlarmSlots.formatTwoDigits(origMinuteDuration)
+                                        + AppState.formatTwoDigits(origMinuteDuration)
                                         + ":"
-                                        + AlarmSlots.formatTwoDigits(origSecondDuration));
+                                        + AppState.formatTwoDigits(origSecondDuration));
 
 
                                 views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
@@ -785,11 +786,11 @@ public class WidgetTimer extends AppWidgetProvider {
                                         context.getResources().getColor(R.color.a400));
                             } else {
 
-                                views.setTextViewText(R.id.listText, AlarmSlots.formatTwoDigits(origHourDuration)
+                                views.setTextViewText(R.id.listText, AppState.formatTwoDigits(origHourDuration)
                                         + ":"
-                                        + AlarmSlots.formatTwoDigits(origMinuteDuration)
+                                        + AppState.formatTwoDigits(origMinuteDuration)
                                         + ":"
-                                        + AlarmSlots.formatTwoDigits(origSecondDuration));
+                                        + AppState.formatTwoDigits(origSecondDuration));
 
 
                                 views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
@@ -866,11 +867,11 @@ public class WidgetTimer extends AppWidgetProvider {
 
                             //Update Timer Interface
 
-                            views.setTextViewText(R.id.listText, AlarmSlots.formatTwoDigits(origHourDuration)
+                            views.setTextViewText(R.id.listText, AppState.formatTwoDigits(origHourDuration)
                                     + ":"
-                                    + AlarmSlots.formatTwoDigits(origMinuteDuration)
+                                    + AppState.formatTwoDigits(origMinuteDuration)
                                     + ":"
-                                    + AlarmSlots.formatTwoDigits(origSecondDuration));
+                                    + AppState.formatTwoDigits(origSecondDuration));
 
 
                             views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
@@ -901,11 +902,11 @@ public class WidgetTimer extends AppWidgetProvider {
 
                         //Update Timer Interface
 
-                        views.setTextViewText(R.id.listText, AlarmSlots.formatTwoDigits(origHourDuration)
+                        views.setTextViewText(R.id.listText, AppState.formatTwoDigits(origHourDuration)
                                 + ":"
-                                + AlarmSlots.formatTwoDigits(origMinuteDuration)
+                                + AppState.formatTwoDigits(origMinuteDuration)
                                 + ":"
-                                + AlarmSlots.formatTwoDigits(origSecondDuration));
+                                + AppState.formatTwoDigits(origSecondDuration));
 
 
                         views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);

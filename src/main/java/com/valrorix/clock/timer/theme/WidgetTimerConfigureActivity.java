@@ -24,8 +24,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.clock.ui.AlarmSlots;
-import app.clock.ui.common.settings.SettingsStore;
-import app.support.view.helpers.StringHelper;
+import app.clock.ui.AppState;
+import app.clock.ui.SettingsStore;
+import app.util.StringHelper;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -100,16 +101,16 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
         // style.
         SettingsStore.loadAlarms(getApplicationContext());
         SettingsStore.loadTimerPrefs(getApplicationContext());
-        AlarmSlots.loadThemeTables(getApplicationContext());
+        AppState.loadThemeTables(getApplicationContext());
 
         // Stays canceled unless the timer is started.
         setResult(RESULT_CANCELED);
         
         // Apply theme before setting content view
-        AlarmSlots.applyAppTheme(this);
+        AppState.applyAppTheme(this);
         // The accent is applied after the base theme, and both run before setContentView so the
         // inflated views pick them up.
-        AlarmSlots.applyAccentStyle(this);
+        AppState.applyAccentStyle(this);
 
         // The light-status-bar flag asks for dark status bar icons. Both branches lay the content
         // out behind the status bar, which is made transparent just after.
@@ -125,7 +126,7 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
         setContentView(R.layout.widget_timer_configure);
 
         ImageView headerImage = findViewById(R.id.headerImage);
-        AlarmSlots.setThemeIcon(headerImage);
+        AppState.setThemeIcon(headerImage);
 
         RelativeLayout timerNameLayout = findViewById(R.id.timerNameLayout);
 
@@ -390,9 +391,9 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
         selectPicker(getApplicationContext(), 1);
 
         // Fields show the loaded values as two digits.
-        hourText.setText(AlarmSlots.formatTwoDigits(selectedHours));
-        minuteText.setText(AlarmSlots.formatTwoDigits(selectedMinutes));
-        secondText.setText(AlarmSlots.formatTwoDigits(selectedSeconds));
+        hourText.setText(AppState.formatTwoDigits(selectedHours));
+        minuteText.setText(AppState.formatTwoDigits(selectedMinutes));
+        secondText.setText(AppState.formatTwoDigits(selectedSeconds));
 
         hourText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1220,7 +1221,7 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
                 // Only the focused field is reset, and focus stays on it.
                 switch (focusedPicker) {
                     case 0:
-                        hourText.setText(AlarmSlots.formatTwoDigits(0));
+                        hourText.setText(AppState.formatTwoDigits(0));
 
                         // A half-typed digit is dropped, so the next key starts this field afresh.
                         digitEntryPending = 0;
@@ -1228,14 +1229,14 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
                         selectedHours = 0;
                         break;
                     case 1:
-                        minuteText.setText(AlarmSlots.formatTwoDigits(0));
+                        minuteText.setText(AppState.formatTwoDigits(0));
 
                         digitEntryPending = 0;
 
                         selectedMinutes = 0;
                         break;
                     case 2:
-                        secondText.setText(AlarmSlots.formatTwoDigits(0));
+                        secondText.setText(AppState.formatTwoDigits(0));
 
                         digitEntryPending = 0;
 
@@ -1251,11 +1252,11 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // All three fields are redrawn and any half-typed digit is dropped.
-                hourText.setText(AlarmSlots.formatTwoDigits(0));
+                hourText.setText(AppState.formatTwoDigits(0));
 
-                minuteText.setText(AlarmSlots.formatTwoDigits(5));
+                minuteText.setText(AppState.formatTwoDigits(5));
 
-                secondText.setText(AlarmSlots.formatTwoDigits(0));
+                secondText.setText(AppState.formatTwoDigits(0));
 
                 digitEntryPending = 0;
 

@@ -19,10 +19,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
-import app.support.outline.helpers.StringHelper;
-import app.clock.ui.common.core.SettingsStore;
+import app.util.StringHelper;
+import app.clock.ui.SettingsStore;
 import app.clock.ui.AppUtils;
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.clock.ui.AnalogClockRenderer;
 
 import java.text.SimpleDateFormat;
@@ -104,7 +105,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 
 			// Get the user chosen widget theme
 
-			int themer = AlarmSlots.themer;
+			int themer = AlarmSlots.startMinute;
 			// Themes 1 and 6 use the black layout. Every other value, including unknown ones, uses
 			// the default layout.
 			if (themer == 1 || themer == 6) {
@@ -148,7 +149,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 			SimpleDateFormat dayNameFormat = new SimpleDateFormat(styleDayName, Locale.getDefault());
 
 			// Get the correct time format from settings
-			if (!AlarmSlots.clockFormat_24hr) {
+			if (!AlarmSlots.defaultPurchaseFlag) {
 				// 24 Hour Date Formats
 				timeText = dateFormatHr.format(calendar.getTime());
 				// The "HH:mm" text is 36dip and the "h:mm a" text is 24dip, which leaves room for
@@ -195,14 +196,14 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 				if (myTimeZoneNum [0] == 1125) {
 
 					// Only the hour uses the substitute zone, the minutes and offset keep the stored region
-					if (myRegion [0].equals(sanPaolo) && AlarmSlots.getUtcOffsetHours(sanPaolo) == -2){
+					if (myRegion [0].equals(sanPaolo) && AppState.getUtcOffsetHours(sanPaolo) == -2){
 
 						// This is used when the stored region is Sao Paulo and getUtcOffsetHours
 						// reports -2 for it.
 						dateFormatHr24.setTimeZone(TimeZone.getTimeZone(buenosAires));
 
 					} else {
-						if (myRegion [0].equals(campoGrande) && AlarmSlots.getUtcOffsetHours(campoGrande) == -3){
+						if (myRegion [0].equals(campoGrande) && AppState.getUtcOffsetHours(campoGrande) == -3){
 
 							// This is used when the stored region is Campo Grande and
 							// getUtcOffsetHours reports -3 for it.
@@ -232,28 +233,28 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 					views.setImageViewBitmap(R.id.imageTZ1, bitmap);
 					// The offset text for the 1125 case is built from the region string, not from
 					// the index.
-					views.setTextViewText(R.id.timeBehindAhead1, AlarmSlots.describeRelativeOffset(context,myRegion[0]));
+					views.setTextViewText(R.id.timeBehindAhead1, AppState.describeRelativeOffset(context,myRegion[0]));
 
 
 
 				} else {
 
 					// Set the text field to the corresponding time zones
-					dateFormatHr24.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getTimeZoneRegion(myTimeZoneNum[0])));
-					dateFormatMin.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getTimeZoneRegion(myTimeZoneNum[0])));
+					dateFormatHr24.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(myTimeZoneNum[0])));
+					dateFormatMin.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(myTimeZoneNum[0])));
 					String hourText = dateFormatHr24.format(calendar.getTime());
 
 					String minuteText = dateFormatMin.format(calendar.getTime());
 
 					// Update the widget test field
-					views.setTextViewText(R.id.textCity1, AlarmSlots.getTimeZoneCity(context, myTimeZoneNum[0]));
+					views.setTextViewText(R.id.textCity1, AppState.getCityName(context, myTimeZoneNum[0]));
 
 
 					//Create the analog clock and add it to image view
 					Bitmap bitmap = AnalogClockRenderer.createBitmap(Integer.parseInt(hourText), Integer.parseInt(minuteText), clockHeight, clockWidth, clockBorderThickness, dotThickness, showNumbers, hourThickness, minThickness, true, clockFaceColor, timePadding, clockLabel, appWidgetManager, context, appWidgetId);
 
 					views.setImageViewBitmap(R.id.imageTZ1, bitmap);
-					views.setTextViewText(R.id.timeBehindAhead1,  AlarmSlots.describeOffset(context,myTimeZoneNum[0]));
+					views.setTextViewText(R.id.timeBehindAhead1,  AppState.describeOffset(context,myTimeZoneNum[0]));
 
 
 
@@ -273,12 +274,12 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 				// Campo Grande hour substitutes.
 				if (myTimeZoneNum [1] == 1125){
 
-					if (myRegion [1].equals(sanPaolo) && AlarmSlots.getUtcOffsetHours(sanPaolo) == -2){
+					if (myRegion [1].equals(sanPaolo) && AppState.getUtcOffsetHours(sanPaolo) == -2){
 
 						dateFormatHr24.setTimeZone(TimeZone.getTimeZone(buenosAires));
 					}
 					else {
-						if (myRegion [1].equals(campoGrande) && AlarmSlots.getUtcOffsetHours(campoGrande) == -3){
+						if (myRegion [1].equals(campoGrande) && AppState.getUtcOffsetHours(campoGrande) == -3){
 							dateFormatHr24.setTimeZone(TimeZone.getTimeZone(caracas));
 						}
 
@@ -301,21 +302,21 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 					Bitmap bitmap = AnalogClockRenderer.createBitmap(Integer.parseInt(hourText), Integer.parseInt(minuteText), clockHeight, clockWidth, clockBorderThickness, dotThickness, showNumbers, hourThickness, minThickness, true, clockFaceColor, timePadding, clockLabel, appWidgetManager, context, appWidgetId);
 
 					views.setImageViewBitmap(R.id.imageTZ2, bitmap);
-					views.setTextViewText(R.id.timeBehindAhead2, AlarmSlots.describeRelativeOffset(context,myRegion[1]));
+					views.setTextViewText(R.id.timeBehindAhead2, AppState.describeRelativeOffset(context,myRegion[1]));
 
 
 
 				} else {
 
 					// Set the text field to the corresponding time zones
-					dateFormatHr24.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getTimeZoneRegion(myTimeZoneNum[1])));
-					dateFormatMin.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getTimeZoneRegion(myTimeZoneNum[1])));
+					dateFormatHr24.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(myTimeZoneNum[1])));
+					dateFormatMin.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(myTimeZoneNum[1])));
 					String hourText = dateFormatHr24.format(calendar.getTime());
 
 					String minuteText = dateFormatMin.format(calendar.getTime());
 
 					// Update the widget test field
-					views.setTextViewText(R.id.textCity2, AlarmSlots.getTimeZoneCity(context, myTimeZoneNum[1]));
+					views.setTextViewText(R.id.textCity2, AppState.getCityName(context, myTimeZoneNum[1]));
 
 
 
@@ -324,7 +325,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 					Bitmap bitmap = AnalogClockRenderer.createBitmap(Integer.parseInt(hourText), Integer.parseInt(minuteText), clockHeight, clockWidth, clockBorderThickness, dotThickness, showNumbers, hourThickness, minThickness, true, clockFaceColor, timePadding, clockLabel, appWidgetManager, context, appWidgetId);
 
 					views.setImageViewBitmap(R.id.imageTZ2, bitmap);
-					views.setTextViewText(R.id.timeBehindAhead2,  AlarmSlots.describeOffset(context,myTimeZoneNum[1]));
+					views.setTextViewText(R.id.timeBehindAhead2,  AppState.describeOffset(context,myTimeZoneNum[1]));
 
 
 				}
@@ -344,12 +345,12 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 
 
 
-					if (myRegion [2].equals(sanPaolo) && AlarmSlots.getUtcOffsetHours(sanPaolo) == -2){
+					if (myRegion [2].equals(sanPaolo) && AppState.getUtcOffsetHours(sanPaolo) == -2){
 
 						dateFormatHr24.setTimeZone(TimeZone.getTimeZone(buenosAires));
 					}
 					else {
-						if (myRegion [2].equals(campoGrande) && AlarmSlots.getUtcOffsetHours(campoGrande) == -3){
+						if (myRegion [2].equals(campoGrande) && AppState.getUtcOffsetHours(campoGrande) == -3){
 							dateFormatHr24.setTimeZone(TimeZone.getTimeZone(caracas));
 						}
 
@@ -373,20 +374,20 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 					Bitmap bitmap = AnalogClockRenderer.createBitmap(Integer.parseInt(hourText), Integer.parseInt(minuteText), clockHeight, clockWidth, clockBorderThickness, dotThickness, showNumbers, hourThickness, minThickness, true, clockFaceColor, timePadding, clockLabel, appWidgetManager, context, appWidgetId);
 
 					views.setImageViewBitmap(R.id.imageTZ3, bitmap);
-					views.setTextViewText(R.id.timeBehindAhead3, AlarmSlots.describeRelativeOffset(context,myRegion[2]));
+					views.setTextViewText(R.id.timeBehindAhead3, AppState.describeRelativeOffset(context,myRegion[2]));
 
 
 				} else {
 
 					// Set the text field to the corresponding time zones
-					dateFormatHr24.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getTimeZoneRegion(myTimeZoneNum[2])));
-					dateFormatMin.setTimeZone(TimeZone.getTimeZone(AlarmSlots.getTimeZoneRegion(myTimeZoneNum[2])));
+					dateFormatHr24.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(myTimeZoneNum[2])));
+					dateFormatMin.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(myTimeZoneNum[2])));
 					String hourText = dateFormatHr24.format(calendar.getTime());
 
 					String minuteText = dateFormatMin.format(calendar.getTime());
 
 					// Update the widget test field
-					views.setTextViewText(R.id.textCity3, AlarmSlots.getTimeZoneCity(context, myTimeZoneNum[2]));
+					views.setTextViewText(R.id.textCity3, AppState.getCityName(context, myTimeZoneNum[2]));
 
 
 
@@ -395,7 +396,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 
 					views.setImageViewBitmap(R.id.imageTZ3, bitmap);
 
-					views.setTextViewText(R.id.timeBehindAhead3,  AlarmSlots.describeOffset(context,myTimeZoneNum[2]));
+					views.setTextViewText(R.id.timeBehindAhead3,  AppState.describeOffset(context,myTimeZoneNum[2]));
 
 
 				}
@@ -406,7 +407,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 			}
 
 			// Set the views text colour
-			switch (AlarmSlots.themer) {
+			switch (AlarmSlots.startMinute) {
 				case 6:
 					views.setTextColor(R.id.textDateDay, context.getResources().getColor(R.color.widgetTextColorBrown));
 					views.setTextColor(R.id.textDateMonth, context.getResources().getColor(R.color.widgetTextColorBrown));
@@ -497,12 +498,12 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 			}
 
 			// Opacity setting in percent converted to an alpha value
-			int valueTransparency = (int) ((100 - AlarmSlots.mTrickOpacity) * 2.55f);
+			int valueTransparency = (int) ((100 - AlarmSlots.endHour) * 2.55f);
 
             int widgetColor;
             // Unknown background values fall through to black along with 0, so widgetColor is
             // always assigned.
-            switch (AlarmSlots.mBackgroundColor) {
+            switch (AlarmSlots.startHour) {
                 case 0:
                 default:
                     widgetColor = context.getResources().getColor(R.color.widgetColorBlack);
@@ -526,7 +527,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 
             // The bar and divider follow the text theme colour, not the background colour. Themes
             // outside 0..6 keep the layout colours.
-            switch (AlarmSlots.themer) {
+            switch (AlarmSlots.startMinute) {
                 case 0:
                     views.setInt(R.id.widget_horizontal_white_bar, "setBackgroundColor", context.getResources().getColor(R.color.widgetTextColorWhite));
                     StringHelper.setDividerColor(context, R.color.widgetTextColorWhite, views, R.id.divider_grey, "setBackgroundColor");

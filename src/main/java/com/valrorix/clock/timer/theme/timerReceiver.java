@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.clock.ui.common.core.SettingsStore;
+import app.clock.ui.SettingsStore;
 import app.clock.ui.AlarmSlots;
 
 /**

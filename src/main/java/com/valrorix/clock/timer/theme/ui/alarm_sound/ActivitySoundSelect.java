@@ -19,19 +19,21 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.p.d.e0;
-import c.p.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valrorix.clock.timer.theme.R;
 import com.google.android.material.tabs.TabLayout;
 
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.ringtones.adapter.SoundFragment;
 import app.ringtones.adapter.FreeRingtonesFragment;
 import app.ringtones.adapter.LoudtonesFragment;
 import app.ringtones.adapter.OwnRadiosFragment;
 import app.ringtones.adapter.OwnMusicFragment;
 import app.ringtones.adapter.SoundPlayer;
+import app.ringtones.adapter.SoundsFragment;
 
 /**
  * Lets the user pick an alarm sound from five tabbed lists that share one SoundPlayer instance.
@@ -42,12 +44,12 @@ public class ActivitySoundSelect extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AlarmSlots.applyAppTheme(this);
-        AlarmSlots.applyAccentStyle(this);
+        AppState.applyAppTheme(this);
+        AppState.applyAccentStyle(this);
 
         // When this flag is set, status bar icons switch to the light-bar style and the toolbar
         // title turns black below.
-        if (AlarmSlots.darkThemeFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
@@ -69,16 +71,16 @@ public class ActivitySoundSelect extends AppCompatActivity {
         Button btn = (Button) findViewById(R.id.buttonSaveAndReturn);
         this.saveButton = btn;
 
-        if (!AlarmSlots.darkThemeFlags[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
         } else {
             toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
         }
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
-        s().s(true);
-        s().m(true);
-        s().n(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Lock screens smaller than large to portrait.
         if ((getApplicationContext().getResources().getConfiguration().screenLayout
@@ -88,17 +90,17 @@ public class ActivitySoundSelect extends AppCompatActivity {
         }
 
         // Set the TITLE.
-        s().u(R.string.select_sound);
+        getSupportActionBar().setTitle(R.string.select_sound);
 
         // Keeps the display awake while an alarm override is active.
         if (AlarmSlots.isAlarmOverride) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        AlarmSlots.setThemeIcon((ImageView) findViewById(R.id.headerImage));
+        AppState.setThemeIcon((ImageView) findViewById(R.id.headerImage));
 
         // Create the adapter that will return a fragment for each of the primary sections of the activity.
-        SoundPagerAdapter soundPagerAdapter = new SoundPagerAdapter(this, n());
+        SoundPagerAdapter soundPagerAdapter = new SoundPagerAdapter(this, getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         this.viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -132,6 +134,11 @@ public class ActivitySoundSelect extends AppCompatActivity {
 
         if(AlarmSlots.menuItemAltMinHeight == 3){
             this.viewPager.setCurrentItem(4);
+        }
+
+        // 6 (a Spotify track) opens the Spotify tab.
+        if(AlarmSlots.menuItemAltMinHeight == 6){
+            this.viewPager.setCurrentItem(5);
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -303,16 +310,16 @@ public class ActivitySoundSelect extends AppCompatActivity {
      * A pager adapter that returns a fragment corresponding to
      * one of the primary sections of the activity.
      */
-    public class SoundPagerAdapter extends e0 {
+    public class SoundPagerAdapter extends FragmentPagerAdapter {
         /**
          * The context argument is unused.
          */
-        public SoundPagerAdapter(Context context, z fm) {
+        public SoundPagerAdapter(Context context, FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment k(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return new SoundFragment();
@@ -324,19 +331,22 @@ public class ActivitySoundSelect extends AppCompatActivity {
                     return new OwnMusicFragment();
                 case 4:
                     return new OwnRadiosFragment();
+                case 5:
+                    // Spotify tracks (fragment_sound5), sound type 6.
+                    return new SoundsFragment();
                 default:
                     return null;
             }
         }
 
         @Override
-        public int c() {
-            // This count must match the cases in k and d.
-            return 5;
+        public int getCount() {
+            // This count must match the cases in getItem and getPageTitle.
+            return 6;
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return ActivitySoundSelect.this.getString(R.string.strMusic);
@@ -348,6 +358,8 @@ public class ActivitySoundSelect extends AppCompatActivity {
                     return ActivitySoundSelect.this.getString(R.string.own_music);
                 case 4:
                     return ActivitySoundSelect.this.getString(R.string.strAlarmOptionSoundTypeOnlineRadio);
+                case 5:
+                    return "Spotify";
             }
             return null;
         }
@@ -356,7 +368,7 @@ public class ActivitySoundSelect extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (AlarmSlots.darkThemeFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             getMenuInflater().inflate(R.menu.menu_alarm, menu);
             return super.onCreateOptionsMenu(menu);
         } else {

@@ -127,7 +127,7 @@ public class JalreRexActivity extends AppCompatActivity {
         // When this flag is set, status bar icons are drawn dark. LAYOUT_STABLE with
         // LAYOUT_FULLSCREEN lets content sit under the status bar, which is made transparent
         // below.
-        if (app.clock.ui.AppState.darkModeFlags[app.clock.ui.AppState.menuPaddingTop]) {
+        if (app.clock.ui.AppState.itemArchivedFlags[app.clock.ui.AppState.menuPaddingTop]) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
