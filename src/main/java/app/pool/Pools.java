@@ -87,6 +87,6 @@ public final class Pools {
     return new TrackingPool<>(
         new SynchronizedPool<>(maxSize),
         factory,
-        (Resetter<T>) NO_OP_RESETTER);
+        (Resetter<T>) (Resetter<?>) NO_OP_RESETTER);
   }
 }

@@ -24,8 +24,8 @@ public final class AlarmSaveListener implements View.OnClickListener {
         ActivitySubAlarm activity = this.activity;
         // On API 23+ without the permission, this only requests it. Nothing is saved, and the user
         // has to press save again.
-        if (Build.VERSION.SDK_INT >= 23 && !FragmentAlarms1.hasAlarmPermission(activity)) {
-            FragmentAlarms1.requestAlarmPermission(activity);
+        if (Build.VERSION.SDK_INT >= 23 && !AppUtils.canScheduleExactAlarms(activity)) {
+            AppUtils.requestExactAlarmPermission(activity);
         } else {
             activity.collectInputs();
             boolean isPm;
@@ -117,7 +117,7 @@ public final class AlarmSaveListener implements View.OnClickListener {
             }
 
             activity.finish();
-            FragmentAlarms1.refreshAlarms(null, activity);
+            AppActions.refreshAlarms(activity);
         }
 
     }

@@ -52,7 +52,7 @@ public class AlarmScheduler {
      */
     public static long jitterValue;
     /**
-     * Scratch copies for sortAlarms, one slot per alarm. Entries below alarmCount are filled
+     * Scratch copies for sortAlarms, one slot per alarm. Entries below activeAlarmId are filled
      * before the AppState arrays are rewritten in sorted order.
      */
     public static Boolean[] vibrateBackup = new Boolean[40];
@@ -354,7 +354,7 @@ public class AlarmScheduler {
     /**
      * Reorders every per-alarm array in AppState by time of day. toastAlarmIndex and the alarm
      * index stored for each alarm widget are carried along, so they still point at the same alarm.
-     * Needs alarmCount of at most 40 for the backup arrays.
+     * Needs activeAlarmId of at most 40 for the backup arrays.
      */
     public static void sortAlarms(Context context) {
         Random random = new Random();
@@ -522,7 +522,8 @@ public class AlarmScheduler {
         }
         // Sorting must come before booking, because requestAlarmIndexes and nextAlarmIndex hold
         // positions in the sorted arrays.
-        if (AppState.sortOrder == 1) {
+        // alarmCount is the AlarmSorting choice (ActivityTimerSettings): 1 sorts by time.
+        if (AppState.alarmCount == 1) {
             sortAlarms(context);
         }
         // Type "alarm" is Context.ALARM_SERVICE.

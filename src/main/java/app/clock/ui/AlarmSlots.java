@@ -89,7 +89,7 @@ public class AlarmSlots {
     public static boolean isEditing;
     /**
      * Elements of a Boolean array start as null, not false, so each slot must be set before it is
-     * unboxed. This applies equally to calendarFlags, menuItemChecked, menuItemAltFlags and
+     * unboxed. This applies equally to menuItemChecked, menuItemAltFlags and
      * menuItemAltChecks.
      */
     public static Boolean[] alarmIds = new Boolean[40];
@@ -160,12 +160,10 @@ public class AlarmSlots {
     public static boolean isAlarmDirty;
     public static String[] weekdayNames = new String[3];
     public static int selectedAlarmIndex;
-    /**
-     * This array has 230 elements while the other event arrays have 30. An index from 30 to 229
-     * fits here but throws ArrayIndexOutOfBoundsException on eventLabels, eventColors or
-     * eventTitles.
-     */
-    public static int[] eventTimestamps = new int[230];
+    // AlarmScheduler's bookings: request code -> alarm slot (SetAlarmListMap_) and their count
+    // (SetAlarmCount). Codes stay below 287.
+    public static int[] requestAlarmIndexes = new int[287];
+    public static int scheduledCount;
     public static String[] eventLabels = new String[30];
     public static int eventCount;
     public static int[] eventColors = new int[30];
@@ -223,7 +221,6 @@ public class AlarmSlots {
     public static int fontSizeIndex;
     public static boolean isLightTheme;
     public static int accentColorIndex;
-    public static Boolean[] calendarFlags = new Boolean[40];
     public static int calendarIndex;
     public static int calendarOffset;
     /**
@@ -477,7 +474,6 @@ public class AlarmSlots {
     public static int menuMarginStart;
     public static int menuMarginEnd;
     public static int menuWidth;
-    public static int menuHeight;
     public static boolean isMenuModal;
     public static int menuAnchorX;
     public static int menuAnchorY;

@@ -158,7 +158,7 @@ public class AppState extends AlarmSlots {
 
 
     public static void setCardColor(Context ctx, CardView cv) {
-        // cardEnabled, like themeIcons in setThemeIcon, is indexed directly by the theme number.
+        // cardEnabled, like menuItemAltColumnIds in setThemeIcon, is indexed directly by the theme number.
         // It must be assigned and longer than the largest theme in use, which is 65 in
         // applyAppTheme.
         if (cardEnabled[menuPaddingTop]) {
@@ -217,7 +217,7 @@ public class AppState extends AlarmSlots {
 
 
     public static void setThemeIcon(ImageView iv) {
-        iv.setImageResource(themeIcons[menuPaddingTop]);
+        iv.setImageResource(menuItemAltColumnIds[menuPaddingTop]);
     }
 
 
@@ -3960,10 +3960,8 @@ public class AppState extends AlarmSlots {
 
     // Members the callers use that no part declared.
     // AlarmScheduler: bookings by request code (codes stay below 287) and its working values.
-    public static int[] requestAlarmIndexes = new int[287];
     public static Calendar[] scheduledTimes = new Calendar[287];
     public static long[] scheduledMillis = new long[287];
-    public static int scheduledCount;
     public static long[] sortKeys = new long[40];
     public static Calendar[] weekdayCalendars = new Calendar[7];
     public static long nearestRepeatTime;

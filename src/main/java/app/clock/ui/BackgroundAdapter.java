@@ -197,6 +197,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     }
 
     public interface BackgroundClickListener {
+        void onBackgroundItemClick(View view, int position, int backgroundIndex);
     }
 
 }

@@ -129,9 +129,9 @@ public class ClockFaceAdapter extends RecyclerView.Adapter {
                 // This is -1 while the cell is being removed or laid out again.
                 int position = getAdapterPosition();
                 ActivityClockFaceSettings settings = (ActivityClockFaceSettings) listener;
-                settings.selectedClockFace = AppState.mapThemeIndex(position);
+                settings.selectedFace = AppState.mapThemeIndex(position);
                 settings.getApplicationContext();
-                settings.showClockFace(settings.selectedClockFace);
+                settings.updatePreview(settings.selectedFace);
             }
         }
     }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.ads.PreferenceStore;
 import app.ads.reward.NightThemeAdCallback;
-import app.clock.ui.ads.reward.NightThemeRewardEarnedListener;
 import app.ads.reward.RewardAdManager;
 
 import com.valrorix.clock.timer.theme.ActivityNightThemeSettings;
@@ -49,7 +48,8 @@ public final class NightThemeRewardListener implements View.OnClickListener {
             instance.fullScreenCallback = nightThemeAdCallback;
             instance.rewardedAd.setFullScreenContentCallback(nightThemeAdCallback);
 
-            NightThemeRewardEarnedListener rewardEarnedListener = new NightThemeRewardEarnedListener(instance, adShowed);
+            // The reward listener of app.ads.reward (same simple name as this class).
+            app.ads.reward.NightThemeRewardListener rewardEarnedListener = new app.ads.reward.NightThemeRewardListener(instance, adShowed);
             instance.userEarnedRewardListener = rewardEarnedListener;
             instance.rewardedAd.show(activity, rewardEarnedListener);
 
@@ -62,7 +62,7 @@ public final class NightThemeRewardListener implements View.OnClickListener {
             } else {
                 message = "showRewardedAdInActivityNightThemeSettings - Rewarded Ad is not loaded";
             }
-            Log.d(RewardAdManager.TAG, message);
+            Log.d(RewardAdManager.tag, message);
             String activityName = activity.getClass().getSimpleName();
             instance.logRewardNotShowed(activity.getClass().getSimpleName(), activityName, message);
             // No ad is ready, so another load starts for the next tap. The theme is still saved

@@ -117,19 +117,19 @@ public class PurchaseSyncListener implements BillingClientStateListener {
             inappSkus.add("premium_gold_extra_lifetime");
             inappSkus.add("premium_silver_extra_lifetime");
 
-            // Subscription details go to SubsSkuDetailsListener and one-time details to
-            // InappSkuDetailsListener, each handed the same activity.
+            // Subscription details go to PurchasesUpdateListener and one-time details to
+            // PurchasesUpdateListener2, each handed the same activity.
             SkuDetailsParams subsParams = SkuDetailsParams.newBuilder()
                     .setSkusList(subsSkus)
                     .setType(BillingClient.SkuType.SUBS)
                     .build();
-            purchases.billingClient.querySkuDetailsAsync(subsParams, new SubsSkuDetailsListener(purchases));
+            purchases.billingClient.querySkuDetailsAsync(subsParams, new PurchasesUpdateListener(purchases));
 
             SkuDetailsParams inappParams = SkuDetailsParams.newBuilder()
                     .setSkusList(inappSkus)
                     .setType(BillingClient.SkuType.INAPP)
                     .build();
-            purchases.billingClient.querySkuDetailsAsync(inappParams, new InappSkuDetailsListener(purchases));
+            purchases.billingClient.querySkuDetailsAsync(inappParams, new PurchasesUpdateListener2(purchases));
 
         }
     }

@@ -27,7 +27,8 @@ public final class RetrofitClients {
         clientBuilder.addInterceptor(interceptor);
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://bedtime-api.example");
+        // A setting can point the base URL elsewhere (e.g. a local server); it defaults to the real host.
+        retrofitBuilder.baseUrl(System.getProperty("clock.url.bedtime", "https://bedtime-api.example"));
         GsonConverterFactory converterFactory = GsonConverterFactory.create();
         retrofitBuilder.addConverterFactory(converterFactory);
         RxJava3CallAdapterFactory callAdapterFactory = RxJava3CallAdapterFactory.create();
@@ -37,7 +38,7 @@ public final class RetrofitClients {
         api = retrofit.create(SoundApi.class);
 
         Retrofit.Builder configBuilder = new Retrofit.Builder();
-        configBuilder.baseUrl("https://storage.uk.cloud.ovh.net");
+        configBuilder.baseUrl(System.getProperty("clock.url.storage", "https://storage.uk.cloud.ovh.net"));
         GsonConverterFactory configConverterFactory = GsonConverterFactory.create();
         configBuilder.addConverterFactory(configConverterFactory);
         RxJava3CallAdapterFactory configCallAdapterFactory = RxJava3CallAdapterFactory.create();

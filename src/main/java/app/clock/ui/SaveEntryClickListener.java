@@ -24,9 +24,9 @@ public final class SaveEntryClickListener implements View.OnClickListener {
             // must share length and order.
             AppState.menuItemTitles[row.getAdapterPosition()] = nameInput.getText().toString();
             AppState.menuItemIcons[row.getAdapterPosition()] = valueInput.getText().toString();
-            RadioEntry entry = row.adapter.items.get(row.getAdapterPosition());
-            entry.name = AppState.menuItemTitles[row.getAdapterPosition()];
-            entry.value = AppState.menuItemIcons[row.getAdapterPosition()];
+            RadioItem entry = row.adapter.items.get(row.getAdapterPosition());
+            entry.title = AppState.menuItemTitles[row.getAdapterPosition()];
+            entry.url = AppState.menuItemIcons[row.getAdapterPosition()];
             AppState.lastEditedPosition = row.getAdapterPosition();
             AppState.isEditing = false;
             row.adapter.notifyDataSetChanged();

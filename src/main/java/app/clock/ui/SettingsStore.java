@@ -310,17 +310,17 @@ public class SettingsStore {
                 // key as SnoozeMillis_3 for the putLong below.
                 key = indexedKey(i, new StringBuilder().append("AlarmSnooze_"));
                 key = indexedKey(i, keyWithInt(editor, key, layoutIds[i], "SilenceAfter_"));
-                key = indexedKey(i, keyWithInt(editor, key, iconIds[i], "AlarmVolume_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmVolumes[i], "AlarmVolumeCres_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmPriorities[i], "AlarmVibrate_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmVibrateLevels[i], "AlarmRepeatMon_"));
+                key = indexedKey(i, keyWithInt(editor, key, menuItemOrder[i], "AlarmVolume_"));
+                key = indexedKey(i, keyWithInt(editor, key, iconIds[i], "AlarmVolumeCres_"));
+                key = indexedKey(i, keyWithInt(editor, key, lapWorstFlags[i], "AlarmVibrate_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmStyleIds[i], "AlarmRepeatMon_"));
                 key = indexedKey(i, keyWithValue(editor, key, timerPausedFlags[i], "AlarmRepeatTue_"));
-                key = indexedKey(i, keyWithValue(editor, key, enabledFlags[i], "AlarmRepeatWed_"));
-                key = indexedKey(i, keyWithValue(editor, key, checkedFlags[i], "AlarmRepeatThu_"));
+                key = indexedKey(i, keyWithValue(editor, key, boolSlots[i], "AlarmRepeatWed_"));
+                key = indexedKey(i, keyWithValue(editor, key, expandedFlags[i], "AlarmRepeatThu_"));
                 key = indexedKey(i, keyWithValue(editor, key, activeFlags[i], "AlarmRepeatFri_"));
-                key = indexedKey(i, keyWithValue(editor, key, selectedFlags[i], "AlarmRepeatSat_"));
-                key = indexedKey(i, keyWithValue(editor, key, expandedFlags[i], "AlarmRepeatSun_"));
-                key = indexedKey(i, keyWithValue(editor, key, boolSlots[i], "IsAlarmSnoozed_"));
+                key = indexedKey(i, keyWithValue(editor, key, enabledFlags[i], "AlarmRepeatSat_"));
+                key = indexedKey(i, keyWithValue(editor, key, checkedFlags[i], "AlarmRepeatSun_"));
+                key = indexedKey(i, keyWithValue(editor, key, selectedFlags[i], "IsAlarmSnoozed_"));
                 key = indexedKey(i, keyWithValue(editor, key, activeFlags2[i], "SnoozeMillis_"));
                 editor.putLong(key, menuItemIds[i]);
 
@@ -331,13 +331,13 @@ public class SettingsStore {
                 // with the same activeAlarmId. The per-slot keys begin at AlarmTodayTomorrowFlag_.
                 key = indexedKey(i, keyWithInt(editor, "AlarmCount", activeAlarmId, "AlarmTodayTomorrowFlag_"));
                 key = indexedKey(i, keyWithInt(editor, key, fontSizes[i], "AlarmExactYear_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmExactYears[i], "AlarmExactMonth_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmRepeatFlags[i], "AlarmExactMonth_"));
                 key = indexedKey(i, keyWithInt(editor, key, alarmMinutes[i], "AlarmExactDay_"));
                 editor.putInt(key, alarmHours[i]);
 
-                // This uses the same pattern with SetAlarmCount and menuHeight. menuHeight also
+                // This uses the same pattern with SetAlarmCount and scheduledCount. scheduledCount also
                 // bounds the SetAlarmListMap_ entries written after the loop.
-                key = indexedKey(i, keyWithInt(editor, "SetAlarmCount", menuHeight, "AlarmMath_"));
+                key = indexedKey(i, keyWithInt(editor, "SetAlarmCount", scheduledCount, "AlarmMath_"));
                 key = indexedKey(i, keyWithInt(editor, key, alarmDurations[i], "AlarmRadioTitle_"));
                 editor.putString(key, labels[i]);
                 editor.putString(indexedKey(i, new StringBuilder().append("AlarmRadioURL_")), dateLabels[i]);
@@ -349,14 +349,14 @@ public class SettingsStore {
 
                 key = indexedKey(i, prefixBuilder("AlarmLoudTone_"));
                 key = indexedKey(i, keyWithInt(editor, key, alarmFadeSeconds[i], "AlarmSoundProfile_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmSoundIndexes[i], "AlarmBackground_"));
+                key = indexedKey(i, keyWithInt(editor, key, lapTimesMillis[i], "AlarmBackground_"));
                 key = indexedKey(i, keyWithInt(editor, key, firingIds[i], "AlarmMusicBox_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmMusicBoxes[i], "AlarmMillis_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmSoundIndexes[i], "AlarmMillis_"));
                 editor.putLong(key, cacheStamps[i]);
 
                 key = indexedKey(i, new StringBuilder().append("AlarmFutureYear_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmFutureYears[i], "AlarmFutureMonth_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmFutureMonths[i], "AlarmFutureDay_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmPriorities[i], "AlarmFutureMonth_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmVolumes[i], "AlarmFutureDay_"));
                 key = indexedKey(i, keyWithInt(editor, key, alarmSnoozeMinutes[i], "AlarmFutureDateSelected_"));
                 key = indexedKey(i, keyWithValue(editor, key, alarmSkipFlags[i], "AlarmMediaFromBackup_"));
                 key = indexedKey(i, keyWithValue(editor, key, alarmActiveFlags[i], "AlarmRemainingSnooze_"));
@@ -405,10 +405,10 @@ public class SettingsStore {
             editor.putInt("AdsInitialPeriodCounter", syncIntervalIndex);
             editor.putBoolean("HiddenAlwaysOn", isAdsEnabled);
             editor.putBoolean("IsAddButtonBar", isBillingReady);
-            // Only the first menuHeight entries are written. Entries beyond a smaller count stay
+            // Only the first scheduledCount entries are written. Entries beyond a smaller count stay
             // in the file, but loadAlarms reads no further than SetAlarmCount.
-            for (int i = 0; i < menuHeight; i++) {
-                editor.putInt(indexedKey(i, prefixBuilder("SetAlarmListMap_")), eventTimestamps[i]);
+            for (int i = 0; i < scheduledCount; i++) {
+                editor.putInt(indexedKey(i, prefixBuilder("SetAlarmListMap_")), requestAlarmIndexes[i]);
             }
             for (int i = 0; i < 5; i++) {
                 editor.putInt(indexedKey(i, prefixBuilder("TabOrder_")), menuItemAltOrder[i]);
@@ -719,36 +719,36 @@ public class SettingsStore {
                 // restored slot is non-null and saveAlarms writes its AlarmAMPM_ key.
                 alarmIds[k2] = Boolean.parseBoolean(list_.get(k3 + 6));
                 timerPausedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 7));
-                enabledFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 8));
-                checkedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 9));
+                boolSlots[k2] = Boolean.parseBoolean(list_.get(k3 + 8));
+                expandedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 9));
                 activeFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 10));
-                selectedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 11));
-                expandedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 12));
-                boolSlots[k2] = Boolean.parseBoolean(list_.get(k3 + 13));
+                enabledFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 11));
+                checkedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 12));
+                selectedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 13));
                 alarmUris[k2] = (list_.get(k3 + 14));
                 lapSplitsMillis[k2] = Integer.parseInt(list_.get(k3 + 15));
                 cachedStrings[k2] = (list_.get(k3 + 16));
                 alarmFadeSeconds[k2] = Integer.parseInt(list_.get(k3 + 17));
                 alarmLabels[k2] = (list_.get(k3 + 18));
-                alarmMusicBoxes[k2] = Integer.parseInt(list_.get(k3 + 19));
+                alarmSoundIndexes[k2] = Integer.parseInt(list_.get(k3 + 19));
                 layoutIds[k2] = Integer.parseInt(list_.get(k3 + 20));
-                alarmVolumes[k2] = Integer.parseInt(list_.get(k3 + 21));
-                alarmPriorities[k2] = Integer.parseInt(list_.get(k3 + 22));
-                alarmVibrateLevels[k2] = Integer.parseInt(list_.get(k3 + 23));
-                iconIds[k2] = Integer.parseInt(list_.get(k3 + 24));
+                iconIds[k2] = Integer.parseInt(list_.get(k3 + 21));
+                lapWorstFlags[k2] = Integer.parseInt(list_.get(k3 + 22));
+                alarmStyleIds[k2] = Integer.parseInt(list_.get(k3 + 23));
+                menuItemOrder[k2] = Integer.parseInt(list_.get(k3 + 24));
                 alarmDurations[k2] = Integer.parseInt(list_.get(k3 + 25));
                 labels[k2] = (list_.get(k3 + 26));
                 dateLabels[k2] = (list_.get(k3 + 27));
-                alarmSoundIndexes[k2] = Integer.parseInt(list_.get(k3 + 28));
+                lapTimesMillis[k2] = Integer.parseInt(list_.get(k3 + 28));
                 firingIds[k2] = Integer.parseInt(list_.get(k3 + 29));
                 alarmVibrateFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 30));
                 fontSizes[k2] = Integer.parseInt(list_.get(k3 + 31));
-                alarmExactYears[k2] = Integer.parseInt(list_.get(k3 + 32));
+                alarmRepeatFlags[k2] = Integer.parseInt(list_.get(k3 + 32));
                 alarmMinutes[k2] = Integer.parseInt(list_.get(k3 + 33));
                 alarmHours[k2] = Integer.parseInt(list_.get(k3 + 34));
                 alarmSkipFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 35));
-                alarmFutureYears[k2] = Integer.parseInt(list_.get(k3 + 36));
-                alarmFutureMonths[k2] = Integer.parseInt(list_.get(k3 + 37));
+                alarmPriorities[k2] = Integer.parseInt(list_.get(k3 + 36));
+                alarmVolumes[k2] = Integer.parseInt(list_.get(k3 + 37));
                 alarmSnoozeMinutes[k2] = Integer.parseInt(list_.get(k3 + 38));
                 cacheStamps[k2] = Long.parseLong(list_.get(k3 + 39));
             }
@@ -943,45 +943,45 @@ public class SettingsStore {
             cachedStrings[i] = stringPref(i, prefixBuilder("AlarmRingtone_"), preferences, "");
             alarmLabels[i] = stringPref(i, prefixBuilder("AlarmMedia_"), preferences, "");
             layoutIds[i] = intPref(i, prefixBuilder("AlarmSnooze_"), preferences, 0);
-            iconIds[i] = intPref(i, prefixBuilder("SilenceAfter_"), preferences, 0);
-            alarmVolumes[i] = intPref(i, prefixBuilder("AlarmVolume_"), preferences, 0);
-            alarmPriorities[i] = intPref(i, prefixBuilder("AlarmVolumeCres_"), preferences, 0);
-            alarmVibrateLevels[i] = intPref(i, prefixBuilder("AlarmVibrate_"), preferences, 0);
+            menuItemOrder[i] = intPref(i, prefixBuilder("SilenceAfter_"), preferences, 0);
+            iconIds[i] = intPref(i, prefixBuilder("AlarmVolume_"), preferences, 0);
+            lapWorstFlags[i] = intPref(i, prefixBuilder("AlarmVolumeCres_"), preferences, 0);
+            alarmStyleIds[i] = intPref(i, prefixBuilder("AlarmVibrate_"), preferences, 0);
             alarmDurations[i] = intPref(i, prefixBuilder("AlarmMath_"), preferences, 0);
             labels[i] = stringPref(i, prefixBuilder("AlarmRadioTitle_"), preferences, "");
             dateLabels[i] = stringPref(i, prefixBuilder("AlarmRadioURL_"), preferences, "");
             alarmFadeSeconds[i] = intPref(i, prefixBuilder("AlarmLoudTone_"), preferences, 0);
-            alarmSoundIndexes[i] = intPref(i, prefixBuilder("AlarmSoundProfile_"), preferences, 0);
+            lapTimesMillis[i] = intPref(i, prefixBuilder("AlarmSoundProfile_"), preferences, 0);
             firingIds[i] = intPref(i, prefixBuilder("AlarmBackground_"), preferences, 1);
-            alarmMusicBoxes[i] = intPref(i, prefixBuilder("AlarmMusicBox_"), preferences, 0);
+            alarmSoundIndexes[i] = intPref(i, prefixBuilder("AlarmMusicBox_"), preferences, 0);
             alarmActiveFlags[i] = preferences.getBoolean(prefixBuilder("AlarmMediaFromBackup_").append(String.valueOf(i)).toString(), false);
-            // isFirstDayOfWeekSunday, activeAlarmId and menuHeight are read inside the slot loop,
-            // once per pass with the same result. menuHeight must be set by this loop before the
+            // isFirstDayOfWeekSunday, activeAlarmId and scheduledCount are read inside the slot loop,
+            // once per pass with the same result. scheduledCount must be set by this loop before the
             // SetAlarmListMap_ loop below uses it.
             isFirstDayOfWeekSunday = preferences.getBoolean("IsFirstDayOfWeekSunday", false);
             timerPausedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatMon_").append(String.valueOf(i)).toString(), false);
-            enabledFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatTue_").append(String.valueOf(i)).toString(), false);
-            checkedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatWed_").append(String.valueOf(i)).toString(), false);
+            boolSlots[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatTue_").append(String.valueOf(i)).toString(), false);
+            expandedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatWed_").append(String.valueOf(i)).toString(), false);
             activeFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatThu_").append(String.valueOf(i)).toString(), false);
-            selectedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatFri_").append(String.valueOf(i)).toString(), false);
-            expandedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatSat_").append(String.valueOf(i)).toString(), false);
-            boolSlots[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatSun_").append(String.valueOf(i)).toString(), false);
+            enabledFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatFri_").append(String.valueOf(i)).toString(), false);
+            checkedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatSat_").append(String.valueOf(i)).toString(), false);
+            selectedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatSun_").append(String.valueOf(i)).toString(), false);
             alarmEnabled[i] = preferences.getBoolean(prefixBuilder("AlarmActive_").append(String.valueOf(i)).toString(), false);
             alarmVibrateFlags[i] = preferences.getBoolean(prefixBuilder("AlarmInSilentMode_").append(String.valueOf(i)).toString(), false);
             activeAlarmId = preferences.getInt("AlarmCount", 0);
             fontSizes[i] = intPref(i, prefixBuilder("AlarmTodayTomorrowFlag_"), preferences, 0);
-            alarmExactYears[i] = intPref(i, prefixBuilder("AlarmExactYear_"), preferences, 0);
+            alarmRepeatFlags[i] = intPref(i, prefixBuilder("AlarmExactYear_"), preferences, 0);
             alarmMinutes[i] = intPref(i, prefixBuilder("AlarmExactMonth_"), preferences, 0);
             alarmHours[i] = intPref(i, prefixBuilder("AlarmExactDay_"), preferences, 0);
-            menuHeight = preferences.getInt("SetAlarmCount", 0);
+            scheduledCount = preferences.getInt("SetAlarmCount", 0);
             activeFlags2[i] = preferences.getBoolean(prefixBuilder("IsAlarmSnoozed_").append(String.valueOf(i)).toString(), false);
             menuItemIds[i] = preferences.getLong(prefixBuilder("SnoozeMillis_").append(String.valueOf(i)).toString(), 0);
             menuItemChecked[i] = preferences.getBoolean(prefixBuilder("AlarmSkipNext_").append(String.valueOf(i)).toString(), false);
             cacheStamps[i] = preferences.getLong(prefixBuilder("AlarmMillis_").append(String.valueOf(i)).toString(), 0);
             // The future-date defaults come from the current calendar. Calendar.MONTH counts from
             // 0, so a January default is 0.
-            alarmFutureYears[i] = preferences.getInt(indexedKey(i, prefixBuilder("AlarmFutureYear_")), Calendar.getInstance().get(Calendar.YEAR));
-            alarmFutureMonths[i] = preferences.getInt(indexedKey(i, prefixBuilder("AlarmFutureMonth_")), Calendar.getInstance().get(Calendar.MONTH));
+            alarmPriorities[i] = preferences.getInt(indexedKey(i, prefixBuilder("AlarmFutureYear_")), Calendar.getInstance().get(Calendar.YEAR));
+            alarmVolumes[i] = preferences.getInt(indexedKey(i, prefixBuilder("AlarmFutureMonth_")), Calendar.getInstance().get(Calendar.MONTH));
             alarmSnoozeMinutes[i] = preferences.getInt(indexedKey(i, prefixBuilder("AlarmFutureDay_")), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
             alarmSkipFlags[i] = preferences.getBoolean(prefixBuilder("AlarmFutureDateSelected_").append(String.valueOf(i)).toString(), false);
             alarmTitles[i] = stringPref(i, prefixBuilder("AlarmBackgroundUri_"), preferences, "");
@@ -1028,8 +1028,8 @@ public class SettingsStore {
         isPremium = preferences.getBoolean("InstalledBelowQ", false);
         isMenuAnimating = preferences.getBoolean("QWarningDisplayed", false);
 
-        for (int i = 0; i < menuHeight; i++) {
-            eventTimestamps[i] = intPref(i, prefixBuilder("SetAlarmListMap_"), preferences, 0);
+        for (int i = 0; i < scheduledCount; i++) {
+            requestAlarmIndexes[i] = intPref(i, prefixBuilder("SetAlarmListMap_"), preferences, 0);
         }
         for (int i = 0; i < 5; i++) {
             // An absent TabOrder_ entry defaults to its own index, giving the order 0, 1, 2, 3, 4.
@@ -1574,17 +1574,17 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(timerPausedFlags[i]).getBytes());
                 fos.write("\n".getBytes());
+                fos.write(String.valueOf(boolSlots[i]).getBytes());
+                fos.write("\n".getBytes());
+                fos.write(String.valueOf(expandedFlags[i]).getBytes());
+                fos.write("\n".getBytes());
+                fos.write(String.valueOf(activeFlags[i]).getBytes());
+                fos.write("\n".getBytes());
                 fos.write(String.valueOf(enabledFlags[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(checkedFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(activeFlags[i]).getBytes());
-                fos.write("\n".getBytes());
                 fos.write(String.valueOf(selectedFlags[i]).getBytes());
-                fos.write("\n".getBytes());
-                fos.write(String.valueOf(expandedFlags[i]).getBytes());
-                fos.write("\n".getBytes());
-                fos.write(String.valueOf(boolSlots[i]).getBytes());
                 fos.write("\n".getBytes());
                 if (alarmUris[i].equals(null)) {
                     fos.write("".getBytes());
@@ -1601,17 +1601,17 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmLabels[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmMusicBoxes[i]).getBytes());
+                fos.write(String.valueOf(alarmSoundIndexes[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(layoutIds[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmVolumes[i]).getBytes());
-                fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmPriorities[i]).getBytes());
-                fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmVibrateLevels[i]).getBytes());
-                fos.write("\n".getBytes());
                 fos.write(String.valueOf(iconIds[i]).getBytes());
+                fos.write("\n".getBytes());
+                fos.write(String.valueOf(lapWorstFlags[i]).getBytes());
+                fos.write("\n".getBytes());
+                fos.write(String.valueOf(alarmStyleIds[i]).getBytes());
+                fos.write("\n".getBytes());
+                fos.write(String.valueOf(menuItemOrder[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmDurations[i]).getBytes());
                 fos.write("\n".getBytes());
@@ -1619,7 +1619,7 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(dateLabels[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmSoundIndexes[i]).getBytes());
+                fos.write(String.valueOf(lapTimesMillis[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(firingIds[i]).getBytes());
                 fos.write("\n".getBytes());
@@ -1627,7 +1627,7 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(fontSizes[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmExactYears[i]).getBytes());
+                fos.write(String.valueOf(alarmRepeatFlags[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmMinutes[i]).getBytes());
                 fos.write("\n".getBytes());
@@ -1635,9 +1635,9 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmSkipFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmFutureYears[i]).getBytes());
+                fos.write(String.valueOf(alarmPriorities[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmFutureMonths[i]).getBytes());
+                fos.write(String.valueOf(alarmVolumes[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmSnoozeMinutes[i]).getBytes());
                 fos.write("\n".getBytes());

@@ -1,5 +1,6 @@
 package app.clock.ui;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -383,7 +384,7 @@ public class StopwatchFragment extends Fragment {
                 AlarmSlots.menuItemAltStamp = c.getTimeInMillis();
                 AlarmSlots.defaultVibrateFlag = true;
                 AlarmSlots.defaultSoundFlag = false;
-                StopwatchNotifier.show(getContext(), getContext().getResources().getString(R.string.stopwatch_running));
+                AppUtils.showStopwatchNotification(getContext(), getContext().getResources().getString(R.string.stopwatch_running));
 
 
                 // Only this start path writes ChronStarted. Pause and resume below leave the
@@ -407,7 +408,7 @@ public class StopwatchFragment extends Fragment {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // Allow screen timeout again.
                     leftButton.setTextColor(getContext().getResources().getColor(R.color.colorGreen));
                     rightButton.setText(getString(R.string.reset));
-                    StopwatchNotifier.cancel(getContext());
+                    ((NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
                     AlarmSlots.defaultVibrateFlag = false; // Set defaultVibrateFlag to false now that the stopwatch is paused.
                     AlarmSlots.defaultSoundFlag = true;
                     // Banks the last displayed total into gridLastRefresh. E.g. a display of
@@ -435,7 +436,7 @@ public class StopwatchFragment extends Fragment {
                     leftButton.setTextColor(getContext().getResources().getColor(R.color.colorRed));
                     rightButton.setText(getString(R.string.lapCapitals));
                     AlarmSlots.defaultVibrateFlag = true;
-                    StopwatchNotifier.show(getContext(), getContext().getResources().getString(R.string.stopwatch_running));
+                    AppUtils.showStopwatchNotification(getContext(), getContext().getResources().getString(R.string.stopwatch_running));
                 }
             }
         });
@@ -514,7 +515,7 @@ public class StopwatchFragment extends Fragment {
                     adapter.items.clear();
                     adapter.notifyDataSetChanged();
                     lapList.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    StopwatchNotifier.cancel(getContext());
+                    ((NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
                 }
             }
         });

@@ -99,8 +99,8 @@ public class TabSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TabHolder(final View itemView) {
             super(itemView);
-            // The title id comes from com.google.firebase.R, so the row layout must use that id.
-            titleView = (TextView) itemView.findViewById(com.google.firebase.R.id.text);
+            // The row layout tabsort_list_item declares the title as @+id/text.
+            titleView = (TextView) itemView.findViewById(R.id.text);
             handleView = (ImageView) itemView.findViewById(R.id.handle);
         }
 

@@ -51,13 +51,13 @@ public class ThemeBoxAdapter extends RecyclerView.Adapter {
                 ActivityThemeSettings activity = ((ActivityThemeSettings)themeListener);
                 Context context = view.getContext();
                 // The adapter position is mapped through the current category to a theme index.
-                int themeIndex = AppState.mapLayout(ActivityThemeSettings.category, colVal);
-                activity.index = themeIndex;
+                int themeIndex = AppState.mapLayout(ActivityThemeSettings.themeCategory, colVal);
+                activity.selectedThemeIndex = themeIndex;
                 activity.setAccentColor(context, AppState.menuItemAltSortKeys[themeIndex]);
                 activity.applyThemeStyle(context, themeIndex);
                 // Assigned again after the style is applied, so index ends as the mapped theme
                 // whatever the calls above left in it.
-                activity.index = AppState.mapLayout(ActivityThemeSettings.category, colVal);
+                activity.selectedThemeIndex = AppState.mapLayout(ActivityThemeSettings.themeCategory, colVal);
             }
         }
     }

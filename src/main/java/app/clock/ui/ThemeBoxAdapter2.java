@@ -25,7 +25,7 @@ import java.util.List;
  * <p>
  * Renders preset themes as preview cards. Each card shows a clock
  * (clock face + hour/minute/second hands + time text) and responds to taps
- * by setting fontIndex/themeIndex/accentIndex/iconIndex and updating the preview.
+ * by setting fontIndex/themeIndex/accentIndex/styleIndex and updating the preview.
  */
 
 public class ThemeBoxAdapter2 extends RecyclerView.Adapter {
@@ -312,8 +312,8 @@ public class ThemeBoxAdapter2 extends RecyclerView.Adapter {
                 // accentIndex: the color-palette index
                 ActivityNightThemeSettings.accentIndex = AppState.gridCellColors[
                         AppState.mapPreset(ActivityNightThemeSettings.selectedTab, pos)];
-                // iconIndex: the icon-table index
-                activity.iconIndex = AppState.gridCellIcons[
+                // styleIndex: 0 digital (no face or hands), 1 analog
+                activity.styleIndex = AppState.gridCellIcons[
                         AppState.mapPreset(ActivityNightThemeSettings.selectedTab, pos)];
 
                 activity.getApplicationContext();

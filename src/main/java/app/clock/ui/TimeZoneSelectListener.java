@@ -18,7 +18,7 @@ public final class TimeZoneSelectListener implements View.OnClickListener {
         AlarmSlots.eventColors[AlarmSlots.eventCount] = AlarmSlots.menuPaddingBottom;
         // Keeps only the text before the first comma, or the whole name if it has no comma.
         AlarmSlots.eventLabels[AlarmSlots.eventCount] = holder.cityName.getText().toString().split(",")[0];
-        AlarmSlots.eventTitles[AlarmSlots.eventCount] = holder.regionName.getText().toString();
+        AlarmSlots.eventTitles[AlarmSlots.eventCount] = holder.invisibleText.getText().toString(); // the zone id
         AlarmSlots.eventCount++;
         // Saves after the count increment, so the new slot is included.
         SettingsStore.saveAlarms(view.getContext());

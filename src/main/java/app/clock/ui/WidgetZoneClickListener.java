@@ -20,7 +20,7 @@ public final class WidgetZoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         TimeZoneAdapter2.RowHolder row = holder;
-        int zoneId = row.adapter.filteredCities.get(row.getAdapterPosition()).zoneId;
+        int zoneId = row.adapter.filteredCities.get(row.getAdapterPosition()).count;
         Context context = row.adapter.context;
         int widgetId = context.getSharedPreferences("WorldTime", 0).getInt("widgetID", 0);
         Context context1 = row.adapter.context;

@@ -17,7 +17,7 @@ public final class WidgetZoneSaveListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimeZoneListAdapter.ZoneListHolder v = this.holder;
-        int zOffset = v.adapter.visibleItems.get(v.getAdapterPosition()).zoneIndex;
+        int zOffset = v.adapter.visibleItems.get(v.getAdapterPosition()).count;
         SharedPreferences prefs = v.adapter.context.getSharedPreferences("WorldTime", 0);
         // The widget id is read from prefs, not from the intent, and defaults to 0 when absent.
         int widgetId = prefs.getInt("widgetID", 0);

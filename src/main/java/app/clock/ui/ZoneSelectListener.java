@@ -17,7 +17,7 @@ public final class ZoneSelectListener implements View.OnClickListener {
         int position = holder.getAdapterPosition();
         // A NO_POSITION of -1 falls back to the first row.
         int index = position < 0 ? 0 : position;
-        AppState.selectedZone = holder.adapter.items.get(index).zoneIndex;
+        AppState.selectedZone = holder.adapter.visibleItems.get(index).count;
         // append the chosen zone to the world clock list
         AppState.eventColors[AppState.eventCount] = AppState.selectedZone;
         // The count is advanced after the write, so it always names the next free slot.

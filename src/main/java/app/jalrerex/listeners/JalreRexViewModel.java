@@ -26,7 +26,8 @@ public class JalreRexViewModel extends AndroidViewModel {
         // through the interceptor.
         clientBuilder.addInterceptor(connectivityInterceptor);
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://api.weatherapi.com");
+        // A setting can point the base URL elsewhere (e.g. a local server); it defaults to the real host.
+        retrofitBuilder.baseUrl(System.getProperty("clock.url.weather", "https://api.weatherapi.com"));
         GsonConverterFactory converterFactory = GsonConverterFactory.create();
         retrofitBuilder.addConverterFactory(converterFactory);
         retrofitBuilder.client(clientBuilder.build());

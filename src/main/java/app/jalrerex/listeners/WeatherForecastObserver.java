@@ -24,12 +24,12 @@ public final class WeatherForecastObserver implements Observer {
         Log.i("JalreRexActivity", "weatherForecastResponse " + AppUtils.toLogString(response));
         // The update calls take no argument, so the response is stored on the activity before they
         // run.
-        activity.weatherForecastResponse = response;
+        activity.forecastResponse = response;
         activity.responseErrorView.setVisibility(View.GONE);
         try {
             activity.progressBar.setVisibility(View.INVISIBLE);
-            activity.updateCurrentWeather();
-            activity.updateHourlyForecast();
+            activity.showCurrentWeather();
+            activity.updateHourlyList();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             FirebaseCrashlytics.getInstance()

@@ -77,11 +77,11 @@ class PremiumPurchaseHandler(private val activity: PremiumActivity) {
 
             // Each response appends a new entry, so repeated responses leave several entries in
             // these lists.
-            activity.monthlyProductDetailsParams.add(
+            activity.monthlyProductParams.add(
                 BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetail).setOfferToken(offerToken).build()
             )
 
-            activity.annualProductDetailsParams.add(
+            activity.yearlyProductParams.add(
                 BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetail).setOfferToken(annualBasePlan!!.offerToken).build()
             )
         } else {

@@ -22,7 +22,7 @@ public final class PurchaseAcknowledgeListener implements AcknowledgePurchaseRes
     @Override
     public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         if (billingResult.getResponseCode() == 0) {
-            PreferenceStore.getInstance().putValue("IS_PREMIUM_PLAN", Boolean.TRUE);
+            PreferenceStore.getInstance().put("IS_PREMIUM_PLAN", Boolean.TRUE);
             activity.runOnUiThread(new PurchaseSuccessRunnable(activity, purchase));
         } else {
             Log.i("PremiumActivity",

@@ -20,7 +20,7 @@ public final class PurchaseQueryListener implements PurchasesResponseListener {
     @Override
     public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         if (billingResult.getResponseCode() == 0) {
-            PreferenceStore.getInstance().putValue("IS_PREMIUM_PLAN", Boolean.valueOf(hasPurchased(list)));
+            PreferenceStore.getInstance().put("IS_PREMIUM_PLAN", Boolean.valueOf(hasPurchased(list)));
             activity.runOnUiThread(new PremiumRefreshRunnable(activity));
         }
     }

@@ -17,7 +17,8 @@ public final class TrialTextUpdater implements Runnable {
     public final String monthlyTrialPeriod;
     public final String yearlyTrialPeriod;
 
-    public TrialTextUpdater(PremiumActivity activity, String monthlyPrice, String yearlyPrice,
+    // PremiumPurchaseHandler passes the annual price first.
+    public TrialTextUpdater(PremiumActivity activity, String yearlyPrice, String monthlyPrice,
                             String monthlyTrialPeriod, String yearlyTrialPeriod) {
         this.activity = activity;
         this.monthlyPrice = monthlyPrice;

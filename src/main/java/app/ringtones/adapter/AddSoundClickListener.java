@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.clock.ui.AlarmSlots;
+import app.clock.ui.AppState;
 import app.touch.DownloadSoundTask;
 
 /**
@@ -23,7 +24,7 @@ public final class AddSoundClickListener implements View.OnClickListener {
       if (!AlarmSlots.isMenuItemAltTickFlagged[i]) {
         // Runs on the thread pool so the downloads can run in parallel; e.g. slot 3 saves as
         // premium_Loudtones_3.mp3. The slot is then set in isMenuItemAltTickMarked.
-        new DownloadSoundTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AlarmSlots.menuItemAltTickHeaders[i], "premium_Loudtones_" + String.valueOf(i) + ".mp3", String.valueOf(i), "1"});
+        new DownloadSoundTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AppState.premiumLoudtoneUrls[i], "premium_Loudtones_" + String.valueOf(i) + ".mp3", String.valueOf(i), "1"});
         AlarmSlots.isMenuItemAltTickMarked[i] = true;
       }
       LoudtonesFragment.premiumLoudtoneAdapter.notifyDataSetChanged();

@@ -99,6 +99,7 @@ public class DeletableAdapter extends RecyclerView.Adapter<DeletableAdapter.Dele
     }
 
     public interface DeletableClickListener {
+        void onItemClick(View view, int position, int id) throws IOException;
     }
 
 
@@ -241,10 +242,9 @@ public class DeletableAdapter extends RecyclerView.Adapter<DeletableAdapter.Dele
         public void onClick(View view) {
             if(clickListener != null){
                 try {
-                    // nothing happens until clickListener is set, and it must be an
-                    // OwnRadiosFragment.RadioClickHandler or the cast fails
+                    // nothing happens until clickListener is set
                     int position = getAdapterPosition();
-                    ((OwnRadiosFragment.RadioClickHandler) clickListener).onItemClick(view, position, 0);
+                    clickListener.onItemClick(view, position, 0);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -231,7 +231,7 @@ public class FreeRingtonesFragment extends Fragment implements PlainSoundAdapter
                             SoundsFragment.adapter.notifyDataSetChanged();
                             break;
                         case 7:
-                            SoundFragment.premiumAdapter.notifyDataSetChanged();
+                            SoundFragment.premiumMusicAdapter.notifyDataSetChanged();
                             break;
                         case 8:
                             FreeRingtonesFragment.premiumAdapter.notifyDataSetChanged();
@@ -292,7 +292,7 @@ public class FreeRingtonesFragment extends Fragment implements PlainSoundAdapter
                     if (!AppState.isMenuItemAltTickVisible[i]) {
                         new DownloadSoundTask(context)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AppState.menuItemAltTickTitles[i], "premium_ringtones_" + i + ".mp3", String.valueOf(i), "1"});
-                        AppState.isMenuItemAltTickFlagged[i] = true;
+                        AppState.isMenuItemAltTickPinned[i] = true;
                     }
                     premiumAdapter.notifyDataSetChanged();
                 }
@@ -370,7 +370,7 @@ public class FreeRingtonesFragment extends Fragment implements PlainSoundAdapter
                 SoundsFragment.adapter.notifyDataSetChanged();
                 break;
             case 7:
-                SoundFragment.premiumAdapter.notifyDataSetChanged();
+                SoundFragment.premiumMusicAdapter.notifyDataSetChanged();
                 break;
             case 8:
                 premiumAdapter.notifyDataSetChanged();

@@ -68,7 +68,7 @@ public class LoudtonesFragment extends Fragment implements SoundAdapter.SoundCli
         // [END init_free_sounds]
 
         for(int i=0;i<7;i++)
-            AppState.premiumLoudtonesDownloaded[i] = PreferenceStore.getInstance().get("PremiumLoudtonesDownloaded" + i, Boolean.class);
+            AppState.isMenuItemAltTickFlagged[i] = PreferenceStore.getInstance().get("PremiumLoudtonesDownloaded" + i, Boolean.class);
         // [START init_premium_sounds]
         RecyclerView premiumRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewPremiumLoudtones);
         RecyclerView.LayoutManager premiumLayoutManager = new LinearLayoutManager(getActivity());
@@ -190,7 +190,7 @@ public class LoudtonesFragment extends Fragment implements SoundAdapter.SoundCli
                 SoundsFragment.adapter.notifyDataSetChanged();
                 break;
             case 7:
-                SoundFragment.premiumAdapter.notifyDataSetChanged();
+                SoundFragment.premiumMusicAdapter.notifyDataSetChanged();
                 break;
             case 8:
                 FreeRingtonesFragment.premiumAdapter.notifyDataSetChanged();

@@ -117,7 +117,7 @@ public class OwnMusicFragment extends Fragment {
                             case 4: LoudtonesFragment.loudtoneAdapter.notifyDataSetChanged(); break;
                             case 5: SoundFragment.soundAdapter.notifyDataSetChanged(); break;
                             case 6: SoundsFragment.adapter.notifyDataSetChanged(); break;
-                            case 7: SoundFragment.premiumAdapter.notifyDataSetChanged(); break;
+                            case 7: SoundFragment.premiumMusicAdapter.notifyDataSetChanged(); break;
                             case 8: FreeRingtonesFragment.premiumAdapter.notifyDataSetChanged(); break;
                             case 9: LoudtonesFragment.premiumLoudtoneAdapter.notifyDataSetChanged(); break;
                         }
@@ -160,7 +160,7 @@ public class OwnMusicFragment extends Fragment {
                     case 4: LoudtonesFragment.loudtoneAdapter.notifyDataSetChanged(); break;
                     case 5: SoundFragment.soundAdapter.notifyDataSetChanged(); break;
                     case 6: SoundsFragment.adapter.notifyDataSetChanged(); break;
-                    case 7: SoundFragment.premiumAdapter.notifyDataSetChanged(); break;
+                    case 7: SoundFragment.premiumMusicAdapter.notifyDataSetChanged(); break;
                     case 8: FreeRingtonesFragment.premiumAdapter.notifyDataSetChanged(); break;
                     case 9: LoudtonesFragment.premiumLoudtoneAdapter.notifyDataSetChanged(); break;
                 }

@@ -61,7 +61,7 @@ public class OwnRadiosFragment extends Fragment {
         ownRadiosAdapter = new DeletableAdapter(getActivity(),buildRadioList());
         ownRadiosList.setAdapter(ownRadiosAdapter);
 
-        ownRadiosAdapter.clickListener = new DeletableAdapter.DeletableClickListener(){
+        ownRadiosAdapter.clickListener = radioClickListener = new DeletableAdapter.DeletableClickListener(){
 
                     @Override
                     public void onItemClick(View view, int position, int addBadge) {
@@ -159,6 +159,7 @@ public class OwnRadiosFragment extends Fragment {
 
                                 ownRadiosAdapter = new DeletableAdapter(getActivity(),buildRadioList());
                                 ownRadiosList.setAdapter(ownRadiosAdapter);
+                                ownRadiosAdapter.clickListener = radioClickListener;
 
 
                                 wantToCloseDialog = true;
@@ -248,4 +249,6 @@ public class OwnRadiosFragment extends Fragment {
      * new adapter.
      */
     public static DeletableAdapter ownRadiosAdapter;
+    // Row clicks; set again on the adapter built after a radio is added.
+    public DeletableAdapter.DeletableClickListener radioClickListener;
 }

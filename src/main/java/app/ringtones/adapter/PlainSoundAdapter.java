@@ -135,9 +135,9 @@ public class PlainSoundAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // itemClickListener must be a FreeRingtonesFragment, or the cast throws.
+            // Row clicks go to the listener (FreeRingtonesFragment).
             if (itemClickListener != null) try {
-                ((FreeRingtonesFragment) itemClickListener).onRingtoneClicked(view, getAbsoluteAdapterPosition(), 0);
+                itemClickListener.onRingtoneClicked(view, getAbsoluteAdapterPosition(), 0);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -149,6 +149,7 @@ public class PlainSoundAdapter extends RecyclerView.Adapter {
     }
 
     public interface PlainSoundClickListener {
+        void onRingtoneClicked(View view, int position, int id) throws IOException;
     }
 
 }

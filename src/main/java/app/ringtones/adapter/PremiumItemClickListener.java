@@ -48,7 +48,7 @@ public final class PremiumItemClickListener implements PremiumTonesAdapter.ToneC
           SoundsFragment.adapter.notifyDataSetChanged();
           break;
         case 7:
-          SoundFragment.premiumAdapter.notifyDataSetChanged();
+          SoundFragment.premiumMusicAdapter.notifyDataSetChanged();
           break;
         case 8:
           FreeRingtonesFragment.premiumAdapter.notifyDataSetChanged();

@@ -298,10 +298,9 @@ public class PremiumMusicAdapter extends RecyclerView.Adapter<PremiumMusicAdapte
 
         @Override
         public void onClick(View view) {
-            // clickListener must be a SoundFragment.MusicRowClickHandler, or the cast throws
-            // ClassCastException. MusicClickListener declares no methods.
+            // Row clicks go to the MusicClickListener SoundFragment sets.
             if (clickListener != null) try {
-                ((SoundFragment.MusicRowClickHandler) clickListener).onItemClick(view, getAbsoluteAdapterPosition(), 0);
+                clickListener.onMusicClicked(view, getAbsoluteAdapterPosition(), 0);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -319,7 +318,7 @@ public class PremiumMusicAdapter extends RecyclerView.Adapter<PremiumMusicAdapte
 
     /**
      * The countdown runs for 5000 ms, ticking about once per second. On finish it sets the flag
-     * that reveals the upgrade banner and refreshes SoundFragment.premiumAdapter.
+     * that reveals the upgrade banner and refreshes SoundFragment.premiumMusicAdapter.
      */
     public static void startCountdown(int position) {
         new CountDownTimer (5000, 1000) {
@@ -334,7 +333,7 @@ public class PremiumMusicAdapter extends RecyclerView.Adapter<PremiumMusicAdapte
             public void onFinish() {
                 AppState.isMenuItemAltTickSelected = true;
                 int countdownValue = AppState.countdownValue;
-                SoundFragment.premiumAdapter.notifyDataSetChanged();
+                SoundFragment.premiumMusicAdapter.notifyDataSetChanged();
             }
         }.start();
 
@@ -342,9 +341,9 @@ public class PremiumMusicAdapter extends RecyclerView.Adapter<PremiumMusicAdapte
     }
 
     /**
-     * This marker interface has no methods. Row clicks cast it to
-     * SoundFragment.MusicRowClickHandler.
+     * Receives row clicks.
      */
     public interface MusicClickListener {
+        void onMusicClicked(View view, int position, int id) throws IOException;
     }
 }

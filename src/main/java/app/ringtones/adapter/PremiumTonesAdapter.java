@@ -22,7 +22,7 @@ import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
 import app.ads.PreferenceStore;
 import app.clock.ui.AppState;
-import app.touch.DownloadToneTask;
+import app.touch.DownloadSoundTask;
 
 import java.io.IOException;
 import java.util.List;
@@ -256,20 +256,20 @@ public class PremiumTonesAdapter extends RecyclerView.Adapter<PremiumTonesAdapte
                     LoudtonesFragment.loudtoneAdapter.notifyDataSetChanged();
                     }
                     else if (getAbsoluteAdapterPosition() == 3) {
-                    String[] myTaskParams = {AppState.menuItemAltTickHeaders[getAbsoluteAdapterPosition()],
+                    String[] myTaskParams = {AppState.premiumLoudtoneUrls[getAbsoluteAdapterPosition()],
                             "premium_loudtones" + "_" + String.valueOf(getAbsoluteAdapterPosition()) + ".wav",
                             String.valueOf(getAbsoluteAdapterPosition()), "0"};
                     AppState.isMenuItemAltTickSelected = false;
-                    new DownloadToneTask(context).execute(myTaskParams);
+                    new DownloadSoundTask(context).execute(myTaskParams);
                     AppState.isMenuItemAltTickMarked[getAbsoluteAdapterPosition()] = true;
                     notifyDataSetChanged();
                 }
                 else {
-                    String[] myTaskParams = {AppState.menuItemAltTickHeaders[getAbsoluteAdapterPosition()],
+                    String[] myTaskParams = {AppState.premiumLoudtoneUrls[getAbsoluteAdapterPosition()],
                             "premium_loudtones" + "_" + String.valueOf(getAbsoluteAdapterPosition()) + ".mp3",
                             String.valueOf(getAbsoluteAdapterPosition()), "0"};
                     AppState.isMenuItemAltTickSelected = false;
-                    new DownloadToneTask(context).execute(myTaskParams);
+                    new DownloadSoundTask(context).execute(myTaskParams);
                     AppState.isMenuItemAltTickMarked[getAbsoluteAdapterPosition()] = true;
                     notifyDataSetChanged();
                 }
@@ -290,10 +290,9 @@ public class PremiumTonesAdapter extends RecyclerView.Adapter<PremiumTonesAdapte
 
         @Override
         public void onClick(View view) {
-            // clickListener must be a ToneRowClickHandler, or the cast throws ClassCastException.
-            // ToneClickListener itself declares no methods.
+            // Row clicks go to the ToneClickListener (PremiumItemClickListener).
             if (clickListener != null) try {
-                ((ToneRowClickHandler) clickListener).onItemClick(view, getAdapterPosition(), 0);
+                clickListener.onItemClick(view, getAdapterPosition(), 0);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -312,7 +311,7 @@ public class PremiumTonesAdapter extends RecyclerView.Adapter<PremiumTonesAdapte
     /**
      * The countdown runs for 2000 ms, ticking about once per second. On finish it sets the flag
      * that lets bind show the upgrade banner, then refreshes the adapter held in
-     * LoudtonesFragment.premiumTonesAdapter.
+     * LoudtonesFragment.premiumLoudtoneAdapter.
      */
     public static void startCountdown(int position) {
         new CountDownTimer(2000, 1000) {
@@ -327,7 +326,7 @@ public class PremiumTonesAdapter extends RecyclerView.Adapter<PremiumTonesAdapte
             public void onFinish() {
                 AppState.isMenuItemAltTickSelected = true;
                 int countdownValue = AppState.countdownValue;
-                LoudtonesFragment.premiumTonesAdapter.notifyDataSetChanged();
+                LoudtonesFragment.premiumLoudtoneAdapter.notifyDataSetChanged();
             }
         }.start();
 
@@ -335,9 +334,10 @@ public class PremiumTonesAdapter extends RecyclerView.Adapter<PremiumTonesAdapte
     }
 
     /**
-     * This marker interface has no methods. Row clicks cast it to ToneRowClickHandler before use.
+     * Receives row clicks.
      */
     public interface ToneClickListener {
+        void onItemClick(View view, int position, int id) throws IOException;
     }
 
 }

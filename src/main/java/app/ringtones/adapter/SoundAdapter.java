@@ -81,9 +81,10 @@ public class SoundAdapter extends RecyclerView.Adapter {
         return items.size();
     }
     /**
-     * Empty marker type. onClick casts the listener to LoudtonesFragment.
+     * Receives row clicks (LoudtonesFragment).
      */
     public interface SoundClickListener {
+        void onLoudtoneClicked(View view, int position, int id) throws IOException;
     }
 
     public SoundClickListener clickListener;
@@ -148,11 +149,10 @@ public class SoundAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             if (clickListener != null) {
                 try {
-                    // clickListener has to be a LoudtonesFragment or the cast throws
-                    // ClassCastException. The position can be NO_POSITION (-1) during a layout
+                    // The position can be NO_POSITION (-1) during a layout
                     // change.
                     final int position = getAbsoluteAdapterPosition();
-                    ((LoudtonesFragment) clickListener).onLoudtoneClicked(view, position, 0);
+                    clickListener.onLoudtoneClicked(view, position, 0);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -88,6 +88,7 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundAdapter2.SoundViewH
     }
 
     public interface SoundClickListener{
+        void onSoundClicked(View view, int position, int id) throws IOException;
     }
     public class SoundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
@@ -152,7 +153,7 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundAdapter2.SoundViewH
                     // runs even after an exception, and also refreshes the other two lists, which
                     // may still be drawing a stop icon for their own previous preview
                     notifyDataSetChanged();
-                    SoundFragment.premiumAdapter.notifyDataSetChanged();
+                    SoundFragment.premiumMusicAdapter.notifyDataSetChanged();
                     OwnMusicFragment.adapter.notifyDataSetChanged();
                     // logs e.g. "Preview item:5-" followed by the previewed position
                     StringHelper.appendAndLog(new StringBuilder().append("Preview item:").append(AlarmSlots.menuItemAltTickRow).append("-"), AlarmSlots.menuItemAltTickColumn, "Preview");
@@ -164,14 +165,13 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundAdapter2.SoundViewH
 
         @Override
         public void onClick(View view) {
-            // nothing happens until clickListener is set, and it must be a SoundFragment or the
-            // cast fails
+            // nothing happens until clickListener is set (SoundFragment)
             if(clickListener != null){
                 try {
                     // a row with no adapter position gives NO_POSITION (-1), which is passed on
                     // unchanged
                     int position = getAdapterPosition();
-                    ((SoundFragment) clickListener).onSoundClicked(view,position,0);
+                    clickListener.onSoundClicked(view,position,0);
 
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -20,7 +20,7 @@ import com.valrorix.clock.timer.theme.R;
 import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
 import app.clock.ui.AppState;
-import app.touch.RingtoneDownloadTask;
+import app.touch.DownloadSoundTask;
 import app.ads.PreferenceStore;
 import app.ringtones.adapter.FreeRingtonesFragment.PremiumRingtoneItem;
 
@@ -287,7 +287,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
                                     "0"
                             };
                             AppState.isMenuItemAltTickSelected = false;
-                            new RingtoneDownloadTask(context).execute(ringtoneInfoStr);
+                            new DownloadSoundTask(context).execute(ringtoneInfoStr);
                             // This marks the row as downloading, so bind shows the progress text.
                             AppState.isMenuItemAltTickPinned[getAbsoluteAdapterPosition()] = true;
                         } else {
@@ -298,7 +298,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
                                     "0"
                             };
                             AppState.isMenuItemAltTickSelected = false;
-                            new RingtoneDownloadTask(context).execute(ringtoneInfoStr);
+                            new DownloadSoundTask(context).execute(ringtoneInfoStr);
                             AppState.isMenuItemAltTickPinned[getAbsoluteAdapterPosition()] = true;
                         }
                         notifyDataSetChanged();
@@ -324,10 +324,10 @@ public class SoundListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
 
-            // clickListener must also implement PremiumItemClickListener, or the cast throws.
+            // Row clicks go to the SoundClickListener FreeRingtonesFragment sets.
             if (clickListener != null) try {
                 int position = getAdapterPosition();
-                ((PremiumItemClickListener) clickListener).onItemClick(view, position, 0);
+                clickListener.onItemClick(view, position, 0);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -342,5 +342,6 @@ public class SoundListAdapter extends RecyclerView.Adapter {
     }
 
     public interface SoundClickListener {
+        void onItemClick(View view, int position, int id) throws IOException;
     }
 }

@@ -140,7 +140,7 @@ public class SoundPlayer {
                     case 5:
                         SoundFragment.soundAdapter.notifyDataSetChanged(); break;
                     case 7:
-                        SoundFragment.premiumAdapter.notifyDataSetChanged(); break;
+                        SoundFragment.premiumMusicAdapter.notifyDataSetChanged(); break;
                     case 8:
                         FreeRingtonesFragment.premiumAdapter.notifyDataSetChanged(); break;
                     case 9:
@@ -186,7 +186,7 @@ public class SoundPlayer {
                         case 4: LoudtonesFragment.loudtoneAdapter.notifyDataSetChanged(); break;
                         case 5: SoundFragment.soundAdapter.notifyDataSetChanged(); break;
                         case 6: SoundsFragment.adapter.notifyDataSetChanged(); break;
-                        case 7: SoundFragment.premiumAdapter.notifyDataSetChanged(); break;
+                        case 7: SoundFragment.premiumMusicAdapter.notifyDataSetChanged(); break;
                         case 8: FreeRingtonesFragment.premiumAdapter.notifyDataSetChanged(); break;
                         case 9: LoudtonesFragment.premiumLoudtoneAdapter.notifyDataSetChanged(); break;
                     }

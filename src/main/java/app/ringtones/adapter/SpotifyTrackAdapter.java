@@ -18,7 +18,7 @@ import com.valrorix.clock.timer.theme.R;
 import com.squareup.picasso.Picasso;
 
 import app.clock.ui.AppState;
-import app.clock.timer.theme.core.ringtones.adapter.SpotifyTracksFragment.SpotifyTrack;
+import app.ringtones.adapter.SoundsFragment.SpotifyItem;
 
 import java.io.IOException;
 import java.util.List;
@@ -28,12 +28,12 @@ import java.util.List;
  */
 public class SpotifyTrackAdapter extends RecyclerView.Adapter {
 
-    public List<SpotifyTrack> items;
+    public List<SpotifyItem> items;
     public LayoutInflater inflater;
     public TrackClickListener itemClickListener;
     public Context context;
 
-    public SpotifyTrackAdapter(Context context, List<SpotifyTrack> items) {
+    public SpotifyTrackAdapter(Context context, List<SpotifyItem> items) {
         inflater = LayoutInflater.from(context.getApplicationContext());
         this.items = items;
         this.context = context.getApplicationContext();
@@ -52,8 +52,8 @@ public class SpotifyTrackAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SpotifyTrack current = items.get(position);
-        ((SpotifyTrackViewHolder) holder).titleView.setText(current.title);
+        SpotifyItem current = items.get(position);
+        ((SpotifyTrackViewHolder) holder).titleView.setText(current.name);
         ((SpotifyTrackViewHolder) holder).loadingText.setVisibility(View.GONE);
         // Under this flag the delete icon is tinted grey. The play icon is left untinted because
         // it holds the track image.
@@ -126,9 +126,9 @@ public class SpotifyTrackAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            // itemClickListener must also be a SpotifyTrackClickHandler, or the cast throws.
+            // Row clicks go to the TrackClickListener (SoundSelectListener).
             if (itemClickListener != null) try {
-                ((SpotifyTrackClickHandler) itemClickListener).onItemClick(view, getAdapterPosition(), 0);
+                itemClickListener.onItemClick(view, getAdapterPosition(), 0);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -136,6 +136,7 @@ public class SpotifyTrackAdapter extends RecyclerView.Adapter {
     }
 
     public interface TrackClickListener {
+        void onItemClick(View view, int position, int id) throws IOException;
     }
 
 }

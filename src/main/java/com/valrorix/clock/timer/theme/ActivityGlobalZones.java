@@ -254,8 +254,8 @@ public class ActivityGlobalZones extends AppCompatActivity {
                 // Locale strings begin with the language code, e.g. "ru_RU" gives "ru"; Russian
                 // locales use a different endpoint.
                 if (Locale.getDefault().toString().substring(0, 2).equals("ru"))
-                    url = new URL("https://www.zone-lookup.example/tz-search3.php");
-                else url = new URL("https://www.zone-lookup.example/tz-search2.php");
+                    url = new URL(System.getProperty("clock.url.zones", "https://www.zone-lookup.example") + "/tz-search3.php");
+                else url = new URL(System.getProperty("clock.url.zones", "https://www.zone-lookup.example") + "/tz-search2.php");
             }
             catch (MalformedURLException ex) {
                 ex.printStackTrace();

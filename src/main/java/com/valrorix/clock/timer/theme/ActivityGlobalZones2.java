@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.clock.ui.AlarmSlots;
 import app.clock.ui.AppState;
 import app.clock.ui.GlobalZoneAdapter;
+import app.clock.ui.GlobalZoneAdapter2;
 import app.clock.ui.StringPair;
 
 import java.io.BufferedReader;
@@ -59,6 +60,8 @@ public class ActivityGlobalZones2 extends AppCompatActivity {
     public RecyclerView zoneList;
     public TextView noticeText;
     public GlobalZoneAdapter adapter;
+    /** Boolean extra: started by WidgetSingleWTDigitalConfigureActivity. */
+    public static final String EXTRA_DIGITAL_WIDGET = "digitalWidget";
     public Handler handler;
     public String searchQuery;
     public boolean searchPending;
@@ -254,8 +257,8 @@ public class ActivityGlobalZones2 extends AppCompatActivity {
                 // Locale strings begin with the language code, e.g. "ru_RU" gives "ru"; Russian
                 // locales use a different endpoint, both over plain http.
                 if (Locale.getDefault().toString().substring(0, 2).equals("ru"))
-                    url = new URL("http://www.zone-lookup.example/tz-search3.php");
-                else url = new URL("http://www.zone-lookup.example/tz-search2.php");
+                    url = new URL(System.getProperty("clock.url.zones", "http://www.zone-lookup.example") + "/tz-search3.php");
+                else url = new URL(System.getProperty("clock.url.zones", "http://www.zone-lookup.example") + "/tz-search2.php");
             }
             catch (MalformedURLException ex) {
                 ex.printStackTrace();
@@ -349,8 +352,14 @@ public class ActivityGlobalZones2 extends AppCompatActivity {
                     }
                     // A new adapter per search replaces the previous results instead of adding to
                     // them.
-                    adapter = new GlobalZoneAdapter(ActivityGlobalZones2.this, zones);
-                    zoneList.setAdapter(adapter);
+                    if (getIntent().getBooleanExtra(EXTRA_DIGITAL_WIDGET, false)) {
+                        // Opened by the digital widget's configure screen: its rows confirm for
+                        // that widget.
+                        zoneList.setAdapter(new GlobalZoneAdapter2(ActivityGlobalZones2.this, zones));
+                    } else {
+                        adapter = new GlobalZoneAdapter(ActivityGlobalZones2.this, zones);
+                        zoneList.setAdapter(adapter);
+                    }
                     zoneList.setLayoutManager(new LinearLayoutManager(ActivityGlobalZones2.this));
                     noticeText.setText("");
                     zoneList.setVisibility(View.VISIBLE);

@@ -696,6 +696,11 @@ public class ActivityPurchases
         runOnUiThread(new LifetimeSkuPriceRunnable(this, skuDetailsList));
     }
 
+    // Called by SkuPriceRunnable / LifetimeSkuPriceRunnable once the prices are stored.
+    public void showPrices() {
+        updatePriceTexts();
+    }
+
     public final void updatePlanSelection() {
         xsCircle1.setImageResource(R.drawable.circle_empty);
         xsCircle2.setImageResource(R.drawable.circle_empty);

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -160,6 +161,7 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
     public
     CardView themeCard;
     public LinearLayout allThemesPackBox;
+    public BillingClient billingClient;
 
     public void applyPurchases(List<Purchase> purchases) {
 
@@ -331,8 +333,7 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
                             AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
                                     .setPurchaseToken(purchaseToken)
                                     .build();
-                            // Acknowledging is not wired up here and fails with a NullPointerException
-                            throw null;
+                            billingClient.acknowledgePurchase(acknowledgeParams, purchaseListener);
                         } else {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
@@ -552,6 +553,18 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
             // Initialize ad manager instance
             RewardAdManager.getInstance(MyApplication.appContext).loadAd();
         }
+
+        // Billing for the themes pack (ThemePackClickListener); its results come to onPurchasesUpdated.
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this).build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
 
         ImageView headerImage = findViewById(R.id.headerImage);
         AppState.setThemeIcon(headerImage);

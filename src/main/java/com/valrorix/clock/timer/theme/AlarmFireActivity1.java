@@ -164,7 +164,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
         widgetId = extras != null ? extras.getInt("NapWidgetId", 0) : 0;
         // SetAlarm is the booking's request code, mapped to its slot by SetAlarmListMap_; the nap
         // widget sends 229, its slot is 39.
-        AppState.adSessionCount = setAlarm == 229 ? 39 : AppState.eventTimestamps[setAlarm];
+        AppState.adSessionCount = setAlarm == 229 ? 39 : AppState.requestAlarmIndexes[setAlarm];
         final int slot = AppState.adSessionCount;
         AppState.initialized2 = true;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -248,7 +248,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
         // Crescendo (AlarmVolumeCres_) 1-4 ramps over 30, 60, 120 or 180 s; AlarmVolumeTask counts
         // eventEndIndex up to gpsLatitude.
         int[] rampSeconds = {0, 30, 60, 120, 180};
-        int cres = AppState.alarmPriorities[slot];
+        int cres = AppState.lapWorstFlags[slot];
         AppState.gpsLatitude = cres > 0 && cres < 5 ? rampSeconds[cres] : 0;
         AppState.eventEndIndex = 0;
         // In silent or vibrate ringer mode only alarms set to ring in silent mode play.
@@ -273,7 +273,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
         }
         // Silence after (SilenceAfter_): codes as MyAlarmReceiver.getDelaySeconds, 17 is the
         // sound's length, 0 rings until dismissed.
-        int code = AppState.iconIds[slot];
+        int code = AppState.menuItemOrder[slot];
         if (code > 0) {
             long delay = code != 17 ? new MyAlarmReceiver().getDelaySeconds(code) * 1000L : trackMillis;
             stimerForOld = new CountDownTimer(delay, 1000) {
@@ -381,10 +381,10 @@ public class AlarmFireActivity1 extends AppCompatActivity {
             float level = 0;
             if (AppState.gpsLatitude == 0) {
                 // Same curve as MyAlarmReceiver: 2 * (1 - ln(10000 - volume * 50) / ln(10000)).
-                level = (float) (1.0 - Math.log(10000 - (int) (AppState.alarmVolumes[slot] * 0.5F * 100)) / Math.log(10000.0)) * 2;
+                level = (float) (1.0 - Math.log(10000 - (int) (AppState.iconIds[slot] * 0.5F * 100)) / Math.log(10000.0)) * 2;
             }
             player.setVolume(level, level);
-            player.setLooping(AppState.iconIds[slot] != 17);
+            player.setLooping(AppState.menuItemOrder[slot] != 17);
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -411,7 +411,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
     public final void playSpotify() {
         final int slot = AppState.adSessionCount;
         if (AppState.gpsLatitude == 0) {
-            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, (int) (AppState.alarmVolumes[slot] / 100F * 7F), 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, (int) (AppState.iconIds[slot] / 100F * 7F), 0);
         } else {
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
         }

@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.scaleFactor = 0.6f;
             AlarmSlots.menuItemAltTickTotal = 5;
             AlarmSlots.isMenuPinned = true;
-            // menuPaddingTop serves as the theme index into itemHiddenFlags, cardEnabled and
+            // menuPaddingTop serves as the theme index into itemArchivedFlags, cardEnabled and
             // menuItemAltColumnIds, and it drives isLightBackgroundTheme. The night default 63 is
             // not in the light list, but the day default 6 is.
             if (this.isNightMode) {
@@ -542,40 +542,40 @@ public class MainActivity extends AppCompatActivity implements
             MainActivity mainActivity = MainActivity.this;
 
             // Positions follow TabPagerAdapter: 0 clock, 1 alarm, 2 timer, 3 stopwatch, 4 bedtime.
-            // Black icons go with themes flagged in itemHiddenFlags or in the light list, and
+            // Black icons go with themes flagged in itemArchivedFlags or in the light list, and
             // white icons with all others. The value -1 leaves the icon unchanged for any other
             // position.
             int iconId = -1;
             if (!(tab.getPosition() == 0)) {
                 if (tab.getPosition() == 1) {
-                    if (AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
+                    if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
                         iconId = R.drawable.ic_tab_alarm_black;
                     } else {
                         iconId = R.drawable.ic_tab0_white_svg;
                     }
                 } else if (!(tab.getPosition() == 2)) {
                     if (tab.getPosition() == 3) {
-                        if (AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
+                        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
                             iconId = R.drawable.ic_tab_chron_black;
                         } else {
                             iconId = R.drawable.ic_tab3_white_svg;
                         }
                     } else if (tab.getPosition() == 4) {
-                        if (AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
+                        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
                             iconId = R.drawable.ic_tab_bedtime_black;
                         } else {
                             iconId = R.drawable.ic_tab_bedtime_white;
                         }
                     }
                 } else {
-                    if (AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
+                    if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
                         iconId = R.drawable.ic_tab_timer_black;
                     } else {
                         iconId = R.drawable.ic_tab2_white_svg;
                     }
                 }
             } else {
-                if (AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
+                if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
                     iconId = R.drawable.ic_tab_clock_black;
                 } else {
                     iconId = R.drawable.ic_tab1_white_svg;
@@ -593,27 +593,27 @@ public class MainActivity extends AppCompatActivity implements
 
             int iconId = -1;
             if (tab.getPosition() == 0) {
-                if (!AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop]) {
+                if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_clock_black_unselected;
             } else if (tab.getPosition() == 1) {
-                if (!AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop]) {
+                if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_alarm_black_unselected;
             } else if (tab.getPosition() == 2) {
-                if (!AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop]) {
+                if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_timer_black_unselected;
             } else if (tab.getPosition() == 3) {
-                if (!AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop]) {
+                if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_chron_black_unselected;
             } else if (tab.getPosition() == 4) {
-                if (!AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop]) {
+                if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_bedtime_black_unselected;
@@ -922,7 +922,7 @@ public class MainActivity extends AppCompatActivity implements
         // 9472 combines LAYOUT_STABLE, LAYOUT_FULLSCREEN and LIGHT_STATUS_BAR, which gives dark
         // status-bar icons. 1280 leaves out LIGHT_STATUS_BAR. Both let the layout draw under the
         // status bar, which the transparent color set below relies on.
-        if (AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             getWindow().getDecorView().setSystemUiVisibility(9472);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(1280);
@@ -1067,7 +1067,7 @@ public class MainActivity extends AppCompatActivity implements
                 newbedtimeTab = bedtimeTab;
             }
         }
-        if (AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop] || isLightBackgroundTheme()) {
+        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || isLightBackgroundTheme()) {
 
             tabLayout.setTabTextColors(ContextCompat.getColor(getApplicationContext(), R.color.tabHeaderColor), ContextCompat.getColor(getApplicationContext(), R.color.textFullBlack));
             newtimerTab.setIcon(R.drawable.ic_tab_clock_black);
@@ -1119,7 +1119,7 @@ public class MainActivity extends AppCompatActivity implements
         // run its analytics or icon code.
         tabLayout.addOnTabSelectedListener(new TabSelectionListener());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (!AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
         }
         setSupportActionBar(toolbar);
@@ -1313,7 +1313,7 @@ public class MainActivity extends AppCompatActivity implements
         TextView textFreeAppName = (TextView) _hv.findViewById(R.id.textEditionName);
         ((ImageView) _hv.findViewById(R.id.navHeaderImage)).setImageResource(AlarmSlots.menuItemAltColumnIds[AlarmSlots.menuPaddingTop]);
         int headerTextColor;
-        if (AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             textAppName.setTextColor(getResources().getColor(R.color.textFullBlack));
             headerTextColor = getResources().getColor(R.color.textFullBlack);
         } else {
@@ -1426,15 +1426,15 @@ public class MainActivity extends AppCompatActivity implements
         int hamburgerId;
         int ivi2;
         // The "_new" menus show while launchCount is at least 1 and isNewMenuSeen is unset. The
-        // white or black variant follows itemHiddenFlags for the current theme.
+        // white or black variant follows itemArchivedFlags for the current theme.
         if (AlarmSlots.launchCount >= 1 && !AlarmSlots.isNewMenuSeen) {
-            if (AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop]) {
+            if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                 hamburgerId = R.menu.main_white_new;
             } else {
                 hamburgerId = R.menu.main_black_new;
             }
             ivi2 = hamburgerId;
-        } else if (AlarmSlots.itemHiddenFlags[AlarmSlots.menuPaddingTop]) {
+        } else if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
             ivi2 = R.menu.main_white;
         } else {
             ivi2 = R.menu.main_black;
@@ -1656,6 +1656,10 @@ public class MainActivity extends AppCompatActivity implements
             if (this.mustShowOfferOne && !AlarmSlots.initialized2 && !AlarmSlots.isMenuItemHidden) {
                 AlarmSlots.isMenuItemDisabled = true;
                 AlarmSlots.isMenuItemHidden = true;
+                // Offer one (sale days): the purchase screen's special offer.
+                Intent offerIntent = new Intent(this, ActivityPurchases.class);
+                offerIntent.putExtra("IsSpecial", true);
+                startActivity(offerIntent);
             }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("AlarmFireStarted:");
@@ -1667,6 +1671,10 @@ public class MainActivity extends AppCompatActivity implements
             Log.d("starter", stringBuilder.toString());
             if (this.mustShowOfferTwo && !AlarmSlots.initialized2 && !AlarmSlots.isMenuVisible) {
                 AlarmSlots.isMenuVisible = true;
+                // Offer two (every few runs): the purchase screen's extra offer.
+                Intent offerIntent = new Intent(this, ActivityPurchases.class);
+                offerIntent.putExtra("IsExtra", true);
+                startActivity(offerIntent);
             }
         }
         // For premium users the banner is hidden and is not resumed.

@@ -955,11 +955,11 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
         fallbackPlaying = false;
         spotifyPlaying = false;
 
-        // requestCode is the index sent with the broadcast. eventTimestamps maps it to the slot
+        // requestCode is the index sent with the broadcast. requestAlarmIndexes maps it to the slot
         // whose settings are used below.
         int requestCode = intent.getExtras().getInt("requestCode");
-        int code = AlarmSlots.eventTimestamps[requestCode];
-        alarmIndex = AlarmSlots.eventTimestamps[requestCode];
+        int code = AlarmSlots.requestAlarmIndexes[requestCode];
+        alarmIndex = AlarmSlots.requestAlarmIndexes[requestCode];
 
         int layoutCode = AlarmSlots.stateCodes[code];
         // A skipped occurrence only clears the flag, moves the alarm to its next date,
@@ -1045,7 +1045,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
             Intent alarmDelete = new Intent(context, MyAlarmActionReceiver.class);
             Intent offIntent = new Intent(context, MyAlarmActionReceiver.class);
             Intent alarmSnooze = new Intent(context, MyAlarmActionReceiver.class);
-            int eventID = AlarmSlots.eventTimestamps[requestCode];
+            int eventID = AlarmSlots.requestAlarmIndexes[requestCode];
             offIntent.setAction("ALARM_STOP");
             alarmSnooze.setAction("ALARM_SNOOZE");
             alarmDelete.setAction("NOTIFICATION_DISMISSED");
@@ -1083,10 +1083,10 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                 stringRealTime24 = stringRealTime;
             }
             // A label such as "Gym" gives "Gym: 19:30".
-            if(!AlarmSlots.alarmUris[AlarmSlots.eventTimestamps[requestCode]].equals(""))
+            if(!AlarmSlots.alarmUris[AlarmSlots.requestAlarmIndexes[requestCode]].equals(""))
             {
                 // Prefix the alarm label when one is set
-                stringRealTime24 = AlarmSlots.alarmUris[AlarmSlots.eventTimestamps[requestCode]] + ": " + stringRealTime24;
+                stringRealTime24 = AlarmSlots.alarmUris[AlarmSlots.requestAlarmIndexes[requestCode]] + ": " + stringRealTime24;
             }
 
             NotificationCompat.Builder notificationBuilder3 = new NotificationCompat.Builder(context, "Android Q Alarm Notification");
@@ -1103,13 +1103,13 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
             notificationBuilder3 = notificationBuilder3.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder3 = notificationBuilder3.setFullScreenIntent(activity, true);
 
-            int codeYO = AlarmSlots.eventTimestamps[requestCode];
+            int codeYO = AlarmSlots.requestAlarmIndexes[requestCode];
             // Dismiss and snooze buttons appear only when this alarmDurations entry is 0. Snooze
             // also requires isSnoozeDisabled to be false.
-            if(AlarmSlots.alarmDurations[AlarmSlots.eventTimestamps[codeYO]] == 0)
+            if(AlarmSlots.alarmDurations[AlarmSlots.requestAlarmIndexes[codeYO]] == 0)
             {
                 notificationBuilder3.addAction(R.drawable.dismiss, context.getResources().getString(R.string.strDismiss), stopAlarmIntent);
-                if (!isSnoozeDisabled(AlarmSlots.eventTimestamps[requestCode]))
+                if (!isSnoozeDisabled(AlarmSlots.requestAlarmIndexes[requestCode]))
                 {
                     notificationBuilder3.addAction(R.drawable.snooze, context.getResources().getString(R.string.strTitleSnooze), snoozeIntent);
                 }

@@ -40,10 +40,10 @@ public class StartMyServiceAtBootReceiver extends BroadcastReceiver {
         AppState.delayMs = 500;
         AppState.isMenuHighlighted = false;
         int selected = AppState.spinnerPosition;
-        // Resets the first 40 entries of both flag arrays before settings are reloaded, so both
+        // Resets the first 40 timer in-run and stopped flags before settings are reloaded, so both
         // arrays must hold at least 40 entries.
         for (int i = 0; i < 40; i++) {
-            AppState.calendarFlags[i] = false;
+            AppState.menuItemAltFlags[i] = false;
             AppState.menuItemAltChecks[i] = false;
         }
         // These loads must come before the checks below, which read the AppState fields they fill.

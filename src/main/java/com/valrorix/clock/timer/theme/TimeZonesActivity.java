@@ -221,8 +221,8 @@ public class TimeZonesActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Closes this screen whenever AppState.alarmLabel is null on resume.
-        if (AppState.alarmLabel == null) {
+        // Closes this screen whenever the flag ClockFragment sets before opening it is null on resume.
+        if (AppState.gpsProvider == null) {
             finish();
         }
     }

@@ -315,14 +315,14 @@ public class WidgetNapTimer extends AppWidgetProvider {
                     intentStop.setAction("ALARM_STOP");
                     intentSnooze.setAction("ALARM_SNOOZE");
                     intentDismissed.setAction("NOTIFICATION_DISMISSED");
-                    Log.d("theclock", "SENDER ALARM ID:19");
+                    Log.d("theclock", "SENDER ALARM ID:39");
 
-                    // Slot 19 is the nap timer's index throughout this method: these extras,
+                    // Slot 39 is the nap timer's index throughout this method: these extras,
                     // startMusic, startVibration, lapWorstFlags and iconIds all use it, so keep
                     // them in step.
-                    intentStop.putExtra("firingAlarmID", 19); //stop
-                    intentSnooze.putExtra("firingAlarmID", 19); //snooze
-                    intentDismissed.putExtra("firingAlarmID", 19); //dismiss
+                    intentStop.putExtra("firingAlarmID", 39); //stop
+                    intentSnooze.putExtra("firingAlarmID", 39); //snooze
+                    intentDismissed.putExtra("firingAlarmID", 39); //dismiss
 
                     intentStop.putExtra("firingAlarmSetID", appWidgetId); //stop
                     intentSnooze.putExtra("firingAlarmSetID", appWidgetId); //snooze
@@ -394,27 +394,27 @@ public class WidgetNapTimer extends AppWidgetProvider {
                     // Sound, vibration and the volume ramp start only when the screen is on and
                     // not behind the keyguard.
                     if (alarmActive && screenUnlocked){
-                        MyAlarmReceiver.startMusic(context, 19);
-                        MyAlarmReceiver.startVibration(context, 19);
+                        MyAlarmReceiver.startMusic(context, 39);
+                        MyAlarmReceiver.startVibration(context, 39);
 
                         AlarmSlots.gpsLatitude = 0.0;
-                        // lapWorstFlags[19] picks the ramp length in seconds: 1 gives 30, 2 gives
+                        // lapWorstFlags[39] picks the ramp length in seconds: 1 gives 30, 2 gives
                         // 60, 3 gives 120 and 4 gives 180. A value of 0 skips the ramp.
                         int spinnerPosition = AlarmSlots.spinnerPosition;
-                        if (AlarmSlots.lapWorstFlags[19] == 1) {
+                        if (AlarmSlots.lapWorstFlags[39] == 1) {
                             AlarmSlots.gpsLatitude = 30.0;
-                        } else if (AlarmSlots.lapWorstFlags[19] == 2) {
+                        } else if (AlarmSlots.lapWorstFlags[39] == 2) {
                             AlarmSlots.gpsLatitude = 60.0;
-                        } else if (AlarmSlots.lapWorstFlags[19] == 3) {
+                        } else if (AlarmSlots.lapWorstFlags[39] == 3) {
                             AlarmSlots.gpsLatitude = 120.0;
-                        } else if (AlarmSlots.lapWorstFlags[19] == 4) {
+                        } else if (AlarmSlots.lapWorstFlags[39] == 4) {
                             AlarmSlots.gpsLatitude = 180.0;
                         }
 
                         // eventEndIndex is the tick counter read by onTick, so it must be zeroed
                         // before the timer starts.
                         AlarmSlots.eventEndIndex = 0;
-                        if (AlarmSlots.lapWorstFlags[19] != 0) {
+                        if (AlarmSlots.lapWorstFlags[39] != 0) {
                             // The cast applies to gpsLatitude before the multiply, so 30.0 becomes
                             // 30000 ms, ticking once a second.
                             CountDownTimer crest = new CountDownTimer((int) AlarmSlots.gpsLatitude * 1000, 1000) {
@@ -428,11 +428,11 @@ public class WidgetNapTimer extends AppWidgetProvider {
                                     try {
 
                                         // The elapsed fraction of the ramp is scaled by
-                                        // iconIds[19] * 100, and the volume follows a log curve of
-                                        // the rest. With iconIds[19] = 50 halfway through, log1 =
+                                        // iconIds[39] * 100, and the volume follows a log curve of
+                                        // the rest. With iconIds[39] = 50 halfway through, log1 =
                                         // 10000 - 2500 = 7500 and volume = 1 -
                                         // log(7500)/log(10000) ≈ 0.031, doubled to about 0.062.
-                                        float log1 = (float) (10000 - ((int) ((float) AlarmSlots.eventEndIndex / (float) AlarmSlots.gpsLatitude * (float) (AlarmSlots.iconIds[19] * 100))));
+                                        float log1 = (float) (10000 - ((int) ((float) AlarmSlots.eventEndIndex / (float) AlarmSlots.gpsLatitude * (float) (AlarmSlots.iconIds[39] * 100))));
 
                                         float volume = (float) (1 - (Math.log(log1) / Math.log(10000)));
                                         float float2 = volume + volume;

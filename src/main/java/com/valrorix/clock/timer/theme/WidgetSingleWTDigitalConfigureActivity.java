@@ -174,14 +174,17 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // widgetID is written before ActivityGlobalZones3 starts. Because apply() updates
+                // widgetID is written before ActivityGlobalZones2 starts. Because apply() updates
                 // memory immediately, that screen can read the value in the same process.
                 SharedPreferences prefs = view.getContext().getSharedPreferences("WorldTime", MODE_PRIVATE);
                 SharedPreferences.Editor prefs2 = prefs.edit();
                 prefs2.putInt("widgetID", appWidgetId);
                 prefs2.apply();
 
-                startActivity(new Intent(WidgetSingleWTDigitalConfigureActivity.this, ActivityGlobalZones3.class));
+                // The search screen is shared with the analog widget; the extra makes its rows
+                // confirm for this digital widget.
+                startActivity(new Intent(WidgetSingleWTDigitalConfigureActivity.this, ActivityGlobalZones2.class)
+                        .putExtra(ActivityGlobalZones2.EXTRA_DIGITAL_WIDGET, true));
             }
         });
     }

@@ -164,8 +164,8 @@ public class ActivitySoundSelect extends AppCompatActivity {
                         OwnMusicFragment.adapter.notifyDataSetChanged();
                     }
 
-                    if (SoundFragment.premiumAdapter != null) {
-                        SoundFragment.premiumAdapter.notifyDataSetChanged();
+                    if (SoundFragment.premiumMusicAdapter != null) {
+                        SoundFragment.premiumMusicAdapter.notifyDataSetChanged();
                     }
 
                     if (FreeRingtonesFragment.ringtoneAdapter != null) {

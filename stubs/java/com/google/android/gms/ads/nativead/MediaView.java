@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.nativead.MediaView: a plain FrameLayout.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+public class MediaView extends FrameLayout {
+    private ImageView.ScaleType imageScaleType;
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MediaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setImageScaleType(ImageView.ScaleType scaleType) {
+        this.imageScaleType = scaleType;
+    }
+}
