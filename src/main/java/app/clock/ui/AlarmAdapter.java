@@ -61,8 +61,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         AlarmItem data = alarms.get(position);
         if (AppState.defaultPurchaseFlag) {
             /* 12 hours format (e.g. 7:40) */
-            String hour_string = data.time.substring(0, 2);
-            String minute_string = data.time.substring(3, 5);
+            String hour_string = data.time.substring(0, data.time.indexOf(':'));
+            String minute_string = data.time.substring(data.time.indexOf(':') + 1);
             int hour = Integer.parseInt(hour_string);
             // Maps 0-23 onto 1-12: 0 becomes 12, 13-23 drop by 12, and 1-12 stay as they are. For
             // "13:05" the hour becomes 1 and the minute text "05" is kept.
@@ -111,9 +111,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             holder.textAmPm.setText(pmTextGet);
         }
 
-        holder.listIcon.setImageResource(data.listIconRes);
+        holder.listIcon.setImageResource(data.iconRes);
         // set alarm title
-        holder.alarmName.setText(data.name);
+        holder.alarmName.setText(data.label);
 
         /** Set alarm day visible **/
         Calendar calDate = Calendar.getInstance();
@@ -181,7 +181,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 break;
         }
 
-        if(data.enabled){
+        if(data.checked){
             // AppState.cardEnabled[AppState.menuPaddingTop] selects between two palettes for the
             // whole row. The same lookup appears throughout this method, and all uses must agree.
             if(AppState.cardEnabled[AppState.menuPaddingTop]){
@@ -269,8 +269,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         // Color each weekday label by whether the day is selected and the alarm is enabled
         if (AppState.isRingtonePicked) {
             // week starts on Sunday
-            if (!data.sun && data.enabled) {
-                // Each label gets one of four colors from its day flag and data.enabled. Selected
+            if (!data.sunday && data.checked) {
+                // Each label gets one of four colors from its day flag and data.checked. Selected
                 // and enabled: kremRengi or textFullBlack. Not selected and enabled: tabTextColor.
                 // Selected and disabled: tabTextColor or StandardTextColor. Not selected and
                 // disabled: StandardTextColor or tabTextColor. The two disabled cases swap colors
@@ -278,19 +278,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 // The four branches cover every combination, so a recycled label never keeps an
                 // old color.
                 holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.sun && !data.enabled) {
+            } else if (data.sunday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.sun && !data.enabled) {
+            } else if (!data.sunday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.sun && data.enabled) {
+            } else if (data.sunday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -298,23 +298,23 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            // In shifted order, textDayTue follows data.mon here, and each later label follows the
+            // In shifted order, textDayTue follows data.monday here, and each later label follows the
             // day before the one in its name.
-            if (!data.mon && data.enabled) {
+            if (!data.monday && data.checked) {
                 holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.mon && !data.enabled) {
+            } else if (data.monday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.mon && !data.enabled) {
+            } else if (!data.monday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.mon && data.enabled) {
+            } else if (data.monday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -322,21 +322,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.tue && data.enabled) {
+            if (!data.tuesday && data.checked) {
                 holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.tue && !data.enabled) {
+            } else if (data.tuesday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.tue && !data.enabled) {
+            } else if (!data.tuesday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.tue && data.enabled) {
+            } else if (data.tuesday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -344,21 +344,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.wed && data.enabled) {
+            if (!data.wednesday && data.checked) {
                 holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.wed && !data.enabled) {
+            } else if (data.wednesday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.wed && !data.enabled) {
+            } else if (!data.wednesday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.wed && data.enabled) {
+            } else if (data.wednesday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -366,21 +366,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.thu && data.enabled) {
+            if (!data.thursday && data.checked) {
                 holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.thu && !data.enabled) {
+            } else if (data.thursday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.thu && !data.enabled) {
+            } else if (!data.thursday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.thu && data.enabled) {
+            } else if (data.thursday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -388,21 +388,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.fri && data.enabled) {
+            if (!data.friday && data.checked) {
                 holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.fri && !data.enabled) {
+            } else if (data.friday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.fri && !data.enabled) {
+            } else if (!data.friday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.fri && data.enabled) {
+            } else if (data.friday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -410,21 +410,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.sat && data.enabled) {
+            if (!data.saturday && data.checked) {
                 holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.sat && !data.enabled) {
+            } else if (data.saturday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.sat && !data.enabled) {
+            } else if (!data.saturday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.sat && data.enabled) {
+            } else if (data.saturday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -434,21 +434,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
         } else {
             // In Monday-first order, each label follows the flag of its own day.
-            if (!data.mon && data.enabled) {
+            if (!data.monday && data.checked) {
                 holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.mon && !data.enabled) {
+            } else if (data.monday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.mon && !data.enabled) {
+            } else if (!data.monday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.mon && data.enabled) {
+            } else if (data.monday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -456,21 +456,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.tue && data.enabled) {
+            if (!data.tuesday && data.checked) {
                 holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.tue && !data.enabled) {
+            } else if (data.tuesday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.tue && !data.enabled) {
+            } else if (!data.tuesday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.tue && data.enabled) {
+            } else if (data.tuesday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -478,21 +478,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.wed && data.enabled) {
+            if (!data.wednesday && data.checked) {
                 holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.wed && !data.enabled) {
+            } else if (data.wednesday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.wed && !data.enabled) {
+            } else if (!data.wednesday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.wed && data.enabled) {
+            } else if (data.wednesday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -500,21 +500,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.thu && data.enabled) {
+            if (!data.thursday && data.checked) {
                 holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.thu && !data.enabled) {
+            } else if (data.thursday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.thu && !data.enabled) {
+            } else if (!data.thursday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.thu && data.enabled) {
+            } else if (data.thursday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -522,21 +522,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.fri && data.enabled) {
+            if (!data.friday && data.checked) {
                 holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.fri && !data.enabled) {
+            } else if (data.friday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.fri && !data.enabled) {
+            } else if (!data.friday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.fri && data.enabled) {
+            } else if (data.friday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -544,21 +544,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.sat && data.enabled) {
+            if (!data.saturday && data.checked) {
                 holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.sat && !data.enabled) {
+            } else if (data.saturday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.sat && !data.enabled) {
+            } else if (!data.saturday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.sat && data.enabled) {
+            } else if (data.saturday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -566,21 +566,21 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 }
             }
 
-            if (!data.sun && data.enabled) {
+            if (!data.sunday && data.checked) {
                 holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
-            } else if (data.sun && !data.enabled) {
+            } else if (data.sunday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
-            } else if (!data.sun && !data.enabled) {
+            } else if (!data.sunday && !data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
-            } else if (data.sun && data.enabled) {
+            } else if (data.sunday && data.checked) {
                 if (AppState.cardEnabled[AppState.menuPaddingTop]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
@@ -611,8 +611,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         // This must run on every bind, because a recycled holder keeps the previous alarm's switch
         // state. setChecked does not fire the switch's OnClickListener, which runs only on user
         // clicks, so rebinding a row does not toggle the alarm.
-        holder.alarmSwitch.setChecked(data.enabled);
-        holder.deleteIcon.setImageResource(data.deleteIconRes);
+        holder.alarmSwitch.setChecked(data.checked);
+        holder.deleteIcon.setImageResource(data.placeholderIcon);
 
 
     }
@@ -639,26 +639,25 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
         for(int i=0;i < AppState.activeAlarmId;i++){
             AlarmItem item = new AlarmItem();
-            item.listIconRes = listIcons[0];
-            // onBindViewHolder splits this string at fixed positions, so the part before ':' must
-            // render as exactly two characters. "07:30" parses; "7:30" does not.
+            item.iconRes = listIcons[0];
+            // onBindViewHolder splits this string at the colon, so "7:30" and "07:30" both parse.
             item.time = AppState.alarmColorIndexes[i]+":"+AppState.formatTwoDigits(AppState.alarmDayMasks[i]);
 
             // The AM/PM flag is stored on its own and is not derived from the hour part of time.
             item.isPm = AppState.alarmIds[i];
             /*Set days text color according to selected day(s)*/
-            item.mon = AppState.timerPausedFlags[i];
-            item.tue = AppState.boolSlots[i];
-            item.wed = AppState.expandedFlags[i];
-            item.thu = AppState.activeFlags[i];
-            item.fri = AppState.enabledFlags[i];
-            item.sat = AppState.checkedFlags[i];
-            item.sun = AppState.selectedFlags[i];
+            item.monday = AppState.timerPausedFlags[i];
+            item.tuesday = AppState.boolSlots[i];
+            item.wednesday = AppState.expandedFlags[i];
+            item.thursday = AppState.activeFlags[i];
+            item.friday = AppState.enabledFlags[i];
+            item.saturday = AppState.checkedFlags[i];
+            item.sunday = AppState.selectedFlags[i];
 
-            item.enabled = AppState.alarmEnabled[i];
-            item.deleteIconRes = deleteIcons[0]; //set delete icon
+            item.checked = AppState.alarmEnabled[i];
+            item.placeholderIcon = deleteIcons[0]; //set delete icon
             //set alarm title
-            item.name = AppState.alarmUris[i];
+            item.label = AppState.alarmUris[i];
             //update daily or tomorrow
             item.dayType = AppState.fontSizes[i];
 

@@ -230,7 +230,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
             StringBuilder builder = new StringBuilder();
             StringHelper.appendNumberAndSuffix(AppState.alarmColorIndexes[i], builder, ":");
             // The time is built as the first value, then ":", then the second value from
-            // formatTwoDigits. onBindViewHolder splits it at fixed offsets 0–2 and 3–5.
+            // formatTwoDigits. onBindViewHolder splits it at the colon.
             item.time = builder.append(AppState.formatTwoDigits(AppState.alarmDayMasks[i])).toString();
             item.isPm = AppState.alarmIds[i];
             item.monday = AppState.timerPausedFlags[i];
@@ -388,10 +388,9 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         String timeStr;
         AlarmItem item = alarms.get(position);
         if (AppState.defaultPurchaseFlag) {
-            // item.time must be exactly "HH:mm" with a two-digit hour, as built in reloadAlarms. A
-            // one-digit hour would make this substring "7:", and parseInt would throw.
-            String hourStr = item.time.substring(0, 2);
-            String minuteStr = item.time.substring(3, 5);
+            // item.time is "H:mm" or "HH:mm", as built in reloadAlarms: split at the colon.
+            String hourStr = item.time.substring(0, item.time.indexOf(':'));
+            String minuteStr = item.time.substring(item.time.indexOf(':') + 1);
             int hour = Integer.parseInt(hourStr);
             // 12-hour conversion: "00:30" becomes 12:30, "13:05" becomes 1:05, "12:00" stays 12.
             // The AM/PM marker comes from item.isPm, not from this hour.

@@ -71,8 +71,8 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         // an AM/PM marker. Otherwise item.time is shown unchanged and the marker is blank.
         if (defaultPurchaseFlag) {
             // Saat formatını ayarla
-            hour = item.time.substring(0, 2);  // Saat kısmını al
-            String minutes = item.time.substring(3, 5);  // Dakika kısmını al
+            hour = item.time.substring(0, item.time.indexOf(':'));  // Saat kısmını al
+            String minutes = item.time.substring(item.time.indexOf(':') + 1);  // Dakika kısmını al
             // item.time must have a two-digit hour at offsets 0–1 and minutes at 3–4, as in
             // "07:05". A shorter string throws from substring, and a non-digit hour throws from
             // parseInt.
@@ -132,14 +132,14 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, item.year);
         calendar.set(Calendar.MONTH, item.month);
-        calendar.set(Calendar.DAY_OF_MONTH, item.dayOfMonth);
+        calendar.set(Calendar.DAY_OF_MONTH, item.day);
 
         // Tarihi string formatında almak için SimpleDateFormat kullanabilirsiniz
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d", Locale.getDefault());
         String date = sdf.format(calendar.getTime());
         // Codes outside 0–13 set no text, so a reused row would keep whatever the previous alarm
         // showed.
-        switch (item.repeatCode) {
+        switch (item.dayType) {
             case 0:
                 alarmViewHolder.todayTomorrowText.setText(R.string.strToday);
                 break;
@@ -271,19 +271,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             // opposite colours from the tabTextColor/StandardTextColor pair, so the selection
             // stays visible. With the alarm on, unselected days are tabTextColor and selected days
             // get kremRengi or textFullBlack, depending on cardEnabled[menuPaddingTop].
-            if (!item.dayFlagH && !item.checked) {
+            if (!item.sunday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagH && !item.checked) {
+            } else if (item.sunday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagH) {
+            } else if (!item.sunday) {
                 alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -293,19 +293,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagL && !item.checked) {
+            if (!item.monday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagL && !item.checked) {
+            } else if (item.monday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagL) {
+            } else if (!item.monday) {
                 alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -315,19 +315,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagM && !item.checked) {
+            if (!item.tuesday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagM && !item.checked) {
+            } else if (item.tuesday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagM) {
+            } else if (!item.tuesday) {
                 alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -337,19 +337,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagK && !item.checked) {
+            if (!item.wednesday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagK && !item.checked) {
+            } else if (item.wednesday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagK) {
+            } else if (!item.wednesday) {
                 alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -359,19 +359,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagG && !item.checked) {
+            if (!item.thursday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagG && !item.checked) {
+            } else if (item.thursday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagG) {
+            } else if (!item.thursday) {
                 alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -381,19 +381,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagI && !item.checked) {
+            if (!item.friday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagI && !item.checked) {
+            } else if (item.friday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagI) {
+            } else if (!item.friday) {
                 alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -403,19 +403,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagJ && !item.checked) {
+            if (!item.saturday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagJ && !item.checked) {
+            } else if (item.saturday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagJ) {
+            } else if (!item.saturday) {
                 alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -427,19 +427,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         } else {
             // Same rules as above, with each flag moved one slot left to match the shifted labels;
             // dayFlagH lands in sunText.
-            if (!item.dayFlagL && !item.checked) {
+            if (!item.monday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagL && !item.checked) {
+            } else if (item.monday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagL) {
+            } else if (!item.monday) {
                 alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -449,19 +449,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagM && !item.checked) {
+            if (!item.tuesday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagM && !item.checked) {
+            } else if (item.tuesday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagM) {
+            } else if (!item.tuesday) {
                 alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -471,19 +471,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagK && !item.checked) {
+            if (!item.wednesday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagK && !item.checked) {
+            } else if (item.wednesday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagK) {
+            } else if (!item.wednesday) {
                 alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -493,19 +493,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagG && !item.checked) {
+            if (!item.thursday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagG && !item.checked) {
+            } else if (item.thursday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagG) {
+            } else if (!item.thursday) {
                 alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -515,19 +515,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagI && !item.checked) {
+            if (!item.friday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagI && !item.checked) {
+            } else if (item.friday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagI) {
+            } else if (!item.friday) {
                 alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -537,19 +537,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
             }
 
-            if (!item.dayFlagJ && !item.checked) {
+            if (!item.saturday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (item.dayFlagJ && !item.checked) {
+            } else if (item.saturday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
-            } else if (!item.dayFlagJ) {
+            } else if (!item.saturday) {
                 alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -561,19 +561,19 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
 
             // Both alarm-off branches here test the card flag the other way round, but the
             // resulting colours match the other day blocks.
-            if (!item.dayFlagH && !item.checked) {
+            if (!item.sunday && !item.checked) {
                 if (cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 } else {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 }
-            } else if (item.dayFlagH && !item.checked) {
+            } else if (item.sunday && !item.checked) {
                 if (!cardEnabled[menuPaddingTop]) {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 } else {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 }
-            } else if (!item.dayFlagH) {
+            } else if (!item.sunday) {
                 alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
                 if (cardEnabled[menuPaddingTop]) {
@@ -859,30 +859,30 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             item.iconRes = imageIds[((0 + 1) % 1)];
             StringBuilder builder = new StringBuilder();
             // The hour comes from alarmColorIndexes and the minutes, as two digits, from
-            // alarmDayMasks. onBindViewHolder reads this string back at fixed offsets 0–1 and 3–4.
+            // alarmDayMasks. onBindViewHolder splits this string at the colon.
             StringHelper.appendInt(alarmColorIndexes[i], builder, ":");
             item.time = builder.append(formatTwoDigits(alarmDayMasks[i])).toString();
             item.isPm = alarmIds[i];
             // onBindViewHolder's day colouring depends on this flag-to-array mapping. Swapping two
             // of these lines changes which weekday is highlighted.
-            item.dayFlagL = timerPausedFlags[i];
-            item.dayFlagM = boolSlots[i];
-            item.dayFlagK = expandedFlags[i];
-            item.dayFlagG = activeFlags[i];
-            item.dayFlagI = enabledFlags[i];
-            item.dayFlagJ = checkedFlags[i];
-            item.dayFlagH = selectedFlags[i];
+            item.monday = timerPausedFlags[i];
+            item.tuesday = boolSlots[i];
+            item.wednesday = expandedFlags[i];
+            item.thursday = activeFlags[i];
+            item.friday = enabledFlags[i];
+            item.saturday = checkedFlags[i];
+            item.sunday = selectedFlags[i];
             item.checked = alarmEnabled[i];
-            item.stateIconRes = stateIds[((0 + 1) % 1)];
+            item.placeholderIcon = stateIds[((0 + 1) % 1)];
             item.label = alarmUris[i];
             // repeatCode comes from fontSizes and picks the label in onBindViewHolder's switch
             // (0–13). The year, month and day below feed the Calendar there, with month
             // zero-based.
-            item.repeatCode = fontSizes[i];
+            item.dayType = fontSizes[i];
             boolean repeating = alarmSkipFlags[i];
             item.year = alarmPriorities[i];
             item.month = alarmVolumes[i];
-            item.dayOfMonth = alarmSnoozeMinutes[i];
+            item.day = alarmSnoozeMinutes[i];
             alarms.add(item);
         }
         notifyDataSetChanged();

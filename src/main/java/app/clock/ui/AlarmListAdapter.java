@@ -67,8 +67,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // minute. A shorter string throws StringIndexOutOfBoundsException, and a non-digit hour throws
     // NumberFormatException.
     if (AppState.defaultPurchaseFlag) {
-      String strHour = current.time.substring(0, 2);
-      String strMin = current.time.substring(3, 5);
+      String strHour = current.time.substring(0, current.time.indexOf(':'));
+      String strMin = current.time.substring(current.time.indexOf(':') + 1);
 
       int int24Hour = Integer.parseInt(strHour);
       int int12Hour = int24Hour;
@@ -104,19 +104,19 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     alarmViewHolder.alarmIcon.setImageResource(current.iconRes);
 
-    alarmViewHolder.nameText.setText(current.name);
+    alarmViewHolder.nameText.setText(current.label);
 
     // Only the icon layout has these views; in the other layout they are null.
     if (AppState.spinnerPosition == 2) {
 
 
-      if (current.hasVibration) {
+      if (current.vibrate) {
         alarmViewHolder.vibrationIcon.setVisibility(View.VISIBLE);
       } else {
         alarmViewHolder.vibrationIcon.setVisibility(View.GONE);
       }
 
-      if (current.hasMath) {
+      if (current.mathStop) {
         alarmViewHolder.mathIcon.setVisibility(View.VISIBLE);
       } else {
         alarmViewHolder.mathIcon.setVisibility(View.GONE);
@@ -153,9 +153,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       // icons; with it, disabled alarms do. menuPaddingTop must be a valid index into cardEnabled,
       // and the same lookup recurs throughout this method.
       if (!AppState.cardEnabled[AppState.menuPaddingTop]) {
-        widgetCheckControlFlag = current.isEnabled;
+        widgetCheckControlFlag = current.checked;
       } else {
-        widgetCheckControlFlag = !current.isEnabled;
+        widgetCheckControlFlag = !current.checked;
       }
 
       if (widgetCheckControlFlag) {
@@ -179,7 +179,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     cal.set(Calendar.YEAR, current.year);
     //noinspection MagicConstant
     cal.set(Calendar.MONTH, current.month);
-    cal.set(Calendar.DAY_OF_MONTH, current.dayOfMonth);
+    cal.set(Calendar.DAY_OF_MONTH, current.day);
 
     //special date format
     SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM d", Locale.getDefault());
@@ -188,7 +188,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // A repeatType outside 0..13 leaves dayText with whatever the recycled view showed. The
     // snoozed and skip checks at the end may still override it.
-    switch (current.repeatType) {
+    switch (current.dayType) {
       case 0:
         alarmViewHolder.dayText.setText(R.string.strToday);
         break;
@@ -229,8 +229,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Arguments run Tuesday through Sunday and then Monday. Keep this order in step with the
         // parameters of AppState.buildDayList.
         alarmViewHolder.dayText.setText(AppState.buildDayList(
-                current.isTue, current.isWed, current.isThu,
-                current.isFri, current.isSat, current.isSun, current.isMon));
+                current.tuesday, current.wednesday, current.thursday,
+                current.friday, current.saturday, current.sunday, current.monday));
         break;
       case 13:
         // specific date
@@ -268,7 +268,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // Time, AM/PM, name and icon colours depend on the enabled state and on cardEnabled. dayText
     // takes the accent colour only for enabled alarms.
-    if (current.isEnabled) {
+    if (current.checked) {
       if (AppState.cardEnabled[AppState.menuPaddingTop]) {
         alarmViewHolder.timeText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
         alarmViewHolder.ampmText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
@@ -331,14 +331,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // when cardEnabled is set, else tabTextColor. Day off and alarm on gives tabTextColor. Day
         // on and alarm on gives kremRengi or textFullBlack. Day on and alarm off gives
         // tabTextColor or StandardTextColor.
-        if (!current.isTue && !current.isEnabled) { // Tuesday
+        if (!current.tuesday && !current.checked) { // Tuesday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isTue && current.isEnabled) {
+        } else if (!current.tuesday && current.checked) {
           alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isTue && current.isEnabled) {
+        } else if (current.tuesday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -350,14 +350,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isWed && !current.isEnabled) { // Wednesday
+        if (!current.wednesday && !current.checked) { // Wednesday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isWed && current.isEnabled) {
+        } else if (!current.wednesday && current.checked) {
           alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isWed && current.isEnabled) {
+        } else if (current.wednesday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -369,14 +369,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isThu && !current.isEnabled) { // Thursday
+        if (!current.thursday && !current.checked) { // Thursday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isThu && current.isEnabled) {
+        } else if (!current.thursday && current.checked) {
           alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isThu && current.isEnabled) {
+        } else if (current.thursday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -388,14 +388,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isFri && !current.isEnabled) { // Friday
+        if (!current.friday && !current.checked) { // Friday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isFri && current.isEnabled) {
+        } else if (!current.friday && current.checked) {
           alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isFri && current.isEnabled) {
+        } else if (current.friday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -407,14 +407,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isSat && !current.isEnabled) { // Saturday
+        if (!current.saturday && !current.checked) { // Saturday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isSat && current.isEnabled) {
+        } else if (!current.saturday && current.checked) {
           alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isSat && current.isEnabled) {
+        } else if (current.saturday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -426,14 +426,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isSun && !current.isEnabled) { // Sunday
+        if (!current.sunday && !current.checked) { // Sunday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isSun && current.isEnabled) {
+        } else if (!current.sunday && current.checked) {
           alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isSun && current.isEnabled) {
+        } else if (current.sunday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -445,14 +445,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isMon && !current.isEnabled) { // Monday
+        if (!current.monday && !current.checked) { // Monday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isMon && current.isEnabled) {
+        } else if (!current.monday && current.checked) {
           alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isMon && current.isEnabled) {
+        } else if (current.monday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -466,14 +466,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       } else {
 
         // Same colouring, with each view matched to the day its own name gives.
-        if (!current.isMon && !current.isEnabled) { //Monday
+        if (!current.monday && !current.checked) { //Monday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isMon && current.isEnabled) {
+        } else if (!current.monday && current.checked) {
           alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isMon && current.isEnabled) {
+        } else if (current.monday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -485,14 +485,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isTue && !current.isEnabled) { // Tuesday
+        if (!current.tuesday && !current.checked) { // Tuesday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isTue && current.isEnabled) {
+        } else if (!current.tuesday && current.checked) {
           alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isTue && current.isEnabled) {
+        } else if (current.tuesday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -504,14 +504,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isWed && !current.isEnabled) { // Wednesday
+        if (!current.wednesday && !current.checked) { // Wednesday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isWed && current.isEnabled) {
+        } else if (!current.wednesday && current.checked) {
           alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isWed && current.isEnabled) {
+        } else if (current.wednesday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -523,14 +523,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isThu && !current.isEnabled) { // Thursday
+        if (!current.thursday && !current.checked) { // Thursday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isThu && current.isEnabled) {
+        } else if (!current.thursday && current.checked) {
           alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isThu && current.isEnabled) {
+        } else if (current.thursday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -542,14 +542,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isFri && !current.isEnabled) { // Friday
+        if (!current.friday && !current.checked) { // Friday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isFri && current.isEnabled) {
+        } else if (!current.friday && current.checked) {
           alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isFri && current.isEnabled) {
+        } else if (current.friday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -561,14 +561,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isSat && !current.isEnabled) { // Saturday
+        if (!current.saturday && !current.checked) { // Saturday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isSat && current.isEnabled) {
+        } else if (!current.saturday && current.checked) {
           alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isSat && current.isEnabled) {
+        } else if (current.saturday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
@@ -580,14 +580,14 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
-        if (!current.isSun && !current.isEnabled) { // Sunday
+        if (!current.sunday && !current.checked) { // Sunday
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (!current.isSun && current.isEnabled) {
+        } else if (!current.sunday && current.checked) {
           alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-        } else if (current.isSun && current.isEnabled) {
+        } else if (current.sunday && current.checked) {
           if (AppState.cardEnabled[AppState.menuPaddingTop])
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else

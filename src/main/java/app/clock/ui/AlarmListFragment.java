@@ -60,27 +60,27 @@ public class AlarmListFragment extends Fragment {
             // timeText is alarmColorIndexes[i], then ":", then alarmDayMasks[i] in two-digit form.
             StringHelper.appendNumber(AlarmSlots.alarmColorIndexes[i], timeBuilder, ":");
             timeBuilder.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
-            alarm.timeText = timeBuilder.toString();
-            alarm.alarmId = AlarmSlots.alarmIds[i];
-            alarm.timerPaused = AlarmSlots.timerPausedFlags[i];
-            alarm.boolSlot = AlarmSlots.boolSlots[i];
-            alarm.expanded = AlarmSlots.expandedFlags[i];
-            alarm.active = AlarmSlots.activeFlags[i];
-            alarm.enabled = AlarmSlots.enabledFlags[i];
-            alarm.checked = AlarmSlots.checkedFlags[i];
-            alarm.selected = AlarmSlots.selectedFlags[i];
-            alarm.alarmEnabled = AlarmSlots.alarmEnabled[i];
-            alarm.colorRes = colorArray[0];
-            alarm.uri = AlarmSlots.alarmUris[i];
-            alarm.fontSize = AlarmSlots.fontSizes[i];
+            alarm.time = timeBuilder.toString();
+            alarm.isPm = AlarmSlots.alarmIds[i];
+            alarm.monday = AlarmSlots.timerPausedFlags[i];
+            alarm.tuesday = AlarmSlots.boolSlots[i];
+            alarm.wednesday = AlarmSlots.expandedFlags[i];
+            alarm.thursday = AlarmSlots.activeFlags[i];
+            alarm.friday = AlarmSlots.enabledFlags[i];
+            alarm.saturday = AlarmSlots.checkedFlags[i];
+            alarm.sunday = AlarmSlots.selectedFlags[i];
+            alarm.checked = AlarmSlots.alarmEnabled[i];
+            alarm.placeholderIcon = colorArray[0];
+            alarm.label = AlarmSlots.alarmUris[i];
+            alarm.dayType = AlarmSlots.fontSizes[i];
             boolean isSkipped = AlarmSlots.alarmSkipFlags[i];
-            alarm.priority = AlarmSlots.alarmPriorities[i];
-            alarm.volume = AlarmSlots.alarmVolumes[i];
-            alarm.snoozeMinutes = AlarmSlots.alarmSnoozeMinutes[i];
-            alarm.lapSplitMillis = AlarmSlots.lapSplitsMillis[i];
+            alarm.year = AlarmSlots.alarmPriorities[i];
+            alarm.month = AlarmSlots.alarmVolumes[i];
+            alarm.day = AlarmSlots.alarmSnoozeMinutes[i];
+            alarm.soundType = AlarmSlots.lapSplitsMillis[i];
             // Only presence is kept here: a value of zero or below gives false.
-            alarm.hasExtraValue = AlarmSlots.alarmStyleIds[i] > 0;
-            alarm.hasDuration = AlarmSlots.alarmDurations[i] > 0;
+            alarm.vibrate = AlarmSlots.alarmStyleIds[i] > 0;
+            alarm.mathStop = AlarmSlots.alarmDurations[i] > 0;
             alarms.add(alarm);
         }
         return alarms;

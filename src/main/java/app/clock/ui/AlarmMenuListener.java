@@ -312,28 +312,28 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                             // we just restored.
                             for (int i = 0; i < activeAlarmId; i++) {
                                 AlarmItem alarmItem = new AlarmItem();
-                                alarmItem.iconResId = iconResIds[0];
+                                alarmItem.iconRes = iconResIds[0];
                                 StringBuilder builder = new StringBuilder();
                                 // timeText is built from alarmColorIndexes[i], then ":", then
                                 // formatTwoDigits(alarmDayMasks[i]).
                                 StringHelper.appendWithSuffix(alarmColorIndexes[i], builder, ":");
-                                alarmItem.timeText = builder.append(formatTwoDigits(alarmDayMasks[i])).toString();
-                                alarmItem.alarmIdFlag = alarmIds[i];
-                                alarmItem.paused = enabledFlags[i];
-                                alarmItem.boolSlot = activeFlags[i];
-                                alarmItem.expanded = boolSlots[i];
-                                alarmItem.active = expandedFlags[i];
-                                alarmItem.enabledFlag = selectedFlags[i];
-                                alarmItem.checked = checkedFlags[i];
-                                alarmItem.selected = timerPausedFlags[i];
-                                alarmItem.alarmEnabled = alarmEnabled[i];
-                                alarmItem.altIconResId = iconResIds[1];
-                                alarmItem.ringtoneUri = alarmUris[i];
-                                alarmItem.fontSize = fontSizes[i];
+                                alarmItem.time = builder.append(formatTwoDigits(alarmDayMasks[i])).toString();
+                                alarmItem.isPm = alarmIds[i];
+                                alarmItem.friday = enabledFlags[i];
+                                alarmItem.thursday = activeFlags[i];
+                                alarmItem.tuesday = boolSlots[i];
+                                alarmItem.wednesday = expandedFlags[i];
+                                alarmItem.sunday = selectedFlags[i];
+                                alarmItem.saturday = checkedFlags[i];
+                                alarmItem.monday = timerPausedFlags[i];
+                                alarmItem.checked = alarmEnabled[i];
+                                alarmItem.placeholderIcon = iconResIds[1];
+                                alarmItem.label = alarmUris[i];
+                                alarmItem.dayType = fontSizes[i];
                                 boolean repeat2 = alarmSkipFlags[i];
-                                alarmItem.priority = alarmPriorities[i];
-                                alarmItem.volume = alarmVolumes[i];
-                                alarmItem.snoozeMinutes = alarmSnoozeMinutes[i];
+                                alarmItem.year = alarmPriorities[i];
+                                alarmItem.month = alarmVolumes[i];
+                                alarmItem.day = alarmSnoozeMinutes[i];
                                 AlarmAdapterList.alarms.add(alarmItem);
                             }
                             // The whole data set is refreshed rather than one inserted row,

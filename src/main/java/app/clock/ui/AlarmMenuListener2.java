@@ -311,44 +311,44 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     // rebuild the adapter's list from the stored alarms
                     for (int i = 0; i < AppState.activeAlarmId; i++) {
                         AlarmItem item = new AlarmItem();
-                        item.c = icon[0];
+                        item.iconRes = icon[0];
                         // t joins alarmColorIndexes and the formatTwoDigits form of alarmDayMasks
                         // with a colon between them.
-                        item.t = AppState.alarmColorIndexes[i] + ":" + AppState.formatTwoDigits(AppState.alarmDayMasks[i]);
-                        item.a = AppState.alarmIds[i];
+                        item.time = AppState.alarmColorIndexes[i] + ":" + AppState.formatTwoDigits(AppState.alarmDayMasks[i]);
+                        item.isPm = AppState.alarmIds[i];
 
-                        item.i = AppState.timerPausedFlags[i];
-                        item.m = AppState.boolSlots[i];
-                        item.n = AppState.expandedFlags[i];
-                        item.l = AppState.activeFlags[i];
-                        item.h = AppState.enabledFlags[i];
-                        item.j = AppState.checkedFlags[i];
-                        item.k = AppState.selectedFlags[i];
-                        item.d = AppState.alarmEnabled[i];
-                        item.b = iconOff[0];
+                        item.monday = AppState.timerPausedFlags[i];
+                        item.tuesday = AppState.boolSlots[i];
+                        item.wednesday = AppState.expandedFlags[i];
+                        item.thursday = AppState.activeFlags[i];
+                        item.friday = AppState.enabledFlags[i];
+                        item.saturday = AppState.checkedFlags[i];
+                        item.sunday = AppState.selectedFlags[i];
+                        item.checked = AppState.alarmEnabled[i];
+                        item.placeholderIcon = iconOff[0];
 
                         String file = AppState.alarmUris[i];
 
-                        item.r = file;
-                        item.s = AppState.fontSizes[i];
+                        item.label = file;
+                        item.dayType = AppState.fontSizes[i];
 
                         boolean age = AppState.alarmSkipFlags[i];
 
-                        item.g = AppState.alarmPriorities[i];
-                        item.f = AppState.alarmVolumes[i];
-                        item.e = AppState.alarmSnoozeMinutes[i];
+                        item.year = AppState.alarmPriorities[i];
+                        item.month = AppState.alarmVolumes[i];
+                        item.day = AppState.alarmSnoozeMinutes[i];
 
 
-                        item.o = AppState.lapSplitsMillis[i];
-                        item.q = false;
-                        // q becomes true only for a positive alarmStyleIds value and p only for a
+                        item.soundType = AppState.lapSplitsMillis[i];
+                        item.vibrate = false;
+                        // vibrate becomes true only for a positive alarmStyleIds value and mathStop only for a
                         // positive alarmDurations value. Zero or negative values leave both false.
                         if (AppState.alarmStyleIds[i] > 0) {
-                            item.q = true;
+                            item.vibrate = true;
                         }
-                        item.p = false;
+                        item.mathStop = false;
                         if (AppState.alarmDurations[i] > 0)
-                            item.p = true;
+                            item.mathStop = true;
                         AlarmAdapterGrid.alarms.add(item);
                     }
                     adapter.notifyDataSetChanged();

@@ -19,20 +19,20 @@ public final class AlarmToggleListener implements View.OnClickListener {
 
         // Only when switching on are isMenuHighlighted and delayMs recorded, with delayMs set to
         // the row position.
-        if (!item.enabled) {
+        if (!item.checked) {
             AppState.isMenuHighlighted = true;
             AppState.delayMs = position;
         }
-        item.enabled = !item.enabled;
+        item.checked = !item.checked;
         AppState.activeFlags2[position] = false;
         AppState.bumpState(position);
         AlarmScheduler.updateNextDate(position);
-        item.fontSize = AppState.fontSizes[position];
+        item.dayType = AppState.fontSizes[position];
 
         SharedPreferences.Editor editor = holder.adapter.context.getSharedPreferences("AlarmPrefs", 0).edit();
         // Keys carry the list position, so stored state follows the row index; row 2 writes
         // "AlarmActive_2".
-        editor.putBoolean("AlarmActive_" + position, item.enabled);
+        editor.putBoolean("AlarmActive_" + position, item.checked);
         editor.putBoolean("IsAlarmSnoozed_" + position, AppState.activeFlags2[position]);
         editor.putInt("AlarmRemainingSnooze_" + position, AppState.stateCodes[position]);
 

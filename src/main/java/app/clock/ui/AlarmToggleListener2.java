@@ -26,19 +26,19 @@ public final class AlarmToggleListener2 implements View.OnClickListener {
          AlarmSlots.menuItemChecked[position] = Boolean.FALSE;
          // Checked before the flip: turning an alarm on raises isMenuHighlighted and stores its
          // position in delayMs.
-         if (!alarmItem.active) {
+         if (!alarmItem.checked) {
             AlarmSlots.isMenuHighlighted = Boolean.TRUE;
             AlarmSlots.delayMs = position;
          }
-         alarmItem.active = !alarmItem.active;
+         alarmItem.checked = !alarmItem.checked;
          AlarmSlots.activeFlags2[position] = false;
          AppState.bumpState(position);
          AlarmScheduler.updateNextDate(position);
-         alarmItem.fontSize = AlarmSlots.fontSizes[position];
+         alarmItem.dayType = AlarmSlots.fontSizes[position];
          // Keys carry the position, e.g. "AlarmActive_3". apply() and commit() both write the same
          // edit.
          SharedPreferences.Editor edit = alarmViewHolder.adapter.context.getSharedPreferences("AlarmPrefs", 0).edit();
-         edit.putBoolean("AlarmActive_" + position, alarmItem.active);
+         edit.putBoolean("AlarmActive_" + position, alarmItem.checked);
          edit.putBoolean("IsAlarmSnoozed_" + position, AlarmSlots.activeFlags2[position]);
          edit.putInt("AlarmRemainingSnooze_" + position, AlarmSlots.stateCodes[position]);
          edit.apply();

@@ -36,21 +36,21 @@ public final class AlarmToggleListener3 implements View.OnClickListener {
         AppState.menuItemChecked[adapterPosition] = false;
         // Checked before the flip: only turning an alarm on records its position in delayMs and
         // sets isMenuHighlighted.
-        if (!alarmItem.enabled) {
+        if (!alarmItem.checked) {
             AppState.isMenuHighlighted = true;
             AppState.delayMs = adapterPosition;
         }
-        alarmItem.enabled = !alarmItem.enabled;
+        alarmItem.checked = !alarmItem.checked;
         // activeFlags2 is cleared before bumpState and updateNextDate run.
         AppState.activeFlags2[adapterPosition] = false;
         AppState.bumpState(adapterPosition);
         AlarmScheduler.updateNextDate(adapterPosition);
         // Read after bumpState and updateNextDate.
-        alarmItem.state = AppState.fontSizes[adapterPosition];
+        alarmItem.dayType = AppState.fontSizes[adapterPosition];
         // Three values are saved under keys made from a prefix and the position.
         SharedPreferences.Editor edit = alarmViewHolder.adapter.context.getSharedPreferences("AlarmPrefs", 0).edit();
         StringBuilder sb = StringHelper.newBuilder("AlarmActive_");
-        edit.putBoolean(StringHelper.appendToString(adapterPosition, sb), alarmItem.enabled);
+        edit.putBoolean(StringHelper.appendToString(adapterPosition, sb), alarmItem.checked);
         StringBuilder sb2 = new StringBuilder();
         sb2.append("IsAlarmSnoozed_");
         StringBuilder sb3 = StringHelper.putBooleanAndStart(edit, StringHelper.appendToString(adapterPosition, sb2),

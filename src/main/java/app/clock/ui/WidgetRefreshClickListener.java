@@ -134,27 +134,27 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
             // Each AlarmItem takes only part of the slot fields; the time text joins
             // alarmColorIndexes and formatTwoDigits(alarmDayMasks) with ":".
             AlarmItem alarm = new AlarmItem();
-            alarm.iconResId = iconRes[0];
+            alarm.iconRes = iconRes[0];
             StringBuilder sb = new StringBuilder();
             StringHelper.appendWithSuffix(AlarmSlots.alarmColorIndexes[i3], sb, ":");
             sb.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i3]));
-            alarm.timeText = sb.toString();
-            alarm.enabled = AlarmSlots.alarmIds[i3];
-            alarm.tuesday = AlarmSlots.timerPausedFlags[i3];
-            alarm.saturday = AlarmSlots.boolSlots[i3];
-            alarm.sunday = AlarmSlots.expandedFlags[i3];
-            alarm.friday = AlarmSlots.activeFlags[i3];
-            alarm.monday = AlarmSlots.enabledFlags[i3];
-            alarm.wednesday = AlarmSlots.checkedFlags[i3];
-            alarm.thursday = AlarmSlots.selectedFlags[i3];
-            alarm.vibrate = AlarmSlots.alarmEnabled[i3];
-            alarm.secondIconResId = secondIconRes[0];
-            alarm.ringtoneUri = AlarmSlots.alarmUris[i3];
-            alarm.fontSize = AlarmSlots.fontSizes[i3];
+            alarm.time = sb.toString();
+            alarm.isPm = AlarmSlots.alarmIds[i3];
+            alarm.monday = AlarmSlots.timerPausedFlags[i3];
+            alarm.tuesday = AlarmSlots.boolSlots[i3];
+            alarm.wednesday = AlarmSlots.expandedFlags[i3];
+            alarm.thursday = AlarmSlots.activeFlags[i3];
+            alarm.friday = AlarmSlots.enabledFlags[i3];
+            alarm.saturday = AlarmSlots.checkedFlags[i3];
+            alarm.sunday = AlarmSlots.selectedFlags[i3];
+            alarm.checked = AlarmSlots.alarmEnabled[i3];
+            alarm.placeholderIcon = secondIconRes[0];
+            alarm.label = AlarmSlots.alarmUris[i3];
+            alarm.dayType = AlarmSlots.fontSizes[i3];
             boolean skipFlag = AlarmSlots.alarmSkipFlags[i3];
-            alarm.priority = AlarmSlots.alarmPriorities[i3];
-            alarm.volume = AlarmSlots.alarmVolumes[i3];
-            alarm.snoozeMinutes = AlarmSlots.alarmSnoozeMinutes[i3];
+            alarm.year = AlarmSlots.alarmPriorities[i3];
+            alarm.month = AlarmSlots.alarmVolumes[i3];
+            alarm.day = AlarmSlots.alarmSnoozeMinutes[i3];
             AlarmAdapter.alarms.add(alarm);
         }
         // One full refresh after the whole list is rebuilt.

@@ -134,26 +134,26 @@ public class WidgetAlarmConfigureActivity extends Activity {
             listItem.iconRes = alarmIcons[0];
             StringBuilder alarmTitle = new StringBuilder();
             alarmTitle.append(AlarmSlots.alarmColorIndexes[i]).append(":").append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
-            listItem.title = alarmTitle.toString();
-            listItem.id = AlarmSlots.alarmIds[i];
-            listItem.paused = AlarmSlots.timerPausedFlags[i];
-            listItem.boolSlot = AlarmSlots.boolSlots[i];
-            listItem.expanded = AlarmSlots.expandedFlags[i];
-            listItem.active = AlarmSlots.activeFlags[i];
-            listItem.enabledFlag = AlarmSlots.enabledFlags[i];
-            listItem.checked = AlarmSlots.checkedFlags[i];
-            listItem.selected = AlarmSlots.selectedFlags[i];
-            listItem.enabled = AlarmSlots.alarmEnabled[i];
-            listItem.uri = AlarmSlots.alarmUris[i];
-            listItem.fontSize = AlarmSlots.fontSizes[i];
+            listItem.time = alarmTitle.toString();
+            listItem.isPm = AlarmSlots.alarmIds[i];
+            listItem.monday = AlarmSlots.timerPausedFlags[i];
+            listItem.tuesday = AlarmSlots.boolSlots[i];
+            listItem.wednesday = AlarmSlots.expandedFlags[i];
+            listItem.thursday = AlarmSlots.activeFlags[i];
+            listItem.friday = AlarmSlots.enabledFlags[i];
+            listItem.saturday = AlarmSlots.checkedFlags[i];
+            listItem.sunday = AlarmSlots.selectedFlags[i];
+            listItem.checked = AlarmSlots.alarmEnabled[i];
+            listItem.label = AlarmSlots.alarmUris[i];
+            listItem.dayType = AlarmSlots.fontSizes[i];
             boolean skip = AlarmSlots.alarmSkipFlags[i];
-            listItem.priority = AlarmSlots.alarmPriorities[i];
-            listItem.volume = AlarmSlots.alarmVolumes[i];
-            listItem.snoozeMinutes = AlarmSlots.alarmSnoozeMinutes[i];
-            listItem.lapSplits = AlarmSlots.lapSplitsMillis[i];
+            listItem.year = AlarmSlots.alarmPriorities[i];
+            listItem.month = AlarmSlots.alarmVolumes[i];
+            listItem.day = AlarmSlots.alarmSnoozeMinutes[i];
+            listItem.soundType = AlarmSlots.lapSplitsMillis[i];
             // A count or duration of zero means the row has no laps or no duration.
-            listItem.hasLap = AlarmSlots.alarmStyleIds[i] > 0;
-            listItem.hasDuration = AlarmSlots.alarmDurations[i] > 0;
+            listItem.vibrate = AlarmSlots.alarmStyleIds[i] > 0;
+            listItem.mathStop = AlarmSlots.alarmDurations[i] > 0;
             alarmList.add(listItem);
         }
 
