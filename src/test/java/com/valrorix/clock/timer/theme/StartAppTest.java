@@ -2,10 +2,13 @@ package com.valrorix.clock.timer.theme;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.Menu;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
 import org.junit.Test;
 
@@ -16,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+import app.clock.ui.FeedbackDialogFragment;
+import app.clock.ui.ShareDialogFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +71,40 @@ public class StartAppTest {
             shadowOf(main.getMainLooper()).idle();
             assertEquals(i, pager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void drawerAndOptionsMenuOpenTheirScreens() {
+        AppStart.begin();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        int[] items = {R.id.nav_appDayThemes, R.id.nav_clock_face, R.id.nav_premium, R.id.nav_about};
+        Class<?>[] screens = {ActivityThemeSettings.class, ActivityClockFaceSettings.class, PremiumActivity.class,
+                AboutActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            main.onNavigationItemSelected(drawer.findItem(items[i]));
+            openNext(main, screens[i]);
+        }
+        main.onNavigationItemSelected(drawer.findItem(R.id.nav_appGallery));
+        assertEquals(Intent.ACTION_VIEW, AppStart.nextStarted(main).getAction());
+        main.onNavigationItemSelected(drawer.findItem(R.id.nav_rate));
+        shadowOf(main.getMainLooper()).idle();
+        assertTrue(main.getFragmentManager().findFragmentByTag("dialog") instanceof FeedbackDialogFragment);
+        main.onNavigationItemSelected(drawer.findItem(R.id.nav_share));
+        shadowOf(main.getMainLooper()).idle();
+        assertTrue(main.getFragmentManager().findFragmentByTag("dialog") instanceof ShareDialogFragment);
+
+        int[] options = {R.id.action_settings, R.id.action_bedclock, R.id.action_premium};
+        Class<?>[] optionScreens = {ActivityTimerSettings.class, DreamActivity.class, PremiumActivity.class};
+        for (int i = 0; i < options.length; i++) {
+            main.onOptionsItemSelected(new RoboMenuItem(options[i]));
+            openNext(main, optionScreens[i]);
+        }
+    }
+
+    private static void openNext(MainActivity main, Class<?> screen) {
+        Intent intent = AppStart.nextStarted(main);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), intent).setup();
     }
 }
