@@ -60,6 +60,7 @@ public class StartAppTest {
         Intent offer = AppStart.nextStarted(intro);
         assertEquals(ActivityPurchases.class.getName(), offer.getComponent().getClassName());
         assertEquals(true, offer.getBooleanExtra("ComingFromIntro", false));
+        Robolectric.buildActivity(ActivityPurchases.class, offer).setup();
 
         MainActivity main = home.get();
         TabLayout tabs = main.findViewById(R.id.tabs);
