@@ -3973,30 +3973,9 @@ public class AppState extends AlarmSlots {
     public static int targetDay;
     public static int targetHour;
     public static int targetMinute;
-    // Store prices as the billing client reports them, and whether they arrived.
     public static int premiumLevel;
-    public static boolean pricesLoaded;
-    public static String priceGoldMonthlyNew;
-    public static String priceGoldYearlyNew;
-    public static String priceGoldLifetimeNew;
-    public static String priceGoldSpringMonthly;
-    public static String priceGoldSpringYearly;
-    public static String priceGoldSpringLifetime;
-    public static String priceGoldExtraMonthly;
-    public static String priceGoldExtraYearly;
-    public static String priceGoldExtraLifetime;
-    public static String priceSilverMonthlyNew;
-    public static String priceSilverYearlyNew;
-    public static String priceSilverLifetimeNew;
-    public static String priceSilverSpringMonthly;
-    public static String priceSilverSpringYearly;
-    public static String priceSilverSpringLifetime;
-    public static String priceSilverExtraMonthly;
-    public static String priceSilverExtraYearly;
-    public static String priceSilverExtraLifetime;
-    // Premium loud tones: download URLs and downloaded flags, one per tone.
+    // Premium loud tones: download URLs, one per tone.
     public static String[] premiumLoudtoneUrls = new String[7];
-    public static Boolean[] premiumLoudtonesDownloaded = new Boolean[7];
     public static int selectedLoudtoneIndex;
     public static int countdownValue;
     public static int defaultSound;

@@ -83,22 +83,22 @@ public final class LifetimeSkuPriceRunnable implements Runnable {
                         break;
                     }
                 case 1:
-                    AppState.priceGoldExtraLifetime = price;
+                    AlarmSlots.shareSubject = price;
                     break;
                 case 2:
-                    AppState.priceGoldSpringLifetime = price;
+                    AlarmSlots.shareUrl = price;
                     break;
                 case 3:
-                    AppState.priceGoldLifetimeNew = price;
+                    AlarmSlots.shareBody = price;
                     break;
                 case 4:
-                    AppState.priceSilverExtraLifetime = price;
+                    AlarmSlots.menuItemLabelA = price;
                     break;
                 case 5:
-                    AppState.priceSilverLifetimeNew = price;
+                    AlarmSlots.menuItemLabelB = price;
                     break;
                 case 10:
-                    AppState.priceSilverSpringLifetime = price;
+                    AlarmSlots.menuItemLabelC = price;
                     break;
                 default:
                     break;
@@ -110,7 +110,7 @@ public final class LifetimeSkuPriceRunnable implements Runnable {
         }
         // This is set even for an empty list or no matches, so showPrices() uses whatever prices
         // were stored earlier.
-        AppState.pricesLoaded = true;
+        AlarmSlots.isGridAutoFit = true;
         activity.showPrices();
     }
 

@@ -121,40 +121,40 @@ public final class SkuPriceRunnable implements Runnable {
                         break;
                     }
                 case 1:
-                    AppState.priceSilverExtraYearly = price;
+                    AlarmSlots.menuItemLabelG = price;
                     break;
                 case 6:
-                    AppState.priceGoldSpringYearly = price;
+                    AlarmSlots.privacyUrl = price;
                     break;
                 case 7:
-                    AppState.priceGoldExtraMonthly = price;
+                    AlarmSlots.feedbackEmail = price;
                     break;
                 case 9:
-                    AppState.priceGoldMonthlyNew = price;
+                    AlarmSlots.feedbackSubject = price;
                     break;
                 case 10:
-                    AppState.priceGoldYearlyNew = price;
+                    AlarmSlots.storeUrl = price;
                     break;
                 case 11:
-                    AppState.priceGoldSpringMonthly = price;
+                    AlarmSlots.specialGoldMonthlyPrice = price;
                     break;
                 case 12:
-                    AppState.priceSilverSpringMonthly = price;
+                    AlarmSlots.menuItemLabelD = price;
                     break;
                 case 13:
-                    AppState.priceSilverMonthlyNew = price;
+                    AlarmSlots.menuItemLabelE = price;
                     break;
                 case 16:
-                    AppState.priceSilverYearlyNew = price;
+                    AlarmSlots.menuItemLabelH = price;
                     break;
                 case 18:
-                    AppState.priceGoldExtraYearly = price;
+                    AlarmSlots.rateUrl = price;
                     break;
                 case 19:
-                    AppState.priceSilverSpringYearly = price;
+                    AlarmSlots.menuItemLabelI = price;
                     break;
                 case 20:
-                    AppState.priceSilverExtraMonthly = price;
+                    AlarmSlots.menuItemLabelF = price;
                     break;
                 default:
                     break;
@@ -166,7 +166,7 @@ public final class SkuPriceRunnable implements Runnable {
         }
         // This is set even when the list is empty or nothing matched, so showPrices() sees
         // whatever prices were stored before.
-        AppState.pricesLoaded = true;
+        AlarmSlots.isGridAutoFit = true;
         activity.showPrices();
     }
 

@@ -41,7 +41,7 @@ public final class TopTracksCallback implements Response.Listener {
                 AppState.menuItemAltValues[i] = name;
                 String uri = topTracks.getJSONObject(i).getString("uri");
                 Log.d("Spotify",err+"Uri"+i+" = "+uri);
-                AppState.menuItemAltSlots[i] = name;
+                AppState.menuItemAltSlots[i] = uri;
                 JSONArray artists_temp = (JSONArray) topTracks.getJSONObject(i).get("artists");
                 String artist = artists_temp.getJSONObject(0).getString("name");
                 Log.d("Spotify",err+"Artist "+i+" = "+artist);

@@ -101,4 +101,17 @@ public class PremiumTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((AdView) filled.findViewById(R.id.adView)).getChildCount());
     }
+
+    @Test
+    public void purchaseScreenShowsThePricesBillingAnswers() {
+        AppStart.begin();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        com.valrorix.clock.timer.theme.ActivityPurchases purchases =
+                Robolectric.buildActivity(com.valrorix.clock.timer.theme.ActivityPurchases.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Gold is preselected: monthly, yearly and lifetime as the billing stand-in prices them.
+        assertEquals("$2.99", purchases.textPrice1.getText().toString());
+        assertEquals("$14.99", purchases.textPrice2.getText().toString());
+        assertEquals("$29.99", purchases.textPrice3.getText().toString());
+    }
 }
