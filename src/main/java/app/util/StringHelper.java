@@ -213,9 +213,9 @@ public final class StringHelper {
         return builder.append(context.getString(resId)).append(separator).append(number).toString();
     }
 
-    /** resource + separator + number + separator 2. */
+    /** resource + separator + number (unsigned: the phrase's words say ahead or behind) + separator 2. */
     public static StringBuilder appendResourceWithNumber(Context context, int resId, StringBuilder builder, String separator, int number, String separator2) {
-        return builder.append(context.getString(resId)).append(separator).append(number).append(separator2);
+        return builder.append(context.getString(resId)).append(separator).append(Math.abs(number)).append(separator2);
     }
 
     public static StringBuilder appendLabelledNumber(Context context, int resId, StringBuilder builder, String separator, int number, String separator2) {
@@ -230,9 +230,9 @@ public final class StringHelper {
         return appendResourceWithNumber(context, resId, builder, separator, number, separator2);
     }
 
-    /** number + separator + resource + separator 2. */
+    /** number (unsigned, as above) + separator + resource + separator 2. */
     public static StringBuilder appendNumberWithRes(int number, StringBuilder builder, String separator, Context context, int resId, String separator2) {
-        return builder.append(number).append(separator).append(context.getString(resId)).append(separator2);
+        return builder.append(Math.abs(number)).append(separator).append(context.getString(resId)).append(separator2);
     }
 
     public static StringBuilder appendNumberWithResource(int number, StringBuilder builder, String separator, Context context, int resId, String separator2) {

@@ -75,7 +75,13 @@ public final class AlarmStopClickListener implements View.OnClickListener {
                 new WidgetNapTimer().onUpdate(activity, AppWidgetManager.getInstance(activity), appWidgetIds);
             } else {
                 // Otherwise adSessionCount is used as a slot index. That slot's activeFlags2 entry
-                // is cleared before the state update, rescheduling and save.
+                // is cleared before the state update, rescheduling and save. A one-time alarm is
+                // switched off, as the other stop paths do.
+                int slot = AppState.adSessionCount;
+                if (!AppState.timerPausedFlags[slot] && !AppState.boolSlots[slot] && !AppState.expandedFlags[slot] && !AppState.activeFlags[slot] && !AppState.enabledFlags[slot] && !AppState.checkedFlags[slot] && !AppState.selectedFlags[slot]) {
+                    AppState.alarmEnabled[slot] = false;
+                    AppState.fontSizes[slot] = 1;
+                }
                 AppState.activeFlags2[AppState.adSessionCount] = false;
                 AppState.bumpState(AppState.adSessionCount);
 

@@ -3976,7 +3976,6 @@ public class AppState extends AlarmSlots {
     public static int premiumLevel;
     // Premium loud tones: download URLs, one per tone.
     public static String[] premiumLoudtoneUrls = new String[7];
-    public static int selectedLoudtoneIndex;
     public static int countdownValue;
     public static int defaultSound;
     public static int selectedSound;

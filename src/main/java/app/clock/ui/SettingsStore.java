@@ -1586,7 +1586,7 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(selectedFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                if (alarmUris[i].equals(null)) {
+                if (alarmUris[i] == null) {
                     fos.write("".getBytes());
                     fos.write("\n".getBytes());
                 } else {

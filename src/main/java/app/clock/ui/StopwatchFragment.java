@@ -578,4 +578,11 @@ public class StopwatchFragment extends Fragment {
     public void onPause() {
         super.onPause();
     }
+
+    // Paired with the registration in onCreateView, so a recreated view does not take two laps per key.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(tickReceiver);
+    }
 }

@@ -160,8 +160,8 @@ public class LoudtonesFragment extends Fragment implements SoundAdapter.SoundCli
         AppState.menuItemAltMinHeight = 4;
         AppState.menuItemAltTickOffset = position;
         // The index is kept here as well as in menuItemAltTickOffset, which other lists also
-        // overwrite.
-        AppState.selectedLoudtoneIndex = position;
+        // overwrite: the editor's staged loud tone, saved as AlarmLoudTone_.
+        AppState.menuItemAltStart = position;
         SoundPlayer.getInstance().stop();
 
         AppState.isMenuItemAltTickHidden = false;

@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * SKUs (billing 4 style): premium_{silver,gold}_... subscriptions and lifetime items, and "removeads".
+ * SKUs (billing 4 style): premium_{silver,gold}_... subscriptions and lifetime items, "removeads", and the
+ * app-theme pack "product_all_themes_pack".
  * Product (billing 5): subscription "017_alarme_subscription" with base plans "monthly-payment"
  * ($2.99/P1M, plus offer "3-day-trial": free P3D then $2.99/P1M) and "yearly-payment" ($19.99/P1Y).
  * Ids not listed here get no details (as an unknown id in the Play Console).
@@ -33,6 +34,8 @@ final class StubCatalogue {
                     p + "_lifetime", p + "_lifetime_special", p + "_lifetime_new", p + "_spring_lifetime", p + "_extra_lifetime"));
         }
         SKUS.add("removeads");
+        // The app-theme pack ThemePackClickListener offers (ActivityThemeSettings).
+        SKUS.add("product_all_themes_pack");
     }
 
     private StubCatalogue() {

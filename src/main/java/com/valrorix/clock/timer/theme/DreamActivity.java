@@ -49,8 +49,8 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
             int level = intent.getIntExtra("level", 0);
             boolean isCharging = intent.getIntExtra("status", -1) == 2;
             // Preview shows the level according to isCompactView, and the live dream according to
-            // isNightCharging. A dimmed screen never un-hides the level text, but it is still
-            // updated.
+            // isMenuPinned (ShowBatteryLevel). A dimmed screen never un-hides the level text, but it
+            // is still updated.
             if (DreamActivity.this.isPreview) {
                 if (AppState.isCompactView) {
                     if (!DreamActivity.this.dimmed) {
@@ -65,7 +65,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
                 } else {
                     DreamActivity.this.chargingIcon.setVisibility(0);
                 }
-            } else if (AppState.isNightCharging) {
+            } else if (AppState.isMenuPinned) {
                 if (!DreamActivity.this.dimmed) {
                     DreamActivity.this.batteryText.setVisibility(0);
                 }
@@ -455,7 +455,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
             }
         });
 
-        if (AppState.isNightCharging == true) {
+        if (AppState.isMenuPinned == true) {
             batteryText.setVisibility(View.VISIBLE);
         } else {
             batteryText.setVisibility(View.GONE);
@@ -883,7 +883,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
         float alpha;
 
         // Preview uses scaleFactor as its alpha and isCompactView for the battery text. The live
-        // dream uses brightnessLevel and isNightCharging.
+        // dream uses brightnessLevel and isMenuPinned (ShowBatteryLevel).
         if (this.isPreview) {
             if (AppState.isCompactView) {
                 this.batteryText.setVisibility(View.VISIBLE);
@@ -894,7 +894,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
             this.applyTheme();
             alpha = AppState.scaleFactor;
         } else {
-            if (AppState.isNightCharging) {
+            if (AppState.isMenuPinned) {
                 this.batteryText.setVisibility(View.VISIBLE);
             } else {
                 this.batteryText.setVisibility(View.GONE);

@@ -1453,6 +1453,8 @@ public class MainActivity extends AppCompatActivity implements
         SettingsStore.saveMainTimers(getApplicationContext());
         SettingsStore.saveChron(getApplicationContext());
         SettingsStore.saveInAppPurchases(getApplicationContext());
+        // TimerPrefs hold MainInitialSet and the other first-run flags.
+        SettingsStore.saveTimerPrefs(getApplicationContext());
         SettingsStore.saveClockFaces(getApplicationContext());
         SettingsStore.saveWorldClocks(getApplicationContext());
         SettingsStore.saveOnExit(getApplicationContext());
@@ -1699,6 +1701,8 @@ public class MainActivity extends AppCompatActivity implements
         SettingsStore.saveMainTimers(getApplicationContext());
         SettingsStore.saveChron(getApplicationContext());
         SettingsStore.saveInAppPurchases(getApplicationContext());
+        // TimerPrefs hold MainInitialSet and the other first-run flags.
+        SettingsStore.saveTimerPrefs(getApplicationContext());
         SettingsStore.saveClockFaces(getApplicationContext());
         SettingsStore.saveWorldClocks(getApplicationContext());
         getWindow().clearFlags(128);

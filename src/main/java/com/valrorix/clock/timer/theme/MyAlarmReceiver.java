@@ -1106,7 +1106,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
             int codeYO = AlarmSlots.requestAlarmIndexes[requestCode];
             // Dismiss and snooze buttons appear only when this alarmDurations entry is 0. Snooze
             // also requires isSnoozeDisabled to be false.
-            if(AlarmSlots.alarmDurations[AlarmSlots.requestAlarmIndexes[codeYO]] == 0)
+            if(AlarmSlots.alarmDurations[codeYO] == 0)
             {
                 notificationBuilder3.addAction(R.drawable.dismiss, context.getResources().getString(R.string.strDismiss), stopAlarmIntent);
                 if (!isSnoozeDisabled(AlarmSlots.requestAlarmIndexes[requestCode]))

@@ -42,6 +42,10 @@ public class MyJobScheduler extends JobService {
         new WidgetBigCalendar().onUpdate(MyJobScheduler.this.getApplicationContext(),
                 AppWidgetManager.getInstance(MyJobScheduler.this.getApplicationContext()),
                 AppWidgetManager.getInstance(MyJobScheduler.this.getApplicationContext()).getAppWidgetIds(new ComponentName(getApplicationContext(), WidgetBigCalendar.class)));
+        // WidgetCombinedClock schedules this job too, as CustomReceiver's list has it.
+        new WidgetCombinedClock().onUpdate(MyJobScheduler.this.getApplicationContext(),
+                AppWidgetManager.getInstance(MyJobScheduler.this.getApplicationContext()),
+                AppWidgetManager.getInstance(MyJobScheduler.this.getApplicationContext()).getAppWidgetIds(new ComponentName(getApplicationContext(), WidgetCombinedClock.class)));
 
         // Returning false tells the system the job is already finished, so no jobFinished call is
         // needed.

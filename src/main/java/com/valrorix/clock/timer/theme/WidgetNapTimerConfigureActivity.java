@@ -231,8 +231,8 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         //Load the alarm variables of slot 39, which holds the nap timer settings
         AlarmSlots.currentSlot = 39;
         // Work on edit copies of slot 39. Changes reach the slot arrays only in the Save branch of
-        // onOptionsItemSelected. The timer minutes are the exception.
-        AlarmSlots.editTimerMinutes = AlarmSlots.alarmTimerMinutes[AlarmSlots.currentSlot];
+        // onOptionsItemSelected. The nap length is the slot's minute (first run seeds 30).
+        AlarmSlots.editMinute = AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot];
         AlarmSlots.editSoundType = AlarmSlots.lapSplitsMillis[AlarmSlots.currentSlot];
         AlarmSlots.editMusicUri = AlarmSlots.alarmLabels[AlarmSlots.currentSlot];
         AlarmSlots.editRingtoneUri = AlarmSlots.cachedStrings[AlarmSlots.currentSlot];
@@ -251,6 +251,8 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         AlarmSlots.alarmTriggered[39] = false;
 
         //for users with no sound type
+        // A saved silent pick keeps "None" as its ringtone URI (the Silent branch below).
+        AlarmSlots.silentChosen = "None".equals(AlarmSlots.editRingtoneUri);
         if(AlarmSlots.editSoundType == 0 && !AlarmSlots.silentChosen) {AlarmSlots.editSoundType = 1; AlarmSlots.previousSoundType = 1;}
 
         final NumberPicker npTime = findViewById(R.id.timePicker);
@@ -259,16 +261,14 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         // wrapping, scrolling past 99 returns to 2.
         npTime.setMinValue(2);
         npTime.setMaxValue(99);
-        npTime.setValue(AlarmSlots.alarmTimerMinutes[AlarmSlots.currentSlot]);
+        npTime.setValue(AlarmSlots.editMinute);
         npTime.setWrapSelectorWheel(true);
 
         npTime.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // This writes straight into the slot array instead of an edit copy. A new minute
-                // value is kept in memory even if the screen is left without saving. It is written
-                // to storage only by saveAlarms.
-                AlarmSlots.alarmTimerMinutes[AlarmSlots.currentSlot] = newVal;
+                // The edit copy; Save stores it as the slot's minute.
+                AlarmSlots.editMinute = newVal;
             }
         });
 
@@ -921,8 +921,8 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         if (id == R.id.action_save) {
             //Store the edited values in the current alarm slot
             AlarmSlots.alarmColorIndexes[AlarmSlots.currentSlot] = AlarmSlots.editHour;
-            // Hour, minute and the repeat flags come from the shared edit fields. onCreate does
-            // not load them from slot 39, so they carry whatever those fields already held.
+            // The minute is the picker's nap length. No picker here sets the hour or the repeat
+            // flags, so they stay 0 and false: the nap rings once.
             AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot] = AlarmSlots.editMinute;
             AlarmSlots.lapSplitsMillis[AlarmSlots.currentSlot] = AlarmSlots.editSoundType;
             AlarmSlots.alarmLabels[AlarmSlots.currentSlot] = AlarmSlots.editMusicUri;
@@ -969,7 +969,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
             Calendar currentTime = Calendar.getInstance();
             // Due time is now plus the picker minutes. The stored due time adds another 10000 ms.
             // Example: 20 minutes gives now + 1,200,000 ms, stored as now + 1,210,000 ms.
-            currentTime.add(Calendar.MINUTE, AlarmSlots.alarmTimerMinutes[AlarmSlots.currentSlot]);
+            currentTime.add(Calendar.MINUTE, AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot]);
             long timerTime = currentTime.getTimeInMillis();
             long timerUpdateTime = timerTime + 10000;
 
@@ -978,9 +978,9 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
             // Every key carries the widget id as a suffix, so each placed widget has its own
             // entries in the same preferences file. "timerDue_" + String.valueOf(id) builds the
             // same key form as the plain concatenation used for the other keys.
-            editor.putInt("timerMinute_" + appWidgetId, AlarmSlots.alarmTimerMinutes[AlarmSlots.currentSlot]);
+            editor.putInt("timerMinute_" + appWidgetId, AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot]);
             editor.putBoolean("SnoozeStatus_" + appWidgetId, false);
-            editor.putInt("timerNewMinute_" + appWidgetId, AlarmSlots.alarmTimerMinutes[AlarmSlots.currentSlot]);
+            editor.putInt("timerNewMinute_" + appWidgetId, AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot]);
             // The timer is stored as neither running nor paused; saving here does not start it.
             editor.putBoolean("timerStatus_" + appWidgetId, false);
             editor.putBoolean("timerPaused_" + appWidgetId, false);

@@ -9,8 +9,10 @@ import android.view.View;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.picasso.PicassoProvider;
 import com.valrorix.clock.timer.theme.util.AppOpenManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -39,6 +41,8 @@ public final class AppStart {
         PreferenceStore.getInstance().init(app);
         MobileAds.initialize(app, AdsInitListener.INSTANCE);
         new AppOpenManager(app);
+        // The content providers of the app's libraries start with the app on a device.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Timber.uprootAll();
         Timber.plant(new CrashlyticsLogTree(FirebaseCrashlytics.getInstance()));
         return app;

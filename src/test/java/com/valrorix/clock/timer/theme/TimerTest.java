@@ -1,0 +1,153 @@
+package com.valrorix.clock.timer.theme;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.clock.ui.AlarmAdapterHelper;
+import app.clock.ui.AppState;
+import app.clock.ui.TimerFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Timer tab (job 16) and a timer ringing (job 17), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class TimerTest {
+
+    @Test
+    public void addStartPauseResumeRenameReorderDelete() {
+        AppStart.begin();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TimerFragment tab = openTimerTab(main);
+
+        addTimer(tab, 0, 10, 0);
+        TimerFragment.timerFab.performClick();
+        addTimer(tab, 0, 0, 30);
+        assertEquals(2, tab.adapter.getItemCount());
+
+        row(1).nameTextClick.performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(rename.getWindow().getDecorView()).setText("Tea");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Tea", AppState.menuItemAltNamesList[1]);
+
+        // Long-press the second row and drag it above the first.
+        DBG = tab.itemTouchHelper;
+        drag(row(1), row(0));
+        assertEquals("Tea", AppState.menuItemAltNamesList[0]);
+        assertEquals(30, AppState.menuItemAltRanks[0]);
+        assertEquals(10, AppState.menuItemAltTotals[1]);
+
+        row(0).playIcon.performClick();
+        idle();
+        assertEquals(Boolean.TRUE, AppState.menuItemAltFlags[0]);
+        Intent service = shadowOf(main.getApplication()).getNextStartedService();
+        assertEquals(MainTimerService.class.getName(), service.getComponent().getClassName());
+        row(0).playIcon.performClick(); // pause
+        idle();
+        assertEquals(Boolean.FALSE, AppState.menuItemAltFlags[0]);
+        assertTrue(AppState.menuItemAltEnabledFlags[0]);
+        row(0).playIcon.performClick(); // resume
+        idle();
+        assertEquals(Boolean.TRUE, AppState.menuItemAltFlags[0]);
+
+        row(1).deleteIcon.performClick();
+        idle();
+        assertEquals(1, AppState.eventStartIndex);
+        assertEquals(1, tab.adapter.getItemCount());
+
+        // After a restart the tab lists the stored timer.
+        main.finish();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openTimerTab(again);
+        assertEquals("Tea", ((android.widget.TextView) row(0).nameText).getText().toString());
+    }
+
+    static androidx.recyclerview.widget.ItemTouchHelper DBG;
+    private static void drag(AlarmAdapterHelper.AlarmViewHolder from, AlarmAdapterHelper.AlarmViewHolder to) {
+        RecyclerView list = TimerFragment.timerList;
+        float x = from.itemView.getWidth() / 2f;
+        float y = from.itemView.getTop() + from.itemView.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        from.itemView.performLongClick();
+        float toY = to.itemView.getTop() + 1;
+        for (int i = 1; i <= 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame lays out
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 5, 0));
+        }
+        try {
+            androidx.recyclerview.widget.ItemTouchHelper h = ((TimerFragment) null == null ? DBG : null);
+            for (String f : new String[]{"mSelected", "mDy", "mActivePointerId", "mActionState", "mSelectedStartY", "mInitialTouchY"}) {
+                java.lang.reflect.Field fl = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField(f);
+                fl.setAccessible(true);
+                System.out.println("DRAG " + f + "=" + fl.get(h));
+            }
+            System.out.println("DRAG lr=" + list.isLayoutRequested() + " ty=" + from.itemView.getTranslationY() + " top=" + from.itemView.getTop());
+        } catch (Exception e) { e.printStackTrace(); }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+        idle();
+    }
+
+    private static TimerFragment openTimerTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TimerFragment) {
+                return (TimerFragment) f;
+            }
+        }
+        throw new AssertionError("no timer tab");
+    }
+
+    private static void addTimer(TimerFragment tab, int h, int m, int s) {
+        TimerFragment.hourPicker.setValue(h);
+        TimerFragment.minutePicker.setValue(m);
+        TimerFragment.secondPicker.setValue(s);
+        TimerFragment.numpadStartButton.performClick();
+        idle();
+    }
+
+    private static AlarmAdapterHelper.AlarmViewHolder row(int position) {
+        RecyclerView list = TimerFragment.timerList;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame lays out
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return (AlarmAdapterHelper.AlarmViewHolder) holder;
+    }
+
+    private static EditText editText(android.view.View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,302 @@
+package com.valrorix.clock.timer.theme.ui.bedtime;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valrorix.clock.timer.theme.AppStart;
+import com.valrorix.clock.timer.theme.MainActivity;
+import com.valrorix.clock.timer.theme.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.valrorix.clock.timer.theme.model.Sound;
+
+import com.google.android.gms.ads.TestAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
+
+import app.ads.InterstitialAdManager;
+import app.ads.PreferenceStore;
+import app.bedtime.ui.BedtimeListFragment;
+import app.bedtime.ui.BedtimeListTabFragment;
+import app.bedtime.ui.HomeViewModel;
+import app.bedtime.ui.SwipeController;
+import app.bedtime.ui.TimerBottomSheet;
+import app.clock.ui.BedtimeFragment;
+import app.player.PlayerHolder;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sleep sounds library opened from the Bedtime tab, fed by the stand-in bedtime server. */
+@RunWith(RobolectricTestRunner.class)
+public class BedtimeLibraryTest {
+    private StandInServer server;
+    private ActivityController<MainActivity> home;
+    private MainActivity main;
+    private BedtimeFragment bedtime;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start().useForApp();
+    }
+
+    @After
+    public void closeApp() {
+        home.pause().stop().destroy();
+        if (server != null) {
+            server.stop();
+        }
+        for (String[] setting : StandInServer.SETTINGS) {
+            System.clearProperty(setting[0]);
+        }
+        if (PlayerHolder.player != null) {
+            PlayerHolder.player.release();
+            PlayerHolder.player = null;
+        }
+        InterstitialAdManager.instance = null;
+        InterstitialAdManager.canShowAd = true;
+        TestAds.reset();
+    }
+
+    @Test
+    public void libraryShowsCategoriesPagesStoriesAndPlaysAFreeSoundUntilItsSleepTimer() {
+        System.out.println("DEBUG t0 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        openBedtimeTab();
+        // The tab fetched the version file and cached every category's list in filesDir.
+        System.out.println("DEBUG t1 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        waitFor(() -> Integer.valueOf(1).equals(PreferenceStore.getInstance().get("CONFIG_BEDTIME_SOUND_VERSION", Integer.class)));
+        System.out.println("DEBUG t2 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        BedtimeActivityV2 library = openLibrary();
+        System.out.println("DEBUG t3 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        TabLayout tabs = library.findViewById(R.id.tabLayout);
+        System.out.println("DEBUG t4 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals(12, tabs.getTabCount());
+        System.out.println("DEBUG t5 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals(List.of("Forest Stream", "Night Crickets", "Thunder Far Away"), titles(library, 0));
+        System.out.println("DEBUG t6 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        tabs.getTabAt(1).select();
+        System.out.println("DEBUG t7 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals(List.of("Soft Piano", "Warm Pad"), titles(library, 1));
+
+        // Sleep stories come two to a page; scrolling to the end of the list fetches the next page.
+        System.out.println("DEBUG t8 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        tabs.getTabAt(5).select();
+        System.out.println("DEBUG t9 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        idle();
+        System.out.println("DEBUG t10 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        BedtimeListFragment stories = (BedtimeListFragment) library.getSupportFragmentManager().findFragmentByTag("f5");
+        System.out.println("DEBUG t11 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        List<Sound> loaded = ((HomeViewModel.HomeItem.SleepStoryItem) stories.listItem).sounds;
+        waitFor(() -> {
+            stories.binding.recyclerView.scrollBy(0, 5000);
+            return loaded.size() == 5;
+        System.out.println("DEBUG t12 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        });
+        System.out.println("DEBUG t13 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals(3, ((HomeViewModel.HomeItem.SleepStoryItem) stories.listItem).stories.getStories().getCurrentPage());
+        System.out.println("DEBUG t14 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertTrue(stories.binding.recyclerView.getChildCount() > 0);
+        System.out.println("DEBUG t15 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals(View.GONE, stories.binding.emptyContainer.getVisibility());
+
+        // A free sound opens in the player sheet, plays, and its sleep timer stops it.
+        System.out.println("DEBUG t16 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        tabs.getTabAt(0).select();
+        System.out.println("DEBUG t17 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals("Forest Stream", titles(library, 0).get(0));
+        System.out.println("DEBUG t18 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        page(library, 0).binding.recyclerView.getChildAt(0).performClick();
+        System.out.println("DEBUG t19 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        idle();
+        System.out.println("DEBUG t20 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        SwipeController player = (SwipeController) library.getSupportFragmentManager().findFragmentByTag("");
+        System.out.println("DEBUG t21 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertNotNull(player);
+        System.out.println("DEBUG t22 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals("Forest Stream", player.binding.soundName.getText().toString());
+        assertEquals(server.baseUrl() + "/media/bedtime/forest-stream.mp3",
+                player.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
+        System.out.println("DEBUG t23 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        waitFor(() -> player.exoPlayer.isPlaying());
+        System.out.println("DEBUG t24 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        Window window = library.getWindow();
+        System.out.println("DEBUG t25 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertTrue((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        // The sleep timer: 15 minutes, the first choice of its sheet; the screen dims after 5 s.
+        System.out.println("DEBUG t26 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        player.binding.setTime.performClick();
+        System.out.println("DEBUG t27 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        idle();
+        System.out.println("DEBUG t28 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        TimerBottomSheet timer = (TimerBottomSheet) player.getChildFragmentManager().findFragmentByTag("SoundTimerBottomSheet");
+        System.out.println("DEBUG t29 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        timer.binding.confirmButton.performClick();
+        System.out.println("DEBUG t30 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        System.out.println("DEBUG t31 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals("14:54", player.binding.setTime.getText().toString());
+        System.out.println("DEBUG t32 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals(0.0005f, window.getAttributes().screenBrightness, 0f);
+        System.out.println("DEBUG t33 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertTrue(player.exoPlayer.getPlayWhenReady());
+        System.out.println("DEBUG t34 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        System.out.println("DEBUG t35 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertFalse(player.exoPlayer.getPlayWhenReady());
+        System.out.println("DEBUG t36 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals("", player.binding.setTime.getText().toString());
+        System.out.println("DEBUG t37 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals(0, window.getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // Back on the Bedtime tab, the sound picked is the one Start plays.
+        System.out.println("DEBUG t38 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        home.pause().resume();
+        System.out.println("DEBUG t39 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
+        assertEquals("Forest Stream", bedtime.binding.emailText.getText().toString());
+    }
+
+    @Test
+    public void premiumSoundLeadsAFreeUserToPremiumAndAnInterstitialComesBeforeAFreeSound() {
+        TestAds.setFill(true);
+        InterstitialAdManager.instance = null;
+        openBedtimeTab();
+        waitFor(() -> Integer.valueOf(1).equals(PreferenceStore.getInstance().get("CONFIG_BEDTIME_SOUND_VERSION", Integer.class)));
+        BedtimeActivityV2 library = openLibrary();
+        assertEquals("Thunder Far Away", titles(library, 0).get(2));
+        View premium = page(library, 0).binding.recyclerView.getChildAt(2);
+        assertEquals(View.VISIBLE, premium.findViewById(R.id.imgItemPremium).getVisibility());
+        premium.performClick();
+        assertEquals(PremiumActivity.class.getName(), AppStart.nextStarted(library).getComponent().getClassName());
+        idle();
+        assertNull(library.getSupportFragmentManager().findFragmentByTag(""));
+
+        // The loaded interstitial shows first; the player opens when it is dismissed.
+        InterstitialAd shown = InterstitialAdManager.getInstance(library).interstitialAd;
+        assertNotNull(shown);
+        page(library, 0).binding.recyclerView.getChildAt(1).performClick();
+        assertNotNull(shown.getFullScreenContentCallback());
+        assertNull(library.getSupportFragmentManager().findFragmentByTag(""));
+        idle();
+        SwipeController player = (SwipeController) library.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("Night Crickets", player.binding.soundName.getText().toString());
+    }
+
+    @Test
+    public void withTheServerDownTheStoriesShowTheirErrorState() {
+        // The app still points at this machine, where nothing answers any more.
+        String gone = server.baseUrl();
+        server.stop();
+        server = null;
+        for (String[] setting : StandInServer.SETTINGS) {
+            System.setProperty(setting[0], gone);
+        }
+        openBedtimeTab();
+        BedtimeActivityV2 library = openLibrary();
+        ((TabLayout) library.findViewById(R.id.tabLayout)).getTabAt(5).select();
+        idle();
+        BedtimeListFragment stories = (BedtimeListFragment) library.getSupportFragmentManager().findFragmentByTag("f5");
+        waitFor(() -> stories.binding.emptyContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, stories.binding.progressBar.getVisibility());
+        assertEquals(0, stories.adapter.getItemCount());
+    }
+
+    private void openBedtimeTab() {
+        online(AppStart.begin());
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BedtimeFragment) {
+                bedtime = (BedtimeFragment) f;
+            }
+        }
+        assertNotNull(bedtime);
+    }
+
+    /** The device is on a network with internet (the tab checks it once, when it starts). */
+    private static void online(Application app) {
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), internet);
+    }
+
+    private BedtimeActivityV2 openLibrary() {
+        bedtime.binding.switchContainer.performClick();
+        Intent intent = AppStart.nextStarted(main);
+        assertEquals(BedtimeActivityV2.class.getName(), intent.getComponent().getClassName());
+        BedtimeActivityV2 library = Robolectric.buildActivity(BedtimeActivityV2.class, intent).setup().get();
+        idle();
+        return library;
+    }
+
+    private List<String> titles(BedtimeActivityV2 library, int page) {
+        List<String> titles = new ArrayList<>();
+        waitFor(() -> {
+            RecyclerView list = page(library, page).binding.recyclerView;
+            titles.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvItemBedTime)).getText().toString());
+            }
+            return !titles.isEmpty();
+        });
+        return titles;
+    }
+
+    private static BedtimeListTabFragment page(BedtimeActivityV2 library, int position) {
+        Fragment f = library.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return (BedtimeListTabFragment) f;
+    }
+
+    /** Idles the main looper until the app's background work has shown its result (10 s at most). */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
