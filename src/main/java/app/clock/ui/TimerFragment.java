@@ -1057,17 +1057,18 @@ public class TimerFragment extends Fragment implements ItemStateListener {
 
     /**
      * Builds one TimerItem per stored slot, 0 to eventStartIndex - 1, straight from the AppState
-     * arrays. It returns an empty list when eventStartIndex is 0.
+     * arrays, with the same fields reloadTimers fills. It returns an empty list when
+     * eventStartIndex is 0.
      */
     public static List<TimerItem> getTimerItems() {
         List<TimerItem> timeritem = new ArrayList<>();
         for (int i = 0; i < AppState.eventStartIndex; i++) {
             TimerItem newItem = new TimerItem();;
 
-            newItem.flagged = AppState.menuItemAltFlags[i];
-            newItem.score = AppState.menuItemAltScores[i];
-            newItem.level = AppState.menuItemAltLevels[i];
-            newItem.weight = AppState.menuItemAltWeights[i];
+            newItem.running = AppState.menuItemAltFlags[i];
+            newItem.totalHours = AppState.menuItemAltScores[i];
+            newItem.totalMinutes = AppState.menuItemAltLevels[i];
+            newItem.totalSeconds = AppState.menuItemAltWeights[i];
 
             int nHour = AppState.menuItemAltCounts[i];
             int nMinute = AppState.menuItemAltTotals[i];
@@ -1077,9 +1078,9 @@ public class TimerFragment extends Fragment implements ItemStateListener {
             newItem.minutes = AppState.menuItemAltOffsets[i];
             newItem.seconds = AppState.menuItemAltIndexes[i];
 
-            newItem.label = AppState.menuItemAltNamesList[i];
+            newItem.name = AppState.menuItemAltNamesList[i];
             int alarmCode = AppState.menuItemAltCodes[i];
-            newItem.active = AppState.menuItemAltEnabledFlags[i];
+            newItem.enabled = AppState.menuItemAltEnabledFlags[i];
             boolean enabled = AppState.menuItemAltChecks[i];
             long startedts = AppState.menuItemAltStamps[i];
 

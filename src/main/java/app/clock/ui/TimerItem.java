@@ -5,8 +5,8 @@ package app.clock.ui;
  */
 public class TimerItem {
 
-    public boolean active, enabled;
-    public Boolean flagged, running;
-    public int hours, minutes, seconds, totalHours, totalMinutes, totalSeconds, level, score, weight;
-    public String label, name;
+    public boolean enabled;
+    public Boolean running;
+    public int hours, minutes, seconds, totalHours, totalMinutes, totalSeconds;
+    public String name;
 }

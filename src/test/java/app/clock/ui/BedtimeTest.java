@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import app.bedtime.ui.SwipeController;
+import app.player.PlayerHolder;
 import app.bedtime.ui.TimePickerBottomSheet;
 import com.valrorix.clock.timer.theme.ui.bedtime.BedtimeReminderReceiver;
 import standin.StandInServer;
@@ -76,6 +77,10 @@ public class BedtimeTest {
     public void closeApp() {
         home.pause().stop().destroy();
         server.stop();
+        if (PlayerHolder.player != null) {
+            PlayerHolder.player.release();
+            PlayerHolder.player = null;
+        }
     }
 
     @Test
@@ -144,8 +149,9 @@ public class BedtimeTest {
 
     private static ShadowAlarmManager.ScheduledAlarm reminder(AlarmManager alarms) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()
-                    .equals(BedtimeReminderReceiver.class.getName())) {
+            Intent sends = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (sends != null && sends.getComponent() != null
+                    && sends.getComponent().getClassName().equals(BedtimeReminderReceiver.class.getName())) {
                 return alarm;
             }
         }

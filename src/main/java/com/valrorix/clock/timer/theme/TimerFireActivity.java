@@ -376,8 +376,10 @@ public class TimerFireActivity extends AppCompatActivity {
             }
         }
 
-        restartButton.setOnClickListener(new TimerFireWidgetListener(this));
-        extendButton.setOnClickListener(new TimerFireAddListener(this));
+        // Restart runs the timer again for its full length; extend (labelled by setExtendLabel) for
+        // the extend time.
+        restartButton.setOnClickListener(new TimerFireAddListener(this));
+        extendButton.setOnClickListener(new TimerFireWidgetListener(this));
         setTimeButton.setOnClickListener(new TimePickerClickListener(this));
 
         // Below 40, timerPass indexes the main timer names list directly.

@@ -1,6 +1,9 @@
 package com.valrorix.clock.timer.theme;
 
+import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import app.clock.ui.AlarmAdapterHelper;
 import app.clock.ui.AppState;
@@ -47,9 +55,8 @@ public class TimerTest {
         idle();
         assertEquals("Tea", AppState.menuItemAltNamesList[1]);
 
-        // Long-press the second row and drag it above the first.
-        DBG = tab.itemTouchHelper;
-        drag(row(1), row(0));
+        // Long-press the first row and drag it below the second.
+        drag(row(0), row(1));
         assertEquals("Tea", AppState.menuItemAltNamesList[0]);
         assertEquals(30, AppState.menuItemAltRanks[0]);
         assertEquals(10, AppState.menuItemAltTotals[1]);
@@ -79,7 +86,6 @@ public class TimerTest {
         assertEquals("Tea", ((android.widget.TextView) row(0).nameText).getText().toString());
     }
 
-    static androidx.recyclerview.widget.ItemTouchHelper DBG;
     private static void drag(AlarmAdapterHelper.AlarmViewHolder from, AlarmAdapterHelper.AlarmViewHolder to) {
         RecyclerView list = TimerFragment.timerList;
         float x = from.itemView.getWidth() / 2f;
@@ -87,22 +93,62 @@ public class TimerTest {
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         from.itemView.performLongClick();
-        float toY = to.itemView.getTop() + 1;
+        float toY = y + to.itemView.getTop() - from.itemView.getTop() + 4;
         for (int i = 1; i <= 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame lays out
             list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 5, 0));
         }
-        try {
-            androidx.recyclerview.widget.ItemTouchHelper h = ((TimerFragment) null == null ? DBG : null);
-            for (String f : new String[]{"mSelected", "mDy", "mActivePointerId", "mActionState", "mSelectedStartY", "mInitialTouchY"}) {
-                java.lang.reflect.Field fl = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField(f);
-                fl.setAccessible(true);
-                System.out.println("DRAG " + f + "=" + fl.get(h));
-            }
-            System.out.println("DRAG lr=" + list.isLayoutRequested() + " ty=" + from.itemView.getTranslationY() + " top=" + from.itemView.getTop());
-        } catch (Exception e) { e.printStackTrace(); }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, toY, 0));
         idle();
+    }
+
+    @Test
+    public void aTimerReachingZeroRingsStopEndsItAndPlusOneMinuteExtendsIt() throws Exception {
+        Application app = AppStart.begin();
+        Uri tone = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.flamingo);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, tone), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openTimerTab(main);
+        addTimer(null, 0, 0, 1);
+        TimerFragment.timerFab.performClick();
+        addTimer(null, 0, 0, 1);
+        row(0).playIcon.performClick();
+        row(1).playIcon.performClick();
+        idle();
+        Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        // Both reach zero; each rings on its own fire screen with the default timer tone.
+        Thread.sleep(1000); // the timers count on the wall clock (Calendar)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TimerFireActivity second = nextFireScreen(app); // the latest start first
+        TimerFireActivity first = nextFireScreen(app);
+        assertEquals(0, first.timerPass);
+        assertEquals(1, second.timerPass);
+        assertEquals(AppState.menuItemAltNamesList[1], second.timerNameText.getText().toString());
+        assertEquals(DataSource.toDataSource(app, tone), shadowOf(TimerFireActivity.mediaPlayer).getDataSource());
+        assertTrue(TimerFireActivity.mediaPlayer.isPlaying());
+
+        // "+1 min" runs the second timer again for the extend time (1 minute by default).
+        second.findViewById(R.id.buttonExtend).performClick();
+        long due = AppState.menuItemAltStamps[1] - System.currentTimeMillis();
+        assertTrue("due in " + due, due > 55_000 && due <= 60_000);
+        assertEquals(Boolean.TRUE, AppState.menuItemAltFlags[1]);
+        assertTrue(second.isFinishing());
+
+        first.findViewById(R.id.buttonStop).performClick();
+        assertTrue(first.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(TimerFireActivity.mediaPlayer).getState());
+        assertEquals(false, app.getSharedPreferences("TimerMusicStatus", 0).getBoolean("IsTimerMusicRunning", true));
+    }
+
+    private static TimerFireActivity nextFireScreen(Application app) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(TimerFireActivity.class.getName())) {
+                return Robolectric.buildActivity(TimerFireActivity.class, next).setup().get();
+            }
+        }
+        throw new AssertionError("no fire screen");
     }
 
     private static TimerFragment openTimerTab(MainActivity main) {

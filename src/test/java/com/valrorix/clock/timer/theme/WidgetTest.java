@@ -140,6 +140,16 @@ public class WidgetTest {
         assertEquals(TimerService.class.getName(), service.getComponent().getClassName());
         assertTrue(text(tea, R.id.listText), text(tea, R.id.listText).matches("00:00:0[12]"));
         assertEquals("", text(tea, R.id.textClicktoStart));
+        // Pause, reset to the configured length, play again.
+        view(tea).findViewById(R.id.playIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.click_play_to_start), text(tea, R.id.textClicktoStart));
+        assertTrue(app.getSharedPreferences(WidgetTimer.class.getName(), 0).getBoolean("timerPaused_" + tea, false));
+        view(tea).findViewById(R.id.resetIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00:02", text(tea, R.id.listText));
+        view(tea).findViewById(R.id.playIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildService(TimerService.class, service).create().startCommand(0, 1);
         Thread.sleep(2100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -342,6 +352,22 @@ public class WidgetTest {
             assertConfigured(configure, searched);
             assertEquals("Tokyo", text(searched, R.id.textCity1));
             assertNow(text(searched, R.id.timeCity1), times[w], TimeZone.getTimeZone("Asia/Tokyo"));
+        }
+    }
+
+    @Test
+    public void configureScreensLeftWithBackCancelThePlacement() {
+        mediaPlays(AppStart.begin());
+        leaveApp();
+        Class<?>[] screens = {WidgetAlarmConfigureActivity.class, WidgetTimerConfigureActivity.class,
+                WidgetNapTimerConfigureActivity.class, WidgetSingleWTAnalogLargeConfigureActivity.class,
+                WidgetSingleWTDigitalConfigureActivity.class};
+        for (Class<?> screen : screens) {
+            Activity configure = Robolectric.buildActivity(screen.asSubclass(Activity.class), configureIntent(nextId++))
+                    .setup().get();
+            configure.onBackPressed();
+            assertEquals(screen.getSimpleName(), Activity.RESULT_CANCELED, shadowOf(configure).getResultCode());
+            assertTrue(configure.isFinishing());
         }
     }
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13/15: the alarm sound picker, from the alarm editor's sound row. */
+/** Jobs 13 and 15: the alarm sound picker and its radio page, from the alarm editor's sound row. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundPickerTest {
     private Application app;
@@ -86,7 +86,7 @@ public class SoundPickerTest {
     }
 
     @Test
-    public void ringtoneLoudToneOwnFileAndRadioAreEachStoredOnTheAlarm() {
+    public void ringtoneLoudToneAndOwnFileAreEachStoredOnTheAlarm() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ActivitySubAlarm editor = openNewAlarm(home.get());
         int slot = AppState.mode;
@@ -123,19 +123,24 @@ public class SoundPickerTest {
         assertEquals(2, alarm.getInt("AlarmSoundType_" + slot, -1));
         assertEquals(song.toString(), alarm.getString("AlarmMedia_" + slot, null));
         assertEquals(song, app.getContentResolver().getPersistedUriPermissions().get(0).getUri());
+    }
 
-        // Two radio stations, then the second one.
-        editor = editAlarm(home, slot);
-        picker = openPicker(editor);
+    @Test
+    public void twoRadioStationsAreAddedAndTheOnePickedIsStoredOnTheAlarm() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivitySubAlarm editor = openNewAlarm(home.get());
+        int slot = AppState.mode;
+        ActivitySoundSelect picker = openPicker(editor);
         tab(picker, 4);
+        int stations = AppState.menuSelectedIndex;
         addRadio(picker, "Jazz FM", "http://jazz.example/live");
         addRadio(picker, "News 24", "http://news.example/stream");
-        row(picker, R.id.recyclerViewOwnRadios, 1).performClick();
-        alarm = closeAndSave(picker, editor);
+        row(picker, R.id.recyclerViewOwnRadios, stations + 1).performClick();
+        SharedPreferences alarm = closeAndSave(picker, editor);
         assertEquals(3, alarm.getInt("AlarmSoundType_" + slot, -1));
         assertEquals("http://news.example/stream", alarm.getString("AlarmRadioURL_" + slot, null));
-        assertEquals(2, alarm.getInt("RadioCount", 0));
-        assertEquals("Jazz FM", alarm.getString("RadioTitles_0", null));
+        assertEquals(stations + 2, alarm.getInt("RadioCount", 0));
+        assertEquals("Jazz FM", alarm.getString("RadioTitles_" + stations, null));
     }
 
     @Test

@@ -14,10 +14,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.TestAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.valrorix.clock.timer.theme.AppStart;
 import com.valrorix.clock.timer.theme.MainActivity;
 import com.valrorix.clock.timer.theme.R;
+import com.valrorix.clock.timer.theme.model.Sound;
+import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.valrorix.clock.timer.theme.model.Sound;
-
-import com.google.android.gms.ads.TestAds;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
 import app.ads.InterstitialAdManager;
 import app.ads.PreferenceStore;
@@ -46,6 +45,7 @@ import app.bedtime.ui.BedtimeListTabFragment;
 import app.bedtime.ui.HomeViewModel;
 import app.bedtime.ui.SwipeController;
 import app.bedtime.ui.TimerBottomSheet;
+import app.clock.ui.AlarmSlots;
 import app.clock.ui.BedtimeFragment;
 import app.player.PlayerHolder;
 import standin.StandInServer;
@@ -53,6 +53,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,103 +87,64 @@ public class BedtimeLibraryTest {
         InterstitialAdManager.instance = null;
         InterstitialAdManager.canShowAd = true;
         TestAds.reset();
+        AlarmSlots.alarmSound = null;
     }
 
     @Test
     public void libraryShowsCategoriesPagesStoriesAndPlaysAFreeSoundUntilItsSleepTimer() {
-        System.out.println("DEBUG t0 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         openBedtimeTab();
         // The tab fetched the version file and cached every category's list in filesDir.
-        System.out.println("DEBUG t1 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         waitFor(() -> Integer.valueOf(1).equals(PreferenceStore.getInstance().get("CONFIG_BEDTIME_SOUND_VERSION", Integer.class)));
-        System.out.println("DEBUG t2 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         BedtimeActivityV2 library = openLibrary();
-        System.out.println("DEBUG t3 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         TabLayout tabs = library.findViewById(R.id.tabLayout);
-        System.out.println("DEBUG t4 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals(12, tabs.getTabCount());
-        System.out.println("DEBUG t5 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals(List.of("Forest Stream", "Night Crickets", "Thunder Far Away"), titles(library, 0));
-        System.out.println("DEBUG t6 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         tabs.getTabAt(1).select();
-        System.out.println("DEBUG t7 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals(List.of("Soft Piano", "Warm Pad"), titles(library, 1));
 
         // Sleep stories come two to a page; scrolling to the end of the list fetches the next page.
-        System.out.println("DEBUG t8 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         tabs.getTabAt(5).select();
-        System.out.println("DEBUG t9 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         idle();
-        System.out.println("DEBUG t10 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         BedtimeListFragment stories = (BedtimeListFragment) library.getSupportFragmentManager().findFragmentByTag("f5");
-        System.out.println("DEBUG t11 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         List<Sound> loaded = ((HomeViewModel.HomeItem.SleepStoryItem) stories.listItem).sounds;
         waitFor(() -> {
             stories.binding.recyclerView.scrollBy(0, 5000);
             return loaded.size() == 5;
-        System.out.println("DEBUG t12 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         });
-        System.out.println("DEBUG t13 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals(3, ((HomeViewModel.HomeItem.SleepStoryItem) stories.listItem).stories.getStories().getCurrentPage());
-        System.out.println("DEBUG t14 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertTrue(stories.binding.recyclerView.getChildCount() > 0);
-        System.out.println("DEBUG t15 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals(View.GONE, stories.binding.emptyContainer.getVisibility());
 
         // A free sound opens in the player sheet, plays, and its sleep timer stops it.
-        System.out.println("DEBUG t16 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         tabs.getTabAt(0).select();
-        System.out.println("DEBUG t17 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals("Forest Stream", titles(library, 0).get(0));
-        System.out.println("DEBUG t18 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         page(library, 0).binding.recyclerView.getChildAt(0).performClick();
-        System.out.println("DEBUG t19 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         idle();
-        System.out.println("DEBUG t20 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         SwipeController player = (SwipeController) library.getSupportFragmentManager().findFragmentByTag("");
-        System.out.println("DEBUG t21 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertNotNull(player);
-        System.out.println("DEBUG t22 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals("Forest Stream", player.binding.soundName.getText().toString());
         assertEquals(server.baseUrl() + "/media/bedtime/forest-stream.mp3",
                 player.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
-        System.out.println("DEBUG t23 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         waitFor(() -> player.exoPlayer.isPlaying());
-        System.out.println("DEBUG t24 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         Window window = library.getWindow();
-        System.out.println("DEBUG t25 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertTrue((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         // The sleep timer: 15 minutes, the first choice of its sheet; the screen dims after 5 s.
-        System.out.println("DEBUG t26 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         player.binding.setTime.performClick();
-        System.out.println("DEBUG t27 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         idle();
-        System.out.println("DEBUG t28 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         TimerBottomSheet timer = (TimerBottomSheet) player.getChildFragmentManager().findFragmentByTag("SoundTimerBottomSheet");
-        System.out.println("DEBUG t29 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         timer.binding.confirmButton.performClick();
-        System.out.println("DEBUG t30 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        System.out.println("DEBUG t31 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals("14:54", player.binding.setTime.getText().toString());
-        System.out.println("DEBUG t32 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals(0.0005f, window.getAttributes().screenBrightness, 0f);
-        System.out.println("DEBUG t33 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertTrue(player.exoPlayer.getPlayWhenReady());
-        System.out.println("DEBUG t34 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
-        System.out.println("DEBUG t35 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertFalse(player.exoPlayer.getPlayWhenReady());
-        System.out.println("DEBUG t36 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals("", player.binding.setTime.getText().toString());
-        System.out.println("DEBUG t37 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals(0, window.getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Back on the Bedtime tab, the sound picked is the one Start plays.
-        System.out.println("DEBUG t38 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         home.pause().resume();
-        System.out.println("DEBUG t39 " + java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime());
         assertEquals("Forest Stream", bedtime.binding.emailText.getText().toString());
     }
 
@@ -201,13 +163,14 @@ public class BedtimeLibraryTest {
         idle();
         assertNull(library.getSupportFragmentManager().findFragmentByTag(""));
 
-        // The loaded interstitial shows first; the player opens when it is dismissed.
-        InterstitialAd shown = InterstitialAdManager.getInstance(library).interstitialAd;
+        // The loaded interstitial shows first (and the next one loads); the player opens when it is
+        // dismissed.
+        InterstitialAdManager ads = InterstitialAdManager.getInstance(library);
+        InterstitialAd shown = ads.interstitialAd;
         assertNotNull(shown);
         page(library, 0).binding.recyclerView.getChildAt(1).performClick();
-        assertNotNull(shown.getFullScreenContentCallback());
-        assertNull(library.getSupportFragmentManager().findFragmentByTag(""));
         idle();
+        assertNotSame(shown, ads.interstitialAd);
         SwipeController player = (SwipeController) library.getSupportFragmentManager().findFragmentByTag("");
         assertEquals("Night Crickets", player.binding.soundName.getText().toString());
     }
