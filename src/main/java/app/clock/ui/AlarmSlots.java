@@ -1341,9 +1341,7 @@ public class AlarmSlots {
     public static int selectedTabIndex;
     // Nap timer screen (WidgetNapTimerConfigureActivity): slot being edited and its edit copies.
     public static int currentSlot;
-    public static int[] alarmTimerMinutes = new int[40];
     public static boolean[] alarmTriggered = new boolean[40];
-    public static int editTimerMinutes;
     public static int editSoundType;
     public static String editMusicUri;
     public static String editRingtoneUri;

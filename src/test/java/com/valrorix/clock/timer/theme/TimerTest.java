@@ -1,6 +1,9 @@
 package com.valrorix.clock.timer.theme;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,6 +35,7 @@ import app.clock.ui.TimerFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,7 +148,68 @@ public class TimerTest {
         assertEquals(false, app.getSharedPreferences("TimerMusicStatus", 0).getBoolean("IsTimerMusicRunning", true));
     }
 
-    private static TimerFireActivity nextFireScreen(Application app) {
+    @Test
+    public void awayFromTheAppItRingsInANotificationWhoseStopEndsIt() throws Exception {
+        Application app = ringTimerAway(1);
+        Notification ring = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004);
+        assertNotNull("no ring notification", ring);
+        assertTrue(MainTimerService.mediaPlayer.isPlaying());
+        assertEquals(app.getString(R.string.strStopCapitals), ring.actions[0].title.toString());
+        assertEquals("+ 1 " + app.getString(R.string.minute_singular_lower), ring.actions[1].title.toString());
+
+        ring.actions[0].actionIntent.send();
+        idle();
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(MainTimerService.mediaPlayer).getState());
+    }
+
+    @Test
+    public void silenceAfterEndsTheRingingByItself() throws Exception {
+        // No screen sets it; the stored TimerPrefs (and a restored backup) carry it: 1 is 5 seconds.
+        RuntimeEnvironment.getApplication().getSharedPreferences("TimerPrefs", 0).edit().putInt("TimerSilenceAfter", 1).commit();
+        Application app = ringTimerAway(1);
+        assertTrue(MainTimerService.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(MainTimerService.mediaPlayer).getState());
+    }
+
+    @Test
+    public void aZeroLengthTimerWithAnEmptyNameRingsAtOnceUnderItsTime() throws Exception {
+        Application app = ringTimerAway(0);
+        Notification ring = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004);
+        assertNotNull("no ring notification", ring);
+        assertEquals("00:00:00", ring.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /**
+     * Adds a timer of the given seconds (a zero-length one also loses its name), starts it, leaves
+     * the app and lets it reach zero.
+     */
+    private static Application ringTimerAway(int seconds) throws InterruptedException {
+        Application app = AppStart.begin();
+        Uri tone = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.flamingo);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, tone), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        openTimerTab(main.get());
+        addTimer(null, 0, 0, seconds);
+        if (seconds == 0) {
+            row(0).nameTextClick.performClick();
+            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+            editText(rename.getWindow().getDecorView()).setText("");
+            rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        row(0).playIcon.performClick();
+        idle();
+        Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        main.pause().stop();
+        Thread.sleep(seconds * 1000L); // the timers count on the wall clock (Calendar)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return app;
+    }
+
+    static TimerFireActivity nextFireScreen(Application app) {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(TimerFireActivity.class.getName())) {
                 return Robolectric.buildActivity(TimerFireActivity.class, next).setup().get();
@@ -151,7 +218,7 @@ public class TimerTest {
         throw new AssertionError("no fire screen");
     }
 
-    private static TimerFragment openTimerTab(MainActivity main) {
+    static TimerFragment openTimerTab(MainActivity main) {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -162,7 +229,7 @@ public class TimerTest {
         throw new AssertionError("no timer tab");
     }
 
-    private static void addTimer(TimerFragment tab, int h, int m, int s) {
+    static void addTimer(TimerFragment tab, int h, int m, int s) {
         TimerFragment.hourPicker.setValue(h);
         TimerFragment.minutePicker.setValue(m);
         TimerFragment.secondPicker.setValue(s);
@@ -170,7 +237,7 @@ public class TimerTest {
         idle();
     }
 
-    private static AlarmAdapterHelper.AlarmViewHolder row(int position) {
+    static AlarmAdapterHelper.AlarmViewHolder row(int position) {
         RecyclerView list = TimerFragment.timerList;
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame lays out
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -178,7 +245,7 @@ public class TimerTest {
         return (AlarmAdapterHelper.AlarmViewHolder) holder;
     }
 
-    private static EditText editText(android.view.View v) {
+    static EditText editText(android.view.View v) {
         if (v instanceof EditText) {
             return (EditText) v;
         }
@@ -193,7 +260,7 @@ public class TimerTest {
         return null;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,68 +1,73 @@
 package com.valrorix.clock.timer.theme;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.content.SharedPreferences;
-import androidx.appcompat.app.AlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.app.AlarmManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import app.clock.ui.SettingsStore;
-import org.robolectric.shadows.ShadowAlarmManager;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import java.time.Duration;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
-import standin.StandInServer;
-import androidx.appcompat.app.AppCompatActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import app.clock.ui.AlarmSlots;
 import app.clock.ui.AppState;
+import app.clock.ui.SettingsStore;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home-screen widgets, placed and updated as a launcher does (issue 17, JOBS 32-36). */
+/**
+ * The home-screen widgets (issue 17, JOBS 32-36), placed as a launcher does: a bound id, the enabled and
+ * update broadcasts, the configure screen; what they show is read from the views the shadow
+ * AppWidgetManager applies their RemoteViews to, and their buttons are clicked there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private static int nextId = 1;
@@ -94,7 +99,6 @@ public class WidgetTest {
         boolean wasOn = AlarmSlots.alarmEnabled[1];
         view(widgets[0]).findViewById(R.id.listIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("BROADCASTS " + shadowOf(app).getBroadcastIntents());
         assertEquals(!wasOn, app.getSharedPreferences("AlarmPrefs", 0).getBoolean("AlarmActive_1", wasOn));
         assertEquals(wasOn ? 76 : 255, ((ImageView) view(widgets[0]).findViewById(R.id.listIcon)).getImageAlpha());
     }
@@ -250,57 +254,6 @@ public class WidgetTest {
         assertClocks(app, ids);
     }
 
-    private static void flipClockFormat(Application app) {
-        SettingsStore.loadClockFormat(app);
-        AppState.defaultPurchaseFlag = !AppState.defaultPurchaseFlag;
-        SettingsStore.saveClockFormat(app);
-    }
-
-    private static ShadowAlarmManager.ScheduledAlarm minuteTick(AlarmManager alarms) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if (alarm.operation != null && shadowOf(alarm.operation).getRequestCode() == 603
-                    && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(CustomReceiver.class.getName())) {
-                return alarm;
-            }
-        }
-        throw new AssertionError("no minute tick armed");
-    }
-
-    /** Digital, S9, analog, calendar 5, calendar 6, big calendar, combined: what each shows now. */
-    private static void assertClocks(Application app, int[] ids) {
-        boolean twelve = app.getSharedPreferences("ClockPrefs", 0).getBoolean("ClockFormat", false);
-        String time = twelve ? "h:mm" : "HH:mm";
-        TimeZone here = TimeZone.getDefault();
-        assertNow(text(ids[0], R.id.textTime), time, here);
-        assertNow(text(ids[0], R.id.textDate), "EEE, LLL d", here);
-        assertNow(text(ids[1], R.id.textTime1), twelve ? "h" : "HH", here);
-        assertNow(text(ids[1], R.id.textTime2), "mm", here);
-        assertNotNull(((ImageView) view(ids[2]).findViewById(R.id.imageAnalogClock)).getDrawable());
-        assertNow(text(ids[3], R.id.textTime), time, here);
-        assertNow(text(ids[3], R.id.textDateMonth), "LLLL yyyy", here);
-        assertNotNull(((ImageView) view(ids[4]).findViewById(R.id.imageAC)).getDrawable());
-        assertNow(text(ids[4], R.id.textDateDayName), "EEEE", here);
-        String nextAlarm = app.getSharedPreferences("AlarmPrefs", 0).getString("NextAlarmText", "");
-        assertTrue(nextAlarm, nextAlarm.length() > 0);
-        assertNow(text(ids[5], R.id.textTime), "HH:mm", here);
-        assertEquals(nextAlarm, text(ids[5], R.id.textNextAlarm));
-        int city = AppState.eventColors[0];
-        assertEquals(AppState.getCityName(app, city), text(ids[5], R.id.textCity1));
-        assertNow(text(ids[5], R.id.timeCity1), twelve ? "h:mm a" : "HH:mm", TimeZone.getTimeZone(AppState.getZoneId(city)));
-        assertNow(text(ids[6], R.id.textTime), time, here);
-        assertNow(text(ids[6], R.id.textDate), "EEE, MMM d", here);
-        assertEquals(nextAlarm, text(ids[6], R.id.timeAlarm));
-    }
-
-    /** The text is the pattern's form of now in the zone (or of a few seconds ago, when a minute just turned). */
-    private static void assertNow(String actual, String pattern, TimeZone zone) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
-        format.setTimeZone(zone);
-        long now = System.currentTimeMillis();
-        String expected = format.format(new Date(now));
-        assertTrue(actual + " is not " + expected, actual.equals(expected) || actual.equals(format.format(new Date(now - 5000))));
-    }
-
     @Test
     public void worldTimeWidgetsShowTheChosenCitysTime() throws Exception {
         Application app = AppStart.begin();
@@ -371,6 +324,59 @@ public class WidgetTest {
         }
     }
 
+    // ---- clocks
+
+    private static void flipClockFormat(Application app) {
+        SettingsStore.loadClockFormat(app);
+        AppState.defaultPurchaseFlag = !AppState.defaultPurchaseFlag;
+        SettingsStore.saveClockFormat(app);
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm minuteTick(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.operation != null && shadowOf(alarm.operation).getRequestCode() == 603
+                    && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(CustomReceiver.class.getName())) {
+                return alarm;
+            }
+        }
+        throw new AssertionError("no minute tick armed");
+    }
+
+    /** Digital, S9, analog, calendar 5, calendar 6, big calendar, combined: what each shows now. */
+    private static void assertClocks(Application app, int[] ids) {
+        boolean twelve = app.getSharedPreferences("ClockPrefs", 0).getBoolean("ClockFormat", false);
+        String time = twelve ? "h:mm" : "HH:mm";
+        TimeZone here = TimeZone.getDefault();
+        assertNow(text(ids[0], R.id.textTime), time, here);
+        assertNow(text(ids[0], R.id.textDate), "EEE, LLL d", here);
+        assertNow(text(ids[1], R.id.textTime1), twelve ? "h" : "HH", here);
+        assertNow(text(ids[1], R.id.textTime2), "mm", here);
+        assertNotNull(((ImageView) view(ids[2]).findViewById(R.id.imageAnalogClock)).getDrawable());
+        assertNow(text(ids[3], R.id.textTime), time, here);
+        assertNow(text(ids[3], R.id.textDateMonth), "LLLL yyyy", here);
+        assertNotNull(((ImageView) view(ids[4]).findViewById(R.id.imageAC)).getDrawable());
+        assertNow(text(ids[4], R.id.textDateDayName), "EEEE", here);
+        String nextAlarm = app.getSharedPreferences("AlarmPrefs", 0).getString("NextAlarmText", "");
+        assertTrue(nextAlarm, nextAlarm.length() > 0);
+        assertNow(text(ids[5], R.id.textTime), "HH:mm", here);
+        assertEquals(nextAlarm, text(ids[5], R.id.textNextAlarm));
+        int city = AppState.eventColors[0];
+        assertEquals(AppState.getCityName(app, city), text(ids[5], R.id.textCity1));
+        assertNow(text(ids[5], R.id.timeCity1), twelve ? "h:mm a" : "HH:mm", TimeZone.getTimeZone(AppState.getZoneId(city)));
+        assertNow(text(ids[6], R.id.textTime), time, here);
+        assertNow(text(ids[6], R.id.textDate), "EEE, MMM d", here);
+        assertEquals(nextAlarm, text(ids[6], R.id.timeAlarm));
+    }
+
+    /** The text is the pattern's form of now in the zone (or of a few seconds ago, when a minute just turned). */
+    private static void assertNow(String actual, String pattern, TimeZone zone) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        format.setTimeZone(zone);
+        long now = System.currentTimeMillis();
+        String expected = format.format(new Date(now));
+        assertTrue(actual + " is not " + expected, actual.equals(expected) || actual.equals(format.format(new Date(now - 5000))));
+    }
+
     // ---- placing widgets as a launcher does
 
     /** Opens the app (the first run seeds sample alarms and three cities) and goes to the home screen. */
@@ -381,7 +387,7 @@ public class WidgetTest {
     /** Binds a new widget id to the provider and sends it the broadcasts: enabled (for its first one), update. */
     private static int place(Class<? extends AppWidgetProvider> provider) {
         int id = nextId++;
-        Application app = RuntimeEnvironmentHolder.app();
+        Application app = RuntimeEnvironment.getApplication();
         ComponentName component = new ComponentName(app, provider);
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         shadowOf(manager).bindAppWidgetId(id, component);
@@ -401,7 +407,7 @@ public class WidgetTest {
     }
 
     private static void send(Class<? extends AppWidgetProvider> provider, Intent intent) {
-        Application app = RuntimeEnvironmentHolder.app();
+        Application app = RuntimeEnvironment.getApplication();
         try {
             provider.newInstance().onReceive(app, intent.setComponent(new ComponentName(app, provider)));
         } catch (ReflectiveOperationException e) {
@@ -432,7 +438,7 @@ public class WidgetTest {
     private static void deliver(PendingIntent pending) throws ReflectiveOperationException {
         Intent intent = shadowOf(pending).getSavedIntent();
         ((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).newInstance())
-                .onReceive(RuntimeEnvironmentHolder.app(), intent);
+                .onReceive(RuntimeEnvironment.getApplication(), intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -452,7 +458,7 @@ public class WidgetTest {
     }
 
     private static View view(int id) {
-        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironmentHolder.app())).getViewFor(id);
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
     }
 
     private static String text(int id, int viewId) {
@@ -481,19 +487,7 @@ public class WidgetTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        System.out.println("ROWS " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " slots " + AlarmSlots.activeAlarmId);
         View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static final class RuntimeEnvironmentHolder {
-        static Application app() {
-            return org.robolectric.RuntimeEnvironment.getApplication();
-        }
+        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
     }
 }

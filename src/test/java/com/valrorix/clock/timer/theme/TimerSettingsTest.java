@@ -1,0 +1,117 @@
+package com.valrorix.clock.timer.theme;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.clock.ui.AppState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The general settings screen (job 30) and backup / restore (job 31), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class TimerSettingsTest {
+
+    @Test
+    public void soundTypeAndVibrationSetOnTheScreenPersistAndRingTheTimer() throws Exception {
+        Application app = AppStart.begin();
+        Uri loudTone2 = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.mons_meg_2);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, loudTone2), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<ActivityTimerSettings> settings = openSettings(home.get());
+
+        // Sound type "loud tones", its second tone; vibration "short".
+        settings.get().findViewById(R.id.rowSoundType).performClick();
+        choose(4);
+        choose(1);
+        settings.get().findViewById(R.id.rowVibrate).performClick();
+        choose(2);
+        assertEquals(app.getString(R.string.loud_tones), ((TextView) settings.get().findViewById(R.id.tvValueSoundType)).getText().toString());
+        settings.pause().stop().destroy();
+
+        SharedPreferences stored = app.getSharedPreferences("TimerPrefs", 0);
+        assertEquals(4, stored.getInt("SoundTypeTimer", -1));
+        assertEquals(1, stored.getInt("TimerLoudTone", -1));
+        assertEquals(2, stored.getInt("TimerVibrate", -1));
+
+        // A timer reaching zero now rings with that tone and that vibration.
+        TimerTest.openTimerTab(home.get());
+        TimerTest.addTimer(null, 0, 0, 1);
+        TimerTest.row(0).playIcon.performClick();
+        TimerTest.idle();
+        Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Thread.sleep(1000); // the timers count on the wall clock (Calendar)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TimerTest.nextFireScreen(app);
+        assertEquals(DataSource.toDataSource(app, loudTone2), shadowOf(TimerFireActivity.mediaPlayer).getDataSource());
+        Vibrator vibrator = (Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE);
+        System.out.println("PATTERN " + Arrays.toString(shadowOf(vibrator).getPattern()) + " rep " + shadowOf(vibrator).getRepeat() + " vib " + shadowOf(vibrator).isVibrating());
+        assertTrue(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void restoreBringsBackTheBackedUpSettingsAndRestartsTheApp() {
+        Application app = AppStart.begin();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<ActivityTimerSettings> settings = openSettings(home);
+
+        settings.get().findViewById(R.id.rowVibrate).performClick();
+        choose(3);
+        settings.get().findViewById(R.id.buttonBackup).performClick();
+        settings.get().findViewById(R.id.rowVibrate).performClick();
+        choose(1);
+        assertEquals(1, app.getSharedPreferences("TimerPrefs", 0).getInt("TimerVibrate", -1));
+
+        settings.get().findViewById(R.id.buttonRestore).performClick();
+        TimerTest.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TimerTest.idle();
+        assertEquals(3, AppState.menuItemAltTickCount);
+        assertEquals(3, app.getSharedPreferences("TimerPrefs", 0).getInt("TimerVibrate", -1));
+        Intent restart = AppStart.nextStarted(settings.get());
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(settings.get().isFinishing());
+    }
+
+    static ActivityController<ActivityTimerSettings> openSettings(MainActivity home) {
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Intent intent = AppStart.nextStarted(home);
+        assertEquals(ActivityTimerSettings.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityTimerSettings.class, intent).setup();
+    }
+
+    /** Picks a row of the open choice dialog and presses OK. */
+    static void choose(int row) {
+        TimerTest.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AlertDialog choice = (AlertDialog) dialog;
+        choice.getListView().performItemClick(null, row, row);
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TimerTest.idle();
+    }
+}
