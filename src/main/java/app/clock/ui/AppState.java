@@ -3980,7 +3980,6 @@ public class AppState extends AlarmSlots {
     public static int defaultSound;
     public static int selectedSound;
     public static int appliedBackground;
-    public static boolean isNightCharging;
     public static int lastEditedPosition;
     public static int selectedZone;
 }
