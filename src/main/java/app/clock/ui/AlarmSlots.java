@@ -1331,7 +1331,6 @@ public class AlarmSlots {
     public static int premiumState;
     // Persisted by SettingsStore (DreamPrefs, AlarmPrefs).
     public static boolean dreamSplashed;
-    public static boolean isFirstDayOfWeekSunday;
     public static boolean timeZoneInitialSet;
     public static boolean clockList;
     public static boolean showAllWeeks;

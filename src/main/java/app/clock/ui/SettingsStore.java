@@ -397,7 +397,7 @@ public class SettingsStore {
             editor.putInt("defaultAlarmSoundListItem", menuItemAltTickMaxCount);
             editor.putInt("defaultSilenceAfter", themeAlpha);
             editor.putBoolean("streamAlarmOverride", isMenuItemAltChecked);
-            editor.putBoolean("IsFirstDayOfWeekSunday", isFirstDayOfWeekSunday);
+            editor.putBoolean("IsFirstDayOfWeekSunday", isRingtonePicked);
             editor.putBoolean("defaultInitialSet", isThemeCustom);
             editor.putBoolean("IsTimerNumberPicker", isListSorted);
             editor.putString("NextAlarmText", overrideUri);
@@ -806,7 +806,7 @@ public class SettingsStore {
                 eventLabels[k3b] = (list_.get(k + 2));
                 eventTitles[k3b] = (list_.get(k + 3));
             }
-            isFirstDayOfWeekSunday = Boolean.parseBoolean(list_.get(k + 1));
+            isRingtonePicked = Boolean.parseBoolean(list_.get(k + 1));
             accentIndex = Integer.parseInt(list_.get(k + 2));
             gridSelectedCount = Integer.parseInt(list_.get(k + 3));
             direction = Integer.parseInt(list_.get(k + 4));
@@ -955,10 +955,10 @@ public class SettingsStore {
             firingIds[i] = intPref(i, prefixBuilder("AlarmBackground_"), preferences, 1);
             alarmSoundIndexes[i] = intPref(i, prefixBuilder("AlarmMusicBox_"), preferences, 0);
             alarmActiveFlags[i] = preferences.getBoolean(prefixBuilder("AlarmMediaFromBackup_").append(String.valueOf(i)).toString(), false);
-            // isFirstDayOfWeekSunday, activeAlarmId and scheduledCount are read inside the slot loop,
+            // isRingtonePicked, activeAlarmId and scheduledCount are read inside the slot loop,
             // once per pass with the same result. scheduledCount must be set by this loop before the
             // SetAlarmListMap_ loop below uses it.
-            isFirstDayOfWeekSunday = preferences.getBoolean("IsFirstDayOfWeekSunday", false);
+            isRingtonePicked = preferences.getBoolean("IsFirstDayOfWeekSunday", false);
             timerPausedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatMon_").append(String.valueOf(i)).toString(), false);
             boolSlots[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatTue_").append(String.valueOf(i)).toString(), false);
             expandedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatWed_").append(String.valueOf(i)).toString(), false);
@@ -1710,7 +1710,7 @@ public class SettingsStore {
                 fos.write(String.valueOf(eventTitles[i]).getBytes());
                 fos.write("\n".getBytes());
             }
-            fos.write(String.valueOf(isFirstDayOfWeekSunday).getBytes());
+            fos.write(String.valueOf(isRingtonePicked).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(accentIndex).getBytes());
             fos.write("\n".getBytes());

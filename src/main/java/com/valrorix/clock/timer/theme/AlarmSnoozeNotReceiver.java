@@ -58,7 +58,7 @@ public class AlarmSnoozeNotReceiver extends BroadcastReceiver {
                 AlarmSlots.fontSizes[alarmID] = 1;
 
                 if (AlarmSlots.isMenuDirty) {
-                    new AlarmSlots().removeAlarm(context, AlarmSlots.adSessionCount);
+                    new AlarmSlots().removeAlarm(context, alarmID);
                 }
                 AlarmScheduler.updateNextDate(alarmID);
                 AlarmScheduler.scheduleAlarms(context);

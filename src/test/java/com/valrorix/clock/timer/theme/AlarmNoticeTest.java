@@ -91,6 +91,27 @@ public class AlarmNoticeTest {
     }
 
     @Test
+    public void minuteTickReArmsItselfAndWithoutExactAlarmsAsksForThem() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
+        List<ShadowAlarmManager.ScheduledAlarm> ticks = bookings(app, CustomReceiver.class);
+        alarmManager(app).fireAlarm(ticks.get(0));
+        idle();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MINUTE, 1);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 500);
+        assertEquals(next.getTimeInMillis(), bookings(app, CustomReceiver.class).get(0).triggerAtTime, 1000);
+        assertNull(notification(app, 900));
+
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        alarmManager(app).fireAlarm(bookings(app, CustomReceiver.class).get(0));
+        idle();
+        Notification ask = notification(app, 900);
+        assertEquals(app.getString(R.string.alarm_permission_notification_title), ask.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", shadowOf(ask.contentIntent).getSavedIntent().getAction());
+    }
+
+    @Test
     public void timeZoneChangeRebooksTheAlarmAtItsLocalTime() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Calendar at = AlarmRingTest.inTwoHours();

@@ -2,6 +2,7 @@ package com.valrorix.clock.timer.theme;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -9,14 +10,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.spotify.standin.SpotifyAppStandIn;
 import com.valrorix.clock.timer.theme.ui.jalrerex.JalreRexActivity;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -45,6 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,16 +64,18 @@ public class AlarmRingTest {
     public void setUp() {
         app = AppStart.begin();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        // Every sound the players open is a one-second clip, as the bundled raw files are.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Every sound the players open is a ten-minute track.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(DEFAULT_SOUND),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
     }
 
     @After
     public void tearDown() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         ShadowSettings.setCanDrawOverlays(false);
+        AppState.isMenuDirty = false;
+        SpotifyAppStandIn.clear();
     }
 
     @Test
@@ -83,6 +89,8 @@ public class AlarmRingTest {
 
         AlarmFireActivity1 ringing = fire(booked);
         assertPlaying(AlarmFireActivity1.mediaPlayer);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
 
         // Snooze: the alarm's 5 minutes (AlarmSnooze_ 4) from now; the screen shows the countdown.
         long snoozedAt = System.currentTimeMillis();
@@ -100,6 +108,7 @@ public class AlarmRingTest {
         ringing.findViewById(R.id.buttonStop).performLongClick();
         idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(JalreRexActivity.class.getName(), AppStart.nextStarted(ringing).getComponent().getClassName());
         assertFalse(AppState.alarmEnabled[slot]);
         assertNull(alarmBookingOrNull(app));
@@ -135,6 +144,49 @@ public class AlarmRingTest {
     }
 
     @Test
+    public void spotifyAndRadioAlarmsPlayTheirOwnSource() {
+        ShadowSettings.setCanDrawOverlays(true);
+        SpotifyAppStandIn.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        int slot = setAlarm(app, inTwoHours(), false);
+        AppState.lapSplitsMillis[slot] = 6;
+        AppState.alarmLabels[slot] = "spotify:track:4uLU6hMCjMI75M1A2tKUQC";
+        SettingsStore.saveAlarms(app);
+        AlarmFireActivity1 ringing = fire(alarmBooking(app));
+        idle();
+        assertEquals(Arrays.asList("spotify:track:4uLU6hMCjMI75M1A2tKUQC"), SpotifyAppStandIn.played);
+        ringing.findViewById(R.id.buttonStop).performLongClick();
+        idle();
+        assertTrue(SpotifyAppStandIn.paused);
+
+        // An online radio station: the stream is prepared in the background, then plays.
+        AppState.alarmEnabled[slot] = true;
+        AppState.lapSplitsMillis[slot] = 3;
+        AppState.dateLabels[slot] = "http://radio.example/stream.mp3";
+        AlarmScheduler.scheduleAlarms(app);
+        SettingsStore.saveAlarms(app);
+        fire(alarmBooking(app));
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(AlarmFireActivity1.mediaPlayer).getState());
+        assertEquals(DataSource.toDataSource("http://radio.example/stream.mp3"), shadowOf(AlarmFireActivity1.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void onALockedPhoneTheNotificationOpensTheRingingScreenThatPlays() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        setAlarm(app, inTwoHours(), false);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setInRestrictedInputMode(true);
+        MediaPlayer before = MyAlarmReceiver.mediaPlayer;
+        fireBroadcast(app, alarmBooking(app));
+        assertSame(before, MyAlarmReceiver.mediaPlayer);
+        Intent fullScreen = shadowOf(notification(app, 1003).fullScreenIntent).getSavedIntent();
+        assertFalse(fullScreen.getBooleanExtra("alarmComingFromNotification", false));
+        Robolectric.buildActivity(AlarmFireActivity1.class, fullScreen).setup();
+        assertPlaying(AlarmFireActivity1.mediaPlayer);
+        assertNull(notification(app, 1003));
+    }
+
+    @Test
     public void unansweredAlarmSnoozesByItselfUntilItsSnoozesRunOut() {
         Robolectric.buildActivity(MainActivity.class).setup();
         int slot = setAlarm(app, inTwoHours(), false);
@@ -143,8 +195,8 @@ public class AlarmRingTest {
         AppState.stateCodes[slot] = 1;
         SettingsStore.saveAlarms(app);
         fireBroadcast(app, alarmBooking(app));
-        long snoozedAt = System.currentTimeMillis() + 60000L;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        long snoozedAt = System.currentTimeMillis();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(MyAlarmReceiver.mediaPlayer).getState());
         assertNull(notification(app, 1003));
         assertNotNull(notification(app, 900));
@@ -160,8 +212,11 @@ public class AlarmRingTest {
     }
 
     @Test
-    public void dismissOnTheSnoozedNoticeEndsTheSnooze() {
+    public void dismissOnTheSnoozedNoticeEndsTheSnoozeAndRemovesTheAlarmWhenSetTo() {
         Robolectric.buildActivity(MainActivity.class).setup();
+        // Settings: remove a one-time alarm once it is dismissed (RemoveAlarmAfterDismiss).
+        AppState.isMenuDirty = true;
+        SettingsStore.saveTimerPrefs(app);
         int slot = setAlarm(app, inTwoHours(), false);
         fireBroadcast(app, alarmBooking(app));
         send(notification(app, 1003).actions[1]);
@@ -169,9 +224,8 @@ public class AlarmRingTest {
         assertEquals(app.getString(R.string.strDismiss), snoozed.actions[0].title.toString());
         send(snoozed.actions[0]);
         assertNull(notification(app, 900));
-        assertFalse(AppState.activeFlags2[slot]);
-        assertFalse(AppState.alarmEnabled[slot]);
         assertNull(alarmBookingOrNull(app));
+        assertEquals(slot, AppState.activeAlarmId);
     }
 
     @Test
@@ -208,11 +262,13 @@ public class AlarmRingTest {
         int slot = AppState.activeAlarmId;
         AppState.alarmColorIndexes[slot] = at.get(Calendar.HOUR_OF_DAY);
         AppState.alarmDayMasks[slot] = at.get(Calendar.MINUTE);
+        AppState.alarmIds[slot] = at.get(Calendar.HOUR_OF_DAY) >= 12;
         AppState.alarmUris[slot] = "Wake up";
         AppState.lapSplitsMillis[slot] = 5;
         AppState.alarmSoundIndexes[slot] = 0;
         AppState.layoutIds[slot] = 4;
         AppState.iconIds[slot] = 85;
+        AppState.alarmStyleIds[slot] = 1;
         AppState.lapWorstFlags[slot] = 0;
         AppState.menuItemOrder[slot] = 0;
         AppState.alarmDurations[slot] = 0;

@@ -1,13 +1,13 @@
 package com.valrorix.clock.timer.theme;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,7 +43,7 @@ public class TimerSettingsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, loudTone2), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        ActivityController<ActivityTimerSettings> settings = openSettings(home.get());
+        ActivityController<ActivityTimerSettings> settings = openSettings(home);
 
         // Sound type "loud tones", its second tone; vibration "short".
         settings.get().findViewById(R.id.rowSoundType).performClick();
@@ -59,9 +59,10 @@ public class TimerSettingsTest {
         assertEquals(1, stored.getInt("TimerLoudTone", -1));
         assertEquals(2, stored.getInt("TimerVibrate", -1));
 
-        // A timer reaching zero now rings with that tone and that vibration.
+        // Back home, a timer reaching zero now rings with that tone and that vibration.
+        home.resume();
         TimerTest.openTimerTab(home.get());
-        TimerTest.addTimer(null, 0, 0, 1);
+        TimerTest.addTimer(0, 0, 1);
         TimerTest.row(0).playIcon.performClick();
         TimerTest.idle();
         Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -70,15 +71,48 @@ public class TimerSettingsTest {
         TimerTest.nextFireScreen(app);
         assertEquals(DataSource.toDataSource(app, loudTone2), shadowOf(TimerFireActivity.mediaPlayer).getDataSource());
         Vibrator vibrator = (Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE);
-        System.out.println("PATTERN " + Arrays.toString(shadowOf(vibrator).getPattern()) + " rep " + shadowOf(vibrator).getRepeat() + " vib " + shadowOf(vibrator).isVibrating());
         assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals("[0, 500, 500, 500, 500, 500, 500]", Arrays.toString(shadowOf(vibrator).getPattern()));
+    }
+
+    @Test
+    public void theOtherRowsPersistUnderTheKeysTheAppLoadsAtStart() {
+        Application app = AppStart.begin();
+        ActivityController<ActivityTimerSettings> settings = openSettings(Robolectric.buildActivity(MainActivity.class).setup());
+        ActivityTimerSettings screen = settings.get();
+        screen.findViewById(R.id.rowFirstDayOfWeek).performClick();
+        choose(1); // Sunday
+        screen.findViewById(R.id.rowUpcomingAlarm).performClick();
+        choose(3);
+        screen.findViewById(R.id.rowAlarmSorting).performClick();
+        choose(1);
+        boolean[] switched = new boolean[3];
+        int[] switches = {R.id.switchDisableSnooze, R.id.switchKeepScreenOn, R.id.switchVolumeButtons};
+        for (int i = 0; i < 3; i++) {
+            screen.findViewById(switches[i]).performClick();
+            switched[i] = ((CompoundButton) screen.findViewById(switches[i])).isChecked();
+        }
+        settings.pause().stop().destroy();
+
+        SharedPreferences alarms = app.getSharedPreferences("AlarmPrefs", 0);
+        SharedPreferences timers = app.getSharedPreferences("TimerPrefs", 0);
+        assertEquals(true, alarms.getBoolean("IsFirstDayOfWeekSunday", false));
+        assertEquals(3, timers.getInt("NotifyUpcomingAlarm", -1));
+        assertEquals(1, timers.getInt("AlarmSorting", -1));
+        assertEquals(switched[0], timers.getBoolean("IsSnoozeDisabled", !switched[0]));
+        assertEquals(switched[1], timers.getBoolean("KeepScreenOn", !switched[1]));
+        assertEquals(switched[2], timers.getBoolean("UseVolumeButtons", !switched[2]));
     }
 
     @Test
     public void restoreBringsBackTheBackedUpSettingsAndRestartsTheApp() {
         Application app = AppStart.begin();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActivityController<ActivityTimerSettings> settings = openSettings(home);
+        ActivityController<ActivityTimerSettings> settings = openSettings(Robolectric.buildActivity(MainActivity.class).setup());
+        // Nothing to restore yet.
+        settings.get().findViewById(R.id.buttonRestore).performClick();
+        TimerTest.idle();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle);
+        assertEquals(app.getString(R.string.no_backups_found), title.getText().toString());
 
         settings.get().findViewById(R.id.rowVibrate).performClick();
         choose(3);
@@ -98,9 +132,11 @@ public class TimerSettingsTest {
         assertTrue(settings.get().isFinishing());
     }
 
-    static ActivityController<ActivityTimerSettings> openSettings(MainActivity home) {
-        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
-        Intent intent = AppStart.nextStarted(home);
+    /** Opens the settings from the options menu; the home screen pauses as the new one starts. */
+    static ActivityController<ActivityTimerSettings> openSettings(ActivityController<MainActivity> home) {
+        home.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Intent intent = AppStart.nextStarted(home.get());
+        home.pause();
         assertEquals(ActivityTimerSettings.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ActivityTimerSettings.class, intent).setup();
     }
@@ -108,8 +144,7 @@ public class TimerSettingsTest {
     /** Picks a row of the open choice dialog and presses OK. */
     static void choose(int row) {
         TimerTest.idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        AlertDialog choice = (AlertDialog) dialog;
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, row, row);
         choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TimerTest.idle();

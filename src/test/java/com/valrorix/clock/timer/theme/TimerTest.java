@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -49,9 +53,9 @@ public class TimerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TimerFragment tab = openTimerTab(main);
 
-        addTimer(tab, 0, 10, 0);
+        addTimer(0, 10, 0);
         TimerFragment.timerFab.performClick();
-        addTimer(tab, 0, 0, 30);
+        addTimer(0, 0, 30);
         assertEquals(2, tab.adapter.getItemCount());
 
         row(1).nameTextClick.performClick();
@@ -89,22 +93,22 @@ public class TimerTest {
         main.finish();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         openTimerTab(again);
-        assertEquals("Tea", ((android.widget.TextView) row(0).nameText).getText().toString());
+        assertEquals("Tea", row(0).nameText.getText().toString());
     }
 
     private static void drag(AlarmAdapterHelper.AlarmViewHolder from, AlarmAdapterHelper.AlarmViewHolder to) {
         RecyclerView list = TimerFragment.timerList;
         float x = from.itemView.getWidth() / 2f;
         float y = from.itemView.getTop() + from.itemView.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         from.itemView.performLongClick();
         float toY = y + to.itemView.getTop() - from.itemView.getTop() + 4;
         for (int i = 1; i <= 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame lays out
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays out
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 5, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, toY, 0));
         idle();
     }
 
@@ -116,13 +120,15 @@ public class TimerTest {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, tone), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openTimerTab(main);
-        addTimer(null, 0, 0, 1);
+        addTimer(0, 0, 1);
         TimerFragment.timerFab.performClick();
-        addTimer(null, 0, 0, 1);
+        addTimer(0, 0, 1);
         row(0).playIcon.performClick();
         row(1).playIcon.performClick();
         idle();
-        Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        MainTimerService service = Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
 
         // Both reach zero; each rings on its own fire screen with the default timer tone.
         Thread.sleep(1000); // the timers count on the wall clock (Calendar)
@@ -150,7 +156,7 @@ public class TimerTest {
 
     @Test
     public void awayFromTheAppItRingsInANotificationWhoseStopEndsIt() throws Exception {
-        Application app = ringTimerAway(1);
+        Application app = ringTimerAway(1, null);
         Notification ring = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004);
         assertNotNull("no ring notification", ring);
         assertTrue(MainTimerService.mediaPlayer.isPlaying());
@@ -167,7 +173,7 @@ public class TimerTest {
     public void silenceAfterEndsTheRingingByItself() throws Exception {
         // No screen sets it; the stored TimerPrefs (and a restored backup) carry it: 1 is 5 seconds.
         RuntimeEnvironment.getApplication().getSharedPreferences("TimerPrefs", 0).edit().putInt("TimerSilenceAfter", 1).commit();
-        Application app = ringTimerAway(1);
+        Application app = ringTimerAway(1, null);
         assertTrue(MainTimerService.mediaPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004));
@@ -176,28 +182,28 @@ public class TimerTest {
 
     @Test
     public void aZeroLengthTimerWithAnEmptyNameRingsAtOnceUnderItsTime() throws Exception {
-        Application app = ringTimerAway(0);
+        Application app = ringTimerAway(0, "");
         Notification ring = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004);
         assertNotNull("no ring notification", ring);
         assertEquals("00:00:00", ring.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /**
-     * Adds a timer of the given seconds (a zero-length one also loses its name), starts it, leaves
-     * the app and lets it reach zero.
+     * Adds a timer of the given seconds (renamed when a name is given), starts it, leaves the app
+     * and lets it reach zero.
      */
-    private static Application ringTimerAway(int seconds) throws InterruptedException {
+    private static Application ringTimerAway(int seconds, String name) throws InterruptedException {
         Application app = AppStart.begin();
         Uri tone = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.flamingo);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, tone), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         openTimerTab(main.get());
-        addTimer(null, 0, 0, seconds);
-        if (seconds == 0) {
+        addTimer(0, 0, seconds);
+        if (name != null) {
             row(0).nameTextClick.performClick();
             AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-            editText(rename.getWindow().getDecorView()).setText("");
+            editText(rename.getWindow().getDecorView()).setText(name);
             rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         row(0).playIcon.performClick();
@@ -229,7 +235,7 @@ public class TimerTest {
         throw new AssertionError("no timer tab");
     }
 
-    static void addTimer(TimerFragment tab, int h, int m, int s) {
+    static void addTimer(int h, int m, int s) {
         TimerFragment.hourPicker.setValue(h);
         TimerFragment.minutePicker.setValue(m);
         TimerFragment.secondPicker.setValue(s);
@@ -239,19 +245,19 @@ public class TimerTest {
 
     static AlarmAdapterHelper.AlarmViewHolder row(int position) {
         RecyclerView list = TimerFragment.timerList;
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame lays out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame lays out
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return (AlarmAdapterHelper.AlarmViewHolder) holder;
     }
 
-    static EditText editText(android.view.View v) {
+    static EditText editText(View v) {
         if (v instanceof EditText) {
             return (EditText) v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = editText(((android.view.ViewGroup) v).getChildAt(i));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((ViewGroup) v).getChildAt(i));
                 if (e != null) {
                     return e;
                 }
