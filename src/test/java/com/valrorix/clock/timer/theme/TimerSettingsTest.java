@@ -133,7 +133,7 @@ public class TimerSettingsTest {
     }
 
     /** Opens the settings from the options menu; the home screen pauses as the new one starts. */
-    static ActivityController<ActivityTimerSettings> openSettings(ActivityController<MainActivity> home) {
+    private static ActivityController<ActivityTimerSettings> openSettings(ActivityController<MainActivity> home) {
         home.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         Intent intent = AppStart.nextStarted(home.get());
         home.pause();
@@ -142,7 +142,7 @@ public class TimerSettingsTest {
     }
 
     /** Picks a row of the open choice dialog and presses OK. */
-    static void choose(int row) {
+    private static void choose(int row) {
         TimerTest.idle();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, row, row);
