@@ -1,5 +1,6 @@
 package com.valrorix.clock.timer.theme;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
@@ -8,10 +9,12 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.TestBilling;
@@ -160,6 +163,27 @@ public class ThemeTest {
         faces.previewBuyButton.performClick();
         assertTrue(faces.isFinishing());
         assertEquals(2, app.getSharedPreferences("TimerPrefs", 0).getInt("ClockFaceStyle", -1));
+    }
+
+    /** The white theme and a dark one, whose colorPrimary is their background, fill the buttons with a colour that shows and text that reads on it. */
+    @Test
+    public void buttonsShowWithReadableTextUnderTheWhiteAndADarkTheme() {
+        for (int theme : new int[]{0, 10}) {
+            AppState.menuPaddingTop = theme;
+            Activity settings = Robolectric.setupActivity(ActivityTimerSettings.class);
+            Activity fire = Robolectric.setupActivity(TimerFireActivity.class);
+            int[][] buttons = {{R.id.buttonBackup, R.id.buttonRestore}, {R.id.buttonStop, R.id.buttonRestart, R.id.buttonExtend}};
+            Activity[] screens = {settings, fire};
+            for (int i = 0; i < 2; i++) {
+                int background = color(theme == 0 ? R.color.fullWhite : R.color.themeColor10light);
+                for (int id : buttons[i]) {
+                    Button button = screens[i].findViewById(id);
+                    int fill = button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0);
+                    assertTrue("fill of " + id + " under " + theme, ColorUtils.calculateContrast(fill, background) > 1.5);
+                    assertTrue("text of " + id + " under " + theme, ColorUtils.calculateContrast(button.getCurrentTextColor(), fill) >= 3);
+                }
+            }
+        }
     }
 
     /** Job 29: the tab order, dragged on its screen from the settings, is saved and read back after the restart. */
