@@ -1312,7 +1312,6 @@ public class AlarmSlots {
     public static int shareDialogShown;
     public static int buyRuns;
     public static int buyDialogScreenShown;
-    public static int adsCounter;
     // First-run defaults and flags set by MainActivity.
     public static int alarmMode;
     public static int timerStyle;
@@ -1334,7 +1333,6 @@ public class AlarmSlots {
     public static boolean timeZoneInitialSet;
     public static boolean clockList;
     public static boolean showAllWeeks;
-    public static boolean showAmPm;
     public static boolean isDreaming;
     // Hours of the timer being edited; minutes and seconds are volumeLevel and repeatMode.
     public static int selectedTabIndex;

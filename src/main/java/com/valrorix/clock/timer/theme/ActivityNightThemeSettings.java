@@ -525,7 +525,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 			textDigitalStyle.setText(getResources().getString(R.string.analog));
 		}
 
-		if (AlarmSlots.showAmPm) {
+		if (AlarmSlots.defaultPurchaseFlag) {
 			boxAmPmText.setVisibility(View.VISIBLE);
 			boxAmPmTextH.setVisibility(View.VISIBLE);
 		} else {
@@ -659,7 +659,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 		// apply fonts
 		applyFonts();
 
-		if (AlarmSlots.showAmPm) {
+		if (AlarmSlots.defaultPurchaseFlag) {
 			// set am-pm label
 			Calendar calendar2 = Calendar.getInstance();
 			SimpleDateFormat AM_PM2 = new SimpleDateFormat("a");

@@ -493,6 +493,7 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.isMenuEnabled = true;
             // True when the device clock uses the 12-hour format.
             AlarmSlots.defaultPurchaseFlag = !DateFormat.is24HourFormat(getApplicationContext());
+            SettingsStore.saveClockFormat(getApplicationContext());
             // Marks first run as done, so the next initAppState call takes the returning-user
             // branch.
             AlarmSlots.isSnoozeOverride = true;
@@ -1126,15 +1127,15 @@ public class MainActivity extends AppCompatActivity implements
 
 
 
-        // The banner loads only while adsCounter is above 1. Wrapping from 1001 to 5 instead of 0
+        // The banner loads only while syncIntervalIndex (saved as AdsInitialPeriodCounter) is above 1. Wrapping from 1001 to 5 instead of 0
         // keeps the counter above that threshold after a wrap.
-        AlarmSlots.adsCounter++;
-        if (AlarmSlots.adsCounter > 1000) {
-            AlarmSlots.adsCounter = 5;
+        AlarmSlots.syncIntervalIndex++;
+        if (AlarmSlots.syncIntervalIndex > 1000) {
+            AlarmSlots.syncIntervalIndex = 5;
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Ads Counter:");
-        stringBuilder.append(AlarmSlots.adsCounter);
+        stringBuilder.append(AlarmSlots.syncIntervalIndex);
         Log.i("Counter", stringBuilder.toString());
         AlarmSlots.isBillingReady = false;
         this.bottomLayout = (ConstraintLayout) findViewById(R.id.bottomTheClockLayout);
@@ -1143,7 +1144,7 @@ public class MainActivity extends AppCompatActivity implements
         this.bottomLayout.setVisibility(0);
 
 
-        if (AlarmSlots.adsCounter > 1) {
+        if (AlarmSlots.syncIntervalIndex > 1) {
             if (!PreferenceStore.getInstance().get(
                     "IS_PREMIUM_PLAN", Boolean.class)) {
 

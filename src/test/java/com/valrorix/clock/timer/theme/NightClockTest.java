@@ -67,6 +67,7 @@ public class NightClockTest {
         app = AppStart.begin();
         RewardAdManager.instance = null;
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24"); // the times read as HH:mm
     }
 
     @After
@@ -152,6 +153,15 @@ public class NightClockTest {
         themes.buyButton.performClick();
         assertTrue(themes.isFinishing());
         assertEquals(6, app.getSharedPreferences("DreamPrefs", 0).getInt("BedClockStyle", -1));
+    }
+
+    /** On a 12-hour device the night clock and its theme screen's preview both show AM/PM: one setting, stored as ClockFormat at the first start. */
+    @Test
+    public void nightClockAndItsThemePreviewShowAmPmOnA12HourDevice() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+        MainActivity main = home();
+        assertEquals(View.VISIBLE, openNightClock(main).get().ampmText.getVisibility());
+        assertEquals(View.VISIBLE, openNightThemes(main).boxAmPmText.getVisibility());
     }
 
     /** Job 24: the system starts the screensaver; it draws the clock with the night clock's settings. */

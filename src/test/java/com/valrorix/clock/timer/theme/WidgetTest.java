@@ -22,6 +22,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,7 @@ public class WidgetTest {
     @Test
     public void alarmWidgetShowsTheChosenAlarmAndItsButtonTogglesIt() {
         Application app = AppStart.begin();
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24"); // the times read as HH:mm
         leaveApp();
         int[] widgets = {place(WidgetAlarm.class), place(WidgetAlarm.class)};
         for (int i = 0; i < 2; i++) {

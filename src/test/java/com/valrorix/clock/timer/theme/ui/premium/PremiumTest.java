@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.clock.ui.AlarmListFragment;
@@ -88,18 +89,26 @@ public class PremiumTest {
                 .getComponent().getClassName());
     }
 
+    /** The banner loads from the second start on (the start count is saved as AdsInitialPeriodCounter), and only when an ad fills. */
     @Test
-    public void freeUsersBannerLoadsOnlyWhenAnAdFills() {
+    public void freeUsersBannerLoadsFromTheSecondStartWhenAnAdFills() {
         AppStart.begin();
-        AlarmSlots.adsCounter = 5;
-        MainActivity noFill = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ((AdView) noFill.findViewById(R.id.adView)).getChildCount());
-
         TestAds.setFill(true);
-        MainActivity filled = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, bannerChildrenOfANewStart());
+        TestAds.setFill(false);
+        assertEquals(0, bannerChildrenOfANewStart());
+        TestAds.setFill(true);
+        assertEquals(1, bannerChildrenOfANewStart());
+    }
+
+    /** A start of the home after the last one ended; the count comes back from AlarmPrefs, not from memory. */
+    private static int bannerChildrenOfANewStart() {
+        AlarmSlots.syncIntervalIndex = 0;
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((AdView) filled.findViewById(R.id.adView)).getChildCount());
+        int children = ((AdView) home.get().findViewById(R.id.adView)).getChildCount();
+        home.pause().stop().destroy();
+        return children;
     }
 
     @Test
