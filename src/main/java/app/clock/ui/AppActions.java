@@ -19,9 +19,9 @@ public final class AppActions {
         SettingsStore.loadTimerPrefs(activity);
     }
 
-    /** Books the alarms again. */
+    /** Stores the alarms in AlarmPrefs; callers book them themselves where they need to. */
     public static void refreshAlarms(Context context) {
-        AlarmScheduler.scheduleAlarms(context);
+        SettingsStore.saveAlarms(context);
     }
 
     public static void saveMainTimers(Context context) {

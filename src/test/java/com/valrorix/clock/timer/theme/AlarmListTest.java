@@ -106,6 +106,30 @@ public class AlarmListTest {
         assertTrue(bookedTimes(app).contains("08:15"));
     }
 
+    @Test
+    public void gridRowMenuSkipAndDeleteAreStoredAndTheSkippedAlarmStaysSilent() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        int slot = AlarmRingTest.setAlarm(app, AlarmRingTest.inTwoHours(), true);
+        AppState.spinnerPosition = 2;
+        home.pause().resume();
+        idle();
+        menu(slot, R.id.menuSkipNext);
+        assertTrue(app.getSharedPreferences("AlarmPrefs", 0).getBoolean("AlarmSkipNext_" + slot, false));
+        AlarmRingTest.fireBroadcast(app, AlarmRingTest.alarmBooking(app));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(null, AlarmRingTest.notification(app, 1003));
+
+        menu(slot, R.id.menuDelete);
+        assertEquals(slot, app.getSharedPreferences("AlarmPrefs", 0).getInt("AlarmCount", -1));
+    }
+
+    private static void menu(int position, int itemId) {
+        row(position).findViewById(R.id.settingsIcon).performClick();
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+                .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(itemId));
+        idle();
+    }
+
     static void addAlarm(ActivityController<MainActivity> home, int hour, int minute) {
         ActivitySubAlarm editor = openNewAlarm(home);
         setTime(editor, hour, minute);
