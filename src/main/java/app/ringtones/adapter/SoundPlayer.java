@@ -33,6 +33,17 @@ public class SoundPlayer {
     }
 
     /**
+     * The downloaded premium file in getFilesDir() of type 7 (premium_music_), 8
+     * (premium_ringtones_) or 9 (premium_loudtones_), or null for other types. Ringtones 1, 4 and 5
+     * and loud tone 3 are .wav, all others .mp3: soundId 4 of type 8 gives premium_ringtones_4.wav.
+     */
+    public static Uri premiumUri(Context context, int soundType, int soundId) {
+        String name = soundType == 7 ? "premium_music_" : soundType == 8 ? "premium_ringtones_" : soundType == 9 ? "premium_loudtones_" : null;
+        boolean wav = soundType == 8 ? soundId == 1 || soundId == 4 || soundId == 5 : soundType == 9 && soundId == 3;
+        return name == null ? null : Uri.fromFile(new File(context.getFilesDir(), name + soundId + (wav ? ".wav" : ".mp3")));
+    }
+
+    /**
      * Maps (soundType, soundId) to a URI and plays it looped. Types: 1 is
      * menuItemAltTickSubtitle[soundId], 2 is an own-music URI string, 3 is menuItemIcons[soundId],
      * 4 is raw tone1..tone5 for ids 0-4, 5 is ten raw tracks for ids 0-9, and 7/8/9 are files in
@@ -51,17 +62,6 @@ public class SoundPlayer {
                 // OwnMusicFragment stored this as the picker URI string. It stays readable through
                 // the persisted permission.
                 soundUri = Uri.parse(AlarmSlots.menuItemAltTickDescriptions[soundId]);
-                break;
-            case 9:
-                // Id 3 is a .wav and every other id an .mp3. For example soundId 3 gives
-                // premium_loudtones_3.wav and soundId 2 gives premium_loudtones_2.mp3.
-                if(soundId==3) {
-                    File outputFile9Three = new File(context.getFilesDir(), "premium_loudtones_" + Integer.toString(soundId) + ".wav");
-                    soundUri = Uri.fromFile(outputFile9Three);
-                } else {
-                    File outputFile9Loudtone = new File(context.getFilesDir(), "premium_loudtones_" + Integer.toString(soundId) + ".mp3");
-                    soundUri = Uri.fromFile(outputFile9Loudtone);
-                }
                 break;
             case 3:
                 Log.d("Uri", "Ownradios uri:" + AlarmSlots.menuItemIcons[soundId]);
@@ -98,20 +98,9 @@ public class SoundPlayer {
                 }
                 break;
             case 7:
-                // For example soundId 2 reads <filesDir>/premium_music_2.mp3.
-                File outputFile = new File(context.getFilesDir(), "premium_music_" + Integer.toString(soundId) + ".mp3");
-                soundUri = Uri.fromFile(outputFile);
-                break;
             case 8:
-                // Ids 1, 4 and 5 are .wav files, for example premium_ringtones_4.wav. All other
-                // ids are .mp3.
-                if(soundId==1 || soundId==4 || soundId == 5) {
-                    File outputFile8Wav = new File(context.getFilesDir(), "premium_ringtones_" + Integer.toString(soundId) + ".wav");
-                    soundUri = Uri.fromFile(outputFile8Wav);
-                } else {
-                    File outputFile8 = new File(context.getFilesDir(), "premium_ringtones_" + Integer.toString(soundId) + ".mp3");
-                    soundUri = Uri.fromFile(outputFile8);
-                }
+            case 9:
+                soundUri = premiumUri(context, soundType, soundId);
                 break;
         }
 

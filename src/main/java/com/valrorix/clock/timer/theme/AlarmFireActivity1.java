@@ -50,6 +50,7 @@ import app.clock.ui.SettingsStore;
 import app.remote.connect.AppRemoteConnector;
 import app.remote.connect.ConnectContract;
 import app.remote.impl.PlayerApi;
+import app.ringtones.adapter.SoundPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -289,7 +290,8 @@ public class AlarmFireActivity1 extends AppCompatActivity {
     }
 
     /**
-     * The sound of sources 1-5: ringtone, own file, radio URL, loud tone, bundled sound.
+     * The sound of sources 1-5 and 7-9: ringtone, own file, radio URL, loud tone, bundled sound,
+     * downloaded premium music, ringtone or loud tone.
      */
     public final Uri soundUri(int slot) {
         switch (AppState.lapSplitsMillis[slot]) {
@@ -307,6 +309,10 @@ public class AlarmFireActivity1 extends AppCompatActivity {
                 // Bundled sounds: 0 is the default, 1-9 are raw 2131886091-2131886099.
                 int sound = AppState.alarmSoundIndexes[slot];
                 return sound >= 1 && sound <= 9 ? rawUri(2131886090 + sound) : fallbackUri();
+            case 7:
+            case 8:
+            case 9:
+                return SoundPlayer.premiumUri(this, AppState.lapSplitsMillis[slot], AppState.menuItemAltTickOrders[slot]);
             default:
                 return null;
         }

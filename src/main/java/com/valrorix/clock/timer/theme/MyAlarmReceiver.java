@@ -40,6 +40,7 @@ import app.clock.ui.AlarmScheduler;
 import app.remote.connect.AppRemoteConnector;
 import app.remote.connect.ConnectContract;
 import app.remote.impl.PlayerApi;
+import app.ringtones.adapter.SoundPlayer;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -370,14 +371,18 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
 
             // Source codes: 1 reads cachedStrings, 2 reads alarmLabels, and 3 reads dateLabels.
             // Code 4 plays a bundled sound chosen by timerPausedFlags2, code 5 one chosen by
-            // alarmSoundIndexes, and code 6 uses Spotify. Any other code plays nothing. Only
+            // alarmSoundIndexes, and code 6 uses Spotify. Codes 7-9 play the downloaded premium
+            // file of menuItemAltTickOrders like code 1. Any other code plays nothing. Only
             // source 5 reaches the shared start call after the switch; the others start and return
             // inside their own case.
             switch (AlarmSlots.lapSplitsMillis[i])
             {
+                case 7:
+                case 8:
+                case 9:
                 case 1:
                     try {
-                        Uri myUri1 = Uri.parse(AlarmSlots.cachedStrings[i]);
+                        Uri myUri1 = AlarmSlots.lapSplitsMillis[i] == 1 ? Uri.parse(AlarmSlots.cachedStrings[i]) : SoundPlayer.premiumUri(context, AlarmSlots.lapSplitsMillis[i], AlarmSlots.menuItemAltTickOrders[i]);
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                 .setUsage(AudioAttributes.USAGE_ALARM)

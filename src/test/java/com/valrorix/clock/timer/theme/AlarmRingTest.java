@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,6 +173,38 @@ public class AlarmRingTest {
         idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(AlarmFireActivity1.mediaPlayer).getState());
         assertEquals(DataSource.toDataSource("http://radio.example/stream.mp3"), shadowOf(AlarmFireActivity1.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void downloadedPremiumTrackRingsOnBothPathsAndWhenMissingTheDefaultRings() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        int slot = setAlarm(app, inTwoHours(), true);
+        // Music tab, track 5 downloaded and picked: sound type 7, AlarmSoundListItem_ 4.
+        AppState.lapSplitsMillis[slot] = 7;
+        AppState.menuItemAltTickOrders[slot] = 4;
+        SettingsStore.saveAlarms(app);
+        File track = new File(app.getFilesDir(), "premium_music_4.mp3");
+        new FileOutputStream(track).close();
+        DataSource file = DataSource.toDataSource(app, Uri.fromFile(track));
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        AlarmFireActivity1 ringing = fire(alarmBooking(app));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(AlarmFireActivity1.mediaPlayer).getState());
+        assertEquals(file, shadowOf(AlarmFireActivity1.mediaPlayer).getDataSource());
+        ringing.findViewById(R.id.buttonStop).performLongClick();
+        idle();
+
+        ShadowSettings.setCanDrawOverlays(false);
+        fireBroadcast(app, alarmBooking(app));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(MyAlarmReceiver.mediaPlayer).getState());
+        assertEquals(file, shadowOf(MyAlarmReceiver.mediaPlayer).getDataSource());
+        send(notification(app, 1003).actions[0]);
+
+        // The file is gone (opening it fails): the bundled default rings instead.
+        assertTrue(track.delete());
+        ShadowMediaPlayer.addException(file, new FileNotFoundException());
+        fireBroadcast(app, alarmBooking(app));
+        assertPlaying(MyAlarmReceiver.mediaPlayer);
     }
 
     @Test
