@@ -96,6 +96,21 @@ public class TimerTest {
         assertEquals("Tea", row(0).nameText.getText().toString());
     }
 
+    @Test
+    public void theStartButtonShowsWithThePickersAndWithTheNumpadKeys() {
+        AppStart.begin();
+        TimerFragment tab = openTimerTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TimerFragment.selectorFab.performClick(); // to the numpad
+        assertTrue(TimerFragment.numpad5Button.isShown());
+        assertTrue(TimerFragment.numpadStartButton.isShown());
+        TimerFragment.selectorFab.performClick(); // back to the pickers, the default
+        assertTrue(TimerFragment.numpadStartButton.isShown());
+        addTimer(0, 3, 20);
+        assertEquals(1, tab.adapter.getItemCount());
+        assertEquals(3, AppState.menuItemAltTotals[0]);
+        assertEquals(20, AppState.menuItemAltRanks[0]);
+    }
+
     private static void drag(AlarmAdapterHelper.AlarmViewHolder from, AlarmAdapterHelper.AlarmViewHolder to) {
         RecyclerView list = TimerFragment.timerList;
         float x = from.itemView.getWidth() / 2f;
