@@ -94,6 +94,7 @@ public class ActivityTimerSettings extends AppCompatActivity {
     public int offset;
     public int pendingIndex;
     public int pendingUpcomingOption;
+    public int pendingSilenceOption;
     public int pendingSortOption;
 
     public String customSoundUri;
@@ -167,6 +168,34 @@ public class ActivityTimerSettings extends AppCompatActivity {
         TextView crescendoLabel = (TextView) findViewById(R.id.tvValueVolumeCres);
         crescendoLabel.setText(getCrescendoLabel(AppState.menuItemAltTickIndex));
         findViewById(R.id.rowCrescendo).setOnClickListener(new CrescendoDialog(this, crescendoLabel));
+
+        // Silence after (TimerSilenceAfter): the rows index MainTimerService.presetDurations.
+        final TextView silenceLabel = (TextView) findViewById(R.id.tvValueSilenceAfter);
+        silenceLabel.setText(silenceAfterOptions()[AppState.dayOfWeekMask]);
+        findViewById(R.id.rowSilenceAfter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                pendingSilenceOption = AppState.dayOfWeekMask;
+                AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+                builder.setSingleChoiceItems(silenceAfterOptions(), AppState.dayOfWeekMask, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        pendingSilenceOption = which;
+                    }
+                });
+                builder.setPositiveButton(getString(R.string.strOK), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AppState.dayOfWeekMask = pendingSilenceOption;
+                        silenceLabel.setText(silenceAfterOptions()[pendingSilenceOption]);
+                        SettingsStore.saveTimerPrefs(v.getContext());
+                    }
+                });
+                builder.setNegativeButton(getString(R.string.strCancel), null);
+                builder.setTitle(R.string.silence_after);
+                builder.show();
+            }
+        });
 
         // Default timer length: pickers or numpad, as on the timer tab; they answer with showTime.
         showTime(AppState.timerRemainingSeconds, AppState.lapIndex, AppState.alarmHourOffset);
@@ -607,6 +636,22 @@ public class ActivityTimerSettings extends AppCompatActivity {
                 AppState.formatNumber(45) + " " + getString(R.string.minutes_plural_lower),
                 AppState.formatNumber(1) + " " + getString(R.string.hour_singular_lower),
                 AppState.formatNumber(2) + " " + getString(R.string.hours_plural_lower)
+        };
+    }
+
+    /** Silence-after rows 0..9 as MainTimerService.presetDurations reads them: never, 5 s ... 5 min, the sound once. */
+    public final CharSequence[] silenceAfterOptions() {
+        return new CharSequence[]{
+                getString(R.string.strNever),
+                AppState.formatNumber(5) + " " + getString(R.string.seconds_plural_lower),
+                AppState.formatNumber(10) + " " + getString(R.string.seconds_plural_lower),
+                AppState.formatNumber(15) + " " + getString(R.string.seconds_plural_lower),
+                AppState.formatNumber(30) + " " + getString(R.string.seconds_plural_lower),
+                AppState.formatNumber(1) + " " + getString(R.string.minute_singular_lower),
+                AppState.formatNumber(2) + " " + getString(R.string.minutes_plural_lower),
+                AppState.formatNumber(3) + " " + getString(R.string.minutes_plural_lower),
+                AppState.formatNumber(5) + " " + getString(R.string.minutes_plural_lower),
+                getString(R.string.silence_after_sound_once)
         };
     }
 

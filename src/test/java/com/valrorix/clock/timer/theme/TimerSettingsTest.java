@@ -132,6 +132,23 @@ public class TimerSettingsTest {
         assertTrue(settings.get().isFinishing());
     }
 
+    @Test
+    public void silenceAfterChosenOnTheScreenEndsARingingTimerAfterThatTime() throws Exception {
+        Application app = AppStart.begin();
+        ActivityController<ActivityTimerSettings> settings = openSettings(Robolectric.buildActivity(MainActivity.class).setup());
+        settings.get().findViewById(R.id.rowSilenceAfter).performClick();
+        choose(2);
+        assertEquals("10 seconds", ((TextView) settings.get().findViewById(R.id.tvValueSilenceAfter)).getText().toString());
+        settings.pause().stop().destroy();
+        assertEquals(2, app.getSharedPreferences("TimerPrefs", 0).getInt("TimerSilenceAfter", -1));
+
+        TimerTest.ringTimerAway(1, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertTrue(MainTimerService.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(MainTimerService.mediaPlayer).getState());
+    }
+
     /** Opens the settings from the options menu; the home screen pauses as the new one starts. */
     private static ActivityController<ActivityTimerSettings> openSettings(ActivityController<MainActivity> home) {
         home.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));

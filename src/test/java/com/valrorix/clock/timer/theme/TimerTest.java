@@ -186,7 +186,7 @@ public class TimerTest {
 
     @Test
     public void silenceAfterEndsTheRingingByItself() throws Exception {
-        // No screen sets it; the stored TimerPrefs (and a restored backup) carry it: 1 is 5 seconds.
+        // The stored TimerPrefs (from the settings screen or a restored backup) carry it: 1 is 5 seconds.
         RuntimeEnvironment.getApplication().getSharedPreferences("TimerPrefs", 0).edit().putInt("TimerSilenceAfter", 1).commit();
         Application app = ringTimerAway(1, null);
         assertTrue(MainTimerService.mediaPlayer.isPlaying());
@@ -207,7 +207,7 @@ public class TimerTest {
      * Adds a timer of the given seconds (renamed when a name is given), starts it, leaves the app
      * and lets it reach zero.
      */
-    private static Application ringTimerAway(int seconds, String name) throws InterruptedException {
+    static Application ringTimerAway(int seconds, String name) throws InterruptedException {
         Application app = AppStart.begin();
         Uri tone = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.flamingo);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
