@@ -96,6 +96,21 @@ public class TimerTest {
         assertEquals("Tea", row(0).nameText.getText().toString());
     }
 
+    @Test
+    public void theStartButtonShowsWithThePickersAndWithTheNumpadKeys() {
+        AppStart.begin();
+        TimerFragment tab = openTimerTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TimerFragment.selectorFab.performClick(); // to the numpad
+        assertTrue(TimerFragment.numpad5Button.isShown());
+        assertTrue(TimerFragment.numpadStartButton.isShown());
+        TimerFragment.selectorFab.performClick(); // back to the pickers, the default
+        assertTrue(TimerFragment.numpadStartButton.isShown());
+        addTimer(0, 3, 20);
+        assertEquals(1, tab.adapter.getItemCount());
+        assertEquals(3, AppState.menuItemAltTotals[0]);
+        assertEquals(20, AppState.menuItemAltRanks[0]);
+    }
+
     private static void drag(AlarmAdapterHelper.AlarmViewHolder from, AlarmAdapterHelper.AlarmViewHolder to) {
         RecyclerView list = TimerFragment.timerList;
         float x = from.itemView.getWidth() / 2f;
@@ -171,7 +186,7 @@ public class TimerTest {
 
     @Test
     public void silenceAfterEndsTheRingingByItself() throws Exception {
-        // No screen sets it; the stored TimerPrefs (and a restored backup) carry it: 1 is 5 seconds.
+        // The stored TimerPrefs (from the settings screen or a restored backup) carry it: 1 is 5 seconds.
         RuntimeEnvironment.getApplication().getSharedPreferences("TimerPrefs", 0).edit().putInt("TimerSilenceAfter", 1).commit();
         Application app = ringTimerAway(1, null);
         assertTrue(MainTimerService.mediaPlayer.isPlaying());
@@ -192,7 +207,7 @@ public class TimerTest {
      * Adds a timer of the given seconds (renamed when a name is given), starts it, leaves the app
      * and lets it reach zero.
      */
-    private static Application ringTimerAway(int seconds, String name) throws InterruptedException {
+    static Application ringTimerAway(int seconds, String name) throws InterruptedException {
         Application app = AppStart.begin();
         Uri tone = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.flamingo);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
