@@ -541,26 +541,28 @@ public class MainActivity extends AppCompatActivity implements
             firebaseAnalytics.logEvent((MyApplication.appContext.getApplicationContext().getString(R.string.tabTextAlarm).equals(tab.getText())) ? "alarme_screen_select_alarm_tab" : (MyApplication.appContext.getApplicationContext().getString(R.string.tabTextChron).equals(tab.getText())) ? "alarme_screen_select_stopwatch_tab" : (MyApplication.appContext.getApplicationContext().getString(R.string.tabTextClock).equals(tab.getText())) ? "alarme_screen_select_worldclock_tab" : (MyApplication.appContext.getApplicationContext().getString(R.string.tabTextTimer).equals(tab.getText())) ? "alarme_screen_select_timer_tab" : "alarme_screen_select_action", params);
             MainActivity mainActivity = MainActivity.this;
 
-            // Positions follow TabPagerAdapter: 0 clock, 1 alarm, 2 timer, 3 stopwatch, 4 bedtime.
+            // Icons follow the page at the tab's position in menuItemAltOrder: 0 clock, 1 alarm,
+            // 2 timer, 3 stopwatch, 4 bedtime.
             // Black icons go with themes flagged in itemArchivedFlags or in the light list, and
             // white icons with all others. The value -1 leaves the icon unchanged for any other
             // position.
             int iconId = -1;
-            if (!(tab.getPosition() == 0)) {
-                if (tab.getPosition() == 1) {
+            int page = AlarmSlots.menuItemAltOrder[tab.getPosition()];
+            if (!(page == 0)) {
+                if (page == 1) {
                     if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
                         iconId = R.drawable.ic_tab_alarm_black;
                     } else {
                         iconId = R.drawable.ic_tab0_white_svg;
                     }
-                } else if (!(tab.getPosition() == 2)) {
-                    if (tab.getPosition() == 3) {
+                } else if (!(page == 2)) {
+                    if (page == 3) {
                         if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
                             iconId = R.drawable.ic_tab_chron_black;
                         } else {
                             iconId = R.drawable.ic_tab3_white_svg;
                         }
-                    } else if (tab.getPosition() == 4) {
+                    } else if (page == 4) {
                         if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
                             iconId = R.drawable.ic_tab_bedtime_black;
                         } else {
@@ -592,27 +594,28 @@ public class MainActivity extends AppCompatActivity implements
             MainActivity mainActivity = MainActivity.this;
 
             int iconId = -1;
-            if (tab.getPosition() == 0) {
+            int page = AlarmSlots.menuItemAltOrder[tab.getPosition()];
+            if (page == 0) {
                 if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_clock_black_unselected;
-            } else if (tab.getPosition() == 1) {
+            } else if (page == 1) {
                 if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_alarm_black_unselected;
-            } else if (tab.getPosition() == 2) {
+            } else if (page == 2) {
                 if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_timer_black_unselected;
-            } else if (tab.getPosition() == 3) {
+            } else if (page == 3) {
                 if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_chron_black_unselected;
-            } else if (tab.getPosition() == 4) {
+            } else if (page == 4) {
                 if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
                     mainActivity.isLightBackgroundTheme();
                 }
@@ -971,19 +974,24 @@ public class MainActivity extends AppCompatActivity implements
         // updateStatsAndShowDialogs and onResume both read localeTag, so it must be set before
         // either of them runs.
         localeTag = Locale.getDefault().toString();
-        // fragmentID picks the starting page. 0, or any value other than 2 and 4, keeps page 0.
+        // fragmentID picks the starting page. 0, or any value other than 2 and 4, keeps position 0.
         int fragmentID2 = getIntent().getIntExtra("fragmentID", 0);
         AppState.setThemeIcon((ImageView) findViewById(R.id.mainHeader));
         AlarmSlots.isGridAutoFit = false;
         AlarmSlots.isPurchaseVerified = false;
         int tabOrder = AlarmSlots.spinnerPosition;
 
-        // All four positions are fixed at 1 to 4, matching TabPagerAdapter, so each chain below
-        // resolves to the tab at that same index. The fallback covers values outside 0 to 4.
-        this.alarmTabPosition = 1;
-        this.timerTabPosition = 2;
-        this.chronTabPosition = 3;
-        this.bedTabPosition = 4;
+        // menuItemAltOrder holds the page at each position (pages 0 clock, 1 alarm, 2 timer,
+        // 3 stopwatch, 4 bedtime), as TabPagerAdapter shows them, so each page's position is the
+        // index of its entry. Each chain below resolves to the tab at that position.
+        int[] tabPositions = new int[5];
+        for (int i = 0; i < 5; i++) {
+            tabPositions[AlarmSlots.menuItemAltOrder[i]] = i;
+        }
+        this.alarmTabPosition = tabPositions[1];
+        this.timerTabPosition = tabPositions[2];
+        this.chronTabPosition = tabPositions[3];
+        this.bedTabPosition = tabPositions[4];
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         this.viewPager.setAdapter(pagerAdapter);
@@ -997,9 +1005,9 @@ public class MainActivity extends AppCompatActivity implements
         TabLayout.Tab worldClockTab = tabLayout.getTabAt(3);
         TabLayout.Tab bedtimeTab = tabLayout.getTabAt(4);
 
-        // Tab 0 holds the clock page and starts selected, so it alone gets a selected icon. The
-        // other tabs get unselected variants.
-        TabLayout.Tab newtimerTab = tabLayout.getTabAt(0);
+        // The clock page's tab alone gets a selected icon (in the default order it is tab 0,
+        // which starts selected). The other tabs get unselected variants.
+        TabLayout.Tab newtimerTab = tabLayout.getTabAt(tabPositions[0]);
         TabLayout.Tab newalarmTab;
         if (this.alarmTabPosition == 0) {
             newalarmTab = tabLayout.getTabAt(0);
@@ -1089,9 +1097,9 @@ public class MainActivity extends AppCompatActivity implements
         if (Build.VERSION.SDK_INT >= 21 || AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
             findViewById(R.id.gradientShadow).setVisibility(8);
         }
-        // fragmentID 2 opens the page whose order entry is 2, falling back to page 2. fragmentID 4
-        // looks for order entry 3, falling back to page 4. With the identity order 0 to 4 these
-        // resolve to pages 2 and 3. If an entry repeats, the last matching index wins.
+        // fragmentID 2 opens the position whose order entry is 2 (the timer page), falling back to
+        // position 2. fragmentID 4 looks for order entry 3 (the stopwatch page), falling back to
+        // position 4. If an entry repeats, the last matching index wins.
         if (fragmentID2 == 2) {
             AlarmSlots.isTimerRunning = true;
             int targetTabIndex = 2;
@@ -1716,9 +1724,9 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Five fixed pages: 0 clock, 1 alarm, 2 timer, 3 stopwatch, 4 bedtime. Any position outside 1
-     * to 4 falls back to the clock page and its title. Tab code elsewhere in this class depends on
-     * this order.
+     * Five pages: 0 clock, 1 alarm, 2 timer, 3 stopwatch, 4 bedtime, each shown at the position
+     * whose menuItemAltOrder entry holds it. Any page outside 1 to 4 falls back to the clock page
+     * and its title. Tab code elsewhere in this class depends on this order.
      */
     public class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
@@ -1727,6 +1735,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public androidx.fragment.app.Fragment getItem(int position) {
+            position = AlarmSlots.menuItemAltOrder[position];
             if (position == 1) {
                 return new AlarmListFragment();
             } else if (position == 2) {
@@ -1747,6 +1756,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public CharSequence getPageTitle(int position) {
+            position = AlarmSlots.menuItemAltOrder[position];
             if (position == 1) {
                 return MainActivity.this.getResources().getString(R.string.tabTextAlarm);
             }

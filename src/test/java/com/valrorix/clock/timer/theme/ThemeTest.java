@@ -162,7 +162,7 @@ public class ThemeTest {
         assertEquals(2, app.getSharedPreferences("TimerPrefs", 0).getInt("ClockFaceStyle", -1));
     }
 
-    /** Job 29: the tab order, dragged on its screen from the settings, is saved and read back after the restart. */
+    /** Job 29: the tab order, dragged on its screen from the settings, is saved, read back after the restart and shown on the home; a timer notice opens the timer page. */
     @Test
     public void tabOrderIsSavedAndReadBackAfterTheRestart() {
         ActivityController<MainActivity> home = home();
@@ -171,7 +171,10 @@ public class ThemeTest {
         TouchCallback drag = (TouchCallback) ReflectionHelpers.getField(sort.itemTouchHelper, "mCallback");
         drag.onMove(sort.recyclerView, sort.recyclerView.findViewHolderForAdapterPosition(0),
                 sort.recyclerView.findViewHolderForAdapterPosition(1));
-        assertEquals(Arrays.asList(names.get(1), names.get(0), names.get(2), names.get(3), names.get(4)), rows(sort));
+        drag.onMove(sort.recyclerView, sort.recyclerView.findViewHolderForAdapterPosition(2),
+                sort.recyclerView.findViewHolderForAdapterPosition(3));
+        List<String> sorted = Arrays.asList(names.get(1), names.get(0), names.get(3), names.get(2), names.get(4));
+        assertEquals(sorted, rows(sort));
 
         sort.findViewById(R.id.buttonSave).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -180,14 +183,29 @@ public class ThemeTest {
         assertEquals(1, app.getSharedPreferences("AlarmPrefs", 0).getInt("TabOrder_0", -1));
         assertEquals(0, app.getSharedPreferences("AlarmPrefs", 0).getInt("TabOrder_1", -1));
 
-        // The restart reads the order back from AlarmPrefs.
+        // The restart reads the order back from AlarmPrefs, and the home shows its pages in it.
         Intent restart = next(MainActivity.class);
         home.pause().stop().destroy();
         System.arraycopy(new int[]{0, 1, 2, 3, 4}, 0, AppState.menuItemAltOrder, 0, 5);
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals("[1, 0, 2, 3, 4]", Arrays.toString(AppState.menuItemAltOrder));
-        assertEquals(Arrays.asList(names.get(1), names.get(0), names.get(2), names.get(3), names.get(4)),
-                rows(openTabSort(restarted)));
+        assertEquals("[1, 0, 3, 2, 4]", Arrays.toString(AppState.menuItemAltOrder));
+        assertEquals(sorted, tabs(restarted));
+        assertEquals(sorted, rows(openTabSort(restarted)));
+
+        // The running timer's notice opens the home on the timer page, now the fourth tab.
+        MainTimerService timer = Robolectric.buildService(MainTimerService.class).create().startCommand(0, 1).get();
+        Intent notice = shadowOf(shadowOf(timer).getLastForegroundNotification().contentIntent).getSavedIntent();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, notice).setup().get();
+        assertEquals(3, opened.viewPager.getCurrentItem());
+        assertEquals(app.getString(R.string.tabTextTimer), tabs(opened).get(3));
+    }
+
+    private static List<String> tabs(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            titles.add(main.tabLayout.getTabAt(i).getText().toString());
+        }
+        return titles;
     }
 
     /** The app's start; on the first run its splash and permission screens cover the home, then it shows again. */
