@@ -329,26 +329,9 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
                 }
             });
 
-            binding.imgNext.setOnClickListener(v -> {
-                exoPlayer.seekToNext();
-                // The icon shows pause after a skip, whatever the player state.
-                binding.imgPlay.setImageResource(R.drawable.ic_pause);
+            binding.imgNext.setOnClickListener(new NextTrackClickListener(this));
 
-                Activity activity = SwipeController.this.getActivity();
-                if (activity != null) {
-                    activity.runOnUiThread(new ProgressUpdater(binding, SwipeController.this));
-                }
-            });
-
-            binding.imgPrevious.setOnClickListener(v -> {
-                exoPlayer.seekToPrevious();
-                binding.imgPlay.setImageResource(R.drawable.ic_pause);
-
-                Activity activity = SwipeController.this.getActivity();
-                if (activity != null) {
-                    activity.runOnUiThread(new ProgressUpdater(binding, SwipeController.this));
-                }
-            });
+            binding.imgPrevious.setOnClickListener(new PreviousTrackClickListener(this));
 
             // With fewer than two sounds, only the icons change to their disabled versions.
             if (sounds.size() < 2) {

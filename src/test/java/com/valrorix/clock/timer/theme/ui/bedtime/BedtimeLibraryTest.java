@@ -176,6 +176,23 @@ public class BedtimeLibraryTest {
     }
 
     @Test
+    public void nextAndPreviousInThePlayerSheetShowTheSoundThatPlays() {
+        openBedtimeTab();
+        waitFor(() -> Integer.valueOf(1).equals(PreferenceStore.getInstance().get("CONFIG_BEDTIME_SOUND_VERSION", Integer.class)));
+        BedtimeActivityV2 library = openLibrary();
+        assertEquals("Forest Stream", titles(library, 0).get(0));
+        page(library, 0).binding.recyclerView.getChildAt(0).performClick();
+        idle();
+        SwipeController player = (SwipeController) library.getSupportFragmentManager().findFragmentByTag("");
+        player.binding.imgNext.performClick();
+        assertEquals("Night Crickets", player.binding.soundName.getText().toString());
+        assertTrue(player.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/night-crickets.mp3"));
+        player.binding.imgPrevious.performClick();
+        assertEquals("Forest Stream", player.binding.soundName.getText().toString());
+        assertEquals(0, player.exoPlayer.getCurrentMediaItemIndex());
+    }
+
+    @Test
     public void withTheServerDownTheStoriesShowTheirErrorState() {
         // The app still points at this machine, where nothing answers any more.
         String gone = server.baseUrl();
