@@ -255,6 +255,19 @@ public class WidgetTest {
     }
 
     @Test
+    public void combinedClockWithNoAlarmOnShowsNoAlarm() {
+        Application app = AppStart.begin();
+        leaveApp();
+        assertEquals("", app.getSharedPreferences("AlarmPrefs", 0).getString("NextAlarmText", ""));
+        int combined = place(WidgetCombinedClock.class);
+        for (int row : new int[]{R.id.imageAlarm, R.id.timeAlarm, R.id.textAlarmName}) {
+            assertEquals(View.GONE, view(combined).findViewById(row).getVisibility());
+        }
+        assertEquals("", text(combined, R.id.timeAlarm));
+        assertEquals("", text(combined, R.id.textAlarmName));
+    }
+
+    @Test
     public void worldTimeWidgetsShowTheChosenCitysTime() throws Exception {
         Application app = AppStart.begin();
         server = StandInServer.start().useForApp();
