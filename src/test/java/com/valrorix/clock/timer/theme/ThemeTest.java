@@ -169,7 +169,7 @@ public class ThemeTest {
     @Test
     public void buttonsShowWithReadableTextUnderTheWhiteAndADarkTheme() {
         for (int theme : new int[]{0, 10}) {
-            AppState.menuPaddingTop = theme;
+            app.getSharedPreferences("TimerPrefs", 0).edit().putInt("SelectedTheme", theme).commit(); // as the theme screen saves it
             Activity settings = Robolectric.setupActivity(ActivityTimerSettings.class);
             Activity fire = Robolectric.setupActivity(TimerFireActivity.class);
             int[][] buttons = {{R.id.buttonBackup, R.id.buttonRestore}, {R.id.buttonStop, R.id.buttonRestart, R.id.buttonExtend}};
