@@ -49,6 +49,7 @@ import java.text.DateFormat;
 import java.text.DateFormatSymbols;
 import java.util.Date;
 import java.util.Locale;
+import java.util.function.IntConsumer;
 
 /**
  * General settings screen, opened from the main options menu. Each row writes its AppState field
@@ -93,9 +94,6 @@ public class ActivityTimerSettings extends AppCompatActivity {
     /** Previewed timer tone index. */
     public int offset;
     public int pendingIndex;
-    public int pendingUpcomingOption;
-    public int pendingSilenceOption;
-    public int pendingSortOption;
 
     public String customSoundUri;
     public String ringtoneTitle;
@@ -175,25 +173,14 @@ public class ActivityTimerSettings extends AppCompatActivity {
         findViewById(R.id.rowSilenceAfter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                pendingSilenceOption = AppState.dayOfWeekMask;
-                AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-                builder.setSingleChoiceItems(silenceAfterOptions(), AppState.dayOfWeekMask, new DialogInterface.OnClickListener() {
+                showChoice(v.getContext(), R.string.silence_after, silenceAfterOptions(), AppState.dayOfWeekMask, new IntConsumer() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        pendingSilenceOption = which;
-                    }
-                });
-                builder.setPositiveButton(getString(R.string.strOK), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        AppState.dayOfWeekMask = pendingSilenceOption;
-                        silenceLabel.setText(silenceAfterOptions()[pendingSilenceOption]);
+                    public void accept(int row) {
+                        AppState.dayOfWeekMask = row;
+                        silenceLabel.setText(silenceAfterOptions()[row]);
                         SettingsStore.saveTimerPrefs(v.getContext());
                     }
                 });
-                builder.setNegativeButton(getString(R.string.strCancel), null);
-                builder.setTitle(R.string.silence_after);
-                builder.show();
             }
         });
 
@@ -240,24 +227,13 @@ public class ActivityTimerSettings extends AppCompatActivity {
         findViewById(R.id.rowUpcomingAlarm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingUpcomingOption = AppState.gridRowCount;
-                AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-                builder.setSingleChoiceItems(upcomingAlarmOptions(), AppState.gridRowCount, new DialogInterface.OnClickListener() {
+                showChoice(v.getContext(), R.string.upcoming_alarm, upcomingAlarmOptions(), AppState.gridRowCount, new IntConsumer() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        pendingUpcomingOption = which;
+                    public void accept(int row) {
+                        AppState.gridRowCount = row;
+                        upcomingLabel.setText(upcomingAlarmOptions()[row]);
                     }
                 });
-                builder.setPositiveButton(getString(R.string.strOK), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        AppState.gridRowCount = pendingUpcomingOption;
-                        upcomingLabel.setText(upcomingAlarmOptions()[AppState.gridRowCount]);
-                    }
-                });
-                builder.setNegativeButton(getString(R.string.strCancel), null);
-                builder.setTitle(R.string.upcoming_alarm);
-                builder.show();
             }
         });
         final CompoundButton upcomingChimeSwitch = (CompoundButton) findViewById(R.id.switchUpcomingChime);
@@ -283,23 +259,13 @@ public class ActivityTimerSettings extends AppCompatActivity {
         findViewById(R.id.rowAlarmSorting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingSortOption = AppState.alarmCount != 0 ? 1 : 0;
-                AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-                builder.setSingleChoiceItems(sortingOptions(), pendingSortOption, new DialogInterface.OnClickListener() {
+                showChoice(v.getContext(), 0, sortingOptions(), AppState.alarmCount != 0 ? 1 : 0, new IntConsumer() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        pendingSortOption = which;
+                    public void accept(int row) {
+                        AppState.alarmCount = row;
+                        sortingLabel.setText(sortingOptions()[row]);
                     }
                 });
-                builder.setPositiveButton(getString(R.string.strOK), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        AppState.alarmCount = pendingSortOption;
-                        sortingLabel.setText(sortingOptions()[pendingSortOption]);
-                    }
-                });
-                builder.setNegativeButton(getString(R.string.strCancel), null);
-                builder.show();
             }
         });
 
@@ -653,6 +619,29 @@ public class ActivityTimerSettings extends AppCompatActivity {
                 AppState.formatNumber(5) + " " + getString(R.string.minutes_plural_lower),
                 getString(R.string.silence_after_sound_once)
         };
+    }
+
+    /** A single-choice dialog over rows, starting at current (title 0 shows none); OK hands the picked row on. */
+    public final void showChoice(Context context, int title, CharSequence[] rows, int current, final IntConsumer onPicked) {
+        final int[] picked = {current};
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setSingleChoiceItems(rows, current, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                picked[0] = which;
+            }
+        });
+        builder.setPositiveButton(getString(R.string.strOK), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                onPicked.accept(picked[0]);
+            }
+        });
+        builder.setNegativeButton(getString(R.string.strCancel), null);
+        if (title != 0) {
+            builder.setTitle(title);
+        }
+        builder.show();
     }
 
     public final CharSequence[] sortingOptions() {
