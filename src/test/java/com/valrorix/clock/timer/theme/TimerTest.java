@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -180,17 +179,6 @@ public class TimerTest {
 
         ring.actions[0].actionIntent.send();
         idle();
-        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004));
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(MainTimerService.mediaPlayer).getState());
-    }
-
-    @Test
-    public void silenceAfterEndsTheRingingByItself() throws Exception {
-        // The stored TimerPrefs (from the settings screen or a restored backup) carry it: 1 is 5 seconds.
-        RuntimeEnvironment.getApplication().getSharedPreferences("TimerPrefs", 0).edit().putInt("TimerSilenceAfter", 1).commit();
-        Application app = ringTimerAway(1, null);
-        assertTrue(MainTimerService.mediaPlayer.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(MainTimerService.mediaPlayer).getState());
     }
