@@ -69,6 +69,7 @@ public class RewardAdManager {
             Log.d(tag, "Rewarded Ad is Loaded");
             // This overwrites any ad already held.
             rewardedAd = ad;
+            loadAttempts = 0;
         }
     };
 
