@@ -36,6 +36,7 @@ public final class AdThenOpenHandler extends Lambda implements Function2 {
         BedtimeListTabFragment fragment = this.owner;
         // Stored first so that onConfirm can open the sheet at this position.
         fragment.selectedIndex = soundIndex;
+        fragment.bedtimeItems.clear();
         fragment.bedtimeItems.addAll(list);
         // soundIndex must be a valid position in list or get throws. Rows that are not SoundItem
         // set AlarmSlots.alarmSound to null.
