@@ -279,15 +279,15 @@ public final class BedtimeListTabFragment extends Fragment implements OnConfirmL
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing));
 
         BedtimeListTabViewModel viewModel = this.getViewModel();
-        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner());
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         // Collectors for list contents, loading state and the error view. They run on the main
-        // dispatcher in this fragment's lifecycle scope and start before fetchSounds is called.
+        // dispatcher in the view's lifecycle scope and start before fetchSounds is called.
         BuildersKt.launch(scope, mainDispatcher, CoroutineStart.DEFAULT, (s, c) -> BedtimeListUpdateJobKt.BedtimeListUpdateJob(viewModel, this, c));
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), mainDispatcher, CoroutineStart.DEFAULT, (s, c) -> LoadingBarCollectJobKt.LoadingBarCollectJob(viewModel, this, c));
+        BuildersKt.launch(scope, mainDispatcher, CoroutineStart.DEFAULT, (s, c) -> LoadingBarCollectJobKt.LoadingBarCollectJob(viewModel, this, c));
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), mainDispatcher, CoroutineStart.DEFAULT, (s, c) -> ErrorViewCollectJobKt.ErrorViewCollectJob(viewModel, this, c));
+        BuildersKt.launch(scope, mainDispatcher, CoroutineStart.DEFAULT, (s, c) -> ErrorViewCollectJobKt.ErrorViewCollectJob(viewModel, this, c));
 
 
         currentBinding = this.binding;
