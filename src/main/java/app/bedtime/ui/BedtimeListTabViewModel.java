@@ -67,8 +67,8 @@ public final class BedtimeListTabViewModel extends AndroidViewModel {
    public final StateFlow<List<ListItem>> items;
 
    /**
-    * One list instance is reused across fetches. Each load clears and refills it, and this same
-    * object is what itemsState publishes.
+    * The list built by the latest fetch. Each load builds a new list, and that list is what
+    * itemsState publishes.
     */
    @NonNull
    public List<ListItem> itemList;
@@ -159,8 +159,8 @@ public final class BedtimeListTabViewModel extends AndroidViewModel {
             }
          }
          loadingState.setValue(Boolean.FALSE);
-         // Old items are dropped, so each fetch replaces the list instead of appending to it.
-         itemList.clear();
+         // Each fetch builds a new list, so it replaces the old items instead of appending to them.
+         List<ListItem> itemList = new ArrayList<>();
          Log.i("BedtimeListTabViewModel", "Start adding loaded sounds into list");
          for (Sound sound : sounds) {
             itemList.add(new ListItem.SoundItem(sound));
@@ -197,6 +197,7 @@ public final class BedtimeListTabViewModel extends AndroidViewModel {
          }
          Log.i("BedtimeListTabViewModel", "END adding loaded sounds into list");
          // The list is published whether or not an ad was merged.
+         BedtimeListTabViewModel.this.itemList = itemList;
          itemsState.setValue(itemList);
          return Unit.INSTANCE;
       }
