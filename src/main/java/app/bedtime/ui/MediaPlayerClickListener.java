@@ -32,6 +32,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
         if (player != null) {
             // Every click shows the progress bar, sets the source to sounds[position] and prepares
             // asynchronously. PreviewPreparedListener handles the prepared player.
+            boolean preparing = false;
             try {
                 View contentLoadingBar = binding.progressBar;
                 Intrinsics.checkNotNullExpressionValue(contentLoadingBar, "contentLoadingBar");
@@ -47,6 +48,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                 player.setOnPreparedListener(new PreviewPreparedListener(binding, fragment));
 
                 player.prepareAsync();
+                preparing = true;
             } catch (Exception e) {
                 // failures while preparing playback are ignored
             }
@@ -64,7 +66,9 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
                 fragment.wasPlaying = true;
                 binding.nextButton.setImageResource(R.drawable.ic_play);
             } else {
-                player.start();
+                if (!preparing) {
+                    player.start();
+                }
                 fragment.wasPlaying = false;
                 binding.nextButton.setImageResource(R.drawable.ic_pause);
             }
