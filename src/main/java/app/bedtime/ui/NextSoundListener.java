@@ -47,7 +47,6 @@ public final class NextSoundListener implements View.OnClickListener {
                // A sound that cannot be loaded is skipped silently.
             }
 
-            mp.start();
             host.showPlaying();
          }
       }
