@@ -39,12 +39,10 @@ public final class PreviousSoundListener implements View.OnClickListener {
                // Once prepared, the sound starts and loops.
                player.setOnPreparedListener(LoopPlayListener.INSTANCE);
                player.prepareAsync();
+               host.showPlaying();
             } catch (Exception e) {
                // A sound that cannot be loaded is skipped silently.
             }
-
-            player.start();
-            host.showPlaying();
          }
       }
    }
