@@ -7,8 +7,8 @@ import app.clock.ui.AppUtils;
 import app.ui.binding.SoundItemBinding;
 
 /**
- * Runs on the main thread and reposts itself every second. If any step throws, the exception is
- * printed and the loop stops.
+ * Runs on the main thread and reposts itself every second while the sheet has its view. If any
+ * step throws, the exception is printed and the loop stops.
  */
 public final class ProgressUpdater implements Runnable {
     public final SoundItemBinding binding;
@@ -24,7 +24,9 @@ public final class ProgressUpdater implements Runnable {
             long data = this.owner.exoPlayer.getCurrentPosition();
             this.binding.seekBar.setProgress((int) data);
             this.binding.playStartTime.setText(AppUtils.formatTime((int) data));
-            new Handler(Looper.getMainLooper()).postDelayed(this, 1000L);
+            if (this.owner.getView() != null) {
+                new Handler(Looper.getMainLooper()).postDelayed(this, 1000L);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
