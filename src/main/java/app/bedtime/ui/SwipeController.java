@@ -389,6 +389,7 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
         // The shared player outlives this fragment, so it is stopped here to end playback with the
         // sheet. The timer's finish steps then pause playback and reset the label.
         exoPlayer.stop();
+        exoPlayer.removeListener(this);
         CountDownTimer countDownTimer = timer;
         if (countDownTimer != null) {
             countDownTimer.onFinish();
