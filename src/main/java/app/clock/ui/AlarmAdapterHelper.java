@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import androidx.core.view.ViewCompat;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -54,6 +55,99 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouc
         this.context = context;
         this.timerInflater = LayoutInflater.from(context);
         this.timerList = timerList;
+    }
+
+    // One loop refreshes the running timers from their stored due times once a second, while the
+    // list is attached to a window.
+    private final Handler refreshHandler = new Handler();
+    private final Runnable refreshLoop = new Runnable() {
+        @Override
+        public void run() {
+            for (int i = 0; i < AppState.eventStartIndex; i++) {
+                if (AppState.menuItemAltFlags[i] == true) {
+                    Calendar c = Calendar.getInstance();
+                    // The due time is read from "TimerDue_<slot>" in epoch milliseconds. A
+                    // missing key reads 0, which gives a huge negative duration and ends
+                    // the timer at once.
+                    SharedPreferences dur = context.getSharedPreferences("MainTimerPrefs", Context.MODE_PRIVATE);
+                    AppState.menuItemAltStamps[i] = dur.getLong("TimerDue_" + String.valueOf(i),0);
+                    long duration = AppState.menuItemAltStamps[i]-c.getTimeInMillis();
+                    // 3,725,000 ms left gives 1 h, 2 min and 5 s.
+                    AppState.menuItemAltSizes[i] = (int) (duration / 3600000L);
+                    AppState.menuItemAltOffsets[i] = (int) ((duration / 60000L)   % 60);
+                    AppState.menuItemAltIndexes[i] = (int) ((duration / 1000L) % 60);
+                    // A slot counts as finished only 1.5 s past due. Its remaining and
+                    // total times are then reset to the values in Counts, Totals and
+                    // Ranks.
+                    if (duration < -1500) {
+                        AppState.menuItemAltFlags[i] = false;
+
+                        AppState.menuItemAltSizes[i] = AppState.menuItemAltCounts[i];
+                        AppState.menuItemAltOffsets[i] = AppState.menuItemAltTotals[i];
+                        AppState.menuItemAltIndexes[i] = AppState.menuItemAltRanks[i];
+
+                        AppState.menuItemAltScores[i] = AppState.menuItemAltCounts[i];
+                        AppState.menuItemAltLevels[i] = AppState.menuItemAltTotals[i];
+                        AppState.menuItemAltWeights[i] = AppState.menuItemAltRanks[i];
+
+                        // The service is stopped only when no other slot is still running.
+                        if (isOtherTimerRunning(AlarmAdapterHelper.this,i) == false) {
+                            if (isServiceRunning(AlarmAdapterHelper.this, MainTimerService.class, context) == true) {
+                                context.stopService(new Intent(context, MainTimerService.class));
+                            }
+                        }
+                        AppActions.saveMainTimers(context);
+                        AppState.isTimerRunning = true;
+                    }
+                }
+            }
+            boolean anyFlag = anyActive(AlarmAdapterHelper.this);
+            // isAlarmRinging is set while a row is held for dragging, so rebinding is
+            // skipped during a drag.
+            if (anyFlag == true && AppState.isAlarmRinging == false) {
+                reloadTimers();
+                notifyDataSetChanged();
+            }
+
+            // isTimerRunning acts as a one-shot refresh request and is cleared once
+            // handled.
+            if (AppState.isTimerRunning == true) {
+                reloadTimers();
+                notifyDataSetChanged();
+                AppState.isTimerRunning = false;
+            }
+
+            refreshHandler.postDelayed(this, 1000);
+        }
+    };
+
+    private final View.OnAttachStateChangeListener refreshAttach = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            refreshHandler.removeCallbacks(refreshLoop);
+            refreshHandler.postDelayed(refreshLoop, 1000);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            refreshHandler.removeCallbacks(refreshLoop);
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(refreshAttach);
+        if (ViewCompat.isAttachedToWindow(recyclerView)) {
+            refreshAttach.onViewAttachedToWindow(recyclerView);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(refreshAttach);
+        refreshHandler.removeCallbacks(refreshLoop);
     }
 
     /**
@@ -354,70 +448,6 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouc
             resetIcon.setOnClickListener(new ResetItemClickListener(this));
             nameTextClick.setOnClickListener(new TimerNameEditListener(this));
             editIcon.setOnClickListener(new TimerNameClickListener(this));
-
-            // Refreshes the running timers from their stored due times once a second
-            final Handler handler = new Handler();
-            // Each holder starts its own loop and nothing removes it. With several rows created,
-            // the same slots are refreshed several times a second.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    for (int i = 0; i < AppState.eventStartIndex; i++) {
-                        if (AppState.menuItemAltFlags[i] == true) {
-                            Calendar c = Calendar.getInstance();
-                            // The due time is read from "TimerDue_<slot>" in epoch milliseconds. A
-                            // missing key reads 0, which gives a huge negative duration and ends
-                            // the timer at once.
-                            SharedPreferences dur = context.getSharedPreferences("MainTimerPrefs", Context.MODE_PRIVATE);
-                            AppState.menuItemAltStamps[i] = dur.getLong("TimerDue_" + String.valueOf(i),0);
-                            long duration = AppState.menuItemAltStamps[i]-c.getTimeInMillis();
-                            // 3,725,000 ms left gives 1 h, 2 min and 5 s.
-                            AppState.menuItemAltSizes[i] = (int) (duration / 3600000L);
-                            AppState.menuItemAltOffsets[i] = (int) ((duration / 60000L)   % 60);
-                            AppState.menuItemAltIndexes[i] = (int) ((duration / 1000L) % 60);
-                            // A slot counts as finished only 1.5 s past due. Its remaining and
-                            // total times are then reset to the values in Counts, Totals and
-                            // Ranks.
-                            if (duration < -1500) {
-                                AppState.menuItemAltFlags[i] = false;
-
-                                AppState.menuItemAltSizes[i] = AppState.menuItemAltCounts[i];
-                                AppState.menuItemAltOffsets[i] = AppState.menuItemAltTotals[i];
-                                AppState.menuItemAltIndexes[i] = AppState.menuItemAltRanks[i];
-
-                                AppState.menuItemAltScores[i] = AppState.menuItemAltCounts[i];
-                                AppState.menuItemAltLevels[i] = AppState.menuItemAltTotals[i];
-                                AppState.menuItemAltWeights[i] = AppState.menuItemAltRanks[i];
-
-                                // The service is stopped only when no other slot is still running.
-                                if (isOtherTimerRunning(AlarmAdapterHelper.this,i) == false) {
-                                    if (isServiceRunning(AlarmAdapterHelper.this, MainTimerService.class, context) == true) {
-                                        context.stopService(new Intent(context, MainTimerService.class));
-                                    }
-                                }
-                                AppActions.saveMainTimers(context);
-                            }
-                        }
-                    }
-                    boolean anyFlag = anyActive(AlarmAdapterHelper.this);
-                    // isAlarmRinging is set while a row is held for dragging, so rebinding is
-                    // skipped during a drag.
-                    if (anyFlag == true && AppState.isAlarmRinging == false) {
-                        reloadTimers();
-                        notifyDataSetChanged();
-                    }
-
-                    // isTimerRunning acts as a one-shot refresh request and is cleared once
-                    // handled.
-                    if (AppState.isTimerRunning == true) {
-                        reloadTimers();
-                        notifyDataSetChanged();
-                        AppState.isTimerRunning = false;
-                    }
-
-                    handler.postDelayed(this, 1000);
-                }
-            }, 1000);
         }
 
         @Override
