@@ -14,12 +14,11 @@ public final class AlarmDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AlarmAdapterHelper.AlarmViewHolder alarmViewHolder = this.holder;
         int adapterPosition = alarmViewHolder.getAdapterPosition();
-        // getAdapterPosition gives -1 when the holder is not bound. That value is clamped to 0, so
-        // the first row is the one removed.
-        int i2 = adapterPosition < 0 ? 0 : adapterPosition;
-        if (i2 <= -1) {
-            i2 = 0;
+        // getAdapterPosition gives -1 when the holder is not bound. Nothing is removed then.
+        if (adapterPosition < 0) {
+            return;
         }
+        int i2 = adapterPosition;
         // MainTimerService is stopped only when no other timer still runs and the service is
         // actually running.
         if (!AlarmAdapterHelper.isOtherTimerRunning(alarmViewHolder.helper, i2) && AlarmAdapterHelper.isServiceRunning(alarmViewHolder.helper, MainTimerService.class, alarmViewHolder.helper.context)) {
