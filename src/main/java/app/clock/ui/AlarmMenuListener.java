@@ -22,6 +22,9 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.util.StringHelper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 // ---------------------------------------------------------------------------
 // AlarmMenuListener — handles the popup menu actions of an alarm row
 // ---------------------------------------------------------------------------
@@ -63,6 +66,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             ComponentName componentName = new ComponentName(context, WidgetAlarm.class);
             // When no widget is placed the array is empty, and the widget loop does nothing.
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
+            final Set<Integer> loweredWidgetIds = new HashSet<>();
 
             // Snapshot every field of the deleted alarm for the snackbar's undo,
             // then shift the following alarms down across the parallel arrays.
@@ -177,6 +181,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                     // This is one flag shared by all widgets. It is set if any widget was lowered
                     // by the first test.
                     isPaused = true;
+                    loweredWidgetIds.add(appWidgetId);
                 }
                 // activeAlarmId still holds the old count here, so activeAlarmId - 1 is the last index
                 // before the delete. Deleting index 4 of 5 moves a widget on 4 to 3 through this
@@ -345,9 +350,9 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                                     .getAppWidgetIds(new ComponentName(context, WidgetAlarm.class))) {
                                 int idx = StringHelper.readIntPref("appwidget_", appWidgetId,
                                         context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0), 0);
-                                // The first widget in the loop clears the flag, so only that
-                                // widget is raised by one, whatever its index.
-                                if (isPaused) {
+                                // Each widget lowered by the first test of the delete is
+                                // raised by one.
+                                if (loweredWidgetIds.contains(appWidgetId)) {
                                     idx++;
                                     isPaused = false;
                                 }
