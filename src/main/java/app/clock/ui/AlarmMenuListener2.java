@@ -109,6 +109,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
             AppState.currentFiring = AppState.menuItemChecked[AppState.overrideHour];
             AppState.menuItemAltTickTotal = AppState.menuItemAltTickOrders[AppState.overrideHour];
             AppState.currentSortKey = AppState.alarmSoundIndexes[AppState.overrideHour];
+            final int removedLapTime = AppState.lapTimesMillis[AppState.overrideHour];
 
             // shift the following alarms one slot down
             for (int i = index; i < AppState.activeAlarmId - 1; i++) {
@@ -242,6 +243,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                         AppState.alarmVibrateFlags[i] = AppState.alarmVibrateFlags[i - 1];
                         AppState.alarmFadeSeconds[i] = AppState.alarmFadeSeconds[i - 1];
                         AppState.menuItemOrder[i] = AppState.menuItemOrder[i - 1];
+                        AppState.lapTimesMillis[i] = AppState.lapTimesMillis[i - 1];
                         AppState.firingIds[i] = AppState.firingIds[i - 1];
                         AppState.menuItemChecked[i] = AppState.menuItemChecked[i - 1];
                         AppState.menuItemAltTickOrders[i] = AppState.menuItemAltTickOrders[i - 1];
@@ -287,6 +289,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     AppState.alarmVibrateFlags[AppState.overrideHour] = AppState.currentSnoozed;
                     AppState.alarmFadeSeconds[AppState.overrideHour] = AppState.currentTone;
                     AppState.menuItemOrder[AppState.overrideHour] = AppState.currentLayoutId;
+                    AppState.lapTimesMillis[AppState.overrideHour] = removedLapTime;
                     AppState.firingIds[AppState.overrideHour] = AppState.currentFiringId;
                     AppState.menuItemChecked[AppState.overrideHour] = AppState.currentFiring;
                     AppState.menuItemAltTickOrders[AppState.overrideHour] = AppState.menuItemAltTickTotal;
@@ -637,6 +640,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.currentFiring = AppState.menuItemChecked[position];
                 AppState.menuItemAltTickTotal = AppState.menuItemAltTickOrders[position];
                 AppState.currentSortKey = AppState.alarmSoundIndexes[position];
+                int lapTime = AppState.lapTimesMillis[position];
 
                 // index2 is the row above, so this swap needs position to be at least 1.
                 int index2 = position - 1;
@@ -679,6 +683,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.alarmVibrateFlags[position] = AppState.alarmVibrateFlags[index2];
                 AppState.alarmFadeSeconds[position] = AppState.alarmFadeSeconds[index2];
                 AppState.menuItemOrder[position] = AppState.menuItemOrder[index2];
+                AppState.lapTimesMillis[position] = AppState.lapTimesMillis[index2];
                 AppState.firingIds[position] = AppState.firingIds[index2];
                 AppState.menuItemChecked[position] = AppState.menuItemChecked[index2];
                 AppState.menuItemAltTickOrders[position] = AppState.menuItemAltTickOrders[index2];
@@ -720,6 +725,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.alarmVibrateFlags[index2] = AppState.currentSnoozed;
                 AppState.alarmFadeSeconds[index2] = AppState.currentTone;
                 AppState.menuItemOrder[index2] = AppState.currentLayoutId;
+                AppState.lapTimesMillis[index2] = lapTime;
                 AppState.firingIds[index2] = AppState.currentFiringId;
                 AppState.menuItemChecked[index2] = AppState.currentFiring;
                 AppState.menuItemAltTickOrders[index2] = AppState.menuItemAltTickTotal;
