@@ -24,10 +24,11 @@ public class AlarmMoveMenuListener implements MenuItem.OnMenuItemClickListener {
 
     @Override // android.view.MenuItem.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem menuItem) {
-        // A negative position (holder not currently bound) is clamped to slot 0.
+        // Slot 0 has no slot above it, and a negative position (holder not currently bound) names
+        // no slot, so there is nothing to swap.
         int selectedPos = holder.getAdapterPosition();
-        if (selectedPos < 0) {
-            selectedPos = 0;
+        if (selectedPos < 1) {
+            return true;
         }
         AlarmAdapter adapter = holder.adapter;
         AppWidgetManager manager = AppWidgetManager.getInstance(adapter.context);
