@@ -33,7 +33,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Books every switched-on alarm with AlarmManager. Keeps the per-alarm arrays in AppState ordered
@@ -48,7 +47,7 @@ public class AlarmScheduler {
      */
     public static int nextAlarmIndex;
     /**
-     * Holds the last random offset sortAlarms drew; it is reset to 0 at the start of each sort.
+     * Holds the last offset sortAlarms used; it is reset to 0 at the start of each sort.
      */
     public static long jitterValue;
     /**
@@ -303,10 +302,10 @@ public class AlarmScheduler {
         // not exist.
         builder.setPriority(1);
         builder.setWhen(0L);
-        // The dismiss button broadcasts ACTION_SNOOZE to AlarmSnoozeNotReceiver. The flag 67108864
-        // is FLAG_IMMUTABLE.
+        // The dismiss button broadcasts ACTION_SNOOZE to AlarmSnoozeNotReceiver. The flag 201326592
+        // is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
         builder.addAction(R.drawable.dismiss, context.getString(R.string.strDismiss),
-                PendingIntent.getBroadcast(context, 0, dismissIntent, 67108864));
+                PendingIntent.getBroadcast(context, 0, dismissIntent, 201326592));
         notificationManager.notify(900, builder.build());
     }
 
@@ -357,13 +356,12 @@ public class AlarmScheduler {
      * Needs activeAlarmId of at most 40 for the backup arrays.
      */
     public static void sortAlarms(Context context) {
-        Random random = new Random();
         jitterValue = 0L;
         for (int alarmIndex = 0; alarmIndex < AppState.activeAlarmId; alarmIndex++) {
             int hour = AppState.alarmColorIndexes[alarmIndex];
             int minute = AppState.alarmDayMasks[alarmIndex];
-            // a small random offset keeps alarms with the same time apart as map keys
-            jitterValue = random.nextInt(500);
+            // the alarm's own index as offset keeps alarms with the same time apart as map keys
+            jitterValue = alarmIndex;
             // The key is hour*60000 + minute*1000 + offset. The offset stays below 1000 and
             // minute*1000 below 60000, so hours order first, then minutes, then the offset. For
             // example, 07:30 with offset 123 gives 420000 + 30000 + 123 = 450123.
