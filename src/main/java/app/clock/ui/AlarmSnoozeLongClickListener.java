@@ -48,8 +48,8 @@ public final class AlarmSnoozeLongClickListener implements View.OnLongClickListe
         builder.setNegativeButton(alarmActivity.getString(R.string.strCancel), NoOpDialogListener.INSTANCE);
         builder.setTitle(R.string.selectSnoozeDuration);
         builder.show();
-        // Returning false leaves the long click unconsumed, so the view may also treat it as a
+        // Returning true consumes the long click, so the view does not also treat it as a
         // normal click.
-        return false;
+        return true;
     }
 }
