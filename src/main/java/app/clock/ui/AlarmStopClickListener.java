@@ -128,20 +128,15 @@ public final class AlarmStopClickListener implements View.OnClickListener {
             }
             int[] appWidgetIds2 = AppWidgetManager.getInstance(activity.getApplication()).getAppWidgetIds(new ComponentName(activity.getApplication(), WidgetAlarm.class));
             new WidgetAlarm().onUpdate(activity, AppWidgetManager.getInstance(activity), appWidgetIds2);
-            // The value 6 branch pauses through the connector, if one exists. It then blocks the
-            // click thread for one second between the two status texts.
+            // The value 6 branch pauses through the connector, if one exists. It then shows the
+            // second status text one second after the first.
             if (AppState.lapSplitsMillis[AppState.adSessionCount] == 6) {
                 activity.spotifyStatusText.setText(R.string.stopping_spotify);
                 AppRemoteConnector connector = activity.spotifyConnector;
                 if (connector != null) {
                     ((PlayerApi) connector.playerApi).pause();
                 }
-                try {
-                    Thread.sleep(1000L);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                activity.spotifyStatusText.setText(R.string.spotify_stopped);
+                activity.spotifyStatusText.postDelayed(() -> activity.spotifyStatusText.setText(R.string.spotify_stopped), 1000L);
             }
             activity.getApplicationContext();
             // Volume is restored unconditionally here, even if the restore above already ran.
