@@ -258,8 +258,8 @@ public class AnalogClockRenderer {
         majorTickPaint = new Paint();
         minorTickPaint = new Paint();
 
-        int bmpWidth = dpToPx(context, heightDp, minSize);
-        int bmpHeight = dpToPx(context, widthDp, minSize);
+        int bmpWidth = dpToPx(context, widthDp, minSize);
+        int bmpHeight = dpToPx(context, heightDp, minSize);
 
         Bitmap bmp = Bitmap.createBitmap(bmpWidth, bmpHeight, Bitmap.Config.ARGB_8888);
         // ARGB_8888 uses 4 bytes per pixel, so a 400x400 bitmap logs 640000 bytes.
