@@ -19,10 +19,12 @@ public final class BackgroundDeleteClickListener implements View.OnClickListener
         int pos = holder.getAdapterPosition();
 
         int i;
-        // The last occupied slot disappears after the shift, so a selection pointing at it falls
-        // back to index 1.
-        if (ActivityBackgroundSelect.selectedBackgroundIndex == AlarmSlots.cacheSlotIndex - 1) {
+        // A selection pointing at the deleted slot falls back to index 1. A selection after it
+        // moves down with the shifted keys.
+        if (ActivityBackgroundSelect.selectedBackgroundIndex == pos) {
             ActivityBackgroundSelect.selectedBackgroundIndex = 1;
+        } else if (ActivityBackgroundSelect.selectedBackgroundIndex > pos) {
+            ActivityBackgroundSelect.selectedBackgroundIndex--;
         }
 
         // Shifts keys left over the deleted position. The old last key stays in its slot, but it
