@@ -110,7 +110,7 @@ import java.util.Objects;
       }
 
       /**
-       * Schedules the reminder for the timer's time on the Sunday of the current week. Does
+       * Schedules the reminder for the timer's time on the next Sunday that is still ahead. Does
        * nothing to AlarmManager when alarmManager is null, which happens if there was no context
        * in onViewCreated.
        */
@@ -134,7 +134,7 @@ import java.util.Objects;
           Intrinsics.throwUninitializedPropertyAccessException("timer");
           throw null;
         }
-        // 12-hour to 24-hour: an AM hour is used as is, a PM hour gets 12 added, e.g. 11 PM gives
+        // 12-hour to 24-hour: hour 12 counts as 0, then a PM hour gets 12 added, e.g. 11 PM gives
         // 23.
         if (timer2.midday == MeridiemPeriod.AM) {
           Timer2 timer3 = timer;
@@ -142,7 +142,7 @@ import java.util.Objects;
             Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
           } else {
-            hourOfDay = timer3.hour;
+            hourOfDay = timer3.hour % 12;
           }
         } else {
           Timer2 timer4 = timer;
@@ -150,7 +150,7 @@ import java.util.Objects;
             Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
           } else {
-            hourOfDay = pmOffset + timer4.hour;
+            hourOfDay = pmOffset + timer4.hour % 12;
           }
         }
         // Calendar fields: 11 is HOUR_OF_DAY, 12 MINUTE, 13 SECOND, 7 DAY_OF_WEEK with 1 meaning
@@ -165,6 +165,9 @@ import java.util.Objects;
           instance.set(13, 0);
           // repeat weekly, starting on Sunday
           instance.set(7, 1);
+          if (instance.getTimeInMillis() <= System.currentTimeMillis()) {
+            instance.add(Calendar.DATE, 7);
+          }
           AlarmManager alarmManager = this.alarmManager;
           if (alarmManager != null) {
             // Type 0 is RTC_WAKEUP; 604800000 ms is 7 × 24 × 3600 × 1000, one week.
