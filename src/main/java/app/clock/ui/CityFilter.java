@@ -34,9 +34,8 @@ public class CityFilter extends Filter {
                 }
             }
         }
-        adapter.filteredCities = filtered;
         FilterResults results = new FilterResults();
-        results.values = adapter.filteredCities;
+        results.values = filtered;
         return results;
     }
 
