@@ -84,10 +84,10 @@ public class ClockBitmapFactory {
         ringPaint = new Paint();
         outlinePaint = new Paint();
         numberPaint = new Paint();
-        // faceHeight is taken from w and faceWidth from hh. The hand, tick and number centers use
+        // faceWidth is taken from w and faceHeight from hh. The hand, tick and number centers use
         // faceWidth / 2 for x and faceHeight / 2 for y.
-        faceHeight = dpToPx(context, w, scale);
-        faceWidth = dpToPx(context, hh, scale);
+        faceHeight = dpToPx(context, hh, scale);
+        faceWidth = dpToPx(context, w, scale);
         borderWidth = (int) (faceWidth * 0.01f);
         // One percent of the width is kept as a border, so a 400 by 400 face gives a border of 4
         // and a radius of 196. The smaller side sets the radius, so the circle fits inside the
