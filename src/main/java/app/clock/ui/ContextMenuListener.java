@@ -25,14 +25,14 @@ public final class ContextMenuListener implements View.OnCreateContextMenuListen
         MenuItem item1 = menu.add(0, view.getId(), 0, R.string.setAsDefault);
         item1.setOnMenuItemClickListener(new SetDefaultMenuListener(holder, view));
 
-        if (AppState.activeFlags2[holder.getAdapterPosition()]) {
-            MenuItem item2 = menu.add(0, view.getId(), 0, R.string.cancel_snooze);
-            item2.setOnMenuItemClickListener(new MenuItemClickListener(holder));
-        }
-
         int position = holder.getAdapterPosition();
         // NO_POSITION (-1) is clamped to 0 so the flag arrays read below get a valid index.
         if (position < 0) position = 0;
+
+        if (AppState.activeFlags2[position]) {
+            MenuItem item2 = menu.add(0, view.getId(), 0, R.string.cancel_snooze);
+            item2.setOnMenuItemClickListener(new MenuItemClickListener(holder));
+        }
 
         // Skip options need an enabled alarm and at least one of these seven flags.
         // menuItemChecked decides between skip and cancel-skip.
