@@ -28,10 +28,10 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AlarmAdapter.AlarmViewHolder viewHolder = this.holder;
-        // -1 is clamped to 0, so an unbound row removes the first alarm.
+        // An unbound row reports -1, and then nothing is removed.
         int position = viewHolder.getAdapterPosition();
         if (position < 0) {
-            position = 0;
+            return;
         }
         AlarmAdapter adapter = viewHolder.adapter;
         AlarmAdapter alarmAdapter = adapter;
@@ -169,7 +169,7 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
             manager.cancel(0);
         }
 
-        // Uses the same clamped position that was removed from the list.
+        // Uses the same position that was removed from the list.
         alarmAdapter.notifyItemRemoved(position);
         AlarmListFragment alarmFragment = new AlarmListFragment();
         alarmFragment.applyPortraitLayout();
