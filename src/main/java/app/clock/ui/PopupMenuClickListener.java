@@ -48,7 +48,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                 alarmAdapterList.multiSelect = true;
             }
         }
-        if (AppState.activeFlags2[alarmViewHolder.getAdapterPosition()]) {
+        if (AppState.activeFlags2[position]) {
             alarmAdapterList.sorted = true;
         }
         // Move up is offered only off the first row, and only while AppState.alarmCount is 0.
