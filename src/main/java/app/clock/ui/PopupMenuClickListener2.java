@@ -49,7 +49,7 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
                 holder.adapter.selectionEnabled = true;
             }
         }
-        if (AlarmSlots.activeFlags2[holder.getAdapterPosition()]) {
+        if (AlarmSlots.activeFlags2[adapterPosition]) {
             holder.adapter.needsRefresh = true;
         }
         // Move Up and Move Down both need alarmCount 0. The first row never gets Move Up, and with
