@@ -17,9 +17,9 @@ public final class RemoveItemClickListener implements View.OnClickListener {
         ClockListAdapter.ClockViewHolder holder = this.holder;
         int pos = holder.getAdapterPosition();
 
-        // getAdapterPosition gives -1 while the view is detached or mid-layout, and that is
-        // clamped to the first item.
-        if (pos < 0) pos = 0;
+        // getAdapterPosition gives -1 while the view is detached or mid-layout, and then
+        // nothing is removed.
+        if (pos < 0) return;
         if (pos >= 0) {
             holder.adapter.clockItems.remove(pos);
 
