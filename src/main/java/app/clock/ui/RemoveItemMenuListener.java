@@ -14,7 +14,7 @@ public final class RemoveItemMenuListener implements MenuItem.OnMenuItemClickLis
         RadioSelectionAdapter adapter = v.adapter;
         int pos = v.getAdapterPosition();
         if (pos < 0)
-            pos = 0;
+            return true;
         // With more than one item, the selected index moves back one, never below 0, whichever row
         // is removed.
         if (AppState.menuSelectedIndex > 1) {
