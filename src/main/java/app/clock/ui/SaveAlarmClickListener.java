@@ -24,10 +24,18 @@ public final class SaveAlarmClickListener implements View.OnClickListener {
         EditText inputHours = this.hoursInput;
         EditText inputMinutes = this.minutesInput;
         AlertDialog ad = this.softKeysBar;
-        // parseInt throws on empty or non-numeric text, so both fields must hold digits when this
-        // runs.
-        AppState.menuItemAltGroup = Integer.parseInt(inputHours.getText().toString());
-        AppState.menuItemAltTop = Integer.parseInt(inputMinutes.getText().toString());
+        // parseInt throws on empty or non-numeric text; such input is rejected and the dialog stays
+        // open.
+        int hours;
+        int minutes;
+        try {
+            hours = Integer.parseInt(inputHours.getText().toString());
+            minutes = Integer.parseInt(inputMinutes.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        AppState.menuItemAltGroup = hours;
+        AppState.menuItemAltTop = minutes;
         // This flag decides whether the start pickers or the end pickers receive the entered time.
         if (!AppState.cardEnabled[AppState.menuPaddingTop]) {
             this_.startHourPicker.setValue(AppState.menuItemAltGroup);
