@@ -78,6 +78,9 @@ public class SpotifyAdapter extends RecyclerView.Adapter {
             OnItemClickListener itemClickListener = SpotifyAdapter.this.listener;
             if (itemClickListener != null) {
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The listener is always the hosting SpotifyActivity
                 SpotifyActivity activity = (SpotifyActivity) itemClickListener;
                 Log.d("Spotify", "onItemClick0 ITEM CLICKED (1): " + adapterPosition);
