@@ -85,9 +85,11 @@ public class SpotifyAdapter2 extends RecyclerView.Adapter {
         public void onClick(View view) {
             // The listener must be a SpotifyActivity, or the cast throws ClassCastException.
             if (listener != null) {
-                // This is -1 while the row is being removed, and it is used directly as an array
-                // index below.
+                // This is -1 while the row is being removed, so the click is ignored then.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SpotifyActivity activity = (SpotifyActivity) listener;
                 Log.d("Spotify", "ITEM CLICKED (1): " + position);
                 Picasso.get().load(AppState.menuItemAltKeys[position]).into(activity.albumImage);
