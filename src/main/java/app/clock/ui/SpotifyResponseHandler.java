@@ -38,7 +38,7 @@ public final class SpotifyResponseHandler implements Response.Listener {
             // A malformed entry is logged and skipped, and its slot keeps its old value. Later
             // entries still parse.
             try {
-                JSONObject track = items.getJSONObject(i).optJSONObject("track");
+                JSONObject track = items.getJSONObject(i).getJSONObject("track");
                 String string = ((JSONArray) track.get("artists")).getJSONObject(0).getString("name");
                 Log.d("Spotify", "Artist " + i + " = " + string);
                 AppState.menuItemKeys[i] = string;
