@@ -51,6 +51,7 @@ public class StopwatchFragment extends Fragment {
     public TextView secondSeparator;
     public TextView hourText;
     public View separator;
+    private Handler handler;
     /**
      * Records a lap whenever the "activity-says-hi" local broadcast arrives, exactly like the lap
      * button, but only while running.
@@ -225,7 +226,7 @@ public class StopwatchFragment extends Fragment {
         // Repaints the digits every 10 ms, matching centisecond resolution. It keeps polling while
         // paused but only updates when running. Pause banks the fields written here, so the banked
         // time can lag the true time by up to one refresh.
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -583,6 +584,7 @@ public class StopwatchFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(tickReceiver);
     }
 }
