@@ -26,6 +26,7 @@ public final class StorageToggleListener implements View.OnClickListener {
       // hidden below.
       if (AlarmSlots.isBold) {
          AlarmSlots.isBold = settingsActivity.audioSwitch.isChecked();
+         SettingsStore.saveAutomaticBackup(view.getContext());
       } else {
          int sdkInt = Build.VERSION.SDK_INT;
          // Below API 23 the click changes nothing.
