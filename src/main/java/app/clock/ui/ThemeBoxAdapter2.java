@@ -68,6 +68,7 @@ public class ThemeBoxAdapter2 extends RecyclerView.Adapter {
         vh.hourHand.clearColorFilter();
         vh.minuteHand.clearColorFilter();
         vh.secondHand.clearColorFilter();
+        vh.clockFace.setBackgroundResource(0);
         vh.priceTag.setVisibility(View.GONE);
 
         // ---- 12/24h toggle ----
