@@ -56,8 +56,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter implements Filterable 
             }
          }
 
-         adapter.visibleItems = filtered;
-         results.values = adapter.visibleItems;
+         results.values = filtered;
          return results;
       }
 
