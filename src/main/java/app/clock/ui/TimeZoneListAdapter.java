@@ -56,8 +56,7 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter implements Filtera
             }
          }
 
-         adapter.visibleItems = filtered;
-         results.values = adapter.visibleItems;
+         results.values = filtered;
          return results;
       }
 
