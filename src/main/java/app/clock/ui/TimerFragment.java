@@ -1475,5 +1475,8 @@ public class TimerFragment extends Fragment implements ItemStateListener {
         adapter = new AlarmAdapterHelper(getActivity(), getTimerItems(), this);
         timerList.setAdapter(adapter);
         timerList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(new TouchCallback(adapter));
+        itemTouchHelper.attachToRecyclerView(timerList);
     }
 }
