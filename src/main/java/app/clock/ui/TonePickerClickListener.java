@@ -30,6 +30,18 @@ public class TonePickerClickListener implements DialogInterface.OnClickListener 
     public final ActivityTimerSettings settings;
     public final View view;
 
+    // Back or a touch outside a tone list ends the preview as Cancel does.
+    public final DialogInterface.OnCancelListener stopPreview = new DialogInterface.OnCancelListener() {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            try {
+                TonePickerClickListener.this.settings.previewPlayer.stop();
+                TonePickerClickListener.this.settings.previewPlayer.release();
+            } catch (Exception ignore) {
+            }
+        }
+    };
+
     public TonePickerClickListener(ActivityTimerSettings settings, View view) {
         this.settings = settings;
         this.view = view;
@@ -227,6 +239,7 @@ public class TonePickerClickListener implements DialogInterface.OnClickListener 
                             }
                         }
                     });
+                    dialogAlert.setOnCancelListener(this.stopPreview);
                     dialogAlert.setTitle(R.string.select_loud_tone);
                     dialogAlert.show();
                 }
@@ -316,6 +329,7 @@ public class TonePickerClickListener implements DialogInterface.OnClickListener 
                             }
                         }
                     });
+                    dialogAlert6.setOnCancelListener(this.stopPreview);
                     dialogAlert6.setTitle(R.string.selectTimerRingtone);
                     dialogAlert6.show();
                 }
@@ -452,6 +466,7 @@ public class TonePickerClickListener implements DialogInterface.OnClickListener 
                             }
                         }
                     });
+                    dialogAlert7.setOnCancelListener(this.stopPreview);
                     dialogAlert7.setTitle(R.string.select_music);
                     dialogAlert7.show();
                 }
