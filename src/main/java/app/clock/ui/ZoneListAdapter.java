@@ -62,11 +62,11 @@ public class ZoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ZoneViewHolder viewHolder = (ZoneViewHolder) holder;
         StringPair current = zones.get(position);
 
-        // first is split on commas. parts[1] must exist, and parts[2] is needed when the first two
-        // parts match. When the city equals the second part minus its first character, the repeat
+        // first is split on commas. parts[1] must exist, and the repeat is dropped only when parts[2]
+        // exists. When the city equals the second part minus its first character, the repeat
         // is dropped. For example, "Paris, Paris, France" is shown as "Paris, France".
         String[] parts = current.first.split(",");
-        if (parts[0].equals(parts[1].substring(1, parts[1].length()))) {
+        if (parts.length > 2 && parts[0].equals(parts[1].substring(1, parts[1].length()))) {
             viewHolder.cityName.setText(parts[0] + "," + parts[2]);
         } else {
             viewHolder.cityName.setText(current.first);
