@@ -42,12 +42,13 @@ public final class DeleteSpotifyClickListener implements View.OnClickListener {
         }
       }
       AlarmSlots.menuItemAltTickCountLimit--;
-      // The labels are read at the old offset after the shift, so they hold whichever entry moved
-      // into that slot. The offset then drops by one.
+      // The offset drops by one, then the labels are read at the new offset (slot 0 if none is
+      // left), so they hold the entry the offset now points at.
       if (AlarmSlots.menuItemAltMinHeight == 6 && holder.getAbsoluteAdapterPosition() <= AlarmSlots.menuItemAltTickOffset) {
-        AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[AlarmSlots.menuItemAltTickOffset];
-        AlarmSlots.menuItemAltNote = AlarmSlots.menuItemAltTickLabelsLong[AlarmSlots.menuItemAltTickOffset];
         AlarmSlots.menuItemAltTickOffset--;
+        int selected = Math.max(AlarmSlots.menuItemAltTickOffset, 0);
+        AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[selected];
+        AlarmSlots.menuItemAltNote = AlarmSlots.menuItemAltTickLabelsLong[selected];
       }
       Log.d("status", "tempalarmsoundlistitem:" + AlarmSlots.menuItemAltTickOffset);
       // With nothing left selected, selection falls back to code 5, slot 0.
