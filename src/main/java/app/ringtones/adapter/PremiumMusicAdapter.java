@@ -97,6 +97,7 @@ public class PremiumMusicAdapter extends RecyclerView.Adapter<PremiumMusicAdapte
             holder.selectionIcon.setImageResource(R.drawable.circle_empty);
         }
 
+        Glide.with(context).clear(holder.playingGif);
         if (AppState.menuItemAltTickRow == 7) {
             if (position == AppState.menuItemAltTickColumn && AppState.isMenuItemAltTickHidden) {
                 holder.playIcon.setImageResource(R.drawable.ic_baseline_stop_24);
