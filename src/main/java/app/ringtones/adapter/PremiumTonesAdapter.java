@@ -191,6 +191,9 @@ public class PremiumTonesAdapter extends RecyclerView.Adapter<PremiumTonesAdapte
             itemView.setOnClickListener(this);
             playIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                        if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         if (AppState.isMenuItemAltTickFlagged[getAbsoluteAdapterPosition()]) {
                     try {
                     // Nothing is playing, so this row starts. Non-premium users get a fresh
