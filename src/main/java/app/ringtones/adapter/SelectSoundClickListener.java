@@ -3,6 +3,8 @@ package app.ringtones.adapter;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.clock.ui.AlarmSlots;
 
 public final class SelectSoundClickListener implements View.OnClickListener {
@@ -16,6 +18,9 @@ public final class SelectSoundClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     SpotifyTrackAdapter.SpotifyTrackViewHolder holder = this.holder;
     Log.d("spotify", "item clicked at:" + holder.getAbsoluteAdapterPosition());
+    if (holder.getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
+      return;
+    }
     // Marks list 6 and this row as selected and copies the row's short and long labels into the
     // caption and note.
     AlarmSlots.menuItemAltMinHeight = 6;
