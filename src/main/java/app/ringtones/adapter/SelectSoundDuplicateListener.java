@@ -3,6 +3,8 @@ package app.ringtones.adapter;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.clock.ui.AlarmSlots;
 
 /**
@@ -19,6 +21,9 @@ public final class SelectSoundDuplicateListener implements View.OnClickListener 
   public final void onClick(View view) {
     SpotifyTrackAdapter.SpotifyTrackViewHolder holder = this.holder;
     Log.d("spotify", "item clicked at:" + holder.getAbsoluteAdapterPosition());
+    if (holder.getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
+      return;
+    }
     AlarmSlots.menuItemAltMinHeight = 6;
     AlarmSlots.menuItemAltTickOffset = holder.getAbsoluteAdapterPosition();
     AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[holder.getAbsoluteAdapterPosition()];
