@@ -66,6 +66,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
         ((SoundViewHolder) holder).titleView.setText(current.title);
         ((SoundViewHolder) holder).loadingText.setVisibility(View.GONE);
         ((SoundViewHolder) holder).upgradeLayout.setVisibility(View.GONE);
+        Glide.with(context).clear(((SoundViewHolder) holder).playingGif);
 
         // When cardEnabled is set at index menuPaddingTop, the title and play icon are drawn in
         // white.
