@@ -137,6 +137,7 @@ public class SoundsFragment extends Fragment {
         // Rebuilds the list from the AlarmSlots arrays on every resume.
         adapter = new SpotifyTrackAdapter(getActivity(), buildItems());
         spotifyList.setAdapter(adapter);
+        adapter.itemClickListener = SoundSelectListener.instance;
         // The lock icon is only ever hidden here, never shown again.
         if(AppUtils.isUnlocked("spotify")){
             lockImage.setVisibility(View.GONE);
