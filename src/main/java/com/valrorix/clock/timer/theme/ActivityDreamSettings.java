@@ -47,7 +47,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
     public TableRow rowSystemNotifications;
     /**
      * Index picked in the auto-darken dialog, held until OK copies it to AppState.fontSizeIndex.
-     * Cancel does not reset it, so OK without a new pick applies whatever it last held.
+     * Reset to the stored choice whenever the dialog opens, so OK without a new pick keeps it.
      */
     public int pendingDarkenOption;
 
@@ -303,6 +303,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
                 items2[13] = label13.append(AppState.capitalize(getString(R.string.hour_singular_lower))).toString();
                 // AppState.fontSizeIndex is both the pre-checked row and the stored choice for
                 // auto-darken.
+                pendingDarkenOption = AppState.fontSizeIndex;
                 builder.setSingleChoiceItems(items2, AppState.fontSizeIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int index) {
