@@ -188,6 +188,13 @@ public class ActivityGlobalZones extends AppCompatActivity {
         return true;
     }
 
+    //Activity destruction
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //Search intents are ignored
     @Override
     public void onNewIntent(Intent intent) {
