@@ -66,6 +66,7 @@ public class ActivityGlobalZones2 extends AppCompatActivity {
     public String searchQuery;
     public boolean searchPending;
     public int pollCount;
+    private boolean destroyed;
 
     //Activity creation
     @Override
@@ -126,6 +127,14 @@ public class ActivityGlobalZones2 extends AppCompatActivity {
                 handler.postDelayed(this, 100);
             }
         }, 100);
+    }
+
+    //Activity destruction
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //Add buttons to action bar
@@ -325,6 +334,7 @@ public class ActivityGlobalZones2 extends AppCompatActivity {
         //What to do after task is executed
         @Override
         public void onPostExecute(Object result) {
+            if (destroyed) return;
             //Fetch response
             String answer = "";
             boolean hasConnection = false;
