@@ -320,11 +320,12 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 			public void onClick(View v) {
 				AlertDialog.Builder clockTypeBuilder = new AlertDialog.Builder(v.getContext());
 				final CharSequence[] clockStyleNames = {getString(R.string.digital), getString(R.string.analog)};
+				pendingStyleIndex = styleIndex;
 				clockTypeBuilder.setSingleChoiceItems(clockStyleNames, styleIndex, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// pendingStyleIndex changes only when an item is tapped, so OK applies
-						// whatever value it last held.
+						// pendingStyleIndex starts at styleIndex when the dialog opens and
+						// changes only when an item is tapped.
 						pendingStyleIndex = which;
 					}
 				});
@@ -348,6 +349,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 			public void onClick(View v) {
 				AlertDialog.Builder clockTypeBuilder = new AlertDialog.Builder(v.getContext());
 				final CharSequence[] clockStyleNames = {getString(R.string.strSmall), getString(R.string.strMediumSize), getString(R.string.strLarge)};
+				pendingSizeIndex = sizeIndex;
 				clockTypeBuilder.setSingleChoiceItems(clockStyleNames, sizeIndex, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -358,7 +360,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 				clockTypeBuilder.setPositiveButton(getString(R.string.strOK), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// As with the style dialog, OK copies the last tapped size and Cancel
+						// As with the style dialog, OK copies the checked size and Cancel
 						// leaves sizeIndex as it was.
 						sizeIndex = pendingSizeIndex;
 						v.getContext();
