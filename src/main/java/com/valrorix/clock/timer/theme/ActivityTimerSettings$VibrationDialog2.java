@@ -1,6 +1,7 @@
 package com.valrorix.clock.timer.theme;
 
 import android.app.Service;
+import android.content.DialogInterface;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
@@ -49,6 +50,12 @@ public class ActivityTimerSettings$VibrationDialog2 implements View.OnClickListe
 		builder.setPositiveButton(settings.getString(R.string.strOK), new ActivityTimerSettings$VibrationDialog2$VibrationOkListener2(this, v));
 		
 		builder.setNegativeButton(settings.getString(R.string.strCancel), new ActivityTimerSettings$VibrationDialog2$VibrationCancelListener2(this));
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				vibrator.cancel();
+			}
+		});
 		
 		builder.setTitle(R.string.selectVibration);
 		builder.show();
