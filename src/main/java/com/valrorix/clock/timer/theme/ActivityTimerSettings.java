@@ -697,6 +697,7 @@ public class ActivityTimerSettings extends AppCompatActivity {
     		choices[4] = StringHelper.resolveLabel(settings, R.string.minutes_plural_lower, threeMinutes);
     		// Row order matters because the row index itself is stored. Reordering these choices would
     		// change the meaning of saved values.
+    		settings.maxValue = AlarmSlots.menuItemAltTickIndex;
     		builder.setSingleChoiceItems(choices, AlarmSlots.menuItemAltTickIndex, new CrescendoChoiceListener(this));
     		builder.setPositiveButton(settings.getString(R.string.strOK), new CrescendoOkListener(this, v));	
     		// Cancel only dismisses the dialog, so AlarmSlots keeps its previous value.
@@ -777,9 +778,11 @@ public class ActivityTimerSettings extends AppCompatActivity {
             // Without a vibrator only "none" can be chosen
             if(vibrator.hasVibrator()) {
         		// Starts on the saved AlarmSlots.menuItemAltTickCount, and every tap vibrates at once.
+        		settings.minValue = AlarmSlots.menuItemAltTickCount;
         		builder.setSingleChoiceItems(options, AlarmSlots.menuItemAltTickCount, new VibrationPreviewListener(this));
             } else {
         		// A single row at index 0, with no preview since there is nothing to vibrate.
+        		settings.minValue = 0;
         		builder.setSingleChoiceItems(options2, 0, new VibrationChoiceListener(this));
             }
     		
@@ -787,6 +790,12 @@ public class ActivityTimerSettings extends AppCompatActivity {
     		
     		builder.setNegativeButton(settings.getString(R.string.strCancel), new VibrationCancelListener(this));
     		
+    		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+    			@Override
+    			public void onCancel(DialogInterface dialog) {
+    				((Vibrator) settings.getSystemService(Service.VIBRATOR_SERVICE)).cancel();
+    			}
+    		});
     		builder.setTitle(R.string.selectVibration);
     		builder.show();
     	}
