@@ -219,8 +219,8 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
                 dreamIntent.setPackage(context.getPackageName());
                 DreamActivity.this.sendBroadcast(dreamIntent);
                 // Moves the clock views by a small amount each minute. gridSpacing steps 0, 5, 10,
-                // 15 and then wraps to 0, giving offsets of +5 dp, -5 dp, 0 and -10 dp. The shifts
-                // add to the views' current Y, so they accumulate over time.
+                // 15 and then wraps to 0, giving offsets of +5 dp, -5 dp, +10 dp and -10 dp. The shifts
+                // add to the views' current Y and cancel out over one cycle.
                 if (AppState.isGridEnabled) {
                     // Vertical offset of the clock views, stepped by the current grid position
                     if (AppState.gridSpacing >= 0 && AppState.gridSpacing < 5) {
@@ -228,8 +228,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
                     } else if (AppState.gridSpacing >= 5 && AppState.gridSpacing < 10) {
                         xx_diff = -DreamActivity.dpToPx(DreamActivity.this, 5);
                     } else if (AppState.gridSpacing >= 10 && AppState.gridSpacing < 15) {
-                        DreamActivity.dpToPx(DreamActivity.this, 10);
-                        xx_diff = 0;
+                        xx_diff = DreamActivity.dpToPx(DreamActivity.this, 10);
                     } else if (AppState.gridSpacing >= 15 && AppState.gridSpacing < 20) {
                         xx_diff = -DreamActivity.dpToPx(DreamActivity.this, 10);
                     } else {
@@ -505,7 +504,9 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
 
         if (AppState.defaultPurchaseFlag) {
             this.clockText.setText(time_12);
-            this.ampmText.setVisibility(View.VISIBLE);
+            if (!this.dimmed) {
+                this.ampmText.setVisibility(View.VISIBLE);
+            }
             this.ampmText.setText(time_am);
         } else {
             this.clockText.setText(time_24);
@@ -513,14 +514,16 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
         }
 
         if (AppState.menuItemEnabled[1]) {
-            this.secondsText.setVisibility(View.VISIBLE);
+            if (!this.dimmed) {
+                this.secondsText.setVisibility(View.VISIBLE);
+            }
             this.secondsText.setText(time_seconds);
         } else {
             this.secondsText.setVisibility(View.INVISIBLE);
         }
 
         // The 12-hour branch keeps the AM/PM marker hidden while dimmed. The first branch above
-        // shows it unconditionally, so this check only applies the dimmed rule after that.
+        // follows the same dimmed rule.
         if (AppState.defaultPurchaseFlag) {
             this.clockText.setText(time_12);
             if (!this.dimmed) {
@@ -723,6 +726,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
     public void onResume() {
         super.onResume();
         this.getWindow().getDecorView().setSystemUiVisibility(4098);
+        this.getWindow().addFlags(128);
         this.wokenUp = false;
 
             if (AppState.isNightDimmed) {
