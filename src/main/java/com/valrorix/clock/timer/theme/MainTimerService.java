@@ -717,6 +717,7 @@ public class MainTimerService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // If any timer is paused, notification 1 stays on screen with the paused text. With no
         // paused timer it is removed.
         boolean gotRunningTimer = false;
@@ -847,6 +848,7 @@ public class MainTimerService extends Service {
 
                     } catch (Exception e) {
 
+                        mediaPlayer.reset();
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                 .setUsage(AudioAttributes.USAGE_ALARM).build());
@@ -918,6 +920,7 @@ public class MainTimerService extends Service {
 
                     } catch (Exception e) {
 
+                        mediaPlayer.reset();
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                 .setUsage(AudioAttributes.USAGE_ALARM).build());
@@ -988,6 +991,7 @@ public class MainTimerService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
 
+                        mediaPlayer.reset();
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                 .setUsage(AudioAttributes.USAGE_ALARM).build());
