@@ -414,6 +414,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                     }
                     catch (Exception e)
                     {
+                        mediaPlayer.reset();
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                 .setUsage(AudioAttributes.USAGE_ALARM)
@@ -491,6 +492,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                         return;
                     } catch (Exception e)
                     {
+                        mediaPlayer.reset();
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                 .setUsage(AudioAttributes.USAGE_ALARM)
@@ -563,6 +565,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                        mediaPlayer.reset();
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                 .setUsage(AudioAttributes.USAGE_ALARM)
