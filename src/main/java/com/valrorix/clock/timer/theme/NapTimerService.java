@@ -87,6 +87,7 @@ public class NapTimerService extends Service {
     }
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(99);
         super.onDestroy();
     }
