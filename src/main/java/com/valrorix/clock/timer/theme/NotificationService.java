@@ -44,8 +44,9 @@ public class NotificationService extends NotificationListenerService {
 
         try {
             // Every active notification is re-sent, not only sbn. An entry whose package matches
-            // the last one sent is skipped. lastPackageName persists across calls, so the first
-            // entry can also be skipped.
+            // the last one sent is skipped. lastPackageName is reset at the start of each call, so
+            // the first entry is always sent.
+            lastPackageName = "";
             StatusBarNotification[] notifications = this.getActiveNotifications();
             Intent in;
             Bundle extras;
