@@ -35,6 +35,8 @@ public class ShowSecondsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        final boolean[] savedEnabled = AppState.menuItemEnabled.clone();
+        final ArrayList savedSelected = new ArrayList(selected);
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle(R.string.show_seconds)
                 .setMultiChoiceItems(choiceItems, AppState.menuItemEnabled, new ShowSecondsChoiceListener(this))
@@ -42,6 +44,9 @@ public class ShowSecondsClickListener implements View.OnClickListener {
                 .setNegativeButton(settings.getString(R.string.strCancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        System.arraycopy(savedEnabled, 0, AppState.menuItemEnabled, 0, savedEnabled.length);
+                        selected.clear();
+                        selected.addAll(savedSelected);
                     }
                 })
                 .create();
