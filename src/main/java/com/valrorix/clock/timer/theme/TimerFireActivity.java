@@ -528,56 +528,56 @@ public class TimerFireActivity extends AppCompatActivity {
                             // raw resources addressed by android.resource URIs.
                             if (AppState.launchCount == 2) {
                                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.dawn));
-                                this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.dawn));
+                                this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.dawn)) * 1000;
                             } else {
                                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131886090"));
-                                this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131886090"));
+                                this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131886090")) * 1000;
                             }
                             mediaPlayer.prepare();
                             break;
                         case 1:
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_horn));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_horn));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_horn)) * 1000;
                             mediaPlayer.prepare();
                             break;
                         case 2:
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_turn_back));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_turn_back));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_turn_back)) * 1000;
                             mediaPlayer.prepare();
                             break;
                         case 3:
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_block));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_block));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_block)) * 1000;
                             mediaPlayer.prepare();
                             break;
                         case 4:
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_flamingo));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_flamingo));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_flamingo)) * 1000;
                             mediaPlayer.prepare();
                             break;
                         case 5:
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_declaration));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_declaration));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_declaration)) * 1000;
                             mediaPlayer.prepare();
                             break;
                         case 6:
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_man));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_man));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_man)) * 1000;
                             mediaPlayer.prepare();
                             break;
                         case 7:
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_whistle));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_whistle));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_whistle)) * 1000;
                             mediaPlayer.prepare();
                             break;
                         case 8:
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_presto));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_presto));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_presto)) * 1000;
                             mediaPlayer.prepare();
                             break;
                         case 9:
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_music_box));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_music_box));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.jingle_music_box)) * 1000;
                             mediaPlayer.prepare();
                             break;
                     }
@@ -610,7 +610,7 @@ public class TimerFireActivity extends AppCompatActivity {
                     case 0:
                         try {
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo)) * 1000;
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -619,7 +619,7 @@ public class TimerFireActivity extends AppCompatActivity {
                     case 1:
                         try {
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.zircon));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.zircon));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.zircon)) * 1000;
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -628,7 +628,7 @@ public class TimerFireActivity extends AppCompatActivity {
                     case 2:
                         try {
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.callisto));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.callisto));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.callisto)) * 1000;
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -657,7 +657,7 @@ public class TimerFireActivity extends AppCompatActivity {
                     case 0:
                         try {
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_1));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_1));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_1)) * 1000;
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -666,7 +666,7 @@ public class TimerFireActivity extends AppCompatActivity {
                     case 1:
                         try {
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_2));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_2));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_2)) * 1000;
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -675,7 +675,7 @@ public class TimerFireActivity extends AppCompatActivity {
                     case 2:
                         try {
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_3));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_3));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_3)) * 1000;
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -684,7 +684,7 @@ public class TimerFireActivity extends AppCompatActivity {
                     case 3:
                         try {
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_4));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_4));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_4)) * 1000;
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -693,7 +693,7 @@ public class TimerFireActivity extends AppCompatActivity {
                     case 4:
                         try {
                             mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_5));
-                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_5));
+                            this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_5)) * 1000;
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -743,10 +743,11 @@ public class TimerFireActivity extends AppCompatActivity {
                     mediaPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaPlayer.reset();
                     mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_ALARM).build());
                     try {
                         mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
-                        this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
+                        this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo)) * 1000;
                         mediaPlayer.prepare();
                     } catch (IOException e1) {
                         e1.printStackTrace();
@@ -796,10 +797,11 @@ public class TimerFireActivity extends AppCompatActivity {
                     }
                     mediaPlayer.start();
                 } catch (Exception e) {
+                    mediaPlayer.reset();
                     mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_ALARM).build());
                     try {
                         mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
-                        this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
+                        this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo)) * 1000;
                         mediaPlayer.prepare();
                     } catch (IOException e1) {
                         e1.printStackTrace();
@@ -832,7 +834,7 @@ public class TimerFireActivity extends AppCompatActivity {
                                     .setUsage(AudioAttributes.USAGE_ALARM)
                                     .build());
                     mediaPlayer.setDataSource(getApplicationContext(), sound);
-                    this.durationMillis = getDurationSeconds(getApplicationContext(), sound);
+                    this.durationMillis = getDurationSeconds(getApplicationContext(), sound) * 1000;
                     mediaPlayer.prepare();
                     if (AppState.dayOfWeekMask != 9) {
                         mediaPlayer.setLooping(true);
@@ -850,10 +852,11 @@ public class TimerFireActivity extends AppCompatActivity {
                     }
                     mediaPlayer.start();
                 } catch (Exception e) {
+                    mediaPlayer.reset();
                     mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build());
                     try {
                         mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
-                        this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
+                        this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.flamingo)) * 1000;
                         mediaPlayer.prepare();
                     } catch (IOException e1) {
                         e1.printStackTrace();
