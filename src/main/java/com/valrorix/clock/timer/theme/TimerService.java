@@ -44,11 +44,11 @@ public class TimerService extends Service {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            int importance = NotificationManager.IMPORTANCE_HIGH;
-            // The channel is registered with IMPORTANCE_NONE, because the HIGH value passed to the
-            // constructor is overwritten before createNotificationChannel.
+            int importance = NotificationManager.IMPORTANCE_LOW;
+            // The channel is registered with the importance value passed to the constructor. LOW,
+            // as for the main timer's channel, shows the notification without sound or heads-up.
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, getString(R.string.strNotifications) + ": " + (getString(R.string.tabTextTimer)), importance);
-            notificationChannel.setImportance(NotificationManager.IMPORTANCE_NONE);
+            notificationChannel.setImportance(importance);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(notificationChannel);
         } else {
@@ -59,9 +59,9 @@ public class TimerService extends Service {
         Intent myIntent = new Intent(getApplicationContext(), MainActivity.class);
         myIntent.putExtra("fragmentID", 2);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT makes the tap intent usable only once. It opens MainActivity with
-        // fragmentID 2.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, myIntent, PendingIntent.FLAG_ONE_SHOT |PendingIntent.FLAG_IMMUTABLE
+        // The tap intent opens MainActivity with fragmentID 2. Request code 101, the notification's
+        // id, keeps it apart from the other MainActivity intents with request code 0.
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 101, myIntent, PendingIntent.FLAG_UPDATE_CURRENT |PendingIntent.FLAG_IMMUTABLE
         );
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -161,6 +161,7 @@ public class TimerService extends Service {
 
         @Override
         public void onDestroy() {
+            handler.removeCallbacksAndMessages(null);
             notificationManager.cancel(101);
             super.onDestroy();
         }
