@@ -96,9 +96,8 @@ public class UpcomingAlarmReceiver extends BroadcastReceiver implements MediaPla
 
             if (AlarmSlots.isAlarmDirty) {
                 Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                // With repeat index 2, the pattern keeps looping from its third element until the
-                // vibration is cancelled.
-                v.vibrate(new long[]{0, 500, 500}, 2);
+                // With repeat index -1, the pattern plays once and does not loop.
+                v.vibrate(new long[]{0, 500, 500}, -1);
             }
 
             if (AlarmSlots.isAlarmScheduled) {
