@@ -945,7 +945,7 @@ public class WidgetAlarm extends AppWidgetProvider {
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
 
-        if (AlarmSlots.activeAlarmId == 0) {
+        if (AlarmSlots.activeAlarmId == 0 || i >= AlarmSlots.activeAlarmId) {
             views = new RemoteViews(context.getPackageName(), R.layout.widget_alarm_no_alarms);
             views.setTextColor(R.id.listText, context.getResources().getColor(R.color.grey400));
             if (AlarmSlots.activeAlarmId != 0)
