@@ -273,6 +273,27 @@ public class WidgetAnalogClockSmall extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        super.onDisabled(context);
+        stopClockUpdates(context);
+    }
+
+    /**
+     * Stops the minute alarm 603 and job 100, which every clock widget kind shares, once none of
+     * the widgets they redraw is left.
+     */
+    static void stopClockUpdates(Context context) {
+        for (Class<?> kind : new Class<?>[]{WidgetDigitalS9.class, WidgetAnalogClockSmall.class, WidgetCalendar5.class, WidgetCalendar6.class, WidgetDigitalClock.class,
+                WidgetSingleWTAnalogLarge.class, WidgetSingleWTDigital.class, WidgetWorldTime8.class, WidgetBigCalendar.class, WidgetCombinedClock.class}) {
+            if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, kind)).length > 0) return;
+        }
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent serviceIntent = new Intent(context, CustomReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 603, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
+        manager.cancel(pendingIntent);
+        if (Build.VERSION.SDK_INT >= 23) {
+            JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            jobScheduler.cancel(100);
+        }
     }
 
     /**
