@@ -187,7 +187,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 				remoteViews.setImageViewBitmap(R.id.imageBigClock, AnalogClockRenderer.createBitmap(hours, minutes, 110, 110, widgetTextSize, 3, true, 5, 15, true, Color.DKGRAY, "", "", appWidgetManager, context, appWidgetId));
 
 				// ----------- ALARMS ROW -----------
-				if (AlarmSlots.overrideUri == "") {
+				if (AlarmSlots.overrideUri.equals("")) {
 					remoteViews.setViewVisibility(R.id.imageAlarm, View.GONE);
 					remoteViews.setViewVisibility(R.id.textNextAlarm, View.GONE);
 				} else {
@@ -540,5 +540,8 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 	}
 
 	@Override
-	public void onDisabled(Context context) {}
+	public void onDisabled(Context context) {
+		super.onDisabled(context);
+		WidgetAnalogClockSmall.stopClockUpdates(context);
+	}
 }
