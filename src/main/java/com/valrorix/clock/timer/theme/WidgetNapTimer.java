@@ -503,6 +503,12 @@ public class WidgetNapTimer extends AppWidgetProvider {
                     }
                 }
 
+                for (int otherId : appWidgetManager.getAppWidgetIds(new ComponentName(context, WidgetNapTimer.class))) {
+                    if (otherId != appWidgetId && prefs.getBoolean("timerStatus_" + String.valueOf(otherId), false)) {
+                        isRunning = false;
+                    }
+                }
+
                 if (isRunning){
                     Intent myService = new Intent(context, NapTimerService.class);
                     context.stopService(myService);
