@@ -456,6 +456,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
                             }
                             // Ten entries. Index 0..9 selects the matching raw track and is stored
                             // as editMusicBoxIndex. The label shows index + 1.
+                            pendingMusicIndex = AlarmSlots.editMusicBoxIndex;
                             CharSequence[] ringtones = {getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 1, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 2, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 3, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 4, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 5, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 6, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 7, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 8, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 9, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 10};
                             adb.setSingleChoiceItems(ringtones, AlarmSlots.editMusicBoxIndex, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int tempMusicToneSelection) {
@@ -544,9 +545,12 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
                 String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
                 // Column 4 of this projection is DISPLAY_NAME, the order being _ID, ARTIST, TITLE,
                 // DATA, DISPLAY_NAME, DURATION.
-                Cursor metaCursor = managedQuery(Uri.parse(AlarmSlots.editMusicUri), proj, null, null, null);
-                metaCursor.moveToFirst();
-                String data1 = metaCursor.getString(4);
+                String data1 = getResources().getString(R.string.selected_music);
+                try {
+                    Cursor metaCursor = managedQuery(Uri.parse(AlarmSlots.editMusicUri), proj, null, null, null);
+                    metaCursor.moveToFirst();
+                    data1 = metaCursor.getString(4);
+                } catch (Exception ignored) {}
 
                 tvValueRingTone.setText(data1);
             }
@@ -625,6 +629,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
                 else if (AlarmSlots.editSoundType == 5) {
                     AlertDialog.Builder adb = new AlertDialog.Builder(v.getContext());
                     adb.setTitle(R.string.select_music);
+                    pendingMusicIndex = AlarmSlots.editMusicBoxIndex;
                     CharSequence[] ringtones = {getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 1, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 2, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 3, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 4, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 5, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 6, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 7, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 8, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 9, getString(R.string.strAlarmOptionSoundTypeMusic) + " " + 10};
                     adb.setSingleChoiceItems(ringtones, AlarmSlots.editMusicBoxIndex, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int tempMusicToneSelection) {
@@ -685,6 +690,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         trowSnooze.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder adb = new AlertDialog.Builder(v.getContext());
+                AlarmSlots.pendingChoice = AlarmSlots.editSnoozeIndex;
                 // Twelve entries, 1 to 12 minutes, in the same index order as updateSnoozeLabel.
                 CharSequence[] items = {1+" "+AlarmSlots.formatUnit(getString(R.string.minute_singular_lower)), 2+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 3+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 4+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 5+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 6+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 7+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 8+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 9+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 10+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 11+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 12+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower))};
                 adb.setSingleChoiceItems(items, AlarmSlots.editSnoozeIndex, new DialogInterface.OnClickListener() {
@@ -736,6 +742,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         trowCrescendo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder adb = new AlertDialog.Builder(v.getContext());
+                AlarmSlots.pendingChoice = AlarmSlots.editCrescendo;
                 // Index 0 is none, 1 is 30 seconds, 2 is one minute, 3 and 4 are 2 and 3 minutes.
                 // updateCrescendoLabel shows index - 1 minutes from 3 up, so 4 shows 3 minutes.
                 CharSequence[] items = {getString(R.string.strNone), 30+" "+AlarmSlots.formatUnit(getString(R.string.seconds_plural_lower)), 1+" "+AlarmSlots.formatUnit(getString(R.string.minute_singular_lower)), 2+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower)), 3+" "+AlarmSlots.formatUnit(getString(R.string.minutes_plural_lower))};
