@@ -243,7 +243,7 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        // Do nothing
+        WidgetAnalogClockSmall.stopClockUpdates(context);
     }
 
     @Override
