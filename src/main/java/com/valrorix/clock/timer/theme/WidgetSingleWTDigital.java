@@ -445,8 +445,8 @@ public class WidgetSingleWTDigital extends AppWidgetProvider {
                 // From API 24 on, the system raises periods shorter than 15 minutes to 15 minutes.
                 builder.setPeriodic(1000 * 60);
                 // A persisted job requires the RECEIVE_BOOT_COMPLETED permission, or schedule
-                // throws. NETWORK_TYPE_ANY holds the job until some network is connected.
-                builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPersisted(true);
+                // throws. NETWORK_TYPE_NONE lets the job run with or without a network.
+                builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE).setPersisted(true);
                 JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 jobScheduler.schedule(builder.build());
             }
