@@ -43,11 +43,10 @@ public final class NextSoundListener implements View.OnClickListener {
                mp.setDataSource(currentSounds.get(host.position).getFilePath());
                mp.setOnPreparedListener(LoopingPlayerListener.INSTANCE);
                mp.prepareAsync();
+               host.showPlaying();
             } catch (Exception e) {
                // A sound that cannot be loaded is skipped silently.
             }
-
-            host.showPlaying();
          }
       }
    }
