@@ -193,6 +193,40 @@ public class BedtimeLibraryTest {
     }
 
     @Test
+    public void thePlayerSheetFollowsThePlayerUntilClosedAndOpensAgainOnTheSameList() {
+        openBedtimeTab();
+        waitFor(() -> Integer.valueOf(1).equals(PreferenceStore.getInstance().get("CONFIG_BEDTIME_SOUND_VERSION", Integer.class)));
+        BedtimeActivityV2 library = openLibrary();
+        assertEquals("Forest Stream", titles(library, 0).get(0));
+        page(library, 0).binding.recyclerView.getChildAt(0).performClick();
+        idle();
+        SwipeController first = (SwipeController) library.getSupportFragmentManager().findFragmentByTag("");
+        waitFor(() -> first.exoPlayer.isPlaying());
+        // While open, the sheet's seek bar follows the sound (100 ms of silence).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(100, first.binding.seekBar.getMax());
+
+        // Paused and closed, the sheet follows the player no more (its seek bar is marked to see
+        // that).
+        first.binding.imgPlay.performClick();
+        first.binding.backImage.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        first.binding.seekBar.setMax(0);
+        page(library, 0).binding.recyclerView.getChildAt(1).performClick();
+        idle();
+        SwipeController second = (SwipeController) library.getSupportFragmentManager().findFragmentByTag("");
+        assertNotSame(first, second);
+        waitFor(() -> second.exoPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, first.binding.seekBar.getMax());
+        assertEquals(R.drawable.ic_play, shadowOf(first.binding.imgPlay.getDrawable()).getCreatedFromResId());
+
+        // The sheet opened again plays the same list, each sound once.
+        assertEquals("Night Crickets", second.binding.soundName.getText().toString());
+        assertEquals(3, second.exoPlayer.getMediaItemCount());
+    }
+
+    @Test
     public void withTheServerDownTheStoriesShowTheirErrorState() {
         // The app still points at this machine, where nothing answers any more.
         String gone = server.baseUrl();
