@@ -19,6 +19,9 @@ import com.valrorix.clock.timer.theme.R;
 import com.valrorix.clock.timer.theme.WidgetAlarm;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Handles the popup menu of one alarm grid row. The AppState per-alarm arrays are parallel: one
  * slot index addresses the same alarm in each of them. An added array has to be added to the
@@ -62,6 +65,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
 
             AppWidgetManager wm = AppWidgetManager.getInstance(adapter.context);
             int[] ids = wm.getAppWidgetIds(new ComponentName(adapter.context, WidgetAlarm.class));
+            final Set<Integer> loweredWidgetIds = new HashSet<>();
 
             // The deleted index is kept in the shared AppState.overrideHour, not in a local. The
             // undo listener reads it only when it is clicked, so any code that changes
@@ -161,11 +165,12 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
             for (int appWidgetId : ids) {
                 int tempNumber = StringHelper.readIntPref("appwidget_", appWidgetId, adapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", Context.MODE_PRIVATE), 0);
                 // Widgets stored past the deleted slot are passed -1, so they follow their alarm
-                // one slot down. isPaused records that such a shift happened, and undo reads it to
-                // raise the stored index again.
+                // one slot down. loweredWidgetIds records each such widget, and undo reads it to
+                // raise its stored index again.
                 if (position < tempNumber) {
                     StringHelper.shiftPref(tempNumber, -1, adapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", Context.MODE_PRIVATE).edit(), StringHelper.buildPrefKey("appwidget_", appWidgetId));
                     AppState.isPaused = true;
+                    loweredWidgetIds.add(appWidgetId);
                 }
                 // This runs before the count is decremented below, so activeAlarmId - 1 is still
                 // the last occupied index.
@@ -362,9 +367,9 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                         int tempNumber = StringHelper.readIntPref("appwidget_", appWidgetId, adapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", Context.MODE_PRIVATE), 0);
 
                         int tempIndex;
-                        // isPaused is cleared by the first widget handled in this loop. Only that
-                        // widget's stored index is raised by one; later widgets keep tempNumber.
-                        if (AppState.isPaused) {
+                        // Each widget lowered by the delete is raised by one; the others keep
+                        // tempNumber.
+                        if (loweredWidgetIds.contains(appWidgetId)) {
                             tempIndex = tempNumber + 1;
                             AppState.isPaused = false;
                         } else tempIndex = tempNumber;
