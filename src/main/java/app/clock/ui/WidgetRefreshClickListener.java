@@ -9,7 +9,9 @@ import com.valrorix.clock.timer.theme.WidgetAlarm;
 
 import app.util.StringHelper;
 
+import java.util.HashSet;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Inserts the AlarmSlots "current" values as a new slot at index overrideHour, reschedules and
@@ -17,6 +19,10 @@ import java.util.Objects;
  */
 public class WidgetRefreshClickListener implements View.OnClickListener {
     public final AlarmAdapter.AlarmViewHolder viewHolder;
+    /**
+     * The widgets whose stored index the delete lowered; undo raises each of them again.
+     */
+    public final Set<Integer> loweredWidgetIds = new HashSet<>();
 
     public WidgetRefreshClickListener(AlarmAdapter.AlarmViewHolder themeviewholder) {
         this.viewHolder = themeviewholder;
@@ -161,11 +167,10 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
         this.viewHolder.adapter.notifyDataSetChanged();
         AppWidgetManager instance = AppWidgetManager.getInstance(this.viewHolder.adapter.context);
         // For each placed widget: reads its int under "appwidget_" plus the widget id (0 if
-        // absent), adds one when isPaused is set, and writes it back.
+        // absent), adds one when the delete lowered it, and writes it back.
         for (int i4 : instance.getAppWidgetIds(new ComponentName(this.viewHolder.adapter.context, WidgetAlarm.class))) {
             int c = StringHelper.getPrefixedInt("appwidget_", i4, this.viewHolder.adapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0), 0);
-            // isPaused is cleared at the first widget, so only that one gets the extra one.
-            if (AlarmSlots.isPaused) {
+            if (loweredWidgetIds.contains(i4)) {
                 c++;
                 AlarmSlots.isPaused = false;
             }
