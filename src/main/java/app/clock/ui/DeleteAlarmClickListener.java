@@ -43,6 +43,7 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
         Context context = alarmAdapter.context;
         ComponentName componentName = new ComponentName(alarmAdapter.context, WidgetAlarm.class);
         int[] widgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(componentName);
+        WidgetRefreshClickListener undo = new WidgetRefreshClickListener(viewHolder);
 
         // The removed alarm's fields are copied into the current values before the shift loop
         // below overwrites this slot.
@@ -137,7 +138,7 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
         }
 
         // Each widget stores an alarm index under "appwidget_" plus its id. An index after the
-        // deleted one is rewritten and also sets isPaused.
+        // deleted one is rewritten, sets isPaused and is recorded for the undo.
         for (int widgetId : widgetIds) {
 
             int deletedId = StringHelper.readInt("appwidget_", widgetId,
@@ -148,6 +149,7 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
                         alarmAdapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0).edit(),
                         StringHelper.join("appwidget_", widgetId));
                 AppState.isPaused = true;
+                undo.loweredWidgetIds.add(widgetId);
             }
             // activeAlarmId has not been decremented yet, so this matches the old last slot, which
             // the shift left as a duplicate.
@@ -177,7 +179,7 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
         // the list.
         SettingsStore.saveAlarms(alarmAdapter.context);
         // The undo action and the dismiss callback both receive this holder.
-        Snackbar snack = Snackbar.make(view, R.string.alarm_deleted, Snackbar.LENGTH_LONG).setAction(R.string.strUndo, new WidgetRefreshClickListener(viewHolder));
+        Snackbar snack = Snackbar.make(view, R.string.alarm_deleted, Snackbar.LENGTH_LONG).setAction(R.string.strUndo, undo);
         snack.setActionTextColor(view.getContext().getResources().getColor(R.color.clockBlue));
         View snackView = snack.getView();
         ((TextView) snackView.findViewById(R.id.snackbar_text)).setTextColor(view.getContext().getResources().getColor(R.color.fullWhite));
