@@ -116,6 +116,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             currentFiring = menuItemChecked[overrideHour];
             menuItemAltTickTotal = menuItemAltTickOrders[overrideHour];
             currentSortKey = alarmSoundIndexes[overrideHour];
+            final int removedLapTime = lapTimesMillis[overrideHour];
             // Moves entries pos+1 to activeAlarmId-1 down by one. Slot activeAlarmId-1 keeps a copy of
             // the old last alarm and drops out of range once activeAlarmId is lowered. For example,
             // with 5 alarms and index 1 deleted, entries 2, 3 and 4 move to 1, 2 and 3, slot 4 is
@@ -252,6 +253,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 alarmVibrateFlags[i] = alarmVibrateFlags[i - 1];
                                 alarmFadeSeconds[i] = alarmFadeSeconds[i - 1];
                                 menuItemOrder[i] = menuItemOrder[i - 1];
+                                lapTimesMillis[i] = lapTimesMillis[i - 1];
                                 firingIds[i] = firingIds[i - 1];
                                 menuItemChecked[i] = menuItemChecked[i - 1];
                                 menuItemAltTickOrders[i] = menuItemAltTickOrders[i - 1];
@@ -295,6 +297,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                             alarmVibrateFlags[overrideHour] = currentSnoozed;
                             alarmFadeSeconds[overrideHour] = currentTone;
                             menuItemOrder[overrideHour] = currentLayoutId;
+                            lapTimesMillis[overrideHour] = removedLapTime;
                             firingIds[overrideHour] = currentFiringId;
                             menuItemChecked[overrideHour] = currentFiring;
                             menuItemAltTickOrders[overrideHour] = menuItemAltTickTotal;
@@ -623,6 +626,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             currentFiring    = menuItemChecked          [pos];
             menuItemAltTickTotal = menuItemAltTickOrders[pos];
             currentSortKey   = alarmSoundIndexes        [pos];
+            int lapTime      = lapTimesMillis           [pos];
             // Move alarm[pos-1] into pos.
             int prev = pos - 1;
             // Order matters here. alarm[pos] was saved above before this overwrite, and it is
@@ -663,6 +667,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             alarmVibrateFlags[pos]         = alarmVibrateFlags[prev];
             alarmFadeSeconds[pos]          = alarmFadeSeconds[prev];
             menuItemOrder[pos]             = menuItemOrder[prev];
+            lapTimesMillis[pos]            = lapTimesMillis[prev];
             firingIds[pos]                 = firingIds[prev];
             menuItemChecked[pos]           = menuItemChecked[prev];
             menuItemAltTickOrders[pos]     = menuItemAltTickOrders[prev];
@@ -704,6 +709,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             alarmVibrateFlags[prev]         = currentSnoozed;
             alarmFadeSeconds[prev]          = currentTone;
             menuItemOrder[prev]             = currentLayoutId;
+            lapTimesMillis[prev]            = lapTime;
             firingIds[prev]                 = currentFiringId;
             menuItemChecked[prev]           = currentFiring;
             menuItemAltTickOrders[prev]     = menuItemAltTickTotal;
