@@ -101,6 +101,7 @@ public class AlarmMoveMenuListener implements MenuItem.OnMenuItemClickListener {
         AppState.currentFiring = AppState.menuItemChecked[selectedPos];
         AppState.menuItemAltTickTotal = AppState.menuItemAltTickOrders[selectedPos];
         AppState.currentSortKey = AppState.alarmSoundIndexes[selectedPos];
+        int lapTime = AppState.lapTimesMillis[selectedPos];
         // Step two copies the slot above into the selected slot. It must run after step one, or
         // the selected slot's values are lost.
         AppState.alarmSkipFlags[selectedPos] = AppState.alarmSkipFlags[selectedPos - 1];
@@ -139,6 +140,7 @@ public class AlarmMoveMenuListener implements MenuItem.OnMenuItemClickListener {
         AppState.alarmVibrateFlags[selectedPos] = AppState.alarmVibrateFlags[selectedPos - 1];
         AppState.alarmFadeSeconds[selectedPos] = AppState.alarmFadeSeconds[selectedPos - 1];
         AppState.menuItemOrder[selectedPos] = AppState.menuItemOrder[selectedPos - 1];
+        AppState.lapTimesMillis[selectedPos] = AppState.lapTimesMillis[selectedPos - 1];
         AppState.firingIds[selectedPos] = AppState.firingIds[selectedPos - 1];
         AppState.menuItemChecked[selectedPos] = AppState.menuItemChecked[selectedPos - 1];
         AppState.menuItemAltTickOrders[selectedPos] = AppState.menuItemAltTickOrders[
@@ -183,6 +185,7 @@ public class AlarmMoveMenuListener implements MenuItem.OnMenuItemClickListener {
         AppState.alarmVibrateFlags[selectedPos - 1] = AppState.currentSnoozed;
         AppState.alarmFadeSeconds[selectedPos - 1] = AppState.currentTone;
         AppState.menuItemOrder[selectedPos - 1] = AppState.currentLayoutId;
+        AppState.lapTimesMillis[selectedPos - 1] = lapTime;
         AppState.firingIds[selectedPos - 1] = AppState.currentFiringId;
         AppState.menuItemChecked[selectedPos - 1] = AppState.currentFiring;
         AppState.menuItemAltTickOrders[selectedPos - 1] = AppState.menuItemAltTickTotal;
