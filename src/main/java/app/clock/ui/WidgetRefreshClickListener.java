@@ -23,6 +23,10 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
      * The widgets whose stored index the delete lowered; undo raises each of them again.
      */
     public final Set<Integer> loweredWidgetIds = new HashSet<>();
+    /**
+     * The deleted alarm's lapTimesMillis value, which has no AlarmSlots "current" field.
+     */
+    public int removedLapTime;
 
     public WidgetRefreshClickListener(AlarmAdapter.AlarmViewHolder themeviewholder) {
         this.viewHolder = themeviewholder;
@@ -78,6 +82,7 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
             AlarmSlots.alarmVibrateFlags[i] = AlarmSlots.alarmVibrateFlags[i2];
             AlarmSlots.alarmFadeSeconds[i] = AlarmSlots.alarmFadeSeconds[i2];
             AlarmSlots.menuItemOrder[i] = AlarmSlots.menuItemOrder[i2];
+            AlarmSlots.lapTimesMillis[i] = AlarmSlots.lapTimesMillis[i2];
             AlarmSlots.firingIds[i] = AlarmSlots.firingIds[i2];
             AlarmSlots.menuItemChecked[i] = AlarmSlots.menuItemChecked[i2];
             AlarmSlots.alarmSoundIndexes[i] = AlarmSlots.alarmSoundIndexes[i2];
@@ -122,6 +127,7 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
         AlarmSlots.alarmVibrateFlags[AlarmSlots.overrideHour] = AlarmSlots.currentSnoozed;
         AlarmSlots.alarmFadeSeconds[AlarmSlots.overrideHour] = AlarmSlots.currentTone;
         AlarmSlots.menuItemOrder[AlarmSlots.overrideHour] = AlarmSlots.currentLayoutId;
+        AlarmSlots.lapTimesMillis[AlarmSlots.overrideHour] = removedLapTime;
         AlarmSlots.firingIds[AlarmSlots.overrideHour] = AlarmSlots.currentFiringId;
         AlarmSlots.menuItemChecked[AlarmSlots.overrideHour] = AlarmSlots.currentFiring;
         AlarmSlots.alarmSoundIndexes[AlarmSlots.overrideHour] = AlarmSlots.currentSortKey;
