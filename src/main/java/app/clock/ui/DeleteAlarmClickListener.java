@@ -88,6 +88,7 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
         AppState.currentFiring = AppState.menuItemChecked[AppState.overrideHour];
         AppState.menuItemAltTickTotal = AppState.menuItemAltTickOrders[AppState.overrideHour];
         AppState.currentSortKey = AppState.alarmSoundIndexes[AppState.overrideHour];
+        undo.removedLapTime = AppState.lapTimesMillis[AppState.overrideHour];
 
         // Moves each later slot down by one. With activeAlarmId 5 and position 1, slots 1 to 3
         // take the values from 2 to 4, and slot 4 keeps a stale copy.
