@@ -52,7 +52,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
         if (menuItem.getItemId() == R.id.menuDelete) {
             // getAdapterPosition() returns -1 (NO_POSITION) while the holder has no bound
             // position. It is clamped to 0, so the action then applies to the first alarm. Every
-            // branch below uses the same clamp.
+            // branch below but move up uses the same clamp.
             int pos = holder.getAdapterPosition();
             if (pos < 0) {
                 pos = 0;
@@ -561,10 +561,11 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
         } else if (menuItem.getItemId() == R.id.menuMoveUp) {
             // Swap alarm[pos] with alarm[pos-1] across every per-alarm
             // array, and swap the stored indexes of widgets pointing at
-            // either row so each widget stays on the same alarm.
+            // either row so each widget stays on the same alarm. The first row, or a holder with no
+            // bound position, has no row above it, so nothing is swapped.
             int pos = holder.getAdapterPosition();
-            if (pos < 0) {
-                pos = 0;
+            if (pos < 1) {
+                return true;
             }
             Context context3 = holder.adapter.context;
             AppWidgetManager appWidgetManager2 = AppWidgetManager.getInstance(context3);
