@@ -577,8 +577,9 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                         return true;
                     }
                 }
+                // The first row, or a holder with no bound position, has no row above it.
                 int position = holder.getAdapterPosition();
-                if (position < 0) position = 0;
+                if (position < 1) return true;
 
                 AlarmAdapterGrid adapter = holder.adapter;
 
