@@ -51,11 +51,11 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menuDelete) {
             // getAdapterPosition() returns -1 (NO_POSITION) while the holder has no bound
-            // position. It is clamped to 0, so the action then applies to the first alarm. Every
-            // branch below but move up uses the same clamp.
+            // position, and then nothing is deleted. The branches below but move up clamp it to 0,
+            // so their action then applies to the first alarm.
             int pos = holder.getAdapterPosition();
             if (pos < 0) {
-                pos = 0;
+                return true;
             }
 
             final Context context = holder.adapter.context;
