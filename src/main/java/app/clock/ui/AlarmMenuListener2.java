@@ -50,10 +50,10 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 }
             }
 
-            // getAdapterPosition gives a negative value while the row has no adapter position. It
-            // is clamped to 0 here, so the first alarm is acted on instead.
+            // getAdapterPosition gives a negative value while the row has no adapter position, and
+            // then nothing is deleted.
             int index = holder.getAdapterPosition();
-            if (index < 0) index = 0;
+            if (index < 0) return true;
 
             AlarmAdapterGrid adapter = holder.adapter;
 
