@@ -153,6 +153,24 @@ public class AlarmEditorTest {
         assertFalse(editor.isFinishing());
     }
 
+    @Test
+    public void typedTimeWithAnEmptyMinuteIsRefusedAndAFullOneIsTaken() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivitySubAlarm editor = openNewAlarm(home);
+        editor.findViewById(R.id.imageKeyboard).performClick();
+        AlertDialog typed = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText hours = typed.findViewById(R.id.editHour);
+        EditText minutes = typed.findViewById(R.id.editMinute);
+        hours.setText("9");
+        minutes.setText("");
+        typed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(typed.isShowing());
+        minutes.setText("45");
+        typed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(typed.isShowing());
+        assertEquals(45, editor.minutePicker.getValue());
+    }
+
     /** Job 28: the editor's background row opens the picker; the applied background is the alarm's. */
     @Test
     public void backgroundPickedFromTheEditorIsSavedWithTheAlarm() {

@@ -123,6 +123,25 @@ public class AlarmListTest {
         assertEquals(slot, app.getSharedPreferences("AlarmPrefs", 0).getInt("AlarmCount", -1));
     }
 
+    @Test
+    public void deleteTappedTwiceRemovesOnlyThatAlarm() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        int morning = AppState.activeAlarmId, evening = morning + 1;
+        addAlarm(home, 7, 30);
+        addAlarm(home, 21, 5);
+        AppState.spinnerPosition = 0;
+        home.pause().resume();
+        idle();
+        // The second tap lands while the row is still animating out.
+        View delete = row(evening).findViewById(R.id.deleteIcon);
+        delete.performClick();
+        delete.performClick();
+        idle();
+        assertEquals(evening, AppState.activeAlarmId);
+        assertEquals(7, AppState.alarmColorIndexes[morning]);
+        assertTrue(bookedTimes(app).contains("07:30"));
+    }
+
     private static void menu(int position, int itemId) {
         row(position).findViewById(R.id.settingsIcon).performClick();
         shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()

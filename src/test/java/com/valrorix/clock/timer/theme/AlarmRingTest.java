@@ -12,7 +12,9 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -291,6 +293,24 @@ public class AlarmRingTest {
         assertEquals(JalreRexActivity.class.getName(), AppStart.nextStarted(ringing).getComponent().getClassName());
         assertFalse(AppState.alarmEnabled[slot]);
         assertNull(alarmBookingOrNull(app));
+    }
+
+    @Test
+    public void longPressOnSnoozeOffersLengthsWithoutSnoozing() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        setAlarm(app, inTwoHours(), false);
+        AlarmFireActivity1 ringing = fire(alarmBooking(app));
+        View snooze = ringing.findViewById(R.id.buttonSnooze);
+        // The finger stays on Snooze past the long-press time, then lifts.
+        long t = SystemClock.uptimeMillis();
+        snooze.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        snooze.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertPlaying(AlarmFireActivity1.mediaPlayer);
+        assertNull(notification(app, 900));
     }
 
     /** Sets a one-time (or daily) alarm at the given minute as the editor's Save does. */
