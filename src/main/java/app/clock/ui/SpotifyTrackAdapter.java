@@ -72,6 +72,9 @@ public class SpotifyTrackAdapter extends RecyclerView.Adapter<SpotifyTrackAdapte
             // SpotifyActivity, or the cast throws ClassCastException.
             if (itemClickListener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SpotifyActivity context = ((SpotifyActivity) itemClickListener);
 
                 Log.d("Spotify", "onItemClick1 ITEM CLICKED (1): " + position);
