@@ -71,6 +71,9 @@ public class SpotifyTrackAdapterAlt extends RecyclerView.Adapter<SpotifyTrackAda
             // cast throws.
             if (itemClickListener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SpotifyActivity context = ((SpotifyActivity) itemClickListener);
 
                 Log.d("Spotify", "onItemClick2 ITEM CLICKED (1): " + position);
