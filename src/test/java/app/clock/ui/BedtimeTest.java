@@ -139,6 +139,30 @@ public class BedtimeTest {
         assertFalse(player.exoPlayer.getPlayWhenReady());
     }
 
+    /** A bedtime of 12:00 PM reminds at noon on a Sunday still ahead, not at the next midnight. */
+    @Test
+    public void noonBedtimeRemindsAtNoonOnTheComingSunday() {
+        bedtime.binding.headerContainer.performClick();
+        idle();
+        TimePickerBottomSheet sheet = (TimePickerBottomSheet) main.getSupportFragmentManager()
+                .findFragmentByTag("TimePickerBottomSheet");
+        pick(sheet.binding.numberPickerHour, 12);
+        pick(sheet.binding.numberPickerMinute, 0);
+        pick(sheet.binding.numberPickerAMPM, 1);
+        sheet.binding.saveButton.performClick();
+        idle();
+        bedtime.binding.enableSwitch.performClick();
+        idle();
+
+        long now = System.currentTimeMillis();
+        ShadowAlarmManager.ScheduledAlarm reminder = reminder((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(reminder.getTriggerAtMs());
+        assertEquals(Calendar.SUNDAY, at.get(Calendar.DAY_OF_WEEK));
+        assertEquals(12, at.get(Calendar.HOUR_OF_DAY));
+        assertTrue(reminder.getTriggerAtMs() > now && reminder.getTriggerAtMs() <= now + 7 * 24 * 3600 * 1000L);
+    }
+
     /** The device is on a network with internet (the tab checks it once, when it starts). */
     private static void online(Application app) {
         ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
