@@ -205,6 +205,9 @@ public class SoundListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
+                    if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // A downloaded row toggles playback. Any other row starts a download instead.
                     if (AppState.isMenuItemAltTickVisible[getAbsoluteAdapterPosition()]) {
                         try {
