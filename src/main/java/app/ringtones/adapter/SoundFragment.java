@@ -346,12 +346,12 @@ public class SoundFragment extends Fragment implements SoundAdapter2.SoundClickL
             @Override
             public void onClick(View v) {
                 Context context = v.getContext();
-                // Only entries whose download flag is still false are queued. Each one is saved as
-                // premium_music_<index>.mp3 on the shared thread pool, so the downloads can run in
-                // parallel.
+                // Only entries neither downloaded nor already downloading are queued. Each one is
+                // saved as premium_music_<index>.mp3 on the shared thread pool, so the downloads can
+                // run in parallel.
                 for(int i =0; i<20; i++){
                     int position = i;
-                    if(!AppState.isMenuItemAltTickExpanded[position]) {
+                    if(!AppState.isMenuItemAltTickExpanded[position] && !AppState.isMenuItemAltTickArchived[position]) {
                         new DownloadSoundTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppState.menuItemAltTickNotes[position], "premium_music_" + String.valueOf(position) + ".mp3", String.valueOf(position), "1");
                         // Marked right away, before the task finishes, so the refresh below sees
                         // the entry as in progress.
