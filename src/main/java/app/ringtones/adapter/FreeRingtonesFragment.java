@@ -286,10 +286,10 @@ public class FreeRingtonesFragment extends Fragment implements PlainSoundAdapter
 
                 for(int i=0;i<14;i++) {
 
-                    // Only entries not yet downloaded are fetched. The task receives the URL, the
-                    // file name, the index and "1", and the entry is flagged as soon as the task
-                    // starts.
-                    if (!AppState.isMenuItemAltTickVisible[i]) {
+                    // Only entries not yet downloaded or downloading are fetched. The task receives
+                    // the URL, the file name, the index and "1", and the entry is flagged as soon as
+                    // the task starts.
+                    if (!AppState.isMenuItemAltTickVisible[i] && !AppState.isMenuItemAltTickPinned[i]) {
                         new DownloadSoundTask(context)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AppState.menuItemAltTickTitles[i], "premium_ringtones_" + i + ".mp3", String.valueOf(i), "1"});
                         AppState.isMenuItemAltTickPinned[i] = true;
