@@ -93,6 +93,32 @@ public class SpotifyTest {
     }
 
     @Test
+    public void deletingAnEarlierTrackKeepsTheChosenTrackOnTheAlarm() {
+        TestBilling.setPurchased("017_alarme_subscription");
+        app.getSharedPreferences("AlarmPrefs", 0).edit().putInt("SpotifyCount", 3)
+                .putString("SpotifyTitle_0", "Morning Light").putString("SpotifyURI_0", "spotify:track:0001morninglight")
+                .putString("SpotifyTitle_1", "Coffee and Rain").putString("SpotifyURI_1", "spotify:track:0006coffeeandrain")
+                .putString("SpotifyTitle_2", "Rise and Shine").putString("SpotifyURI_2", "spotify:track:0007riseandshine")
+                .commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ActivitySubAlarm editor = openNewAlarm(main);
+        int slot = AppState.mode;
+        ActivitySoundSelect picker = openPicker(editor);
+        tab(picker, 5);
+        // A double tap on the second track, then the first track is deleted.
+        View track = row(picker, R.id.recyclerViewSpotify, 1).findViewById(R.id.testLayout);
+        track.performClick();
+        track.performClick();
+        row(picker, R.id.recyclerViewSpotify, 0).findViewById(R.id.deleteIcon).performClick();
+
+        SharedPreferences alarm = closeAndSave(picker, editor);
+        assertEquals(2, alarm.getInt("SpotifyCount", 0));
+        assertEquals(6, alarm.getInt("AlarmSoundType_" + slot, -1));
+        assertEquals("spotify:track:0006coffeeandrain", alarm.getString("AlarmMedia_" + slot, null));
+    }
+
+    @Test
     public void searchForNothingShowsNoResults() throws Exception {
         TestBilling.setPurchased("017_alarme_subscription");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

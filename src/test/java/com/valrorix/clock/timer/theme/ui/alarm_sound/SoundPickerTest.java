@@ -164,6 +164,23 @@ public class SoundPickerTest {
     }
 
     @Test
+    public void doubleTapOnPremiumDownloadIconsStillDownloadsTheSounds() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivitySoundSelect picker = openPicker(openNewAlarm(home.get()));
+        tab(picker, 1);
+        View ringtone = row(picker, R.id.recyclerViewPremiumRingtones, 2).findViewById(R.id.playIcon);
+        ringtone.performClick();
+        ringtone.performClick();
+        tab(picker, 2);
+        View loudTone = row(picker, R.id.recyclerViewPremiumLoudtones, 2).findViewById(R.id.playIcon);
+        loudTone.performClick();
+        loudTone.performClick();
+        waitFor(() -> PreferenceStore.getInstance().get("PremiumRingtonesDownloaded2", Boolean.class)
+                && PreferenceStore.getInstance().get("PremiumLoudtonesDownloaded2", Boolean.class));
+        assertTrue(new File(app.getFilesDir(), "premium_loudtones_2.mp3").exists());
+    }
+
+    @Test
     public void freeUserHearsAPremiumPreviewThenIsLedToPremium() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ActivitySubAlarm editor = openNewAlarm(home.get());
