@@ -329,6 +329,7 @@ public class ActivityGlobalZones extends AppCompatActivity {
         //What to do after task is executed
         @Override
         public void onPostExecute(Object result) {
+            if (isDestroyed()) return;
             //Fetch response
             String answer = "";
             boolean hasConnection = false;
