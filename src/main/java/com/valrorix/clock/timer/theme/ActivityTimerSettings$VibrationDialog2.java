@@ -41,9 +41,11 @@ public class ActivityTimerSettings$VibrationDialog2 implements View.OnClickListe
         // Without a vibrator only "none" can be chosen
         if(vibrator.hasVibrator()) {
     		// Starts on the saved AlarmSlots.menuItemAltTickCount, and every tap vibrates at once.
+    		settings.minValue = AlarmSlots.menuItemAltTickCount;
     		builder.setSingleChoiceItems(options, AlarmSlots.menuItemAltTickCount, new ActivityTimerSettings$VibrationDialog2$VibrationPreviewListener2(this));
         } else {
     		// A single row at index 0, with no preview since there is nothing to vibrate.
+    		settings.minValue = 0;
     		builder.setSingleChoiceItems(options2, 0, new ActivityTimerSettings$VibrationDialog2$VibrationChoiceListener2(this));
         }
 		
