@@ -43,6 +43,7 @@ public class ActivityTimerSettings$CrescendoDialog2 implements View.OnClickListe
 		
 		// Row order matters because the row index itself is stored. Reordering these choices would
 		// change the meaning of saved values.
+		settings.maxValue = AlarmSlots.menuItemAltTickIndex;
 		builder.setSingleChoiceItems(choices, AlarmSlots.menuItemAltTickIndex, new ActivityTimerSettings$CrescendoDialog2$CrescendoChoiceListener2(this));
 		builder.setPositiveButton(settings.getString(R.string.strOK), new ActivityTimerSettings$CrescendoDialog2$CrescendoOkListener2(this, v));	
 		// Cancel only dismisses the dialog, so AlarmSlots keeps its previous value.
