@@ -19,6 +19,7 @@ import android.service.dreams.IDreamManager;
 import android.service.dreams.IDreamService;
 import android.service.notification.NotificationListenerService;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,6 +119,17 @@ public class NightClockTest {
         SharedPreferences prefs = app.getSharedPreferences("DreamPrefs", 0);
         assertFalse(prefs.getBoolean("DreamShowDate", true));
         assertFalse(prefs.getBoolean("ShowBatteryLevel", true));
+    }
+
+    /** Back from the night clock's settings, the clock keeps the screen on again. */
+    @Test
+    public void nightClockKeepsTheScreenOnAfterItsSettings() {
+        ActivityController<DreamActivity> clock = openNightClock(home());
+        clock.get().settingsIcon.performClick();
+        Robolectric.buildActivity(ActivityDreamSettings.class, next(ActivityDreamSettings.class)).setup();
+        clock.pause().stop().restart().start().resume();
+        int flags = clock.get().getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     /** Job 23: a free night theme applies after the rewarded ad; a paid one only after the user's purchase. */

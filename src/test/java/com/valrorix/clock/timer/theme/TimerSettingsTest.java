@@ -1,11 +1,13 @@
 package com.valrorix.clock.timer.theme;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -31,6 +33,7 @@ import java.util.Arrays;
 import app.clock.ui.AppState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +79,64 @@ public class TimerSettingsTest {
         Vibrator vibrator = (Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals("[0, 500, 500, 500, 500, 500, 500]", Arrays.toString(shadowOf(vibrator).getPattern()));
+    }
+
+    @Test
+    public void aRingtoneWithoutALengthRingsTheTimerWithTheBuiltInTone() throws Exception {
+        Application app = AppStart.begin();
+        Uri builtIn = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.flamingo);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, builtIn), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        // As on a device, a call in the wrong state throws IllegalStateException.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<ActivityTimerSettings> settings = openSettings(home);
+
+        // Sound type "ringtone": the system picker answers with a tone whose length can't be read.
+        settings.get().findViewById(R.id.rowSoundType).performClick();
+        choose(1);
+        Intent picker = AppStart.nextStarted(settings.get());
+        shadowOf(settings.get()).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/internal/audio/media/7")));
+        settings.pause().stop().destroy();
+
+        home.resume();
+        TimerTest.openTimerTab(home.get());
+        TimerTest.addTimer(0, 0, 1);
+        TimerTest.row(0).playIcon.performClick();
+        TimerTest.idle();
+        Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Thread.sleep(1000); // the timers count on the wall clock (Calendar)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TimerTest.nextFireScreen(app);
+        assertEquals(DataSource.toDataSource(app, builtIn), shadowOf(TimerFireActivity.mediaPlayer).getDataSource());
+        assertTrue(TimerFireActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aVibrationPreviewClosedWithBackStopsAndIsNotSavedByALaterOk() {
+        Application app = AppStart.begin();
+        ActivityController<ActivityTimerSettings> settings = openSettings(Robolectric.buildActivity(MainActivity.class).setup());
+        settings.get().findViewById(R.id.rowVibrate).performClick();
+        choose(2);
+
+        // Tap "pattern", which previews it, then leave the dialog with Back.
+        settings.get().findViewById(R.id.rowVibrate).performClick();
+        TimerTest.idle();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 4, 4);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        choice.onBackPressed();
+        TimerTest.idle();
+        assertFalse(shadowOf(vibrator).isVibrating());
+
+        // Reopened, OK without a tap keeps the checked "short".
+        settings.get().findViewById(R.id.rowVibrate).performClick();
+        TimerTest.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TimerTest.idle();
+        assertEquals(2, app.getSharedPreferences("TimerPrefs", 0).getInt("TimerVibrate", -1));
     }
 
     @Test
