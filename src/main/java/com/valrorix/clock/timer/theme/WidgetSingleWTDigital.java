@@ -456,7 +456,6 @@ public class WidgetSingleWTDigital extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        //Get Alarm service for current context
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        WidgetAnalogClockSmall.stopClockUpdates(context);
     }
 }
