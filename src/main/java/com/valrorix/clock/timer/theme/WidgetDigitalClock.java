@@ -328,6 +328,7 @@ public class WidgetDigitalClock extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         // Enter relevant functionality for when the last widget is disabled
+        WidgetAnalogClockSmall.stopClockUpdates(context);
     }
 
     @Override
