@@ -380,6 +380,7 @@ public class WidgetDigitalS9 extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         // Enter relevant functionality for when the last widget is disabled
+        WidgetAnalogClockSmall.stopClockUpdates(context);
     }
 
 }
