@@ -233,7 +233,7 @@ public class WidgetCalendar5 extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-
+        WidgetAnalogClockSmall.stopClockUpdates(context);
     }
 
 }
