@@ -204,7 +204,7 @@ public class WidgetCalendar6 extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-
+        WidgetAnalogClockSmall.stopClockUpdates(context);
     }
 
 
