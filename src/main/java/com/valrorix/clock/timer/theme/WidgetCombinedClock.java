@@ -508,6 +508,7 @@ public class WidgetCombinedClock extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        WidgetAnalogClockSmall.stopClockUpdates(context);
     }
 
 }
