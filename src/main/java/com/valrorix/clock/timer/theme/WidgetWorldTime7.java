@@ -16,8 +16,8 @@ import app.clock.ui.AppUtils;
 import java.util.Calendar;
 
 /**
- * This provider draws nothing. onUpdate does no work for each widget, and only onEnabled has an
- * effect.
+ * This provider draws nothing. onUpdate does no work for each widget, and only onEnabled and
+ * onDisabled have an effect.
  */
 public class WidgetWorldTime7 extends AppWidgetProvider {
     
@@ -38,6 +38,7 @@ public class WidgetWorldTime7 extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        WidgetAnalogClockSmall.stopClockUpdates(context);
     }
 
     /**
