@@ -580,11 +580,11 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 	}
 
 	/**
-	 * Reads the alarm service but cancels nothing here.
+	 * Cancels the minute alarm and the refresh job once no clock widget is left.
 	 */
 	@Override
 	public void onDisabled(Context context) {
-		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		WidgetAnalogClockSmall.stopClockUpdates(context);
 	}
 
 	/**
