@@ -330,7 +330,7 @@ public class WidgetAnalogClockSmall extends AppWidgetProvider {
             int jobId = 100;
             JobInfo.Builder builder = new JobInfo.Builder(jobId, serviceName);
             //run the job every minute
-            builder.setPeriodic(60000L).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPersisted(true);
+            builder.setPeriodic(60000L).setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE).setPersisted(true);
             //start scheduler
             jobScheduler.schedule(builder.build());
         }
