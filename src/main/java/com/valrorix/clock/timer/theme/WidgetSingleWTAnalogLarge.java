@@ -273,7 +273,7 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
             JobInfo.Builder builder = new JobInfo.Builder(100, new ComponentName(context, 
                     MyJobScheduler.class));
             builder.setPeriodic(60 * 1000); // 1 minute
-            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
+            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE);
             builder.setPersisted(true);
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             jobScheduler.schedule(builder.build());
