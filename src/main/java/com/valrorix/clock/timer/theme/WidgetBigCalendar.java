@@ -67,7 +67,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 				// JobScheduler raises periodic intervals below 15 minutes to 15 minutes on API 24
 				// and later, so 60000 ms is not honored there. Persisting across reboot requires
 				// the RECEIVE_BOOT_COMPLETED permission, otherwise schedule throws.
-				builder.setPeriodic(60000).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPersisted(true);
+				builder.setPeriodic(60000).setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE).setPersisted(true);
 
 				JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 				jobScheduler.schedule(builder.build());
