@@ -315,10 +315,9 @@ public class WidgetDigitalClock extends AppWidgetProvider {
             JobInfo.Builder builder = new JobInfo.Builder(100, new ComponentName(context, MyJobScheduler.class));
             // WidgetDigitalS9 also uses job id 100, so scheduling from either provider replaces
             // the same job. setPersisted needs the RECEIVE_BOOT_COMPLETED permission, or
-            // schedule() throws. NETWORK_TYPE_ANY lets the job run only while some network is
-            // connected.
+            // schedule() throws. NETWORK_TYPE_NONE lets the job run with or without a network.
             builder.setPeriodic(60000) // period in milliseconds
-                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
                     .setPersisted(true);
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             jobScheduler.schedule(builder.build());
