@@ -368,9 +368,9 @@ public class WidgetDigitalS9 extends AppWidgetProvider {
             JobInfo.Builder builder = new JobInfo.Builder(100, new ComponentName(context, MyJobScheduler.class));
             // WidgetDigitalClock also uses job id 100, so either provider replaces the same job.
             // Persisting needs the RECEIVE_BOOT_COMPLETED permission, or schedule() throws. The
-            // job runs only while some network is connected.
+            // job runs with or without a network.
             builder.setPeriodic(60000) // period in milliseconds
-                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
+                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
                     .setPersisted(true);
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             jobScheduler.schedule(builder.build());
