@@ -69,7 +69,7 @@ public class WidgetCalendar5 extends AppWidgetProvider {
             // replaces the pending job.
             JobInfo.Builder builder = new JobInfo.Builder(100 , serviceComponent);
             builder.setPeriodic(60000);
-            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
+            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE);
             // A persisted job survives reboot, which the platform allows only when the app holds
             // RECEIVE_BOOT_COMPLETED.
             builder.setPersisted(true);
