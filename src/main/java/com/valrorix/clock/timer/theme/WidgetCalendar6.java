@@ -59,7 +59,7 @@ public class WidgetCalendar6 extends AppWidgetProvider {
             // Scheduling id 100 again replaces the job scheduled by either provider.
             JobInfo.Builder builder = new JobInfo.Builder(100 , serviceComponent);
             builder.setPeriodic(60000);
-            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
+            builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE);
             builder.setPersisted(true);
             JobScheduler jobScheduler = (JobScheduler)context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             jobScheduler.schedule(builder.build());
