@@ -494,7 +494,7 @@ public class WidgetCombinedClock extends AppWidgetProvider {
                 // JobScheduler raises periodic intervals below its platform minimum, so the 60000
                 // ms asked for here is not the real period. A persisted job survives reboot only
                 // if the app holds the boot-completed permission.
-                builder.setPeriodic(1000 * 60).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPersisted(true);
+                builder.setPeriodic(1000 * 60).setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE).setPersisted(true);
 
                 jobScheduler.schedule(builder.build());
 
