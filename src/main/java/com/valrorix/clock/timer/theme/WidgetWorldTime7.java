@@ -67,7 +67,7 @@ public class WidgetWorldTime7 extends AppWidgetProvider {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, calendar.getTimeInMillis(), alarmPendingIntent);
                 JobInfo.Builder builder = new JobInfo.Builder(100, new ComponentName(context, MyJobScheduler.class));
                 builder.setPeriodic(1000 * 60);
-                builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPersisted(true);
+                builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE).setPersisted(true);
                 JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 jobScheduler.schedule(builder.build());
             }
