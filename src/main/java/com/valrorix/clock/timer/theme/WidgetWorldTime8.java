@@ -628,7 +628,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 				// From Android N the platform raises periodic intervals below 15 minutes to 15
 				// minutes, so the job cannot give per-minute updates by itself.
 				builder.setPeriodic(60000)
-						.setRequiredNetworkType( JobInfo.NETWORK_TYPE_ANY )
+						.setRequiredNetworkType( JobInfo.NETWORK_TYPE_NONE )
 						.setPersisted(true);
 				JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context. JOB_SCHEDULER_SERVICE);
 				jobScheduler.schedule(builder.build());
