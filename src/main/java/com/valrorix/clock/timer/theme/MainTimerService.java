@@ -156,11 +156,12 @@ public class MainTimerService extends Service {
         notificationIntent.putExtra("fragmentID", 2);// fragment ID to process desired fragment
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        int pendingID = 0;
-        // FLAG_ONE_SHOT lets this intent be sent only once, and FLAG_IMMUTABLE keeps its
-        // fragmentID extra fixed.
+        // Request code 1, the notification's id, keeps this intent apart from the other
+        // MainActivity intents with request code 0, and FLAG_IMMUTABLE keeps its fragmentID extra
+        // fixed.
+        int pendingID = 1;
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), pendingID, notificationIntent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // On API 26 and up the service always runs in the foreground under id 1. Below that it is
         // not made foreground, and notification 1 is posted only when AppState.gridRowSelected[1] is
