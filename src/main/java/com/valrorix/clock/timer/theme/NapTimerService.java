@@ -31,10 +31,9 @@ public class NapTimerService extends Service {
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 CharSequence name = getString(R.string.strNotifications) + ": " + getString(R.string.nap_timer);
-                // Importance is lowered to NONE before the channel is created, so the NONE value
-                // is the one registered.
+                // The channel is registered with IMPORTANCE_LOW, so the notification is shown
+                // without sound or heads-up.
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_LOW);
-                channel.setImportance(NotificationManager.IMPORTANCE_NONE);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(channel);
             } else
