@@ -216,8 +216,8 @@ public class WidgetNapTimer extends AppWidgetProvider {
                     notificationBuilder.setAutoCancel(false);
                     notificationBuilder.setOngoing(true);
 
-                    // FLAG_ONE_SHOT lets this pending intent be used only once.
-                    PendingIntent mainActivityPendingIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    // The pending intent can be used for every tap on the ongoing notification.
+                    PendingIntent mainActivityPendingIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, PendingIntent.FLAG_IMMUTABLE);
                     notificationBuilder.setContentIntent(mainActivityPendingIntent);
 
                     Notification notification = notificationBuilder.build();
