@@ -212,8 +212,8 @@ public class WidgetCombinedClock extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.textAMPM, "");
             }
 
-            if (AlarmSlots.overrideUri != "") {
-                if (AlarmSlots.overrideUri == "") {
+            if (!AlarmSlots.overrideUri.equals("")) {
+                if (AlarmSlots.overrideUri.equals("")) {
                     remoteViews.setViewVisibility(R.id.imageAlarm, View.GONE);
                     remoteViews.setViewVisibility(R.id.timeAlarm, View.GONE);
                     remoteViews.setViewVisibility(R.id.textAlarmName, View.GONE);
