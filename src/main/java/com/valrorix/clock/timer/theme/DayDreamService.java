@@ -742,7 +742,7 @@ public final void updateHands()
         	dateText.setVisibility(View.GONE);
         // Landscape uses GONE so the hidden alarm row frees its space. Portrait uses INVISIBLE so
         // the layout keeps its space.
-        if (AlarmSlots.overrideUri == "") {
+        if (AlarmSlots.overrideUri.equals("")) {
             switch (rotation) {
                 case Surface.ROTATION_90:
                 case Surface.ROTATION_270:
