@@ -737,7 +737,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
 
             // When there is no alarm text, landscape removes the alarm row from the layout, while
             // portrait keeps its space as INVISIBLE so the layout does not shift.
-            if (AppState.overrideUri == "") {
+            if (AppState.overrideUri.equals("")) {
                 if (displayRotation == Surface.ROTATION_90 || displayRotation == Surface.ROTATION_270) {
                     alarmText.setVisibility(View.GONE);
                     alarmIcon.setVisibility(View.GONE);
@@ -1092,7 +1092,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
 
             // Uses the same alarm-row visibility rules as onResume, so the alarm row looks the
             // same after waking as after resuming.
-            if (AppState.overrideUri == "") {
+            if (AppState.overrideUri.equals("")) {
                 if (displayRotation == Surface.ROTATION_90 || displayRotation == Surface.ROTATION_270) {
                     alarmText.setVisibility(View.GONE);
                     alarmIcon.setVisibility(View.GONE);
