@@ -113,6 +113,7 @@ public final class TimerSoundToggleListener implements View.OnClickListener {
                 } catch (Exception e) {
                     // Group 2 fallback: if the stored URI fails, attributes are applied again and
                     // a bundled tone plays in its place.
+                    settings.alarmPlayer.reset();
                     StringHelper.applyAudioAttributes(AudioAttributes.CONTENT_TYPE_MUSIC, AudioAttributes.USAGE_ALARM, settings.alarmPlayer);
                     try {
                         // launchCount 2 selects one bundled resource, and every other value
@@ -154,6 +155,7 @@ public final class TimerSoundToggleListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Same bundled fallback as group 2, chosen by launchCount.
+                    settings.alarmPlayer.reset();
                     StringHelper.applyAudioAttributes(AudioAttributes.CONTENT_TYPE_MUSIC, AudioAttributes.USAGE_ALARM, settings.alarmPlayer);
                     try {
                         if (AlarmSlots.launchCount == 2) {
