@@ -210,6 +210,27 @@ public class AlarmRingTest {
     }
 
     @Test
+    public void aChosenRingtoneOrSongWhoseLengthCantBeReadRingsTheDefaultSound() {
+        // The players refuse calls in the wrong state, as a device's do.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        int slot = setAlarm(app, inTwoHours(), true);
+        // A ringtone (sound type 1), then a song (type 2), whose files open but carry no length.
+        AppState.lapSplitsMillis[slot] = 1;
+        AppState.cachedStrings[slot] = "content://media/external/audio/media/7";
+        AppState.alarmLabels[slot] = "content://media/external/audio/media/8";
+        SettingsStore.saveAlarms(app);
+        fireBroadcast(app, alarmBooking(app));
+        assertPlaying(MyAlarmReceiver.mediaPlayer);
+        send(notification(app, 1003).actions[0]);
+
+        AppState.lapSplitsMillis[slot] = 2;
+        SettingsStore.saveAlarms(app);
+        fireBroadcast(app, alarmBooking(app));
+        assertPlaying(MyAlarmReceiver.mediaPlayer);
+    }
+
+    @Test
     public void onALockedPhoneTheNotificationOpensTheRingingScreenThatPlays() {
         Robolectric.buildActivity(MainActivity.class).setup();
         setAlarm(app, inTwoHours(), false);

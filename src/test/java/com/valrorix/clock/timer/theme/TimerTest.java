@@ -184,6 +184,20 @@ public class TimerTest {
     }
 
     @Test
+    public void aChosenTimerSongWhoseLengthCantBeReadRingsTheBundledToneInstead() throws Exception {
+        Application app = AppStart.begin();
+        // The players refuse calls in the wrong state, as a device's do.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // The timer sound: a song (sound type 2) whose file opens but carries no length.
+        app.getSharedPreferences("TimerPrefs", 0).edit().putInt("SoundTypeTimer", 2)
+                .putString("MediaTimer", "content://media/external/audio/media/7").apply();
+        ringTimerAway(1, null);
+        assertTrue(MainTimerService.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.flamingo)),
+                shadowOf(MainTimerService.mediaPlayer).getDataSource());
+    }
+
+    @Test
     public void aZeroLengthTimerWithAnEmptyNameRingsAtOnceUnderItsTime() throws Exception {
         Application app = ringTimerAway(0, "");
         Notification ring = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004);
