@@ -231,6 +231,45 @@ public class WidgetTest {
     }
 
     @Test
+    public void napSettingsReopenOnAGoneSongAndListsConfirmedUntouchedKeepTheirChoice() {
+        Application app = AppStart.begin();
+        mediaPlays(app);
+        leaveApp();
+        int nap = place(WidgetNapTimer.class);
+        // Saved earlier: a picked song (sound type 2) whose read grant has since gone, and music box track 5.
+        AlarmSlots.lapSplitsMillis[39] = 2;
+        AlarmSlots.alarmLabels[39] = "content://media/external/audio/media/7";
+        AlarmSlots.alarmSoundIndexes[39] = 4;
+        SettingsStore.saveAlarms(app);
+        WidgetNapTimerConfigureActivity configure = Robolectric.buildActivity(WidgetNapTimerConfigureActivity.class,
+                configureIntent(nap)).setup().get();
+        assertEquals(app.getString(R.string.selected_music), ((TextView) configure.findViewById(R.id.tvValueRingTone)).getText().toString());
+        // Music box becomes the sound and its track list is confirmed untouched; on the sound row
+        // another track is tried and cancelled, then the list is confirmed untouched.
+        configure.findViewById(R.id.TableRow2).performClick();
+        answer(5);
+        answer(-1);
+        configure.findViewById(R.id.TableRow3).performClick();
+        AlertDialog tracks = (AlertDialog) ShadowDialog.getLatestDialog();
+        tracks.getListView().performItemClick(null, 7, 7);
+        tracks.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        configure.findViewById(R.id.TableRow3).performClick();
+        answer(-1);
+        // A snooze is picked, then the crescendo list is confirmed untouched.
+        int crescendo = AlarmSlots.lapWorstFlags[39];
+        configure.findViewById(R.id.TableRow4).performClick();
+        answer(10);
+        configure.findViewById(R.id.TableRow6).performClick();
+        answer(-1);
+        shadowOf(configure).clickMenuItem(R.id.action_save);
+        SettingsStore.loadAlarms(app);
+        assertEquals(5, AlarmSlots.lapSplitsMillis[39]);
+        assertEquals(4, AlarmSlots.alarmSoundIndexes[39]);
+        assertEquals(10, AlarmSlots.layoutIds[39]);
+        assertEquals(crescendo, AlarmSlots.lapWorstFlags[39]);
+    }
+
+    @Test
     public void clockWidgetsShowTimeDateAndNextAlarmAndTheMinuteTickAndJobRedrawThem() throws Exception {
         Application app = AppStart.begin();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -428,6 +467,16 @@ public class WidgetTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of the open choice dialog (none when negative) and presses OK. */
+    private static void answer(int row) {
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (row >= 0) {
+            choice.getListView().performItemClick(null, row, row);
+        }
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
