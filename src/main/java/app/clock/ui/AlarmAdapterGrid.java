@@ -219,8 +219,8 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         // The list passed to the constructor must be mutable. clear() is harmless on the initial
         // empty list, but add() on it throws.
         alarms.clear();
-        int[] iconArray = {2131231197};
-        int[] labelArray = {2131231197};
+        int[] iconArray = {R.drawable.delete_black};
+        int[] labelArray = {R.drawable.delete_black};
 
         // activeAlarmId is used as the alarm count. Every per-alarm array read below must have at
         // least that many entries.

@@ -848,8 +848,8 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         // having supplied a mutable one. The whole list is rebuilt, which is why a single
         // notifyDataSetChanged follows instead of per-item notifications.
         alarms.clear();
-        int[] imageIds = {2131231197};
-        int[] stateIds = {2131231197};
+        int[] imageIds = {R.drawable.delete_black};
+        int[] stateIds = {R.drawable.delete_black};
 
         // activeAlarmId is the number of alarms, and every per-alarm array must hold at least that
         // many entries. With 0 the list ends up empty.

@@ -313,7 +313,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                             SettingsStore.saveAlarms(context);
                             new AlarmListFragment().applyPortraitLayout();
 
-                            int[] iconResIds = new int[]{2131231197, 2131231197};
+                            int[] iconResIds = new int[]{R.drawable.delete_black, R.drawable.delete_black};
 
                             // Repopulate the in-memory alarm items list so the
                             // adapter's notifyDataSetChanged() below sees the row

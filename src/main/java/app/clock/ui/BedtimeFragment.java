@@ -445,7 +445,7 @@ import java.util.Objects;
         // Offline: a fixed bundled sound is shown and the stored choice is ignored. Online: the
         // stored JSON, or a built-in default when nothing is stored.
         if (!viewModel2.isOnline) {
-          sound = new Sound(56, "Sleep Sound Relax", 4, "android.resource://com.valrorix.clock.timer.theme/2131886100", "60 min 17 sec", "64 kb/s", "28800521", "27.47 MB", System.getProperty("clock.url.storage", "https://storage.uk.cloud.ovh.net") + "/v1/AUTH_PROJECT_ID/017-alarme/bedtime/sleep-therapy/images/5S7NgTzTcd4GA2B1PEZ2DahjJzFOEVP8iI2axtNz.jpeg", false);
+          sound = new Sound(56, "Sleep Sound Relax", 4, "android.resource://com.valrorix.clock.timer.theme/" + R.raw.sleep_sound_relax, "60 min 17 sec", "64 kb/s", "28800521", "27.47 MB", System.getProperty("clock.url.storage", "https://storage.uk.cloud.ovh.net") + "/v1/AUTH_PROJECT_ID/017-alarme/bedtime/sleep-therapy/images/5S7NgTzTcd4GA2B1PEZ2DahjJzFOEVP8iI2axtNz.jpeg", false);
         } else {
             String string = viewModel2.preferences.getString("SOUND", null);
             if (string == null) {

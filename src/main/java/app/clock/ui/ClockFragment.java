@@ -305,7 +305,7 @@ public class ClockFragment extends Fragment implements ItemStateListener {
      */
     public static List<ValueHolder> createTimeZones() {
         ArrayList<ValueHolder> list = new ArrayList<>();
-        int[] colorsSignal = new int[]{2131231197};
+        int[] colorsSignal = new int[]{R.drawable.delete_black};
         for (int i = 0; i < AppState.eventCount; i++) {
             ValueHolder valueHolder = new ValueHolder();
             int iconId = colorsSignal[0];

@@ -120,9 +120,9 @@ public final class TimerSoundToggleListener implements View.OnClickListener {
                         // selects the other. The same choice is repeated in group 3's fallback and
                         // in group 6 index 0.
                         if (AlarmSlots.launchCount == 2) {
-                            settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886088"));
+                            settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.dawn));
                         } else {
-                            settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886090"));
+                            settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.default_alarm));
                         }
                         settings.alarmPlayer.prepare();
                     } catch (IOException e1) {
@@ -159,9 +159,9 @@ public final class TimerSoundToggleListener implements View.OnClickListener {
                     StringHelper.applyAudioAttributes(AudioAttributes.CONTENT_TYPE_MUSIC, AudioAttributes.USAGE_ALARM, settings.alarmPlayer);
                     try {
                         if (AlarmSlots.launchCount == 2) {
-                            settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886088"));
+                            settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.dawn));
                         } else {
-                            settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886090"));
+                            settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.default_alarm));
                         }
                         settings.alarmPlayer.prepare();
                     } catch (IOException e1) {
@@ -184,19 +184,19 @@ public final class TimerSoundToggleListener implements View.OnClickListener {
                 int soundIndex = AlarmSlots.snoozeMinutes;
                 try {
                     if (soundIndex == 0) {
-                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886104"));
+                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_1));
                         settings.alarmPlayer.prepare();
                     } else if (soundIndex == 1) {
-                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886105"));
+                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_2));
                         settings.alarmPlayer.prepare();
                     } else if (soundIndex == 2) {
-                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886106"));
+                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_3));
                         settings.alarmPlayer.prepare();
                     } else if (soundIndex == 3) {
-                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886107"));
+                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_4));
                         settings.alarmPlayer.prepare();
                     } else if (soundIndex == 4) {
-                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886108"));
+                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_5));
                         settings.alarmPlayer.prepare();
                     }
                 } catch (IOException e) {
@@ -217,13 +217,13 @@ public final class TimerSoundToggleListener implements View.OnClickListener {
                 int toneIndex = AlarmSlots.fadeInSeconds;
                 try {
                     if (toneIndex == 0) {
-                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886101"));
+                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
                         settings.alarmPlayer.prepare();
                     } else if (toneIndex == 1) {
-                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886102"));
+                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.zircon));
                         settings.alarmPlayer.prepare();
                     } else if (toneIndex == 2) {
-                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886103"));
+                        settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.callisto));
                         settings.alarmPlayer.prepare();
                     }
                 } catch (IOException e) {
@@ -245,9 +245,9 @@ public final class TimerSoundToggleListener implements View.OnClickListener {
                     switch (AlarmSlots.menuMarginEnd) {
                         case 0:
                             if (AlarmSlots.launchCount == 2) {
-                                settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886088"));
+                                settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.dawn));
                             } else {
-                                settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/2131886090"));
+                                settings.alarmPlayer.setDataSource(settings.getApplicationContext(), Uri.parse("android.resource://" + settings.getApplicationContext().getPackageName() + "/" + R.raw.default_alarm));
                             }
                             break;
                         case 1:

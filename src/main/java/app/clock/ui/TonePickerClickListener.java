@@ -161,23 +161,23 @@ public class TonePickerClickListener implements DialogInterface.OnClickListener 
                                 // synchronous, so the player is ready when start is called below.
                                 if (which == 0) {
                                     TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                            Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886104"));
+                                            Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_1));
                                     TonePickerClickListener.this.settings.previewPlayer.prepare();
                                 } else if (which == 1) {
                                     TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                            Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886105"));
+                                            Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_2));
                                     TonePickerClickListener.this.settings.previewPlayer.prepare();
                                 } else if (which == 2) {
                                     TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                            Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886106"));
+                                            Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_3));
                                     TonePickerClickListener.this.settings.previewPlayer.prepare();
                                 } else if (which == 3) {
                                     TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                            Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886107"));
+                                            Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_4));
                                     TonePickerClickListener.this.settings.previewPlayer.prepare();
                                 } else if (which == 4) {
                                     TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                            Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886108"));
+                                            Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_5));
                                     TonePickerClickListener.this.settings.previewPlayer.prepare();
                                 }
                             } catch (IOException e) {
@@ -271,15 +271,15 @@ public class TonePickerClickListener implements DialogInterface.OnClickListener 
                                         // through an android.resource URI.
                                         if (which == 0) {
                                             TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                    Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886101"));
+                                                    Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
                                             TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         } else if (which == 1) {
                                             TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                    Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886102"));
+                                                    Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.zircon));
                                             TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         } else if (which == 2) {
                                             TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                    Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886103"));
+                                                    Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.callisto));
                                             TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         }
                                     } catch (IOException e) {
@@ -364,56 +364,56 @@ public class TonePickerClickListener implements DialogInterface.OnClickListener 
                                     case 0:
                                         if (AppState.launchCount == 2) {
                                             TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                    Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886088"));
+                                                    Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.dawn));
                                         } else {
                                             TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                    Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886090"));
+                                                    Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.default_alarm));
                                         }
                                         TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         break;
                                     case 1:
                                         TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886091"));
+                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.jingle_horn));
                                         TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         break;
                                     case 2:
                                         TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886092"));
+                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.jingle_turn_back));
                                         TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         break;
                                     case 3:
                                         TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886093"));
+                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.jingle_block));
                                         TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         break;
                                     case 4:
                                         TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886094"));
+                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.jingle_flamingo));
                                         TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         break;
                                     case 5:
                                         TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886095"));
+                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.jingle_declaration));
                                         TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         break;
                                     case 6:
                                         TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886096"));
+                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.jingle_man));
                                         TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         break;
                                     case 7:
                                         TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886097"));
+                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.jingle_whistle));
                                         TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         break;
                                     case 8:
                                         TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886098"));
+                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.jingle_presto));
                                         TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         break;
                                     case 9:
                                         TonePickerClickListener.this.settings.previewPlayer.setDataSource(TonePickerClickListener.this.settings.getApplicationContext(),
-                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/2131886099"));
+                                                Uri.parse("android.resource://" + TonePickerClickListener.this.settings.getApplicationContext().getPackageName() + "/" + R.raw.jingle_music_box));
                                         TonePickerClickListener.this.settings.previewPlayer.prepare();
                                         break;
                                 }

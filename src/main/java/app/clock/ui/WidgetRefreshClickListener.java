@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.valrorix.clock.timer.theme.R;
 import com.valrorix.clock.timer.theme.WidgetAlarm;
 
 import app.util.StringHelper;
@@ -139,8 +140,8 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
         AlarmScheduler.scheduleAlarms(this.viewHolder.adapter.context);
         SettingsStore.saveAlarms(this.viewHolder.adapter.context);
         new AlarmListFragment().applyPortraitLayout();
-        int[] iconRes = {2131231197};
-        int[] secondIconRes = {2131231197};
+        int[] iconRes = {R.drawable.delete_black};
+        int[] secondIconRes = {R.drawable.delete_black};
         // rebuild the adapter's list from the slot arrays
         for (int i3 = 0; i3 < AlarmSlots.activeAlarmId; i3++) {
             // Each AlarmItem takes only part of the slot fields; the time text joins

@@ -72,7 +72,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
             Glide.with(context).load(R.drawable.playinggif).into(holder.deleteView);
         } else {
             holder.playIconView.setImageResource(R.drawable.play_icon_white);
-            Glide.with(context).load(2131231197).into(holder.deleteView);
+            Glide.with(context).load(R.drawable.delete_black).into(holder.deleteView);
         }
     }
 

@@ -302,13 +302,13 @@ public class AlarmFireActivity1 extends AppCompatActivity {
             case 3:
                 return Uri.parse(AppState.dateLabels[slot]);
             case 4:
-                // Loud tones 0-4 are raw 2131886104-2131886108.
+                // Loud tones 0-4 are R.raw.mons_meg_1 to mons_meg_5, in id order.
                 int tone = AppState.alarmFadeSeconds[slot];
-                return tone >= 0 && tone <= 4 ? rawUri(2131886104 + tone) : fallbackUri();
+                return tone >= 0 && tone <= 4 ? rawUri(R.raw.mons_meg_1 + tone) : fallbackUri();
             case 5:
-                // Bundled sounds: 0 is the default, 1-9 are raw 2131886091-2131886099.
+                // Bundled sounds: 0 is the default, 1-9 are R.raw.jingle_horn to jingle_music_box, in id order.
                 int sound = AppState.alarmSoundIndexes[slot];
-                return sound >= 1 && sound <= 9 ? rawUri(2131886090 + sound) : fallbackUri();
+                return sound >= 1 && sound <= 9 ? rawUri(R.raw.default_alarm + sound) : fallbackUri();
             case 7:
             case 8:
             case 9:
@@ -326,7 +326,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
      * The bundled default sound, chosen by user level as in MyAlarmReceiver.
      */
     public final Uri fallbackUri() {
-        return rawUri(AppState.launchCount == 2 ? 2131886088 : 2131886090);
+        return rawUri(AppState.launchCount == 2 ? R.raw.dawn : R.raw.default_alarm);
     }
 
     /**
@@ -466,7 +466,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
     public final void playFallback() {
         fallbackPlaying = true;
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 7, 0);
-        playUri(rawUri(2131886090), false);
+        playUri(rawUri(R.raw.default_alarm), false);
     }
 
     /**

@@ -857,9 +857,9 @@ public class MainTimerService extends Service {
                         try {
 
                             mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886101"));
+                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
                             mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886101"));
+                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
                             mediaPlayer.prepare();
 
                         } catch (IOException e1) {
@@ -929,9 +929,9 @@ public class MainTimerService extends Service {
                         try {
 
                             mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886101"));
+                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
                             mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886101"));
+                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
                             mediaPlayer.prepare();
 
                         } catch (IOException e1) {
@@ -1000,9 +1000,9 @@ public class MainTimerService extends Service {
                         try {
 
                             mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886101"));
+                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
                             mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886101"));
+                                    + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
                             mediaPlayer.prepare();
 
                         } catch (IOException e1) {
@@ -1043,9 +1043,9 @@ public class MainTimerService extends Service {
                             try {
 
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886104"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_1));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886104"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_1));
                                 mediaPlayer.prepare();
 
                             } catch (IOException e1) {
@@ -1056,9 +1056,9 @@ public class MainTimerService extends Service {
                         case 1:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886105"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_2));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886105"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_2));
                                 mediaPlayer.prepare();
                             } catch (IOException e1) {
                                 e1.printStackTrace();
@@ -1067,9 +1067,9 @@ public class MainTimerService extends Service {
                         case 2:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886106"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_3));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886106"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_3));
                                 mediaPlayer.prepare();
                             } catch (IOException e1) {
                                 e1.printStackTrace();
@@ -1078,9 +1078,9 @@ public class MainTimerService extends Service {
                         case 3:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886107"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_4));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886107"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_4));
                                 mediaPlayer.prepare();
                             } catch (IOException e1) {
                                 e1.printStackTrace();
@@ -1089,9 +1089,9 @@ public class MainTimerService extends Service {
                         case 4:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886108"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_5));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886108"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.mons_meg_5));
                                 mediaPlayer.prepare();
                             } catch (IOException e1) {
                                 e1.printStackTrace();
@@ -1133,9 +1133,9 @@ public class MainTimerService extends Service {
                         case 0:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886101"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886101"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.flamingo));
                                 mediaPlayer.prepare();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -1144,9 +1144,9 @@ public class MainTimerService extends Service {
                         case 1:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886102"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.zircon));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886102"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.zircon));
                                 mediaPlayer.prepare();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -1155,9 +1155,9 @@ public class MainTimerService extends Service {
                         case 2:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886103"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.callisto));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886103"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.callisto));
                                 mediaPlayer.prepare();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -1198,18 +1198,18 @@ public class MainTimerService extends Service {
                             if (AppState.launchCount == 2) {
                                 try {
                                     mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                            + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886088"));
+                                            + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.dawn));
                                     mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                            + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886088"));
+                                            + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.dawn));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 try {
                                     mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                            + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886090"));
+                                            + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.default_alarm));
                                     mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                            + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886090"));
+                                            + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.default_alarm));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -1219,9 +1219,9 @@ public class MainTimerService extends Service {
                         case 1:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886091"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_horn));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886091"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_horn));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1229,9 +1229,9 @@ public class MainTimerService extends Service {
                         case 2:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886092"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_turn_back));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886092"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_turn_back));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1239,9 +1239,9 @@ public class MainTimerService extends Service {
                         case 3:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886093"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_block));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886093"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_block));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1249,9 +1249,9 @@ public class MainTimerService extends Service {
                         case 4:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886094"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_flamingo));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886094"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_flamingo));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1259,9 +1259,9 @@ public class MainTimerService extends Service {
                         case 5:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886095"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_declaration));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886095"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_declaration));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1269,9 +1269,9 @@ public class MainTimerService extends Service {
                         case 6:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886096"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_man));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886096"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_man));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1279,9 +1279,9 @@ public class MainTimerService extends Service {
                         case 7:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886097"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_whistle));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886097"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_whistle));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1289,9 +1289,9 @@ public class MainTimerService extends Service {
                         case 8:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886098"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_presto));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886098"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_presto));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1299,9 +1299,9 @@ public class MainTimerService extends Service {
                         case 9:
                             try {
                                 mediaPlayer.setDataSource(MainTimerService.this.getApplicationContext(), Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886099"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_music_box));
                                 mediaDuration = getAudioDuration(context, Uri.parse("android.resource://"
-                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/2131886099"));
+                                        + MainTimerService.this.getApplicationContext().getPackageName() + "/" + R.raw.jingle_music_box));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -272,7 +272,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
 
         try
         {
-            Uri myUri2 = Uri.parse("android.resource://" + context.getPackageName() + "/2131886090");
+            Uri myUri2 = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm);
             mediaPlayer.setDataSource(context, myUri2);
         }
         catch (IOException e)
@@ -425,13 +425,13 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                             // value selects the other.
                             if(AlarmSlots.launchCount == 2)
                             {
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886088"));
-                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886088"));
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.dawn));
+                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.dawn));
                             }
                             else
                             {
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886090"));
-                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886090"));
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
+                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
                             }
                             mediaPlayer.prepare();
                         }
@@ -500,13 +500,13 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                         try {
                             if(AlarmSlots.launchCount == 2)
                             {
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886088"));
-                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886088"));
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.dawn));
+                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.dawn));
                             }
                             else
                             {
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886090"));
-                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886090"));
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
+                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
                             }
                             mediaPlayer.prepare();
                         } catch (IOException e1) {
@@ -573,13 +573,13 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                         try {
                             if(AlarmSlots.launchCount == 2)
                             {
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886088"));
-                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886088"));
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.dawn));
+                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.dawn));
                             }
                             else
                             {
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886090"));
-                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886090"));
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
+                                AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
                             }
                             mediaPlayer.prepare();
                         } catch (IOException e1) {
@@ -617,32 +617,32 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                     {
                         if(loli == 0)
                         {
-                            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886104"));
-                            AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886104"));
+                            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mons_meg_1));
+                            AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mons_meg_1));
                             mediaPlayer.prepare();
                         }
                         else if(loli == 1)
                         {
-                            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886105"));
-                            AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886105"));
+                            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mons_meg_2));
+                            AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mons_meg_2));
                             mediaPlayer.prepare();
                         }
                         else if(loli == 2)
                         {
-                            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886106"));
-                            AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886106"));
+                            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mons_meg_3));
+                            AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mons_meg_3));
                             mediaPlayer.prepare();
                         }
                         else if(loli == 3)
                         {
-                            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886107"));
-                            AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886107"));
+                            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mons_meg_4));
+                            AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mons_meg_4));
                             mediaPlayer.prepare();
                         }
                         else if(loli == 4)
                         {
-                            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886108"));
-                            AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886108"));
+                            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mons_meg_5));
+                            AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.mons_meg_5));
                             mediaPlayer.prepare();
                         }
                     }
@@ -682,50 +682,50 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                             case 0:
                                 if(AlarmSlots.launchCount == 2)
                                 {
-                                    mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886088"));
-                                    soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886088");
+                                    mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.dawn));
+                                    soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.dawn);
                                 }
                                 else
                                 {
-                                    mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886090"));
-                                    soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886090");
+                                    mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
+                                    soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm);
                                 }
                                 break;
                             case 1:
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886091"));
-                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886091");
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_horn));
+                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_horn);
                                 break;
                             case 2:
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886092"));
-                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886092");
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_turn_back));
+                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_turn_back);
                                 break;
                             case 3:
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886093"));
-                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886093");
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_block));
+                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_block);
                                 break;
                             case 4:
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886094"));
-                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886094");
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_flamingo));
+                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_flamingo);
                                 break;
                             case 5:
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886095"));
-                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886095");
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_declaration));
+                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_declaration);
                                 break;
                             case 6:
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886096"));
-                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886096");
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_man));
+                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_man);
                                 break;
                             case 7:
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886097"));
-                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886097");
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_whistle));
+                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_whistle);
                                 break;
                             case 8:
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886098"));
-                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886098");
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_presto));
+                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_presto);
                                 break;
                             case 9:
-                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886099"));
-                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/2131886099");
+                                mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_music_box));
+                                soundURI = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.jingle_music_box);
                                 break;
                             default:
                                 break;
@@ -788,8 +788,8 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                                 .setUsage(AudioAttributes.USAGE_ALARM)
                                 .build()
                         );
-                        mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886090"));
-                        AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886090"));
+                        mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
+                        AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
                         if (AlarmSlots.menuItemOrder[i] != 11)
                         {
                             mediaPlayer.setLooping(true);

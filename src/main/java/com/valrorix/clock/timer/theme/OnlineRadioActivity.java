@@ -42,7 +42,7 @@ public class OnlineRadioActivity extends AppCompatActivity {
      */
     public static List<RadioItem> getRadios() {
         List<RadioItem> radios = new ArrayList<RadioItem>();
-        int[] thumbs = {2131231251};
+        int[] thumbs = {R.drawable.ic_radio_circle};
         for (int i = 0; i < AppState.menuSelectedIndex; i++)
         {
             int selectedRadio = AppState.menuPaddingRight;

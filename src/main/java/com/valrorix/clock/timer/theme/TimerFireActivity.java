@@ -530,8 +530,8 @@ public class TimerFireActivity extends AppCompatActivity {
                                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.dawn));
                                 this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.dawn)) * 1000;
                             } else {
-                                mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131886090"));
-                                this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131886090")) * 1000;
+                                mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.default_alarm));
+                                this.durationMillis = getDurationSeconds(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.default_alarm)) * 1000;
                             }
                             mediaPlayer.prepare();
                             break;

@@ -130,7 +130,7 @@ public class UpcomingAlarmReceiver extends BroadcastReceiver implements MediaPla
                 }
 
                 try {
-                    mpAlarmSong.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/2131886083"));
+                    mpAlarmSong.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.chime3));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
