@@ -182,9 +182,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         }
 
         if(data.checked){
-            // AppState.cardEnabled[AppState.menuPaddingTop] selects between two palettes for the
+            // AppState.darkThemeFlags[AppState.selectedTheme] selects between two palettes for the
             // whole row. The same lookup appears throughout this method, and all uses must agree.
-            if(AppState.cardEnabled[AppState.menuPaddingTop]){
+            if(AppState.darkThemeFlags[AppState.selectedTheme]){
                 holder.listText.setTextColor(ContextCompat.getColor(this.context,R.color.acikgri));
                 holder.textAmPm.setTextColor(ContextCompat.getColor(this.context,R.color.acikgri));
                 holder.alarmName.setTextColor(ContextCompat.getColor(this.context,R.color.acikgri));
@@ -231,7 +231,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             holder.alarmName.setTextColor(ContextCompat.getColor(this.context,R.color.tabTextColor));
             holder.todayTomorrow.setTextColor(ContextCompat.getColor(this.context,R.color.tabTextColor));
             // paint icon("listicon") grey if it is not active
-            if(AppState.cardEnabled[AppState.menuPaddingTop]){
+            if(AppState.darkThemeFlags[AppState.selectedTheme]){
                 holder.listIcon.setColorFilter(ContextCompat.getColor(this.context,R.color.tabTextColor), android.graphics.PorterDuff.Mode.SRC_IN);
                 holder.deleteIcon.setColorFilter(ContextCompat.getColor(this.context,R.color.tabTextColor), android.graphics.PorterDuff.Mode.SRC_IN);
             } else {
@@ -274,24 +274,24 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                 // and enabled: kremRengi or textFullBlack. Not selected and enabled: tabTextColor.
                 // Selected and disabled: tabTextColor or StandardTextColor. Not selected and
                 // disabled: StandardTextColor or tabTextColor. The two disabled cases swap colors
-                // between the palettes chosen by AppState.cardEnabled[AppState.menuPaddingTop].
+                // between the palettes chosen by AppState.darkThemeFlags[AppState.selectedTheme].
                 // The four branches cover every combination, so a recycled label never keeps an
                 // old color.
                 holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.sunday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.sunday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.sunday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -303,19 +303,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.monday && data.checked) {
                 holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.monday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.monday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.monday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -325,19 +325,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.tuesday && data.checked) {
                 holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.tuesday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.tuesday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.tuesday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -347,19 +347,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.wednesday && data.checked) {
                 holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.wednesday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.wednesday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.wednesday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -369,19 +369,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.thursday && data.checked) {
                 holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.thursday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.thursday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.thursday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -391,19 +391,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.friday && data.checked) {
                 holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.friday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.friday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.friday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -413,19 +413,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.saturday && data.checked) {
                 holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.saturday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.saturday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.saturday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -437,19 +437,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.monday && data.checked) {
                 holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.monday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.monday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.monday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDayMon.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -459,19 +459,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.tuesday && data.checked) {
                 holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.tuesday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.tuesday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.tuesday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDayTue.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -481,19 +481,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.wednesday && data.checked) {
                 holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.wednesday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.wednesday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.wednesday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDayWed.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -503,19 +503,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.thursday && data.checked) {
                 holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.thursday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.thursday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.thursday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDayThu.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -525,19 +525,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.friday && data.checked) {
                 holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.friday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.friday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.friday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDayFri.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -547,19 +547,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.saturday && data.checked) {
                 holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.saturday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.saturday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.saturday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDaySat.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));
@@ -569,19 +569,19 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             if (!data.sunday && data.checked) {
                 holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
             } else if (data.sunday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 } else {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 }
             } else if (!data.sunday && !data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.StandardTextColor));
                 } else {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.tabTextColor));
                 }
             } else if (data.sunday && data.checked) {
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.kremRengi));
                 } else {
                     holder.textDaySun.setTextColor(ContextCompat.getColor(this.context, R.color.textFullBlack));

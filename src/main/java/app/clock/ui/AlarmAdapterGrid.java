@@ -319,7 +319,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
                         break;
                 }
                 int checkedColor;
-                if (!AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (!AppState.darkThemeFlags[AppState.selectedTheme]) {
                     checkedColor = ContextCompat.getColor(context, R.color.colorPrimaryDark);
                 } else {
                     checkedColor = ContextCompat.getColor(context, R.color.kremRengi);
@@ -444,9 +444,9 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         }
 
         boolean isEnabled;
-        // The meaning of checked is inverted when cardEnabled[menuPaddingTop] is true. In that
+        // The meaning of checked is inverted when darkThemeFlags[selectedTheme] is true. In that
         // case unchecked rows get the koyuGri tint.
-        if (!AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (!AppState.darkThemeFlags[AppState.selectedTheme]) {
             isEnabled = item.checked;
         } else {
             isEnabled = !item.checked;
@@ -608,7 +608,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
                 break;
         }
         if (item.checked) {
-            if (!AppState.cardEnabled[AppState.menuPaddingTop]) {
+            if (!AppState.darkThemeFlags[AppState.selectedTheme]) {
                 holder.title.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
                 holder.amPm.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
                 holder.alarmName.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -650,7 +650,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
             holder.amPm.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             holder.alarmName.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-            if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+            if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                 holder.settingsIcon.setColorFilter(ContextCompat.getColor(context, R.color.tabTextColor), PorterDuff.Mode.SRC_IN);
             } else {
                 holder.settingsIcon.setColorFilter(ContextCompat.getColor(context, R.color.StandardTextColor), PorterDuff.Mode.SRC_IN);

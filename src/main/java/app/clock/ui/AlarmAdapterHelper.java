@@ -310,9 +310,9 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouc
         }
 
         int deleteColor;
-        // The colour set depends on cardEnabled at the index menuPaddingTop. deleteColor follows
+        // The colour set depends on darkThemeFlags at the index selectedTheme. deleteColor follows
         // the same choice.
-        if(AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if(AppState.darkThemeFlags[AppState.selectedTheme]) {
             deleteColor = R.color.acikgri;
             timerViewHolder.hourText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
             timerViewHolder.minuteText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));

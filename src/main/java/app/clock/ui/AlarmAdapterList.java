@@ -191,10 +191,10 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         }
 
         // Text colours are set on every bind for both states, because the row may have been bound
-        // to an alarm in the other state before. The cardEnabled[menuPaddingTop] test chooses
+        // to an alarm in the other state before. The darkThemeFlags[selectedTheme] test chooses
         // between two palettes.
         if (item.checked) {
-            if (cardEnabled[menuPaddingTop]) {
+            if (darkThemeFlags[selectedTheme]) {
                 alarmViewHolder.listText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
                 alarmViewHolder.ampmText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
                 alarmViewHolder.alarmNameText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
@@ -236,7 +236,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             alarmViewHolder.ampmText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             alarmViewHolder.alarmNameText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             alarmViewHolder.todayTomorrowText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
-            if (cardEnabled[menuPaddingTop]) {
+            if (darkThemeFlags[selectedTheme]) {
                 alarmViewHolder.settingsIcon.setColorFilter(ContextCompat.getColor(context, R.color.tabTextColor), PorterDuff.Mode.SRC_IN);
             } else {
                 alarmViewHolder.settingsIcon.setColorFilter(ContextCompat.getColor(context, R.color.StandardTextColor), PorterDuff.Mode.SRC_IN);
@@ -270,15 +270,15 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             // Each day uses four cases. With the alarm off, unselected and selected days take
             // opposite colours from the tabTextColor/StandardTextColor pair, so the selection
             // stays visible. With the alarm on, unselected days are tabTextColor and selected days
-            // get kremRengi or textFullBlack, depending on cardEnabled[menuPaddingTop].
+            // get kremRengi or textFullBlack, depending on darkThemeFlags[selectedTheme].
             if (!item.sunday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.sunday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -286,7 +286,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.sunday) {
                 alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -294,13 +294,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.monday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.monday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -308,7 +308,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.monday) {
                 alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -316,13 +316,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.tuesday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.tuesday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -330,7 +330,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.tuesday) {
                 alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -338,13 +338,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.wednesday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.wednesday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -352,7 +352,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.wednesday) {
                 alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -360,13 +360,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.thursday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.thursday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -374,7 +374,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.thursday) {
                 alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -382,13 +382,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.friday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.friday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -396,7 +396,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.friday) {
                 alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -404,13 +404,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.saturday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.saturday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -418,7 +418,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.saturday) {
                 alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -428,13 +428,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             // Same rules as above, with each flag moved one slot left to match the shifted labels;
             // dayFlagH lands in sunText.
             if (!item.monday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.monday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -442,7 +442,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.monday) {
                 alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.monText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -450,13 +450,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.tuesday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.tuesday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -464,7 +464,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.tuesday) {
                 alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.tueText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -472,13 +472,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.wednesday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.wednesday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -486,7 +486,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.wednesday) {
                 alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.wedText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -494,13 +494,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.thursday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.thursday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -508,7 +508,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.thursday) {
                 alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.thuText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -516,13 +516,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.friday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.friday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -530,7 +530,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.friday) {
                 alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.friText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -538,13 +538,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             }
 
             if (!item.saturday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 }
             } else if (item.saturday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 } else {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -552,7 +552,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.saturday) {
                 alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.satText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -562,13 +562,13 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             // Both alarm-off branches here test the card flag the other way round, but the
             // resulting colours match the other day blocks.
             if (!item.sunday && !item.checked) {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 } else {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
                 }
             } else if (item.sunday && !item.checked) {
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
                 } else {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
@@ -576,7 +576,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
             } else if (!item.sunday) {
                 alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
             } else {
-                if (cardEnabled[menuPaddingTop]) {
+                if (darkThemeFlags[selectedTheme]) {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
                 } else {
                     alarmViewHolder.sunText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
@@ -680,7 +680,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
                 }
                 int accentColor = ContextCompat.getColor(context, accentMain);
                 int backgroundColor;
-                if (!cardEnabled[menuPaddingTop]) {
+                if (!darkThemeFlags[selectedTheme]) {
                     backgroundColor = R.color.colorPrimaryDark;
                 } else {
                     backgroundColor = R.color.kremRengi;

@@ -149,10 +149,10 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       //Widget icon color settings...
       boolean widgetCheckControlFlag;
-      // cardEnabled[menuPaddingTop] flips the meaning. Without it, enabled alarms get koyuGri
-      // icons; with it, disabled alarms do. menuPaddingTop must be a valid index into cardEnabled,
+      // darkThemeFlags[selectedTheme] flips the meaning. Without it, enabled alarms get koyuGri
+      // icons; with it, disabled alarms do. selectedTheme must be a valid index into darkThemeFlags,
       // and the same lookup recurs throughout this method.
-      if (!AppState.cardEnabled[AppState.menuPaddingTop]) {
+      if (!AppState.darkThemeFlags[AppState.selectedTheme]) {
         widgetCheckControlFlag = current.checked;
       } else {
         widgetCheckControlFlag = !current.checked;
@@ -266,10 +266,10 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       }
     }
 
-    // Time, AM/PM, name and icon colours depend on the enabled state and on cardEnabled. dayText
+    // Time, AM/PM, name and icon colours depend on the enabled state and on darkThemeFlags. dayText
     // takes the accent colour only for enabled alarms.
     if (current.checked) {
-      if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+      if (AppState.darkThemeFlags[AppState.selectedTheme]) {
         alarmViewHolder.timeText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
         alarmViewHolder.ampmText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
 
@@ -309,7 +309,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       }
     } else {
 
-      // A disabled alarm gets tabTextColor for all texts regardless of cardEnabled.
+      // A disabled alarm gets tabTextColor for all texts regardless of darkThemeFlags.
       alarmViewHolder.timeText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
       alarmViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
       alarmViewHolder.dayText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
@@ -328,137 +328,137 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       if (!AppState.isRingtonePicked) {
 
         // Every view follows the same four states. Day off and alarm off gives StandardTextColor
-        // when cardEnabled is set, else tabTextColor. Day off and alarm on gives tabTextColor. Day
+        // when darkThemeFlags is set, else tabTextColor. Day off and alarm on gives tabTextColor. Day
         // on and alarm on gives kremRengi or textFullBlack. Day on and alarm off gives
         // tabTextColor or StandardTextColor.
         if (!current.tuesday && !current.checked) { // Tuesday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.tuesday && current.checked) {
           alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.tuesday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.wednesday && !current.checked) { // Wednesday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.wednesday && current.checked) {
           alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.wednesday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.thursday && !current.checked) { // Thursday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.thursday && current.checked) {
           alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.thursday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.friday && !current.checked) { // Friday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.friday && current.checked) {
           alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.friday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.saturday && !current.checked) { // Saturday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.saturday && current.checked) {
           alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.saturday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.sunday && !current.checked) { // Sunday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.sunday && current.checked) {
           alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.sunday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.monday && !current.checked) { // Monday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.monday && current.checked) {
           alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.monday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
@@ -467,133 +467,133 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Same colouring, with each view matched to the day its own name gives.
         if (!current.monday && !current.checked) { //Monday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.monday && current.checked) {
           alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.monday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.dayMonText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.tuesday && !current.checked) { // Tuesday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.tuesday && current.checked) {
           alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.tuesday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.dayTueText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.wednesday && !current.checked) { // Wednesday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.wednesday && current.checked) {
           alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.wednesday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.dayWedText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.thursday && !current.checked) { // Thursday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.thursday && current.checked) {
           alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.thursday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.dayThuText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.friday && !current.checked) { // Friday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.friday && current.checked) {
           alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.friday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.dayFriText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.saturday && !current.checked) { // Saturday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.saturday && current.checked) {
           alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.saturday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.daySatText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
         }
 
         if (!current.sunday && !current.checked) { // Sunday
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));
           else
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (!current.sunday && current.checked) {
           alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
         } else if (current.sunday && current.checked) {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.kremRengi));
           else
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.textFullBlack));
         } else {
-          if (AppState.cardEnabled[AppState.menuPaddingTop])
+          if (AppState.darkThemeFlags[AppState.selectedTheme])
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.tabTextColor));
           else
             alarmViewHolder.daySunText.setTextColor(ContextCompat.getColor(context, R.color.StandardTextColor));

@@ -38,7 +38,7 @@ public final class AlarmNameEditClickListener implements View.OnClickListener {
         EditText editText = new EditText(view.getContext());
         // The same flag picks white or black text, so the typed name contrasts with the dialog in
         // either mode.
-        boolean nightMode = AppState.cardEnabled[AppState.menuPaddingTop];
+        boolean nightMode = AppState.darkThemeFlags[AppState.selectedTheme];
         editText.setTextColor(activity.getResources().getColor(nightMode ? R.color.fullWhite : R.color.textFullBlack));
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
         editText.setText(AppState.menuItemAltHeader);   // current alarm name

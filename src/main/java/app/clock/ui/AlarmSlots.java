@@ -351,10 +351,10 @@ public class AlarmSlots {
     public static boolean isDragging;
     public static boolean isScrolling;
     public static boolean isFocused;
-    public static boolean[] cardEnabled = new boolean[100];
+    public static boolean[] darkThemeFlags = new boolean[100];
     public static boolean[] itemPinnedFlags = new boolean[100];
     public static boolean[] itemHiddenFlags = new boolean[100];
-    public static boolean[] itemArchivedFlags = new boolean[100];
+    public static boolean[] whiteThemeFlags = new boolean[100];
     public static boolean isListEmpty;
     /**
      * This starts true, so a list that has never been touched counts as sorted, while isListEmpty
@@ -469,7 +469,7 @@ public class AlarmSlots {
     public static int menuItemCount;
     public static int accentIndex;
     public static int menuPaddingRight;
-    public static int menuPaddingTop;
+    public static int selectedTheme;
     public static int menuPaddingBottom;
     public static int menuMarginStart;
     public static int menuMarginEnd;

@@ -134,9 +134,9 @@ public class AppState extends AlarmSlots {
     }
 
     public static void applyAppTheme(Context ctx) {
-        final int t = menuPaddingTop;
+        final int t = selectedTheme;
 
-        // menuPaddingTop holds the theme number here and in setCardColor and setThemeIcon. Any
+        // selectedTheme holds the theme number here and in setCardColor and setThemeIcon. Any
         // value not listed in these groups, such as 66 or a negative, leaves the current theme as
         // it is. setTheme only affects views inflated after the call.
         if ( t == 0 || t == 9 || t == 21 || t == 25 || t == 32 || t == 33 || t == 38 || t == 45 || t == 57 || t == 64) {
@@ -158,11 +158,11 @@ public class AppState extends AlarmSlots {
 
 
     public static void setCardColor(Context ctx, CardView cv) {
-        // cardEnabled, like menuItemAltColumnIds in setThemeIcon, is indexed directly by the theme number.
+        // darkThemeFlags, like menuItemAltColumnIds in setThemeIcon, is indexed directly by the theme number.
         // It must be assigned and longer than the largest theme in use, which is 65 in
         // applyAppTheme.
-        if (cardEnabled[menuPaddingTop]) {
-            cv.setCardBackgroundColor(getClockColor(menuPaddingTop));
+        if (darkThemeFlags[selectedTheme]) {
+            cv.setCardBackgroundColor(getClockColor(selectedTheme));
         } else {
             cv.setCardBackgroundColor(ctx.getResources()
                     .getColor(R.color.fullWhite));
@@ -217,7 +217,7 @@ public class AppState extends AlarmSlots {
 
 
     public static void setThemeIcon(ImageView iv) {
-        iv.setImageResource(menuItemAltColumnIds[menuPaddingTop]);
+        iv.setImageResource(menuItemAltColumnIds[selectedTheme]);
     }
 
 
@@ -3607,150 +3607,150 @@ public class AppState extends AlarmSlots {
         // The five tables filled here run from 0 to 70, so each needs at least 71 entries. That is
         // more than the 40 slots of the alarm tables, so an alarm position cannot be used directly
         // as an index in both. Writing all 71 entries resets any runtime change on each call.
-        cardEnabled[0] = false;
-        cardEnabled[1] = false;
-        cardEnabled[2] = false;
-        cardEnabled[3] = false;
-        cardEnabled[4] = false;
-        cardEnabled[5] = false;
-        cardEnabled[6] = false;
-        cardEnabled[7] = false;
-        cardEnabled[8] = false;
-        cardEnabled[9] = false;
-        cardEnabled[10] = true;
-        cardEnabled[11] = true;
-        cardEnabled[12] = true;
-        cardEnabled[13] = true;
-        cardEnabled[14] = true;
-        cardEnabled[15] = false;
-        cardEnabled[16] = false;
-        cardEnabled[17] = false;
-        cardEnabled[18] = true;
-        cardEnabled[19] = true;
-        cardEnabled[20] = true;
-        cardEnabled[21] = false;
-        cardEnabled[22] = false;
-        cardEnabled[23] = false;
-        cardEnabled[24] = false;
-        cardEnabled[25] = false;
-        cardEnabled[26] = false;
-        cardEnabled[27] = false;
-        cardEnabled[28] = false;
-        cardEnabled[29] = false;
-        cardEnabled[30] = true;
-        cardEnabled[31] = true;
-        cardEnabled[32] = false;
-        cardEnabled[33] = false;
-        cardEnabled[34] = false;
-        cardEnabled[35] = false;
-        cardEnabled[36] = false;
-        cardEnabled[37] = true;
-        cardEnabled[38] = false;
-        cardEnabled[39] = true;
-        cardEnabled[40] = true;
-        cardEnabled[41] = false;
-        cardEnabled[42] = false;
-        cardEnabled[43] = false;
-        cardEnabled[44] = false;
-        cardEnabled[45] = false;
-        cardEnabled[46] = false;
-        cardEnabled[47] = false;
-        cardEnabled[48] = false;
-        cardEnabled[49] = false;
-        cardEnabled[50] = false;
-        cardEnabled[51] = false;
-        cardEnabled[52] = false;
-        cardEnabled[53] = false;
-        cardEnabled[54] = false;
-        cardEnabled[55] = false;
-        cardEnabled[56] = false;
-        cardEnabled[57] = false;
-        cardEnabled[58] = false;
-        cardEnabled[59] = true;
-        cardEnabled[60] = true;
-        cardEnabled[61] = true;
-        cardEnabled[62] = false;
-        cardEnabled[63] = true;
-        cardEnabled[64] = false;
-        cardEnabled[65] = false;
-        cardEnabled[66] = false;
-        cardEnabled[67] = false;
-        cardEnabled[68] = false;
-        cardEnabled[69] = false;
-        cardEnabled[70] = false;
+        darkThemeFlags[0] = false;
+        darkThemeFlags[1] = false;
+        darkThemeFlags[2] = false;
+        darkThemeFlags[3] = false;
+        darkThemeFlags[4] = false;
+        darkThemeFlags[5] = false;
+        darkThemeFlags[6] = false;
+        darkThemeFlags[7] = false;
+        darkThemeFlags[8] = false;
+        darkThemeFlags[9] = false;
+        darkThemeFlags[10] = true;
+        darkThemeFlags[11] = true;
+        darkThemeFlags[12] = true;
+        darkThemeFlags[13] = true;
+        darkThemeFlags[14] = true;
+        darkThemeFlags[15] = false;
+        darkThemeFlags[16] = false;
+        darkThemeFlags[17] = false;
+        darkThemeFlags[18] = true;
+        darkThemeFlags[19] = true;
+        darkThemeFlags[20] = true;
+        darkThemeFlags[21] = false;
+        darkThemeFlags[22] = false;
+        darkThemeFlags[23] = false;
+        darkThemeFlags[24] = false;
+        darkThemeFlags[25] = false;
+        darkThemeFlags[26] = false;
+        darkThemeFlags[27] = false;
+        darkThemeFlags[28] = false;
+        darkThemeFlags[29] = false;
+        darkThemeFlags[30] = true;
+        darkThemeFlags[31] = true;
+        darkThemeFlags[32] = false;
+        darkThemeFlags[33] = false;
+        darkThemeFlags[34] = false;
+        darkThemeFlags[35] = false;
+        darkThemeFlags[36] = false;
+        darkThemeFlags[37] = true;
+        darkThemeFlags[38] = false;
+        darkThemeFlags[39] = true;
+        darkThemeFlags[40] = true;
+        darkThemeFlags[41] = false;
+        darkThemeFlags[42] = false;
+        darkThemeFlags[43] = false;
+        darkThemeFlags[44] = false;
+        darkThemeFlags[45] = false;
+        darkThemeFlags[46] = false;
+        darkThemeFlags[47] = false;
+        darkThemeFlags[48] = false;
+        darkThemeFlags[49] = false;
+        darkThemeFlags[50] = false;
+        darkThemeFlags[51] = false;
+        darkThemeFlags[52] = false;
+        darkThemeFlags[53] = false;
+        darkThemeFlags[54] = false;
+        darkThemeFlags[55] = false;
+        darkThemeFlags[56] = false;
+        darkThemeFlags[57] = false;
+        darkThemeFlags[58] = false;
+        darkThemeFlags[59] = true;
+        darkThemeFlags[60] = true;
+        darkThemeFlags[61] = true;
+        darkThemeFlags[62] = false;
+        darkThemeFlags[63] = true;
+        darkThemeFlags[64] = false;
+        darkThemeFlags[65] = false;
+        darkThemeFlags[66] = false;
+        darkThemeFlags[67] = false;
+        darkThemeFlags[68] = false;
+        darkThemeFlags[69] = false;
+        darkThemeFlags[70] = false;
         // Archived positions are 0, 9, 21, 25, 32, 33, 38, 45, 57 and 64. Most of these are also
-        // false in cardEnabled.
-        itemArchivedFlags[0] = true;
-        itemArchivedFlags[1] = false;
-        itemArchivedFlags[2] = false;
-        itemArchivedFlags[3] = false;
-        itemArchivedFlags[4] = false;
-        itemArchivedFlags[5] = false;
-        itemArchivedFlags[6] = false;
-        itemArchivedFlags[7] = false;
-        itemArchivedFlags[8] = false;
-        itemArchivedFlags[9] = true;
-        itemArchivedFlags[10] = false;
-        itemArchivedFlags[11] = false;
-        itemArchivedFlags[12] = false;
-        itemArchivedFlags[13] = false;
-        itemArchivedFlags[14] = false;
-        itemArchivedFlags[15] = false;
-        itemArchivedFlags[16] = false;
-        itemArchivedFlags[17] = false;
-        itemArchivedFlags[18] = false;
-        itemArchivedFlags[19] = false;
-        itemArchivedFlags[20] = false;
-        itemArchivedFlags[21] = true;
-        itemArchivedFlags[22] = false;
-        itemArchivedFlags[23] = false;
-        itemArchivedFlags[24] = false;
-        itemArchivedFlags[25] = true;
-        itemArchivedFlags[26] = false;
-        itemArchivedFlags[27] = false;
-        itemArchivedFlags[28] = false;
-        itemArchivedFlags[29] = false;
-        itemArchivedFlags[30] = false;
-        itemArchivedFlags[31] = false;
-        itemArchivedFlags[32] = true;
-        itemArchivedFlags[33] = true;
-        itemArchivedFlags[34] = false;
-        itemArchivedFlags[35] = false;
-        itemArchivedFlags[36] = false;
-        itemArchivedFlags[37] = false;
-        itemArchivedFlags[38] = true;
-        itemArchivedFlags[39] = false;
-        itemArchivedFlags[40] = false;
-        itemArchivedFlags[41] = false;
-        itemArchivedFlags[42] = false;
-        itemArchivedFlags[43] = false;
-        itemArchivedFlags[44] = false;
-        itemArchivedFlags[45] = true;
-        itemArchivedFlags[46] = false;
-        itemArchivedFlags[47] = false;
-        itemArchivedFlags[48] = false;
-        itemArchivedFlags[49] = false;
-        itemArchivedFlags[50] = false;
-        itemArchivedFlags[51] = false;
-        itemArchivedFlags[52] = false;
-        itemArchivedFlags[53] = false;
-        itemArchivedFlags[54] = false;
-        itemArchivedFlags[55] = false;
-        itemArchivedFlags[56] = false;
-        itemArchivedFlags[57] = true;
-        itemArchivedFlags[58] = false;
-        itemArchivedFlags[59] = false;
-        itemArchivedFlags[60] = false;
-        itemArchivedFlags[61] = false;
-        itemArchivedFlags[62] = false;
-        itemArchivedFlags[63] = false;
-        itemArchivedFlags[64] = true;
-        itemArchivedFlags[65] = false;
-        itemArchivedFlags[66] = false;
-        itemArchivedFlags[67] = false;
-        itemArchivedFlags[68] = false;
-        itemArchivedFlags[69] = false;
-        itemArchivedFlags[70] = false;
+        // false in darkThemeFlags.
+        whiteThemeFlags[0] = true;
+        whiteThemeFlags[1] = false;
+        whiteThemeFlags[2] = false;
+        whiteThemeFlags[3] = false;
+        whiteThemeFlags[4] = false;
+        whiteThemeFlags[5] = false;
+        whiteThemeFlags[6] = false;
+        whiteThemeFlags[7] = false;
+        whiteThemeFlags[8] = false;
+        whiteThemeFlags[9] = true;
+        whiteThemeFlags[10] = false;
+        whiteThemeFlags[11] = false;
+        whiteThemeFlags[12] = false;
+        whiteThemeFlags[13] = false;
+        whiteThemeFlags[14] = false;
+        whiteThemeFlags[15] = false;
+        whiteThemeFlags[16] = false;
+        whiteThemeFlags[17] = false;
+        whiteThemeFlags[18] = false;
+        whiteThemeFlags[19] = false;
+        whiteThemeFlags[20] = false;
+        whiteThemeFlags[21] = true;
+        whiteThemeFlags[22] = false;
+        whiteThemeFlags[23] = false;
+        whiteThemeFlags[24] = false;
+        whiteThemeFlags[25] = true;
+        whiteThemeFlags[26] = false;
+        whiteThemeFlags[27] = false;
+        whiteThemeFlags[28] = false;
+        whiteThemeFlags[29] = false;
+        whiteThemeFlags[30] = false;
+        whiteThemeFlags[31] = false;
+        whiteThemeFlags[32] = true;
+        whiteThemeFlags[33] = true;
+        whiteThemeFlags[34] = false;
+        whiteThemeFlags[35] = false;
+        whiteThemeFlags[36] = false;
+        whiteThemeFlags[37] = false;
+        whiteThemeFlags[38] = true;
+        whiteThemeFlags[39] = false;
+        whiteThemeFlags[40] = false;
+        whiteThemeFlags[41] = false;
+        whiteThemeFlags[42] = false;
+        whiteThemeFlags[43] = false;
+        whiteThemeFlags[44] = false;
+        whiteThemeFlags[45] = true;
+        whiteThemeFlags[46] = false;
+        whiteThemeFlags[47] = false;
+        whiteThemeFlags[48] = false;
+        whiteThemeFlags[49] = false;
+        whiteThemeFlags[50] = false;
+        whiteThemeFlags[51] = false;
+        whiteThemeFlags[52] = false;
+        whiteThemeFlags[53] = false;
+        whiteThemeFlags[54] = false;
+        whiteThemeFlags[55] = false;
+        whiteThemeFlags[56] = false;
+        whiteThemeFlags[57] = true;
+        whiteThemeFlags[58] = false;
+        whiteThemeFlags[59] = false;
+        whiteThemeFlags[60] = false;
+        whiteThemeFlags[61] = false;
+        whiteThemeFlags[62] = false;
+        whiteThemeFlags[63] = false;
+        whiteThemeFlags[64] = true;
+        whiteThemeFlags[65] = false;
+        whiteThemeFlags[66] = false;
+        whiteThemeFlags[67] = false;
+        whiteThemeFlags[68] = false;
+        whiteThemeFlags[69] = false;
+        whiteThemeFlags[70] = false;
         // Sort keys run from 0 to 6. Many positions share a key, so ordering by key alone does not
         // give a unique order.
         menuItemAltSortKeys[0] = 1;

@@ -34,7 +34,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT < 29) {
             // --- Legacy path ---
             if (activity.backupFound) {
-                int vibePattern = AppState.menuPaddingTop;
+                int vibePattern = AppState.selectedTheme;
                 activity.getApplicationContext();
                 return;
             }
@@ -52,7 +52,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
 
         // --- API 29+ path ---
         if (activity.backupFound) {
-            int vibePattern = AppState.menuPaddingTop;
+            int vibePattern = AppState.selectedTheme;
             // A false result is only logged, and no dialog is shown in that case.
             if (SettingsStore.restoreBackup(activity.getApplicationContext())) {
                 Log.d("backup", "getbackup successfull");

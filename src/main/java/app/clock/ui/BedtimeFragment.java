@@ -215,7 +215,7 @@ import java.util.Objects;
 
       /**
        * Restyles the tab: white icons and text when
-       * AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop] is true, black otherwise. Both branches
+       * AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme] is true, black otherwise. Both branches
        * then set the sound title and image, the accent tint, the switch and the time label. Throws
        * if binding or timer is unset.
        */
@@ -224,7 +224,7 @@ import java.util.Objects;
         if (profileSettingsBinding == null) {
           Intrinsics.throwUninitializedPropertyAccessException("binding");
           throw null;
-        } else if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        } else if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
           profileSettingsBinding.avatarImage.setImageResource(R.drawable.ic_tab0_white_svg);
           profileSettingsBinding.nameText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
           profileSettingsBinding.statusText.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));

@@ -75,7 +75,7 @@ public class ChronoAdapter extends RecyclerView.Adapter {
         chronoViewHolder.totalTourTimeView.setText(AlarmSlots.menuItemAltTickLabels[position]);
         // Colours are set on every bind because recycled holders keep the previous row's colours.
         // One flag picks light grey or black for all three cells.
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             chronoViewHolder.tourIndexView.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
             chronoViewHolder.tourTimeView.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
             chronoViewHolder.totalTourTimeView.setTextColor(ContextCompat.getColor(context, R.color.acikgri));

@@ -59,8 +59,8 @@ public class ClockFaceAdapter extends RecyclerView.Adapter {
         int allClockFacesPosition = items.get(position);
 
         // SRC_IN keeps the background's shape and replaces its colour, so the card takes the dark
-        // or light tint chosen by the flag at menuPaddingTop.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        // or light tint chosen by the flag at selectedTheme.
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             holder.curvedLayout.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.textFullBlack), PorterDuff.Mode.SRC_IN);
         } else {
             holder.curvedLayout.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.acikgri), PorterDuff.Mode.SRC_IN);

@@ -222,9 +222,9 @@ public class ClockFragment extends Fragment implements ItemStateListener {
         }
 
         int whiteOrBlack;
-        // menuPaddingTop must be a valid index into cardEnabled. The chosen colour applies to all
+        // selectedTheme must be a valid index into darkThemeFlags. The chosen colour applies to all
         // four time and date views.
-        if (AppState.cardEnabled[AppState.menuPaddingTop])
+        if (AppState.darkThemeFlags[AppState.selectedTheme])
             whiteOrBlack = R.color.acikgri;
         else
             whiteOrBlack = R.color.textFullBlack;

@@ -209,7 +209,7 @@ public class ClockListAdapter extends RecyclerView.Adapter implements ItemTouchL
         }
         // Every view is recolored in both branches, so a recycled row never mixes the two
         // palettes.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             holder.timeText.setTextColor(ContextCompat.getColor(context,R.color.acikgri));
             holder.gmtText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
             holder.cityText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));

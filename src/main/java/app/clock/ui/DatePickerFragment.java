@@ -34,7 +34,7 @@ public class DatePickerFragment extends DialogFragment {
       int month = args.getInt("month");
       int day = args.getInt("day");
       final DatePickerDialog dialog;
-      if (AlarmSlots.menuPaddingTop > 9) {
+      if (AlarmSlots.selectedTheme > 9) {
          dialog = new DatePickerDialog(super.getActivity(), (DatePickerDialog.OnDateSetListener)super.getActivity(), year, month, day);
       } else {
          dialog = new DatePickerDialog(super.getActivity(), (DatePickerDialog.OnDateSetListener)super.getActivity(), year, month, day);

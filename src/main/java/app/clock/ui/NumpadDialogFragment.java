@@ -154,10 +154,10 @@ public class NumpadDialogFragment extends DialogFragment implements ItemStateLis
         }
 
         //BACKGROUND-------------------------------------------------------------
-        if(AppState.cardEnabled[AppState.menuPaddingTop]){
+        if(AppState.darkThemeFlags[AppState.selectedTheme]){
             // Card theme: borderless key backgrounds, R.color.acikgri picker text and
             // R.color.kremRengi labels. setActiveField repeats the same
-            // AppState.cardEnabled[AppState.menuPaddingTop] test, and both places must agree or
+            // AppState.darkThemeFlags[AppState.selectedTheme] test, and both places must agree or
             // the pickers change color when focus moves.
             startButton.setBackgroundResource(R.drawable.numpad_button_empty);
             cancelButton.setBackgroundResource(R.drawable.numpad_button_empty);
@@ -1400,7 +1400,7 @@ public class NumpadDialogFragment extends DialogFragment implements ItemStateLis
 
                 // Same theme test and colors as in onCreateView, so inactive pickers look the same
                 // before and after focus moves.
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     minutePicker.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
                     secondPicker.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
                 }
@@ -1436,7 +1436,7 @@ public class NumpadDialogFragment extends DialogFragment implements ItemStateLis
                 }
 
                 // Same neutral colors as the hour case, applied to hours and seconds.
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     hourPicker.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
                     secondPicker.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
                 }
@@ -1472,7 +1472,7 @@ public class NumpadDialogFragment extends DialogFragment implements ItemStateLis
                 }
 
                 // Same neutral colors as the hour case, applied to minutes and hours.
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     minutePicker.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
                     hourPicker.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
                 }

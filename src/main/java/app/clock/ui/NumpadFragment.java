@@ -132,11 +132,11 @@ public class NumpadFragment extends DialogFragment implements ItemStateListener{
                 break;
         }
 
-        // The same cardEnabled[menuPaddingTop] flag picks the look here and in selectField. When
+        // The same darkThemeFlags[selectedTheme] flag picks the look here and in selectField. When
         // it is true, buttons use the empty drawable with light text; otherwise they use the
         // standard drawable with dark text. Both places must read the flag the same way, or
         // unselected fields would get the wrong color.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]){
+        if (AppState.darkThemeFlags[AppState.selectedTheme]){
             basla.setBackgroundResource(R.drawable.numpad_button_empty);
             buttonCancel.setBackgroundResource(R.drawable.numpad_button_empty);
 
@@ -1009,7 +1009,7 @@ public class NumpadFragment extends DialogFragment implements ItemStateListener{
 
                 // This flag check mirrors the theme choice in onCreateView, so unselected fields
                 // look the same as they did when the dialog opened.
-                if(AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if(AppState.darkThemeFlags[AppState.selectedTheme]) {
                     pickerMinute.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
                     pickerSecond.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
 
@@ -1046,7 +1046,7 @@ public class NumpadFragment extends DialogFragment implements ItemStateListener{
                         break;
                 }
 
-                if(AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if(AppState.darkThemeFlags[AppState.selectedTheme]) {
                     pickerHour.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
                     pickerSecond.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
 
@@ -1084,7 +1084,7 @@ public class NumpadFragment extends DialogFragment implements ItemStateListener{
                         break;
                 }
 
-                if(AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if(AppState.darkThemeFlags[AppState.selectedTheme]) {
                     pickerHour.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
                     pickerMinute.setTextColor(ContextCompat.getColor(getActivity(), R.color.acikgri));
 

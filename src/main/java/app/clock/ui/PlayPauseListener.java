@@ -17,7 +17,7 @@ public final class PlayPauseListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (activity.isPlaying) {
             activity.stopPlayback();
-            if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+            if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                 activity.playIcon.setImageResource(R.drawable.play_icon_real_white);
             } else {
                 activity.playIcon.setImageResource(R.drawable.play_icon_white);
@@ -33,7 +33,7 @@ public final class PlayPauseListener implements View.OnClickListener {
             activity.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             activity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, activity.playVolume, 0);
 
-            if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+            if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                 activity.playIcon.setImageResource(R.drawable.pause_icon_real_white);
             } else {
                 activity.playIcon.setImageResource(R.drawable.pause_icon_white);

@@ -105,9 +105,9 @@ public class RadioSelectionAdapter extends RecyclerView.Adapter<RadioSelectionAd
         else
             pHolder.radioButton.setChecked(false);
 
-        // menuPaddingTop must be a valid index into cardEnabled; that entry picks between the two
+        // selectedTheme must be a valid index into darkThemeFlags; that entry picks between the two
         // color sets below.
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
 
             pHolder.titleText.setTextColor(context.getResources().getColor(R.color.acikgri));
             pHolder.urlText.setTextColor(context.getResources().getColor(R.color.kremRengi));

@@ -37,7 +37,7 @@ public final class SaveAlarmClickListener implements View.OnClickListener {
         AppState.menuItemAltGroup = hours;
         AppState.menuItemAltTop = minutes;
         // This flag decides whether the start pickers or the end pickers receive the entered time.
-        if (!AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (!AppState.darkThemeFlags[AppState.selectedTheme]) {
             this_.startHourPicker.setValue(AppState.menuItemAltGroup);
             this_.startMinutePicker.setValue(AppState.menuItemAltTop);
             // The period picker gets 0 while isMenuItemAltDisabled is false, and 1 otherwise.

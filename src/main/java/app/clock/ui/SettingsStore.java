@@ -243,7 +243,7 @@ public class SettingsStore {
         editor.putBoolean("BackupWarningSplashed", isItalic);
         editor.putBoolean("AvoidPremiumSplash", isTransparent);
         editor.putBoolean("AvoidPremiumSplashStandard", isRounded);
-        editor.putInt("SelectedTheme", menuPaddingTop);
+        editor.putInt("SelectedTheme", selectedTheme);
         editor.putInt("SelectedAccent", accentIndex);
         editor.putBoolean("RandomThemes", isMenuChecked);
         editor.putBoolean("NotificationsEnable0", gridRowSelected[0]);
@@ -580,7 +580,7 @@ public class SettingsStore {
             // count at 116. writeBackup writes the same 117 fields in the same order, so adding,
             // removing or moving a field on one side needs the same change on the other.
             launchCount = Integer.parseInt(list_.get(k++));
-            menuPaddingTop = Integer.parseInt(list_.get(k++));
+            selectedTheme = Integer.parseInt(list_.get(k++));
             // Boolean.parseBoolean never throws. Any text other than "true", in any letter case,
             // becomes false, so a shifted layout shows up as wrong flags until a numeric field
             // fails to parse.
@@ -1115,7 +1115,7 @@ public class SettingsStore {
 
         isAlarmOverride = preferences.getBoolean("KeepScreenOn", false);
         isMenuItemAltTickOn = preferences.getBoolean("UseVolumeButtons", false);
-        menuPaddingTop = preferences.getInt("SelectedTheme", 0);
+        selectedTheme = preferences.getInt("SelectedTheme", 0);
         accentIndex = preferences.getInt("SelectedAccent", 0);
         isMenuChecked = preferences.getBoolean("RandomThemes", false);
         gridRowSelected[0] = preferences.getBoolean("NotificationsEnable0", false);
@@ -1323,7 +1323,7 @@ public class SettingsStore {
             // charset, which is UTF-8 on Android, so non-ASCII text reads back unchanged.
             fos.write(String.valueOf(launchCount).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(menuPaddingTop).getBytes());
+            fos.write(String.valueOf(selectedTheme).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(isMenuChecked).getBytes());
             fos.write("\n".getBytes());

@@ -21,8 +21,8 @@ public final class SoundSelectClickListener implements View.OnClickListener {
         if (owner.playIconActive) {
             owner.stopSoundPreview();
             ImageView playIcon = owner.playIconView;
-            // The icon variant depends on cardEnabled at index menuPaddingTop.
-            if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+            // The icon variant depends on darkThemeFlags at index selectedTheme.
+            if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
                 playIcon.setImageResource(R.drawable.play_icon_real_white);
             } else {
                 playIcon.setImageResource(R.drawable.play_icon_white);

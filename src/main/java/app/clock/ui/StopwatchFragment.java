@@ -213,7 +213,7 @@ public class StopwatchFragment extends Fragment {
 
         // This card flag switches the digits and separators to the alternate colors. Below, it
         // also gives the buttons empty backgrounds.
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             hourText.setTextColor(getContext().getResources().getColor(R.color.acikgri));
             minuteText.setTextColor(getContext().getResources().getColor(R.color.acikgri));
             secondText.setTextColor(getContext().getResources().getColor(R.color.acikgri));
@@ -279,7 +279,7 @@ public class StopwatchFragment extends Fragment {
                 break;
         }
 
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             startButton.setBackgroundResource(R.drawable.numpad_button_empty);
         } else {
             startButton.setBackgroundResource(R.drawable.numpad_button);
@@ -311,13 +311,13 @@ public class StopwatchFragment extends Fragment {
                 break;
         }
 
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             rightButton.setBackgroundResource(R.drawable.numpad_button_empty);
         } else {
             rightButton.setBackgroundResource(R.drawable.numpad_button);
         }
 
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             leftButton.setBackgroundResource(R.drawable.numpad_button_empty);
         } else {
             leftButton.setBackgroundResource(R.drawable.numpad_button);

@@ -25,7 +25,7 @@ public class SubAlarmDialogClickListener implements View.OnClickListener {
         AlarmSlots.menuItemAltTop = Integer.parseInt(minutesField.getText().toString());
         // This flag picks the dark picker set or the light one. Both branches set the same three
         // values.
-        if (!AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             subAlarm.hourPicker.setValue(AlarmSlots.menuItemAltGroup);
             subAlarm.minutePicker.setValue(AlarmSlots.menuItemAltTop);
 

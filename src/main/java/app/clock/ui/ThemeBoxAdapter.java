@@ -81,7 +81,7 @@ public class ThemeBoxAdapter extends RecyclerView.Adapter {
         int index = themeIndices.get(pos);
         // Enabled themes use their clock color as card background; the others get a plain white
         // card.
-        if (AppState.cardEnabled[index])
+        if (AppState.darkThemeFlags[index])
             holder.cardView.setCardBackgroundColor(AppState.getClockColor(index));
         else
             holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.fullWhite));

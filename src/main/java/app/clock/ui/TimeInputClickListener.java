@@ -105,7 +105,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
         // The same flag that later turns the text white also picks the source pickers: start
         // pickers when false, end pickers when true. A picker value of 1 shows the PM marker and
         // any other value shows AM.
-        if (!AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (!AppState.darkThemeFlags[AppState.selectedTheme]) {
             if (activity.amPmPicker.getValue() == 1) {
                 ampmLabel.setText(strPm);
             } else {
@@ -133,7 +133,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
         minuteField.setText(formattedMinute);
 
         // --- Style for dark mode ---
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             // The text and arrow are only recoloured when the flag is set; otherwise they keep the
             // layout's colors.
             int white = activity.getResources().getColor(R.color.fullWhite);

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 
 /**
  * Dialog for picking an hour, minute and second. Two picker sets exist in the layout, and
- * AlarmSlots.menuPaddingTop decides which set is shown and which one is read.
+ * AlarmSlots.selectedTheme decides which set is shown and which one is read.
  */
 public class TimePickerDialog2 extends DialogFragment {
     /**
@@ -123,9 +123,9 @@ public class TimePickerDialog2 extends DialogFragment {
         minutePickerAlt=view.findViewById(R.id.pickerMinuteD);
         secondPickerAlt=view.findViewById(R.id.pickerSecondD);
 
-        // The same threshold is used in the start handler (menuPaddingTop < 10), so the set made
+        // The same threshold is used in the start handler (selectedTheme < 10), so the set made
         // visible here is the set whose values are saved. The two checks must stay in step.
-        if(AlarmSlots.menuPaddingTop>9){ //themes 10 and up
+        if(AlarmSlots.selectedTheme>9){ //themes 10 and up
             hourPicker.setVisibility(View.INVISIBLE);
             minutePicker.setVisibility(View.INVISIBLE);
             secondPicker.setVisibility(View.INVISIBLE);
@@ -207,7 +207,7 @@ public class TimePickerDialog2 extends DialogFragment {
 
         // Start button colour for themes 0-9. Other values pass through unchanged and are handled
         // by the next switch.
-        switch (AlarmSlots.menuPaddingTop) { //0-9 available
+        switch (AlarmSlots.selectedTheme) { //0-9 available
             case 0:
                 startButton.setTextColor(getActivity().getResources().getColor(R.color.colorAccent));
                 startButton.setBackgroundResource(R.drawable.numpad_button);
@@ -253,7 +253,7 @@ public class TimePickerDialog2 extends DialogFragment {
         // The default branch covers themes 0-9 and anything above 14: it gives a white background
         // and the regular button, replacing the background chosen by the switch above while
         // keeping its text colour.
-        switch (AlarmSlots.menuPaddingTop) { //10-14 available
+        switch (AlarmSlots.selectedTheme) { //10-14 available
             case 10:
                 backgroundLayout.setBackgroundColor(getResources().getColor(R.color.themeColor10light));
                 startButton.setTextColor(getResources().getColor(R.color.accent10));
@@ -290,7 +290,7 @@ public class TimePickerDialog2 extends DialogFragment {
         // Order matters. This block runs after both switches and overrides the start button's
         // background and text colour. For themes 10-14 the start text always ends up accent10; for
         // every other theme it ends up textFullBlack.
-        if(AlarmSlots.menuPaddingTop>9&&AlarmSlots.menuPaddingTop<15){ //themes 10-14
+        if(AlarmSlots.selectedTheme>9&&AlarmSlots.selectedTheme<15){ //themes 10-14
             startButton.setBackgroundResource(R.drawable.numpad_button_empty);
             cancelButton.setBackgroundResource(R.drawable.numpad_button_empty);
             startButton.setTextColor(getActivity().getResources().getColor(R.color.accent10));
@@ -310,7 +310,7 @@ public class TimePickerDialog2 extends DialogFragment {
 
         // Runs last, so for themes 0-9 the cancel button takes the theme accent instead of the
         // black set just above. Themes 10 and up keep the colours from the if block.
-        switch (AlarmSlots.menuPaddingTop) { //0-9 available
+        switch (AlarmSlots.selectedTheme) { //0-9 available
             case 0:
                 cancelButton.setTextColor(getActivity().getResources().getColor(R.color.colorAccent));
                 cancelButton.setBackgroundResource(R.drawable.numpad_button);
@@ -407,7 +407,7 @@ public class TimePickerDialog2 extends DialogFragment {
                 int sec;
                 // Reads the set chosen by the same threshold that set visibility, so the values
                 // saved are the ones the user saw.
-                if(AlarmSlots.menuPaddingTop<10) {
+                if(AlarmSlots.selectedTheme<10) {
                     hour = hourPicker.getValue();
                     min = minutePicker.getValue();
                     sec = secondPicker.getValue();

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 
 /**
  * Dialog for picking hours, minutes and seconds. It holds two picker sets, plain and "D", and
- * shows only one, chosen by AppState.cardEnabled[AppState.menuPaddingTop]. Start edits a timer
+ * shows only one, chosen by AppState.darkThemeFlags[AppState.selectedTheme]. Start edits a timer
  * slot when AppState.isGridRefreshing is true, otherwise the extend duration.
  */
 public class TimePickerFragment extends DialogFragment {
@@ -107,7 +107,7 @@ public class TimePickerFragment extends DialogFragment {
         this.pickerSecondD =(NumberPicker) inflate.findViewById(R.id.pickerSecondD);
 
         // INVISIBLE rather than GONE keeps the hidden set's space in the layout.
-        if (AppState.cardEnabled[ AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[ AppState.selectedTheme]) {
             this.pickerHour.setVisibility(View.INVISIBLE);
             this.pickerMinute.setVisibility(View.INVISIBLE);
             this.pickerSecond.setVisibility(View.INVISIBLE);
@@ -203,7 +203,7 @@ public class TimePickerFragment extends DialogFragment {
 
         // The empty button background goes with the "D" style, and the framed one with the plain
         // style.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             this.startButton.setBackgroundResource(R.drawable.numpad_button_empty);
             this.cancelButton.setBackgroundResource(R.drawable.numpad_button_empty);
         } else {
@@ -245,7 +245,7 @@ public class TimePickerFragment extends DialogFragment {
         }
 
         // Text Renk Yonetimi.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             // Light gray unit signs go with the "D" style, and black ones with the plain style.
             this.hourSign.setTextColor(getActivity().getResources().getColor(R.color.acikgri));
             this.minSign.setTextColor(getActivity().getResources().getColor(R.color.acikgri));
@@ -301,7 +301,7 @@ public class TimePickerFragment extends DialogFragment {
                 if(AppState.isGridRefreshing)
                 {
                     // Values come from whichever picker set is visible.
-                    if(!AppState.cardEnabled[AppState.menuPaddingTop])
+                    if(!AppState.darkThemeFlags[AppState.selectedTheme])
                     {
                         hour=pickerHour.getValue();
                         min=pickerMinute.getValue();
@@ -331,7 +331,7 @@ public class TimePickerFragment extends DialogFragment {
                     dismiss();
                 }else
                 {
-                    if(!AppState.cardEnabled[AppState.menuPaddingTop])
+                    if(!AppState.darkThemeFlags[AppState.selectedTheme])
                     {
                         AppState.weekdayStartIndex = pickerHour.getValue();
                         AppState.sortOrder = pickerMinute.getValue();

@@ -31,9 +31,9 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         // With defaultPurchaseFlag set, hours above 12 are reduced by 12, so 15 becomes 3 and 12
         // stays 12. Otherwise the hour is set unchanged.
         if (AppState.defaultPurchaseFlag) {
-            // cardEnabled[menuPaddingTop] selects the ...24 pickers; otherwise the ...12 pickers
+            // darkThemeFlags[selectedTheme] selects the ...24 pickers; otherwise the ...12 pickers
             // are used.
-            if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+            if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                 int i3 = AppState.menuItemAltGroup;
                 if (i3 > 12) {
                     activity.hourPicker24.setValue(i3 - 12);
@@ -60,7 +60,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                     activity.amPmPicker12.setValue(0);
                 }
             }
-        } else if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        } else if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             activity.hourPicker24.setValue(AppState.menuItemAltGroup);
             activity.minutePicker24.setValue(AppState.menuItemAltTop);
             if (AppState.isMenuItemAltDisabled) {

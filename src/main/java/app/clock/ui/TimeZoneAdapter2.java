@@ -82,7 +82,7 @@ public class TimeZoneAdapter2 extends RecyclerView.Adapter implements Filterable
         }
         // Each branch sets both the city and offset colours, so a recycled row never keeps the
         // other mode's colours. The return skips the defaults below.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             rowHolder.cityView.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
             rowHolder.gmtView.setTextColor(ContextCompat.getColor(context, R.color.grey400));
             return;

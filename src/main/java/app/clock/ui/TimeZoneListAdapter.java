@@ -161,9 +161,9 @@ public class TimeZoneListAdapter extends RecyclerView.Adapter implements Filtera
          holder.countryView.setTextColor(ContextCompat.getColor(context, R.color.accentColor6));
       }
 
-      // menuItemAltPaddingBottom must be a valid index into cardEnabled. True picks the light text
+      // menuItemAltPaddingBottom must be a valid index into darkThemeFlags. True picks the light text
       // colours, false the dark ones.
-      if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+      if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
          holder.cityView.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
          holder.gmtView.setTextColor(ContextCompat.getColor(context, R.color.grey400));
       } else {

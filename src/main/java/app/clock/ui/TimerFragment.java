@@ -227,10 +227,10 @@ public class TimerFragment extends Fragment implements ItemStateListener {
         this.setViewMode(0);
 
         // Picks one of two colour sets for the numpad, fields and start button: R.color.acikgri
-        // and R.color.kremRengi with the empty button background when cardEnabled[menuPaddingTop]
+        // and R.color.kremRengi with the empty button background when darkThemeFlags[selectedTheme]
         // is true, otherwise textFullBlack and StandardTextColor with the normal background.
         // selectField and setViewMode use the same test, so the screens stay consistent.
-        if (AppState.cardEnabled[AppState.menuPaddingTop] == true) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme] == true) {
             numpadStartButton.setBackgroundResource(R.drawable.numpad_button_empty);
             hourText.setTextColor(getContext().getResources().getColor(R.color.acikgri));
             minuteText.setTextColor(getContext().getResources().getColor(R.color.acikgri));
@@ -953,11 +953,11 @@ public class TimerFragment extends Fragment implements ItemStateListener {
                 setViewMode(1);
                 AppState.menuItemAltFlags[AppState.eventStartIndex] = false;
                 // In picker mode the values come from whichever picker set is on screen: the plain
-                // set when cardEnabled[menuPaddingTop] is false, the day set when it is true.
+                // set when darkThemeFlags[selectedTheme] is false, the day set when it is true.
                 // setViewMode uses the same test. In numpad mode, dateStep, dateCursor and
                 // dateRangeStart already hold what the keys or the seeded values left there.
                 if (AppState.isListSorted) {
-                    if (AppState.cardEnabled[AppState.menuPaddingTop] == false) {
+                    if (AppState.darkThemeFlags[AppState.selectedTheme] == false) {
                         AppState.dateStep = hourPicker.getValue();
                         AppState.dateCursor = minutePicker.getValue();
                         AppState.dateRangeStart = secondPicker.getValue();
@@ -1091,7 +1091,7 @@ public class TimerFragment extends Fragment implements ItemStateListener {
 
     /**
      * Mode 0 is the entry screen, and any other mode is the list. On the entry screen,
-     * isListSorted chooses pickers or numpad, and inside picker mode cardEnabled[menuPaddingTop]
+     * isListSorted chooses pickers or numpad, and inside picker mode darkThemeFlags[selectedTheme]
      * chooses the day set or the plain set. Both FABs and the list are hidden there. On the list
      * screen, every entry control is hidden and the list and timer FAB are shown. The selector FAB
      * is hidden in both modes.
@@ -1127,7 +1127,7 @@ public class TimerFragment extends Fragment implements ItemStateListener {
                     numpadClearButton.setVisibility(View.INVISIBLE);
                     numpadClearAllButton.setVisibility(View.INVISIBLE);
 
-                    if (AppState.cardEnabled[AppState.menuPaddingTop] == false) {
+                    if (AppState.darkThemeFlags[AppState.selectedTheme] == false) {
                         hourPicker.setVisibility(View.VISIBLE);
                         minutePicker.setVisibility(View.VISIBLE);
                         secondPicker.setVisibility(View.VISIBLE);
@@ -1271,7 +1271,7 @@ public class TimerFragment extends Fragment implements ItemStateListener {
             numpadClearButton.setVisibility(View.INVISIBLE);
             numpadClearAllButton.setVisibility(View.INVISIBLE);
 
-            if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+            if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                 hourPicker.setVisibility(View.INVISIBLE);
                 minutePicker.setVisibility(View.INVISIBLE);
                 secondPicker.setVisibility(View.INVISIBLE);
@@ -1320,7 +1320,7 @@ public class TimerFragment extends Fragment implements ItemStateListener {
      * Marks a field as the numpad's target by setting AppState.menuMarginStart, which the digit
      * and clear keys read. The target gets accent colour 0–6 from AppState.accentIndex; with any
      * other index its colour is left as it was. The other two fields get the theme colour chosen
-     * by cardEnabled[menuPaddingTop]. A position outside 0–2 changes nothing.
+     * by darkThemeFlags[selectedTheme]. A position outside 0–2 changes nothing.
      */
     public void selectField(int position) {
         switch (position) {
@@ -1349,7 +1349,7 @@ public class TimerFragment extends Fragment implements ItemStateListener {
                         hourText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.accentColor6));
                         break;
                 }
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     minuteText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.acikgri));
                     secondText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.acikgri));
                 } else {
@@ -1383,7 +1383,7 @@ public class TimerFragment extends Fragment implements ItemStateListener {
                         break;
                 }
 
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     hourText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.acikgri));
                     secondText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.acikgri));
                 } else {
@@ -1416,7 +1416,7 @@ public class TimerFragment extends Fragment implements ItemStateListener {
                         secondText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.accentColor6));
                         break;
                 }
-                if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+                if (AppState.darkThemeFlags[AppState.selectedTheme]) {
                     hourText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.acikgri));
                     minuteText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.acikgri));
                 } else {

@@ -31,7 +31,7 @@ public final class TimerSoundToggleListener implements View.OnClickListener {
             settings.stopPreviewPlayer();
             // The same flag picks between the two icon sets on both paths, so play and pause icons
             // stay in one style.
-            if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+            if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
                 settings.playIcon.setImageResource(R.drawable.play_icon_real_white);
             } else {
                 settings.playIcon.setImageResource(R.drawable.play_icon_white);
@@ -47,7 +47,7 @@ public final class TimerSoundToggleListener implements View.OnClickListener {
         settings.durationIndex = settings.audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
         // Flags 0 changes the volume without showing the system volume UI.
         settings.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, settings.pendingIndex, 0);
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             settings.playIcon.setImageResource(R.drawable.pause_icon_real_white);
         } else {
             settings.playIcon.setImageResource(R.drawable.pause_icon_white);

@@ -53,7 +53,7 @@ public class DeletableAdapter extends RecyclerView.Adapter<DeletableAdapter.Dele
         holder.titleView.setText(current.title);
         holder.subtitleView.setText(current.url);
         holder.loadingView.setVisibility(View.GONE);
-        if(AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop])
+        if(AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme])
         {
             StringHelper.applyTextColor(context, R.color.fullWhite, holder.titleView);
             StringHelper.applyTextColor(context, R.color.grey400, holder.subtitleView);

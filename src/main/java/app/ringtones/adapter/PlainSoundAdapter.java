@@ -50,9 +50,9 @@ public class PlainSoundAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder( RecyclerView.ViewHolder holder, final int position) {
         RingtoneItem current = items.get(position);
         ((PlainSoundViewHolder) holder).titleView.setText(current.title);
-        // When cardEnabled is set at index menuPaddingTop, the title and play icon are drawn in
+        // When darkThemeFlags is set at index selectedTheme, the title and play icon are drawn in
         // white.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             ((PlainSoundViewHolder) holder).titleView.setTextColor(ContextCompat.getColor(context, R.color.fullWhite));
             ((PlainSoundViewHolder) holder).playIcon.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
         }

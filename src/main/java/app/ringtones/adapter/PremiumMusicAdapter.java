@@ -74,9 +74,9 @@ public class PremiumMusicAdapter extends RecyclerView.Adapter<PremiumMusicAdapte
         holder.loadingText.setVisibility(View.GONE);
         holder.upgradeLayout.setVisibility(View.GONE);
 
-        // When the flag at index menuPaddingTop is set, the title and icon turn white and the
+        // When the flag at index selectedTheme is set, the title and icon turn white and the
         // subtitle turns grey400.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.fullWhite));
             holder.subtitle.setTextColor(ContextCompat.getColor(context, R.color.grey400));
             holder.playIcon.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);

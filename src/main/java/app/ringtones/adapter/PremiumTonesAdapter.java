@@ -71,7 +71,7 @@ public class PremiumTonesAdapter extends RecyclerView.Adapter<PremiumTonesAdapte
         holder.loadingText.setVisibility(View.GONE);
         holder.upgradeLayout.setVisibility(View.GONE);
 
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.fullWhite));
             holder.playIcon.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
         }

@@ -48,9 +48,9 @@ public class SoundAdapter extends RecyclerView.Adapter {
         LoudtonesFragment.LoudtoneItem item = items.get(i);
         soundViewHolder.titleView.setText(item.title);
 
-        // Theme switch: text and play icon turn white when the flag at the current menuPaddingTop
+        // Theme switch: text and play icon turn white when the flag at the current selectedTheme
         // index is set.
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             final TextView title = soundViewHolder.titleView;
             title.setTextColor(ContextCompat.getColor(context, R.color.fullWhite));
             soundViewHolder.playIcon.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);

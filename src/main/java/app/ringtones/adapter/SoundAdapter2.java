@@ -54,9 +54,9 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundAdapter2.SoundViewH
         holder.subtitleView.setText(current.artist);
         // the visible number is one-based, so position 0 shows formatNumber(1)
         holder.numberView.setText(AppState.formatNumber(position + 1));
-        // light text and icon colors are applied only when the cardEnabled entry at menuPaddingTop
+        // light text and icon colors are applied only when the darkThemeFlags entry at selectedTheme
         // is set
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop])
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme])
         {
             StringHelper.applyTextColor(context, R.color.fullWhite, holder.titleView);
             StringHelper.applyTextColor(context, R.color.grey400, holder.subtitleView);

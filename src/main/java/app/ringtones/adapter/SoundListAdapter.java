@@ -68,9 +68,9 @@ public class SoundListAdapter extends RecyclerView.Adapter {
         ((SoundViewHolder) holder).upgradeLayout.setVisibility(View.GONE);
         Glide.with(context).clear(((SoundViewHolder) holder).playingGif);
 
-        // When cardEnabled is set at index menuPaddingTop, the title and play icon are drawn in
+        // When darkThemeFlags is set at index selectedTheme, the title and play icon are drawn in
         // white.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             ((SoundViewHolder) holder).titleView.setTextColor(ContextCompat.getColor(context, R.color.fullWhite));
             ((SoundViewHolder) holder).playIcon.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
         }

@@ -57,7 +57,7 @@ public class SpotifyTrackAdapter extends RecyclerView.Adapter {
         ((SpotifyTrackViewHolder) holder).loadingText.setVisibility(View.GONE);
         // Under this flag the delete icon is tinted grey. The play icon is left untinted because
         // it holds the track image.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             ((SpotifyTrackViewHolder) holder).titleView.setTextColor(ContextCompat.getColor(context, R.color.fullWhite));
             ((SpotifyTrackViewHolder) holder).deleteIcon.setColorFilter(ContextCompat.getColor(context, R.color.grey4000), PorterDuff.Mode.SRC_IN);
         }

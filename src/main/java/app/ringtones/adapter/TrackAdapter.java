@@ -51,7 +51,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
         holder.subtitleView.setText(current.artist);
         // the loading text is never shown in this list
         holder.loadingView.setVisibility(View.GONE);
-        if(AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop])
+        if(AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme])
         {
             StringHelper.applyTextColor(context, R.color.fullWhite, holder.titleView);
             StringHelper.applyTextColor(context, R.color.grey400, holder.subtitleView);

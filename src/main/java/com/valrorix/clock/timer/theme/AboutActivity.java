@@ -32,7 +32,7 @@ public class AboutActivity extends AppCompatActivity {
         AppState.applyAccentStyle(this);
 
         // 8192 asks for dark status bar icons
-        if (AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (AppState.whiteThemeFlags[AppState.selectedTheme]) {
             // 1280 lets the layout draw under the status bar, which is why the color below is set
             // to transparent.
             getWindow().getDecorView().setSystemUiVisibility(1280 | 8192);
@@ -49,7 +49,7 @@ public class AboutActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.bar_alarm);
         // The title color follows the same flag as the status bar icons, so the title contrasts
         // with the header.
-        if (!AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (!AppState.whiteThemeFlags[AppState.selectedTheme]) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
         } else {
             toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));

@@ -316,7 +316,7 @@ public class ActivityBackgroundSelect extends AppCompatActivity implements Accen
         AppState.applyAccentStyle(this);
 
         // 8192 asks for dark status bar icons
-        if (AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (AppState.whiteThemeFlags[AppState.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(1280 | 8192);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(1280);
@@ -326,7 +326,7 @@ public class ActivityBackgroundSelect extends AppCompatActivity implements Accen
         setContentView((int) R.layout.activity_background_select);
         Toolbar toolbar = (Toolbar) findViewById(R.id.bar_alarm);
 
-        if (!AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (!AppState.whiteThemeFlags[AppState.selectedTheme]) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
         } else {
             toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));

@@ -68,7 +68,7 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 
 		AppState.applyAccentStyle(this);
 
-		if (AppState.itemArchivedFlags[AppState.menuPaddingTop])
+		if (AppState.whiteThemeFlags[AppState.selectedTheme])
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		else
@@ -92,7 +92,7 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 			RewardAdManager.getInstance(MyApplication.appContext).loadAd();
 		}
 		
-		if (AppState.itemArchivedFlags[AppState.menuPaddingTop])
+		if (AppState.whiteThemeFlags[AppState.selectedTheme])
 			toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
 		else
 			toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
@@ -278,7 +278,7 @@ public class ActivityClockFaceSettings extends AppCompatActivity implements Cloc
 		AppState.resetFlags();
 		AppState.fillStoreLabels(getApplicationContext());
 
-		if (AppState.itemArchivedFlags[AppState.menuPaddingTop])
+		if (AppState.whiteThemeFlags[AppState.selectedTheme])
 			toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
 		else
 			toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));

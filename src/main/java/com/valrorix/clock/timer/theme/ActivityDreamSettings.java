@@ -70,7 +70,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
         // Light themes get dark status bar icons. LAYOUT_FULLSCREEN with the transparent colour
         // below draws the content under the status bar. themeIndex must be a valid index into
         // lightThemes.
-        if (AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (AppState.whiteThemeFlags[AppState.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -82,7 +82,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.bar_alarm);
         // Title colour is the inverse of the theme: white on dark themes, black on light ones.
         toolbar.setTitleTextColor(
-                !AppState.itemArchivedFlags[AppState.menuPaddingTop]
+                !AppState.whiteThemeFlags[AppState.selectedTheme]
                         ? getResources().getColor(R.color.fullWhite)
                         : getResources().getColor(R.color.textFullBlack)
         );
@@ -98,7 +98,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
 
         // The gradient shadow view is hidden on API 21 and above, and on any theme flagged in
         // shadowlessThemes.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AppState.darkThemeFlags[AppState.selectedTheme]) {
             findViewById(R.id.gradientShadow).setVisibility(View.GONE);
         }
 
@@ -415,7 +415,7 @@ public class ActivityDreamSettings extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Light themes inflate menu_alarm, dark themes the white variant.
-        getMenuInflater().inflate(AppState.itemArchivedFlags[AppState.menuPaddingTop]
+        getMenuInflater().inflate(AppState.whiteThemeFlags[AppState.selectedTheme]
                 ? R.menu.menu_alarm
                 : R.menu.menu_alarm_white, menu);
         return super.onCreateOptionsMenu(menu);

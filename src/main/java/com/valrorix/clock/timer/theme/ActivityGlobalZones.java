@@ -73,7 +73,7 @@ public class ActivityGlobalZones extends AppCompatActivity {
         AppState.applyAccentStyle(this);
         // When this flag is set the status bar gets dark icons and the title below is black;
         // otherwise both use light colors.
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop])
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme])
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         else getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -87,7 +87,7 @@ public class ActivityGlobalZones extends AppCompatActivity {
         zoneList = (RecyclerView)findViewById(R.id.rvZoneList);
         noticeText = (TextView)findViewById(R.id.textNotice);
         noticeText.setText("");
-        toolbar.setTitleTextColor(!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] ?
+        toolbar.setTitleTextColor(!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] ?
                 getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack));
         AppState.setThemeIcon((ImageView)findViewById(R.id.headerImage));
         setSupportActionBar(toolbar);
@@ -97,7 +97,7 @@ public class ActivityGlobalZones extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.selecttimezone);
 
         //Hide toolbar shadow
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop])
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme])
             findViewById(R.id.gradientShadow).setVisibility(View.GONE);
 
         //Initialize search activation mechanism
@@ -144,13 +144,13 @@ public class ActivityGlobalZones extends AppCompatActivity {
         ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
         ImageView submitButton = (ImageView) searchView.findViewById(R.id.search_button);
         ImageView magIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
-        if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             closeButton.setImageResource(R.drawable.ic_close_white_24dp);
             submitButton.setImageResource(R.drawable.ic_search_white);
             magIcon.setImageResource(R.drawable.ic_search_white);
         }
         EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
-        if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             searchPlate.setTextColor(getResources().getColor(R.color.fullWhite));
             searchPlate.setHintTextColor(getResources().getColor(R.color.fullWhite));
         }

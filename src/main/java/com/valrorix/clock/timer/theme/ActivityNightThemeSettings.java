@@ -153,7 +153,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 		AppState.applyAppTheme(this);
 		AppState.applyAccentStyle(this);
 
-		if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+		if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
 			// The light status bar flag is paired with black toolbar title text below, and the
 			// default pairs with white; change both together.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -173,7 +173,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setTitle(R.string.select_theme);
-		if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+		if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
 			toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
 		} else {
 			toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));

@@ -101,7 +101,7 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
     public static MediaPlayer previewPlayer;
 
     // The listeners pick the light-theme or the dark-theme picker set by
-    // AppState.cardEnabled[menuPaddingTop], each set under several names.
+    // AppState.darkThemeFlags[selectedTheme], each set under several names.
     public NumberPicker hourPicker, hourPicker12, startHourPicker;
     public NumberPicker minutePicker, minutePicker12, startMinutePicker;
     public NumberPicker amPmPicker, amPmPicker12, startPeriodPicker;
@@ -131,13 +131,13 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Theme tables (cardEnabled ...) before anything reads them.
+        // Theme tables (darkThemeFlags ...) before anything reads them.
         AppState.loadThemeTables(getApplicationContext());
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
         setContentView(R.layout.activity_sub_alarm);
 
-        boolean dark = AppState.cardEnabled[AppState.menuPaddingTop];
+        boolean dark = AppState.darkThemeFlags[AppState.selectedTheme];
         Toolbar toolbar = (Toolbar) findViewById(R.id.bar_alarm);
         toolbar.setTitleTextColor(getResources().getColor(dark ? R.color.fullWhite : R.color.textFullBlack));
         AppState.setThemeIcon((ImageView) findViewById(R.id.headerImage));
@@ -359,7 +359,7 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
 
     /** Reads the visible pickers into the stage (hour 0-23, or the sleep goal's hours). */
     public void collectInputs() {
-        boolean dark = AppState.cardEnabled[AppState.menuPaddingTop];
+        boolean dark = AppState.darkThemeFlags[AppState.selectedTheme];
         int hour = (dark ? darkHourPicker : hourPicker).getValue();
         if (!AppState.isScrolling && twelveHour()) {
             boolean pm = (dark ? darkAmPmPicker : amPmPicker).getValue() == 1;
@@ -955,7 +955,7 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
         super.onPause();
         if (isPlaying || playIconActive) {
             stopSoundPreview();
-            playIcon.setImageResource(AppState.cardEnabled[AppState.menuPaddingTop] ? R.drawable.play_icon_real_white : R.drawable.play_icon_white);
+            playIcon.setImageResource(AppState.darkThemeFlags[AppState.selectedTheme] ? R.drawable.play_icon_real_white : R.drawable.play_icon_white);
         }
     }
 

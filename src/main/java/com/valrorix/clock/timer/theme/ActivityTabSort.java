@@ -24,9 +24,9 @@ import app.touch.TouchCallback;
 import static app.clock.ui.AlarmSlots.accentIndex;
 import static app.clock.ui.AppState.applyAccentStyle;
 import static app.clock.ui.AppState.applyAppTheme;
-import static app.clock.ui.AlarmSlots.cardEnabled;
-import static app.clock.ui.AlarmSlots.itemArchivedFlags;
-import static app.clock.ui.AlarmSlots.menuPaddingTop;
+import static app.clock.ui.AlarmSlots.darkThemeFlags;
+import static app.clock.ui.AlarmSlots.whiteThemeFlags;
+import static app.clock.ui.AlarmSlots.selectedTheme;
 import static app.clock.ui.AppState.setThemeIcon;
 import static app.clock.ui.SettingsStore.saveAlarms;
 
@@ -54,9 +54,9 @@ public class ActivityTabSort extends AppCompatActivity implements ItemStateListe
         applyAppTheme(this);
         applyAccentStyle(this);
 
-        // The flag at index menuPaddingTop selects dark status bar icons. LAYOUT_FULLSCREEN,
+        // The flag at index selectedTheme selects dark status bar icons. LAYOUT_FULLSCREEN,
         // together with the transparent color below, lets the layout draw behind the status bar.
-        if (itemArchivedFlags[menuPaddingTop]) {
+        if (whiteThemeFlags[selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR); // Make to StatusBar icons to dark font.
@@ -73,7 +73,7 @@ public class ActivityTabSort extends AppCompatActivity implements ItemStateListe
 
         // The title color follows the same flag: black text when status bar icons are dark, white
         // otherwise.
-        if (!itemArchivedFlags[menuPaddingTop]) {
+        if (!whiteThemeFlags[selectedTheme]) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
         } else {
             toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
@@ -120,10 +120,10 @@ public class ActivityTabSort extends AppCompatActivity implements ItemStateListe
             }
         });
 
-        // Order matters here: the accentIndex switch and the cardEnabled check run after this one,
+        // Order matters here: the accentIndex switch and the darkThemeFlags check run after this one,
         // so they decide the final text color and background. A value outside 0–14 matches no case
         // and leaves the button as inflated.
-        switch (menuPaddingTop) {
+        switch (selectedTheme) {
             case 0:
                 btnSave.setTextColor(getApplicationContext().getResources().getColor(R.color.colorAccent));
                 btnSave.setBackgroundResource(R.drawable.numpad_button);
@@ -200,9 +200,9 @@ public class ActivityTabSort extends AppCompatActivity implements ItemStateListe
                 break;
         }
 
-        // The background is chosen per index menuPaddingTop: an outlined button when cards are
+        // The background is chosen per index selectedTheme: an outlined button when cards are
         // enabled, a filled one otherwise.
-        if (cardEnabled[menuPaddingTop]) {
+        if (darkThemeFlags[selectedTheme]) {
             btnSave.setBackgroundResource(R.drawable.numpad_button_empty);
 
         } else {
@@ -229,7 +229,7 @@ public class ActivityTabSort extends AppCompatActivity implements ItemStateListe
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (itemArchivedFlags[menuPaddingTop]) {
+        if (whiteThemeFlags[selectedTheme]) {
             // The menu icon set follows the same flag as the status bar and title colors.
             getMenuInflater().inflate(R.menu.menu_alarm, menu);
         } else {

@@ -488,7 +488,7 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
     }
 
     public void restartWithTheme(Context context, int themeIndex) {
-        AlarmSlots.menuPaddingTop = themeIndex;
+        AlarmSlots.selectedTheme = themeIndex;
         AlarmSlots.accentIndex = accentColorIndex;
         Intent mStartActivity = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -520,7 +520,7 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
 
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -543,7 +543,7 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(R.string.select_theme);
 
-        if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
         } else {
             toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
@@ -698,7 +698,7 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
 
         setAccentColor(getApplicationContext(), AlarmSlots.accentIndex);
         accentColorIndex = AlarmSlots.accentIndex;
-        selectedThemeIndex = AlarmSlots.menuPaddingTop;
+        selectedThemeIndex = AlarmSlots.selectedTheme;
         themeCategory = 0;
 
         applyThemeStyle(getApplicationContext(), selectedThemeIndex);
@@ -718,7 +718,7 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
 
     public final void applyThemeStyle(Context context, int position) {
 
-        if (!AlarmSlots.cardEnabled[position]) {
+        if (!AlarmSlots.darkThemeFlags[position]) {
             themeIndicatorBox.getBackground().setColorFilter(ContextCompat.getColor(context, R.color.acikgri), PorterDuff.Mode.SRC_IN);
             previewThemeBoxText.setTextColor(getResources().getColor(R.color.textFullBlack));
             previewThemeBoxText.setText(R.string.strLightTheme);
@@ -728,13 +728,13 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
             previewThemeBoxText.setText(R.string.strDark);
         }
 
-        if (!AlarmSlots.cardEnabled[position]) {
+        if (!AlarmSlots.darkThemeFlags[position]) {
             themeCard.setCardBackgroundColor(getResources().getColor(R.color.fullWhite));
         } else {
             themeCard.setCardBackgroundColor(AppState.getClockColor(position));
         }
 
-        if (AlarmSlots.itemArchivedFlags[position]) {
+        if (AlarmSlots.whiteThemeFlags[position]) {
 
             topLeftMenuIcon.setColorFilter(ContextCompat.getColor(context, R.color.textFullBlack), PorterDuff.Mode.SRC_IN);
             topAppName.setTextColor(getResources().getColor(R.color.textFullBlack));
@@ -767,7 +767,7 @@ public class ActivityThemeSettings extends AppCompatActivity implements AccentCo
         }
 
 
-        if (AlarmSlots.cardEnabled[position]) {
+        if (AlarmSlots.darkThemeFlags[position]) {
 
             previewAlarmTime1.setTextColor(getResources().getColor(R.color.fullWhite));
 

@@ -109,7 +109,7 @@ public class ActivityTimerSettings extends AppCompatActivity {
         AppState.applyAccentStyle(this);
 
         // Same light-theme flag as ActivityTabSort.
-        if (AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (AppState.whiteThemeFlags[AppState.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -119,7 +119,7 @@ public class ActivityTimerSettings extends AppCompatActivity {
         setContentView(R.layout.activity_timer_settings);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.bar_alarm);
-        toolbar.setTitleTextColor(!AppState.itemArchivedFlags[AppState.menuPaddingTop]
+        toolbar.setTitleTextColor(!AppState.whiteThemeFlags[AppState.selectedTheme]
                 ? getResources().getColor(R.color.fullWhite)
                 : getResources().getColor(R.color.textFullBlack));
         AppState.setThemeIcon((ImageView) findViewById(R.id.headerImage));
@@ -450,7 +450,7 @@ public class ActivityTimerSettings extends AppCompatActivity {
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, durationIndex, 0);
             isPlaying = false;
         }
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             playIcon.setImageResource(R.drawable.play_icon_real_white);
         } else {
             playIcon.setImageResource(R.drawable.play_icon_white);

@@ -119,7 +119,7 @@ public class ClockView extends View {
     double sec = now.get(Calendar.SECOND);
     // Picks the second-hand color by index 0–9. Any other value keeps whatever color the paint
     // already holds.
-    switch (AlarmSlots.menuPaddingTop) {
+    switch (AlarmSlots.selectedTheme) {
       case 0:
         handPaint.setColor(getResources().getColor(R.color.colorAccent));
         break;

@@ -118,9 +118,9 @@ public class ClockViewGMT extends View {
                 centerPaint.setColor(getResources().getColor(R.color.accentColor6));
                 break;
         }
-        // The same index is used for cardEnabled here and itemArchivedFlags below, so it must be
+        // The same index is used for darkThemeFlags here and whiteThemeFlags below, so it must be
         // within the bounds of both arrays.
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             hourTickPaint.setColor(getResources().getColor(R.color.kremRengi));
             handPaint.setColor(getResources().getColor(R.color.kremRengi));
             textPaint.setColor(getResources().getColor(R.color.kremRengi));
@@ -132,12 +132,12 @@ public class ClockViewGMT extends View {
             textPaint.setColor(getResources().getColor(R.color.RakamlarRengi));
             rimPaint.setColor(getResources().getColor(R.color.acikgri));
         }
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             handPaint.setColor(getResources().getColor(R.color.textFullBlack));
         }
         // For indices 1..8 this overrides the colour set by the archived flag above. Any other
         // index keeps that earlier colour.
-        switch (AlarmSlots.menuPaddingTop) {
+        switch (AlarmSlots.selectedTheme) {
             case 1:
                 handPaint.setColor(getResources().getColor(R.color.themeMainColor1));
                 break;
@@ -166,7 +166,7 @@ public class ClockViewGMT extends View {
         facePaint.setStrokeWidth((float) (radius * 0.08));
         facePaint.setShader(new RadialGradient(viewWidth / 2, viewHeight / 2, radius * 0.213f, getResources().getColor(R.color.grey400), getResources().getColor(R.color.acikgri), Shader.TileMode.REPEAT));
         rimPaint.setStrokeWidth((float) (radius * 0.07));
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {rimPaint.setStyle((Paint.Style.STROKE)); }
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {rimPaint.setStyle((Paint.Style.STROKE)); }
         rimPaint.setShadowLayer(5.5f, 6.0f, 6.0f, 0x80000000);
         rimPaint.setAntiAlias(true);
         // The rim circle is drawn at 1.04 times the radius, just outside the ring where the ticks

@@ -359,13 +359,13 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.scaleFactor = 0.6f;
             AlarmSlots.menuItemAltTickTotal = 5;
             AlarmSlots.isMenuPinned = true;
-            // menuPaddingTop serves as the theme index into itemArchivedFlags, cardEnabled and
+            // selectedTheme serves as the theme index into whiteThemeFlags, darkThemeFlags and
             // menuItemAltColumnIds, and it drives isLightBackgroundTheme. The night default 63 is
             // not in the light list, but the day default 6 is.
             if (this.isNightMode) {
-                AlarmSlots.menuPaddingTop = 63;
+                AlarmSlots.selectedTheme = 63;
             } else {
-                AlarmSlots.menuPaddingTop = 6;
+                AlarmSlots.selectedTheme = 6;
             }
             AlarmSlots.accentIndex = 0;
             AlarmSlots.overrideUri = "";
@@ -544,41 +544,41 @@ public class MainActivity extends AppCompatActivity implements
 
             // Icons follow the page at the tab's position in menuItemAltOrder: 0 clock, 1 alarm,
             // 2 timer, 3 stopwatch, 4 bedtime.
-            // Black icons go with themes flagged in itemArchivedFlags or in the light list, and
+            // Black icons go with themes flagged in whiteThemeFlags or in the light list, and
             // white icons with all others. The value -1 leaves the icon unchanged for any other
             // position.
             int iconId = -1;
             int page = AlarmSlots.menuItemAltOrder[tab.getPosition()];
             if (!(page == 0)) {
                 if (page == 1) {
-                    if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
+                    if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
                         iconId = R.drawable.ic_tab_alarm_black;
                     } else {
                         iconId = R.drawable.ic_tab0_white_svg;
                     }
                 } else if (!(page == 2)) {
                     if (page == 3) {
-                        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
+                        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
                             iconId = R.drawable.ic_tab_chron_black;
                         } else {
                             iconId = R.drawable.ic_tab3_white_svg;
                         }
                     } else if (page == 4) {
-                        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
+                        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
                             iconId = R.drawable.ic_tab_bedtime_black;
                         } else {
                             iconId = R.drawable.ic_tab_bedtime_white;
                         }
                     }
                 } else {
-                    if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
+                    if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
                         iconId = R.drawable.ic_tab_timer_black;
                     } else {
                         iconId = R.drawable.ic_tab2_white_svg;
                     }
                 }
             } else {
-                if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || mainActivity.isLightBackgroundTheme()) {
+                if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
                     iconId = R.drawable.ic_tab_clock_black;
                 } else {
                     iconId = R.drawable.ic_tab1_white_svg;
@@ -597,27 +597,27 @@ public class MainActivity extends AppCompatActivity implements
             int iconId = -1;
             int page = AlarmSlots.menuItemAltOrder[tab.getPosition()];
             if (page == 0) {
-                if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+                if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_clock_black_unselected;
             } else if (page == 1) {
-                if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+                if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_alarm_black_unselected;
             } else if (page == 2) {
-                if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+                if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_timer_black_unselected;
             } else if (page == 3) {
-                if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+                if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_chron_black_unselected;
             } else if (page == 4) {
-                if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+                if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
                     mainActivity.isLightBackgroundTheme();
                 }
                 iconId = R.drawable.ic_tab_bedtime_black_unselected;
@@ -926,7 +926,7 @@ public class MainActivity extends AppCompatActivity implements
         // 9472 combines LAYOUT_STABLE, LAYOUT_FULLSCREEN and LIGHT_STATUS_BAR, which gives dark
         // status-bar icons. 1280 leaves out LIGHT_STATUS_BAR. Both let the layout draw under the
         // status bar, which the transparent color set below relies on.
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(9472);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(1280);
@@ -1076,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements
                 newbedtimeTab = bedtimeTab;
             }
         }
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] || isLightBackgroundTheme()) {
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || isLightBackgroundTheme()) {
 
             tabLayout.setTabTextColors(ContextCompat.getColor(getApplicationContext(), R.color.tabHeaderColor), ContextCompat.getColor(getApplicationContext(), R.color.textFullBlack));
             newtimerTab.setIcon(R.drawable.ic_tab_clock_black);
@@ -1094,8 +1094,8 @@ public class MainActivity extends AppCompatActivity implements
         }
         int ivi;
         // Visibility 8 is GONE. The gradient shadow is hidden on API 21 and later, and for themes
-        // flagged in cardEnabled.
-        if (Build.VERSION.SDK_INT >= 21 || AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        // flagged in darkThemeFlags.
+        if (Build.VERSION.SDK_INT >= 21 || AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             findViewById(R.id.gradientShadow).setVisibility(8);
         }
         // fragmentID 2 opens the position whose order entry is 2 (the timer page), falling back to
@@ -1128,7 +1128,7 @@ public class MainActivity extends AppCompatActivity implements
         // run its analytics or icon code.
         tabLayout.addOnTabSelectedListener(new TabSelectionListener());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
         }
         setSupportActionBar(toolbar);
@@ -1264,7 +1264,7 @@ public class MainActivity extends AppCompatActivity implements
      * black tab icons and text. For example, 6 gives true and 63 gives false.
      */
     public final boolean isLightBackgroundTheme() {
-        return AlarmSlots.menuPaddingTop == 22 || AlarmSlots.menuPaddingTop == 17 || AlarmSlots.menuPaddingTop == 23 || AlarmSlots.menuPaddingTop == 16 || AlarmSlots.menuPaddingTop == 50 || AlarmSlots.menuPaddingTop == 51 || AlarmSlots.menuPaddingTop == 52 || AlarmSlots.menuPaddingTop == 53 || AlarmSlots.menuPaddingTop == 46 || AlarmSlots.menuPaddingTop == 47 || AlarmSlots.menuPaddingTop == 48 || AlarmSlots.menuPaddingTop == 54 || AlarmSlots.menuPaddingTop == 49 || AlarmSlots.menuPaddingTop == 55 || AlarmSlots.menuPaddingTop == 58 || AlarmSlots.menuPaddingTop == 29 || AlarmSlots.menuPaddingTop == 56 || AlarmSlots.menuPaddingTop == 65 || AlarmSlots.menuPaddingTop == 24 || AlarmSlots.menuPaddingTop == 28 || AlarmSlots.menuPaddingTop == 35 || AlarmSlots.menuPaddingTop == 42 || AlarmSlots.menuPaddingTop == 43 || AlarmSlots.menuPaddingTop == 44 || AlarmSlots.menuPaddingTop == 41 || AlarmSlots.menuPaddingTop == 26 || AlarmSlots.menuPaddingTop == 27 || AlarmSlots.menuPaddingTop == 15 || AlarmSlots.menuPaddingTop == 34 || AlarmSlots.menuPaddingTop == 36 || AlarmSlots.menuPaddingTop == 1 || AlarmSlots.menuPaddingTop == 6 || AlarmSlots.menuPaddingTop == 5 || AlarmSlots.menuPaddingTop == 7 || AlarmSlots.menuPaddingTop == 3 || AlarmSlots.menuPaddingTop == 4 || AlarmSlots.menuPaddingTop == 2 || AlarmSlots.menuPaddingTop == 8 || AlarmSlots.menuPaddingTop == 62;
+        return AlarmSlots.selectedTheme == 22 || AlarmSlots.selectedTheme == 17 || AlarmSlots.selectedTheme == 23 || AlarmSlots.selectedTheme == 16 || AlarmSlots.selectedTheme == 50 || AlarmSlots.selectedTheme == 51 || AlarmSlots.selectedTheme == 52 || AlarmSlots.selectedTheme == 53 || AlarmSlots.selectedTheme == 46 || AlarmSlots.selectedTheme == 47 || AlarmSlots.selectedTheme == 48 || AlarmSlots.selectedTheme == 54 || AlarmSlots.selectedTheme == 49 || AlarmSlots.selectedTheme == 55 || AlarmSlots.selectedTheme == 58 || AlarmSlots.selectedTheme == 29 || AlarmSlots.selectedTheme == 56 || AlarmSlots.selectedTheme == 65 || AlarmSlots.selectedTheme == 24 || AlarmSlots.selectedTheme == 28 || AlarmSlots.selectedTheme == 35 || AlarmSlots.selectedTheme == 42 || AlarmSlots.selectedTheme == 43 || AlarmSlots.selectedTheme == 44 || AlarmSlots.selectedTheme == 41 || AlarmSlots.selectedTheme == 26 || AlarmSlots.selectedTheme == 27 || AlarmSlots.selectedTheme == 15 || AlarmSlots.selectedTheme == 34 || AlarmSlots.selectedTheme == 36 || AlarmSlots.selectedTheme == 1 || AlarmSlots.selectedTheme == 6 || AlarmSlots.selectedTheme == 5 || AlarmSlots.selectedTheme == 7 || AlarmSlots.selectedTheme == 3 || AlarmSlots.selectedTheme == 4 || AlarmSlots.selectedTheme == 2 || AlarmSlots.selectedTheme == 8 || AlarmSlots.selectedTheme == 62;
     }
 
     /**
@@ -1281,11 +1281,11 @@ public class MainActivity extends AppCompatActivity implements
             // This icon tint is overwritten below, where nav_removeads gets gold2 in both
             // branches. The new title and its yellow title color remain.
             navigationView.getMenu().findItem(R.id.nav_removeads).getIcon().setColorFilter(getResources().getColor(R.color.clockYellow), PorterDuff.Mode.SRC_IN);
-            if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+            if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
                 tintMenuItemTitle(navigationView.getMenu().findItem(R.id.nav_removeads), R.color.widgetTextColorYellow);
             }
         }
-        boolean isDarkLeftPane = AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop];
+        boolean isDarkLeftPane = AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme];
         // Clearing the view's icon tint lets the per-icon color filters below show through.
         navigationView.setItemIconTintList(null);
         if (isDarkLeftPane) {
@@ -1308,8 +1308,8 @@ public class MainActivity extends AppCompatActivity implements
             navigationView.getMenu().findItem(R.id.nav_rate).getIcon().setColorFilter(getResources().getColor(R.color.StandardTextColor), PorterDuff.Mode.SRC_IN);
             tintMenuItemTitle(navigationView.getMenu().findItem(R.id.nav_communicate), R.color.textFullBlack);
         }
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
-            navigationView.setBackgroundColor(AppState.getClockColor(AlarmSlots.menuPaddingTop));
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
+            navigationView.setBackgroundColor(AppState.getClockColor(AlarmSlots.selectedTheme));
         }
         // The remove-ads item is hidden when isTutorialShown is set, unless showRemoveAdsItem is
         // also set.
@@ -1320,9 +1320,9 @@ public class MainActivity extends AppCompatActivity implements
         View _hv = navigationView.getHeaderView(0);
         TextView textAppName = (TextView) _hv.findViewById(R.id.textAppName);
         TextView textFreeAppName = (TextView) _hv.findViewById(R.id.textEditionName);
-        ((ImageView) _hv.findViewById(R.id.navHeaderImage)).setImageResource(AlarmSlots.menuItemAltColumnIds[AlarmSlots.menuPaddingTop]);
+        ((ImageView) _hv.findViewById(R.id.navHeaderImage)).setImageResource(AlarmSlots.menuItemAltColumnIds[AlarmSlots.selectedTheme]);
         int headerTextColor;
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             textAppName.setTextColor(getResources().getColor(R.color.textFullBlack));
             headerTextColor = getResources().getColor(R.color.textFullBlack);
         } else {
@@ -1435,15 +1435,15 @@ public class MainActivity extends AppCompatActivity implements
         int hamburgerId;
         int ivi2;
         // The "_new" menus show while launchCount is at least 1 and isNewMenuSeen is unset. The
-        // white or black variant follows itemArchivedFlags for the current theme.
+        // white or black variant follows whiteThemeFlags for the current theme.
         if (AlarmSlots.launchCount >= 1 && !AlarmSlots.isNewMenuSeen) {
-            if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+            if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
                 hamburgerId = R.menu.main_white_new;
             } else {
                 hamburgerId = R.menu.main_black_new;
             }
             ivi2 = hamburgerId;
-        } else if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        } else if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             ivi2 = R.menu.main_white;
         } else {
             ivi2 = R.menu.main_black;

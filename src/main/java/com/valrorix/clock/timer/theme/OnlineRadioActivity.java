@@ -62,9 +62,9 @@ public class OnlineRadioActivity extends AppCompatActivity {
         // These run before setContentView, so any theme they set applies to the inflated layout.
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
-        // The flag at menuPaddingTop selects the light look, which uses dark status-bar icons.
+        // The flag at selectedTheme selects the light look, which uses dark status-bar icons.
         // Both branches draw behind the status bar, which is made transparent below.
-        if (AppState.itemArchivedFlags[AppState.menuPaddingTop])
+        if (AppState.whiteThemeFlags[AppState.selectedTheme])
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         else
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -79,7 +79,7 @@ public class OnlineRadioActivity extends AppCompatActivity {
             senderActivity = extras.getInt("SenderActivity", 0);
         }
         Toolbar toolbar = findViewById(R.id.bar_alarm);
-        if (AppState.itemArchivedFlags[AppState.menuPaddingTop]){
+        if (AppState.whiteThemeFlags[AppState.selectedTheme]){
             toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
             toolbar.getContext().setTheme(R.style.AppThemeWhite0);
         }
@@ -195,7 +195,7 @@ public class OnlineRadioActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate((AppState.itemArchivedFlags[AppState.menuPaddingTop]) ? R.menu.menu_alarm : R.menu.menu_alarm_white, menu);
+        getMenuInflater().inflate((AppState.whiteThemeFlags[AppState.selectedTheme]) ? R.menu.menu_alarm : R.menu.menu_alarm_white, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

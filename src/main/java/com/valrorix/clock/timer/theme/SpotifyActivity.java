@@ -416,14 +416,14 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
         super.onCreate(savedInstanceState);
 
         // The theme tables are loaded first, because the theme calls and the flag arrays indexed
-        // by menuPaddingTop depend on them. All of this runs before setContentView so the inflated
+        // by selectedTheme depend on them. All of this runs before setContentView so the inflated
         // views pick up the theme.
         AppState.loadThemeTables(getApplicationContext());
 
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
 
-        if(AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if(AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             // layout behind the status bar, with dark contents -- Android 6++ only
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -450,7 +450,7 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
         Toolbar toolbar = findViewById(R.id.bar_alarm);
         // The title color is the opposite of the status bar choice above: white text when the
         // light-status-bar flag is off, black when it is on.
-        toolbar.setTitleTextColor(!(AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) ? getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack) );
+        toolbar.setTitleTextColor(!(AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) ? getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack) );
 
         AppState.setThemeIcon(findViewById(R.id.headerImage));
 
@@ -508,7 +508,7 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
         SharedPreferences pref = getApplicationContext().getSharedPreferences("SpotifyPrefs", 0);
         AlarmSlots.menuItemSeparator = pref.getString("SpotifyToken", "");
 
-        if(AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if(AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             bottomLayout.setBackgroundColor(getResources().getColor(R.color.textFullBlack));
             playPauseImage.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.fullWhite), PorterDuff.Mode.SRC_IN);
 

@@ -58,9 +58,9 @@ public class TimeZonesActivity extends AppCompatActivity {
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
 
-        // menuPaddingTop selects the theme slot. A true flag gives dark status-bar icons and a
+        // selectedTheme selects the theme slot. A true flag gives dark status-bar icons and a
         // black title. Otherwise both are white.
-        if (AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (AppState.whiteThemeFlags[AppState.selectedTheme]) {
             // LAYOUT_FULLSCREEN together with the transparent status bar lets the content draw
             // behind the status bar.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -73,7 +73,7 @@ public class TimeZonesActivity extends AppCompatActivity {
 
         Toolbar t_toolbar = findViewById(R.id.toolbarTZ);
 
-        if (!AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (!AppState.whiteThemeFlags[AppState.selectedTheme]) {
             t_toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
         } else {
             t_toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
@@ -84,8 +84,8 @@ public class TimeZonesActivity extends AppCompatActivity {
 
         Button btnGlobal = findViewById(R.id.buttonAddMoreCities);
 
-        // cardEnabled chooses the alternate button background and white text.
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        // darkThemeFlags chooses the alternate button background and white text.
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             btnGlobal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_earth_red, 0, 0, 0);
             btnGlobal.setBackgroundResource(R.drawable.numpad_button_empty);
             btnGlobal.setTextColor(getResources().getColor(R.color.fullWhite));
@@ -132,7 +132,7 @@ public class TimeZonesActivity extends AppCompatActivity {
 
 
         // Hide the gradient shadow
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AppState.darkThemeFlags[AppState.selectedTheme]) {
             findViewById(R.id.gradientShadow).setVisibility(View.GONE);
         }
     }
@@ -148,7 +148,7 @@ public class TimeZonesActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         MenuInflater inflater = getMenuInflater();
         // The menu variant follows the same theme flag as the toolbar title colour.
-        if (AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (AppState.whiteThemeFlags[AppState.selectedTheme]) {
             inflater.inflate(R.menu.menu_main, menu);
         } else {
             inflater.inflate(R.menu.menu_main_white, menu);
@@ -168,14 +168,14 @@ public class TimeZonesActivity extends AppCompatActivity {
         ImageView magIcon = searchView.findViewById(R.id.search_mag_icon);
         // Icons and text are switched to white only when the flag is false, matching the white
         // title.
-        if (!AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (!AppState.whiteThemeFlags[AppState.selectedTheme]) {
             closeButton.setImageResource(R.drawable.ic_close_white_24dp);
             searchButton.setImageResource(R.drawable.ic_search_white);
             magIcon.setImageResource(R.drawable.ic_search_white);
         }
         /* using EditText class to set color */
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        if (!AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (!AppState.whiteThemeFlags[AppState.selectedTheme]) {
             searchEditText.setTextColor(getResources().getColor(R.color.fullWhite));
             searchEditText.setHintTextColor(getResources().getColor(R.color.fullWhite));
         }

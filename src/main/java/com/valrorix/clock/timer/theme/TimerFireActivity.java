@@ -142,7 +142,7 @@ public class TimerFireActivity extends AppCompatActivity {
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
         // The theme flag selects dark status bar icons.
-        if (AppState.itemArchivedFlags[AppState.menuPaddingTop]) {
+        if (AppState.whiteThemeFlags[AppState.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -190,7 +190,7 @@ public class TimerFireActivity extends AppCompatActivity {
         setTimeButton = (ImageButton) findViewById(R.id.buttonSetTime);
         extendButton = (Button) findViewById(R.id.buttonExtend);
         restartButton = (Button) findViewById(R.id.buttonRestart);
-        if (AppState.cardEnabled[AppState.menuPaddingTop]) {
+        if (AppState.darkThemeFlags[AppState.selectedTheme]) {
             timerNameText.setTextColor(getResources().getColor(R.color.acikgri));
             hourText.setTextColor(getResources().getColor(R.color.acikgri));
             minuteText.setTextColor(getResources().getColor(R.color.acikgri));

@@ -187,7 +187,7 @@ public class WidgetAlarmConfigureActivity extends Activity {
 
         AppState.applyAccentStyle(this);
 
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         } else {
@@ -231,7 +231,7 @@ public class WidgetAlarmConfigureActivity extends Activity {
                 break;
         }
 
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             addButton.setBackgroundResource(R.drawable.numpad_button_empty);
         } else {
             addButton.setBackgroundResource(R.drawable.numpad_button);

@@ -183,7 +183,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         AppState.applyAccentStyle(this);
         // Light themes add the light status bar flag. All themes lay out behind the status bar,
         // which is made transparent next.
-        if(AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]){getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);}
+        if(AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]){getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);}
         else{getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);}
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.widget_nap_timer_configure);
@@ -211,7 +211,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
             return;
         }
         Toolbar mToolbar = findViewById(R.id.bar_alarm);
-        mToolbar.setTitleTextColor(!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] ? getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack));
+        mToolbar.setTitleTextColor(!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] ? getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -219,7 +219,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getResources().getString(R.string.nap_timer));
 
         // The gradient shadow view shows only on API 20 and lower with a theme index of 9 or less.
-        if(Build.VERSION.SDK_INT > 20 || AlarmSlots.menuPaddingTop > 9){
+        if(Build.VERSION.SDK_INT > 20 || AlarmSlots.selectedTheme > 9){
             View view = findViewById(R.id.gradientShadow);
             view.setVisibility(View.GONE);
         }
@@ -369,7 +369,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
 
                             // Only themes 10 to 14 get a themed dialog context; every other theme
                             // keeps the default builder above.
-                            switch (AlarmSlots.menuPaddingTop){
+                            switch (AlarmSlots.selectedTheme){
                                 case 10:
                                     adb = new AlertDialog.Builder(new ContextThemeWrapper(v.getContext(), R.style.MyAlertDialogTheme10));
                                     break;
@@ -437,7 +437,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
                             }
                             AlertDialog.Builder adb = new AlertDialog.Builder(v.getContext());
 
-                            switch (AlarmSlots.menuPaddingTop){
+                            switch (AlarmSlots.selectedTheme){
                                 case 10:
                                     adb = new AlertDialog.Builder(new ContextThemeWrapper(v.getContext(), R.style.MyAlertDialogTheme10));
                                     break;
@@ -869,7 +869,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
 
 
         //Theming Editor
-        if(AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]){
+        if(AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]){
             // Dark themes use cream titles and grey values; all other themes use black titles and
             // the standard text color.
             titleSoundType.setTextColor(getResources().getColor(R.color.kremRengi));
@@ -917,7 +917,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         // The menu resource depends on whether the theme is light.
-        if(AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]){inflater.inflate(R.menu.menu_alarm, menu);}
+        if(AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]){inflater.inflate(R.menu.menu_alarm, menu);}
         else{inflater.inflate(R.menu.menu_alarm_white,menu);}
         return super.onCreateOptionsMenu(menu);
     }

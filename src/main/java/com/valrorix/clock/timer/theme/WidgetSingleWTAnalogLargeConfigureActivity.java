@@ -68,7 +68,7 @@ public class WidgetSingleWTAnalogLargeConfigureActivity extends AppCompatActivit
         AppState.loadThemeTables(getApplicationContext());
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop])
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme])
             getWindow().getDecorView().setSystemUiVisibility(9472);
         else
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -93,7 +93,7 @@ public class WidgetSingleWTAnalogLargeConfigureActivity extends AppCompatActivit
         }
 
         Toolbar toolbar = findViewById(R.id.toolbarTZ);
-        toolbar.setTitleTextColor(!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop] ? 
+        toolbar.setTitleTextColor(!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] ? 
                 getResources().getColor(R.color.fullWhite) : getResources().getColor(R.color.textFullBlack));
         ImageView headerImage = findViewById(R.id.headerImage);
         AppState.setThemeIcon(headerImage);
@@ -134,10 +134,10 @@ public class WidgetSingleWTAnalogLargeConfigureActivity extends AppCompatActivit
         }));
 
         // The shadow stays visible only below Lollipop with cards disabled.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop])
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme])
             findViewById(R.id.gradientShadow).setVisibility(View.GONE);
         int buttonTextColor;
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             buttonAddMoreCities.setBackgroundResource(R.drawable.numpad_button_empty);
             buttonAddMoreCities.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_earth_red, 0, 0, 0);
             buttonTextColor = getResources().getColor(R.color.fullWhite);
@@ -174,7 +174,7 @@ public class WidgetSingleWTAnalogLargeConfigureActivity extends AppCompatActivit
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop])
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme])
             getMenuInflater().inflate(R.menu.menu_main, menu);
         else
             getMenuInflater().inflate(R.menu.menu_main_white, menu);
@@ -189,7 +189,7 @@ public class WidgetSingleWTAnalogLargeConfigureActivity extends AppCompatActivit
         searchView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
         EditText searchPlate = searchView.findViewById(R.id.search_src_text);
         // White search text is applied only on the theme where the toolbar title is also white.
-        if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             searchPlate.setTextColor(getResources().getColor(R.color.fullWhite));
             searchPlate.setHintTextColor(getResources().getColor(R.color.fullWhite));
         }

@@ -80,7 +80,7 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
 
         // When the flag is true the status bar uses dark icons. In both cases content is laid out
         // beneath the transparent status bar.
-        if(AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if(AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
@@ -106,7 +106,7 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbarTZ);
-        if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
         } else {
             toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
@@ -156,12 +156,12 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
         }));
 
         // The shadow is hidden on API 21 and above. On older versions it is hidden only when
-        // cardEnabled is set.
-        if (Build.VERSION.SDK_INT >= 21 || AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        // darkThemeFlags is set.
+        if (Build.VERSION.SDK_INT >= 21 || AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             findViewById(R.id.gradientShadow).setVisibility(View.GONE);
         }
 
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             button.setBackgroundResource(R.drawable.numpad_button_empty);
             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_earth_red, 0, 0, 0);
             button.setTextColor(getResources().getColor(R.color.fullWhite));
@@ -192,7 +192,7 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             getMenuInflater().inflate(R.menu.menu_main, menu);
         } else {
             getMenuInflater().inflate(R.menu.menu_main_white, menu);
@@ -206,7 +206,7 @@ public class WidgetSingleWTDigitalConfigureActivity extends AppCompatActivity {
         searchView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
 
         EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
-        if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             searchEditText.setTextColor(getResources().getColor(R.color.fullWhite));
             searchEditText.setHintTextColor(getResources().getColor(R.color.fullWhite));
         }

@@ -114,7 +114,7 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
 
         // The light-status-bar flag asks for dark status bar icons. Both branches lay the content
         // out behind the status bar, which is made transparent just after.
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -207,13 +207,13 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
         // The same flag decides colours everywhere in this screen. Card mode uses the empty numpad
         // drawable with light text; otherwise the filled drawable with dark text. The name dialog
         // and selectPicker branch on it too.
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             startButton.setBackgroundResource(R.drawable.numpad_button_empty);
         } else {
             startButton.setBackgroundResource(R.drawable.numpad_button);
         }
 
-        if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
 
             startButton.setBackgroundResource(R.drawable.numpad_button_empty);
 
@@ -326,7 +326,7 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
                 // Select-all lets the first keystroke replace the whole old name.
                 timerNameInput.setSelectAllOnFocus(true);
 
-                if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+                if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
                     timerNameInput.setTextColor(WidgetTimerConfigureActivity.this.getResources().getColor(R.color.fullWhite));
                 } else {
                     timerNameInput.setTextColor(WidgetTimerConfigureActivity.this.getResources().getColor(R.color.textFullBlack));
@@ -1357,7 +1357,7 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
                 }
 
                 // Card mode dims unfocused fields with acikgri; otherwise they use textFullBlack.
-                if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+                if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
 
                     minuteText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
 
@@ -1399,7 +1399,7 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
                         break;
                 }
 
-                if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+                if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
 
                     hourText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
 
@@ -1440,7 +1440,7 @@ public class WidgetTimerConfigureActivity extends AppCompatActivity {
                         break;
                 }
 
-                if (AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+                if (AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
 
                     hourText.setTextColor(ContextCompat.getColor(context, R.color.acikgri));
 

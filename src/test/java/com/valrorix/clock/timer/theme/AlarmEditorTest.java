@@ -234,7 +234,7 @@ public class AlarmEditorTest {
 
     /** Turns the visible pickers to hour (0-23) and minute. */
     static void setTime(ActivitySubAlarm editor, int hour, int minute) {
-        boolean dark = AppState.cardEnabled[AppState.menuPaddingTop];
+        boolean dark = AppState.darkThemeFlags[AppState.selectedTheme];
         NumberPicker hours = dark ? editor.darkHourPicker : editor.hourPicker;
         NumberPicker amPm = dark ? editor.darkAmPmPicker : editor.amPmPicker;
         boolean twelve = amPm.getVisibility() == View.VISIBLE;

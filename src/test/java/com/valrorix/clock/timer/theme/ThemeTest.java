@@ -77,7 +77,7 @@ public class ThemeTest {
         pick(themes, themes.textFree, 0);
         themes.previewBuyButton.performClick();
         home = restarted(home, themes);
-        assertEquals(0, AppState.menuPaddingTop);
+        assertEquals(0, AppState.selectedTheme);
         assertEquals(color(R.color.fullWhite), themeColor(home.get(), R.attr.colorPrimary));
         AppStart.screenshot(home.get(), "theme-0");
 
@@ -94,7 +94,7 @@ public class ThemeTest {
         assertFalse(themes.isFinishing());
         idle();
         home = restarted(home, themes);
-        assertEquals(10, AppState.menuPaddingTop);
+        assertEquals(10, AppState.selectedTheme);
         assertEquals(3, AppState.accentIndex);
         assertEquals(color(R.color.themeColor10light), themeColor(home.get(), R.attr.colorPrimary));
         assertEquals(color(R.color.accentColor3), themeColor(home.get(), R.attr.colorAccent));
@@ -105,7 +105,7 @@ public class ThemeTest {
     @Test
     public void paidThemeIsRefusedToAFreeUserAndAppliesAfterThePurchase() {
         ActivityController<MainActivity> home = home();
-        int before = AppState.menuPaddingTop;
+        int before = AppState.selectedTheme;
         ActivityThemeSettings themes = openThemes(home);
         pick(themes, themes.textPopular, 1);
         assertEquals(19, themes.selectedThemeIndex);
@@ -115,7 +115,7 @@ public class ThemeTest {
         idle();
         assertEquals(app.getString(R.string.purchase_cancelled), ShadowToast.getTextOfLatestToast());
         assertFalse(themes.isFinishing());
-        assertEquals(before, AppState.menuPaddingTop);
+        assertEquals(before, AppState.selectedTheme);
 
         TestBilling.setPurchased("017_alarme_subscription");
         home.pause().stop().destroy();
@@ -124,7 +124,7 @@ public class ThemeTest {
         pick(themes, themes.textPopular, 1);
         themes.previewBuyButton.performClick();
         home = restarted(home, themes);
-        assertEquals(19, AppState.menuPaddingTop);
+        assertEquals(19, AppState.selectedTheme);
         assertEquals(color(R.color.themeColor11light), themeColor(home.get(), R.attr.colorPrimary));
     }
 

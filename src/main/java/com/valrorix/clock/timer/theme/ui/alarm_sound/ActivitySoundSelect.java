@@ -49,7 +49,7 @@ public class ActivitySoundSelect extends AppCompatActivity {
 
         // When this flag is set, status bar icons switch to the light-bar style and the toolbar
         // title turns black below.
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
@@ -71,7 +71,7 @@ public class ActivitySoundSelect extends AppCompatActivity {
         Button btn = (Button) findViewById(R.id.buttonSaveAndReturn);
         this.saveButton = btn;
 
-        if (!AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             toolbar.setTitleTextColor(getResources().getColor(R.color.fullWhite));
         } else {
             toolbar.setTitleTextColor(getResources().getColor(R.color.textFullBlack));
@@ -199,7 +199,7 @@ public class ActivitySoundSelect extends AppCompatActivity {
         int tabTitleColor;
         int tabBgColor;
 
-        if(!AlarmSlots.cardEnabled[AlarmSlots.menuPaddingTop]) {
+        if(!AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {
             tabTitleColor = ContextCompat.getColor(getApplicationContext(), R.color.tabHeaderColor);
             tabBgColor = ContextCompat.getColor(getApplicationContext(), R.color.textFullBlack);
         }else{
@@ -368,7 +368,7 @@ public class ActivitySoundSelect extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (AlarmSlots.itemArchivedFlags[AlarmSlots.menuPaddingTop]) {
+        if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
             getMenuInflater().inflate(R.menu.menu_alarm, menu);
             return super.onCreateOptionsMenu(menu);
         } else {

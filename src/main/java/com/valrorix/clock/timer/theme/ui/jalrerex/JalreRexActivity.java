@@ -127,7 +127,7 @@ public class JalreRexActivity extends AppCompatActivity {
         // When this flag is set, status bar icons are drawn dark. LAYOUT_STABLE with
         // LAYOUT_FULLSCREEN lets content sit under the status bar, which is made transparent
         // below.
-        if (app.clock.ui.AppState.itemArchivedFlags[app.clock.ui.AppState.menuPaddingTop]) {
+        if (app.clock.ui.AppState.whiteThemeFlags[app.clock.ui.AppState.selectedTheme]) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -375,7 +375,7 @@ public class JalreRexActivity extends AppCompatActivity {
         }
         // The same flag array and index are used as for the status bar above, here choosing a
         // light or black color for the four time and date views.
-        if (app.clock.ui.AppState.cardEnabled[app.clock.ui.AppState.menuPaddingTop]) {
+        if (app.clock.ui.AppState.darkThemeFlags[app.clock.ui.AppState.selectedTheme]) {
             thisDayView.setTextColor(ContextCompat.getColor(this,
                     R.color.acikgri));
             dateView.setTextColor(ContextCompat.getColor(this,
