@@ -593,17 +593,17 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         /**
          * If the alarm is snoozed then show the snooze time below the alarm time
          */
-        if(AppState.activeFlags2[position]){
+        if(AppState.alarmSnoozedFlags[position]){
             // The snooze and skip checks run after the day-type text and colors are set, so they
             // overwrite both. If both flags are on, the skip check runs last and its text wins.
-            // AppState.activeFlags2, AppState.menuItemIds and AppState.menuItemChecked are read by
+            // AppState.alarmSnoozedFlags, AppState.menuItemIds and AppState.alarmSkipNextFlags are read by
             // adapter position. They must hold at least getItemCount() entries, in the same order
             // as the alarms list.
             holder.todayTomorrow.setTextColor(ContextCompat.getColor(this.context, R.color.colorGreen));
             holder.todayTomorrow.setText(this.context.getString(R.string.snoozed) + " (" + AppState.formatTime(AppState.menuItemIds[position])+")");
         }
 
-        if(AppState.menuItemChecked[position]){
+        if(AppState.alarmSkipNextFlags[position]){
             holder.todayTomorrow.setTextColor(ContextCompat.getColor(this.context, R.color.colorGreen));
             holder.todayTomorrow.setText(R.string.skip_next);
         }
@@ -626,8 +626,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
 
     /**
-     * Rebuilds the list from the AppState arrays at indexes 0 to AppState.activeAlarmId - 1. Every
-     * array read here must hold at least that many entries. With AppState.activeAlarmId at 0 or
+     * Rebuilds the list from the AppState arrays at indexes 0 to AppState.savedAlarmCount - 1. Every
+     * array read here must hold at least that many entries. With AppState.savedAlarmCount at 0 or
      * below, the list stays empty. The shared list must be mutable for clear and add to work.
      */
     public void loadAlarms(){
@@ -637,29 +637,29 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         int[] listIcons = {R.drawable.ic_baseline_snooze_24};
         int[] deleteIcons = {R.drawable.ic_baseline_snooze_24};
 
-        for(int i=0;i < AppState.activeAlarmId;i++){
+        for(int i=0;i < AppState.savedAlarmCount;i++){
             AlarmItem item = new AlarmItem();
             item.iconRes = listIcons[0];
             // onBindViewHolder splits this string at the colon, so "7:30" and "07:30" both parse.
-            item.time = AppState.alarmColorIndexes[i]+":"+AppState.formatTwoDigits(AppState.alarmDayMasks[i]);
+            item.time = AppState.alarmTimeHours[i]+":"+AppState.formatTwoDigits(AppState.alarmTimeMinutes[i]);
 
             // The AM/PM flag is stored on its own and is not derived from the hour part of time.
-            item.isPm = AppState.alarmIds[i];
+            item.isPm = AppState.alarmPmFlags[i];
             /*Set days text color according to selected day(s)*/
-            item.monday = AppState.timerPausedFlags[i];
-            item.tuesday = AppState.boolSlots[i];
-            item.wednesday = AppState.expandedFlags[i];
-            item.thursday = AppState.activeFlags[i];
-            item.friday = AppState.enabledFlags[i];
-            item.saturday = AppState.checkedFlags[i];
-            item.sunday = AppState.selectedFlags[i];
+            item.monday = AppState.alarmRepeatMonFlags[i];
+            item.tuesday = AppState.alarmRepeatTueFlags[i];
+            item.wednesday = AppState.alarmRepeatWedFlags[i];
+            item.thursday = AppState.alarmRepeatThuFlags[i];
+            item.friday = AppState.alarmRepeatFriFlags[i];
+            item.saturday = AppState.alarmRepeatSatFlags[i];
+            item.sunday = AppState.alarmRepeatSunFlags[i];
 
             item.checked = AppState.alarmEnabled[i];
             item.placeholderIcon = deleteIcons[0]; //set delete icon
             //set alarm title
-            item.label = AppState.alarmUris[i];
+            item.label = AppState.alarmNames[i];
             //update daily or tomorrow
-            item.dayType = AppState.fontSizes[i];
+            item.dayType = AppState.alarmDayTypes[i];
 
             if(AppState.alarmSkipFlags[i]){
                 //when alarm skip is on...

@@ -97,120 +97,120 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         AppState.currentPosition = AppState.alarmPriorities[position];
         AppState.currentSlotId = AppState.alarmVolumes[position];
         AppState.currentTagId = AppState.alarmSnoozeMinutes[position];
-        AppState.currentSnoozeMinutes = AppState.alarmColorIndexes[position];
-        AppState.currentTag = AppState.alarmDayMasks[position];
-        AppState.currentEnabled = AppState.alarmIds[position];
-        AppState.currentRingtoneUri = AppState.alarmUris[position];
-        AppState.currentPackId = AppState.lapSplitsMillis[position];
-        AppState.currentGroupName = AppState.cachedStrings[position];
-        AppState.currentTitle = AppState.alarmLabels[position];
-        AppState.currentOrderId = AppState.layoutIds[position];
-        AppState.currentIconId = AppState.iconIds[position];
-        AppState.currentThemeId = AppState.lapWorstFlags[position];
-        AppState.currentStyleId = AppState.alarmStyleIds[position];
+        AppState.currentSnoozeMinutes = AppState.alarmTimeHours[position];
+        AppState.currentTag = AppState.alarmTimeMinutes[position];
+        AppState.currentEnabled = AppState.alarmPmFlags[position];
+        AppState.currentRingtoneUri = AppState.alarmNames[position];
+        AppState.currentPackId = AppState.alarmSoundTypes[position];
+        AppState.currentGroupName = AppState.alarmRingtones[position];
+        AppState.currentTitle = AppState.alarmMediaUris[position];
+        AppState.currentOrderId = AppState.alarmSnoozeIndexes[position];
+        AppState.currentIconId = AppState.alarmVolumeLevels[position];
+        AppState.currentThemeId = AppState.alarmCrescendos[position];
+        AppState.currentStyleId = AppState.alarmVibrationModes[position];
         AppState.currentVibrate = AppState.alarmEnabled[position];
-        AppState.currentColorId = AppState.alarmDurations[position];
+        AppState.currentColorId = AppState.alarmMathDifficulties[position];
         AppState.currentDateLabel = AppState.labels[position];
         AppState.currentNote = AppState.dateLabels[position];
-        AppState.currentTuesday = AppState.timerPausedFlags[position];
-        AppState.currentSaturday = AppState.boolSlots[position];
-        AppState.currentSunday = AppState.expandedFlags[position];
-        AppState.currentFriday = AppState.activeFlags[position];
-        AppState.currentMonday = AppState.enabledFlags[position];
-        AppState.currentWednesday = AppState.checkedFlags[position];
-        AppState.currentThursday = AppState.selectedFlags[position];
-        AppState.currentFontSize = AppState.fontSizes[position];
-        AppState.currentSeconds = AppState.alarmRepeatFlags[position];
-        AppState.currentMinutes = AppState.alarmMinutes[position];
-        AppState.currentHours = AppState.alarmHours[position];
-        AppState.currentActive = AppState.activeFlags2[position];
+        AppState.currentTuesday = AppState.alarmRepeatMonFlags[position];
+        AppState.currentSaturday = AppState.alarmRepeatTueFlags[position];
+        AppState.currentSunday = AppState.alarmRepeatWedFlags[position];
+        AppState.currentFriday = AppState.alarmRepeatThuFlags[position];
+        AppState.currentMonday = AppState.alarmRepeatFriFlags[position];
+        AppState.currentWednesday = AppState.alarmRepeatSatFlags[position];
+        AppState.currentThursday = AppState.alarmRepeatSunFlags[position];
+        AppState.currentFontSize = AppState.alarmDayTypes[position];
+        AppState.currentSeconds = AppState.alarmExactYears[position];
+        AppState.currentMinutes = AppState.alarmExactMonths[position];
+        AppState.currentHours = AppState.alarmExactDays[position];
+        AppState.currentActive = AppState.alarmSnoozedFlags[position];
         AppState.currentStamp = AppState.menuItemIds[position];
         AppState.currentStateCode = AppState.stateCodes[position];
-        AppState.currentSnoozed = AppState.alarmVibrateFlags[position];
+        AppState.currentSnoozed = AppState.alarmInSilentModeFlags[position];
         AppState.currentTone = AppState.alarmFadeSeconds[position];
-        AppState.currentLayoutId = AppState.menuItemOrder[position];
+        AppState.currentLayoutId = AppState.alarmSilenceAfter[position];
         AppState.currentFiringId = AppState.firingIds[position];
-        AppState.currentFiring = AppState.menuItemChecked[position];
+        AppState.currentFiring = AppState.alarmSkipNextFlags[position];
         AppState.menuItemAltTickTotal = AppState.menuItemAltTickOrders[position];
         AppState.currentSortKey = AppState.alarmSoundIndexes[position];
         AppState.alarmSkipFlags[position] = AppState.alarmSkipFlags[position + 1];
         AppState.alarmPriorities[position] = AppState.alarmPriorities[position + 1];
         AppState.alarmVolumes[position] = AppState.alarmVolumes[position + 1];
         AppState.alarmSnoozeMinutes[position] = AppState.alarmSnoozeMinutes[position + 1];
-        AppState.alarmColorIndexes[position] = AppState.alarmColorIndexes[position + 1];
-        AppState.alarmDayMasks[position] = AppState.alarmDayMasks[position + 1];
-        AppState.alarmIds[position] = AppState.alarmIds[position + 1];
-        AppState.alarmUris[position] = AppState.alarmUris[position + 1];
-        AppState.lapSplitsMillis[position] = AppState.lapSplitsMillis[position + 1];
-        AppState.cachedStrings[position] = AppState.cachedStrings[position + 1];
-        AppState.alarmLabels[position] = AppState.alarmLabels[position + 1];
-        AppState.layoutIds[position] = AppState.layoutIds[position + 1];
-        AppState.iconIds[position] = AppState.iconIds[position + 1];
-        AppState.lapWorstFlags[position] = AppState.lapWorstFlags[position + 1];
-        AppState.alarmStyleIds[position] = AppState.alarmStyleIds[position + 1];
+        AppState.alarmTimeHours[position] = AppState.alarmTimeHours[position + 1];
+        AppState.alarmTimeMinutes[position] = AppState.alarmTimeMinutes[position + 1];
+        AppState.alarmPmFlags[position] = AppState.alarmPmFlags[position + 1];
+        AppState.alarmNames[position] = AppState.alarmNames[position + 1];
+        AppState.alarmSoundTypes[position] = AppState.alarmSoundTypes[position + 1];
+        AppState.alarmRingtones[position] = AppState.alarmRingtones[position + 1];
+        AppState.alarmMediaUris[position] = AppState.alarmMediaUris[position + 1];
+        AppState.alarmSnoozeIndexes[position] = AppState.alarmSnoozeIndexes[position + 1];
+        AppState.alarmVolumeLevels[position] = AppState.alarmVolumeLevels[position + 1];
+        AppState.alarmCrescendos[position] = AppState.alarmCrescendos[position + 1];
+        AppState.alarmVibrationModes[position] = AppState.alarmVibrationModes[position + 1];
         AppState.alarmEnabled[position] = AppState.alarmEnabled[position + 1];
-        AppState.alarmDurations[position] = AppState.alarmDurations[position + 1];
+        AppState.alarmMathDifficulties[position] = AppState.alarmMathDifficulties[position + 1];
         AppState.labels[position] = AppState.labels[position + 1];
         AppState.dateLabels[position] = AppState.dateLabels[position + 1];
-        AppState.timerPausedFlags[position] = AppState.timerPausedFlags[position + 1];
-        AppState.boolSlots[position] = AppState.boolSlots[position + 1];
-        AppState.expandedFlags[position] = AppState.expandedFlags[position + 1];
-        AppState.activeFlags[position] = AppState.activeFlags[position + 1];
-        AppState.enabledFlags[position] = AppState.enabledFlags[position + 1];
-        AppState.checkedFlags[position] = AppState.checkedFlags[position + 1];
-        AppState.selectedFlags[position] = AppState.selectedFlags[position + 1];
-        AppState.fontSizes[position] = AppState.fontSizes[position + 1];
-        AppState.alarmRepeatFlags[position] = AppState.alarmRepeatFlags[position + 1];
-        AppState.alarmMinutes[position] = AppState.alarmMinutes[position + 1];
-        AppState.alarmHours[position] = AppState.alarmHours[position + 1];
-        AppState.activeFlags2[position] = AppState.activeFlags2[position + 1];
+        AppState.alarmRepeatMonFlags[position] = AppState.alarmRepeatMonFlags[position + 1];
+        AppState.alarmRepeatTueFlags[position] = AppState.alarmRepeatTueFlags[position + 1];
+        AppState.alarmRepeatWedFlags[position] = AppState.alarmRepeatWedFlags[position + 1];
+        AppState.alarmRepeatThuFlags[position] = AppState.alarmRepeatThuFlags[position + 1];
+        AppState.alarmRepeatFriFlags[position] = AppState.alarmRepeatFriFlags[position + 1];
+        AppState.alarmRepeatSatFlags[position] = AppState.alarmRepeatSatFlags[position + 1];
+        AppState.alarmRepeatSunFlags[position] = AppState.alarmRepeatSunFlags[position + 1];
+        AppState.alarmDayTypes[position] = AppState.alarmDayTypes[position + 1];
+        AppState.alarmExactYears[position] = AppState.alarmExactYears[position + 1];
+        AppState.alarmExactMonths[position] = AppState.alarmExactMonths[position + 1];
+        AppState.alarmExactDays[position] = AppState.alarmExactDays[position + 1];
+        AppState.alarmSnoozedFlags[position] = AppState.alarmSnoozedFlags[position + 1];
         AppState.menuItemIds[position] = AppState.menuItemIds[position + 1];
         AppState.stateCodes[position] = AppState.stateCodes[position + 1];
-        AppState.alarmVibrateFlags[position] = AppState.alarmVibrateFlags[position + 1];
+        AppState.alarmInSilentModeFlags[position] = AppState.alarmInSilentModeFlags[position + 1];
         AppState.alarmFadeSeconds[position] = AppState.alarmFadeSeconds[position + 1];
-        AppState.menuItemOrder[position] = AppState.menuItemOrder[position + 1];
+        AppState.alarmSilenceAfter[position] = AppState.alarmSilenceAfter[position + 1];
         AppState.firingIds[position] = AppState.firingIds[position + 1];
-        AppState.menuItemChecked[position] = AppState.menuItemChecked[position + 1];
+        AppState.alarmSkipNextFlags[position] = AppState.alarmSkipNextFlags[position + 1];
         AppState.menuItemAltTickOrders[position] = AppState.menuItemAltTickOrders[position + 1];
         AppState.alarmSoundIndexes[position] = AppState.alarmSoundIndexes[position + 1];
         AppState.alarmSkipFlags[position + 1] = AppState.currentRepeat;
         AppState.alarmPriorities[position + 1] = AppState.currentPosition;
         AppState.alarmVolumes[position + 1] = AppState.currentSlotId;
         AppState.alarmSnoozeMinutes[position + 1] = AppState.currentTagId;
-        AppState.alarmColorIndexes[position + 1] = AppState.currentSnoozeMinutes;
-        AppState.alarmDayMasks[position + 1] = AppState.currentTag;
-        AppState.alarmIds[position + 1] = AppState.currentEnabled;
-        AppState.alarmUris[position + 1] = AppState.currentRingtoneUri;
-        AppState.lapSplitsMillis[position + 1] = AppState.currentPackId;
-        AppState.cachedStrings[position + 1] = AppState.currentGroupName;
-        AppState.alarmLabels[position + 1] = AppState.currentTitle;
-        AppState.layoutIds[position + 1] = AppState.currentOrderId;
-        AppState.iconIds[position + 1] = AppState.currentIconId;
-        AppState.lapWorstFlags[position + 1] = AppState.currentThemeId;
-        AppState.alarmStyleIds[position + 1] = AppState.currentStyleId;
+        AppState.alarmTimeHours[position + 1] = AppState.currentSnoozeMinutes;
+        AppState.alarmTimeMinutes[position + 1] = AppState.currentTag;
+        AppState.alarmPmFlags[position + 1] = AppState.currentEnabled;
+        AppState.alarmNames[position + 1] = AppState.currentRingtoneUri;
+        AppState.alarmSoundTypes[position + 1] = AppState.currentPackId;
+        AppState.alarmRingtones[position + 1] = AppState.currentGroupName;
+        AppState.alarmMediaUris[position + 1] = AppState.currentTitle;
+        AppState.alarmSnoozeIndexes[position + 1] = AppState.currentOrderId;
+        AppState.alarmVolumeLevels[position + 1] = AppState.currentIconId;
+        AppState.alarmCrescendos[position + 1] = AppState.currentThemeId;
+        AppState.alarmVibrationModes[position + 1] = AppState.currentStyleId;
         AppState.alarmEnabled[position + 1] = AppState.currentVibrate;
-        AppState.alarmDurations[position + 1] = AppState.currentColorId;
+        AppState.alarmMathDifficulties[position + 1] = AppState.currentColorId;
         AppState.labels[position + 1] = AppState.currentDateLabel;
         AppState.dateLabels[position + 1] = AppState.currentNote;
-        AppState.timerPausedFlags[position + 1] = AppState.currentTuesday;
-        AppState.boolSlots[position + 1] = AppState.currentSaturday;
-        AppState.expandedFlags[position + 1] = AppState.currentSunday;
-        AppState.activeFlags[position + 1] = AppState.currentFriday;
-        AppState.enabledFlags[position + 1] = AppState.currentMonday;
-        AppState.checkedFlags[position + 1] = AppState.currentWednesday;
-        AppState.selectedFlags[position + 1] = AppState.currentThursday;
-        AppState.fontSizes[position + 1] = AppState.currentFontSize;
-        AppState.alarmRepeatFlags[position + 1] = AppState.currentSeconds;
-        AppState.alarmMinutes[position + 1] = AppState.currentMinutes;
-        AppState.alarmHours[position + 1] = AppState.currentHours;
-        AppState.activeFlags2[position + 1] = AppState.currentActive;
+        AppState.alarmRepeatMonFlags[position + 1] = AppState.currentTuesday;
+        AppState.alarmRepeatTueFlags[position + 1] = AppState.currentSaturday;
+        AppState.alarmRepeatWedFlags[position + 1] = AppState.currentSunday;
+        AppState.alarmRepeatThuFlags[position + 1] = AppState.currentFriday;
+        AppState.alarmRepeatFriFlags[position + 1] = AppState.currentMonday;
+        AppState.alarmRepeatSatFlags[position + 1] = AppState.currentWednesday;
+        AppState.alarmRepeatSunFlags[position + 1] = AppState.currentThursday;
+        AppState.alarmDayTypes[position + 1] = AppState.currentFontSize;
+        AppState.alarmExactYears[position + 1] = AppState.currentSeconds;
+        AppState.alarmExactMonths[position + 1] = AppState.currentMinutes;
+        AppState.alarmExactDays[position + 1] = AppState.currentHours;
+        AppState.alarmSnoozedFlags[position + 1] = AppState.currentActive;
         AppState.menuItemIds[position + 1] = AppState.currentStamp;
         AppState.stateCodes[position + 1] = AppState.currentStateCode;
-        AppState.alarmVibrateFlags[position + 1] = AppState.currentSnoozed;
+        AppState.alarmInSilentModeFlags[position + 1] = AppState.currentSnoozed;
         AppState.alarmFadeSeconds[position + 1] = AppState.currentTone;
-        AppState.menuItemOrder[position + 1] = AppState.currentLayoutId;
+        AppState.alarmSilenceAfter[position + 1] = AppState.currentLayoutId;
         AppState.firingIds[position + 1] = AppState.currentFiringId;
-        AppState.menuItemChecked[position + 1] = AppState.currentFiring;
+        AppState.alarmSkipNextFlags[position + 1] = AppState.currentFiring;
         AppState.menuItemAltTickOrders[position + 1] = AppState.menuItemAltTickTotal;
         AppState.alarmSoundIndexes[position + 1] = AppState.currentSortKey;
     }
@@ -222,36 +222,36 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         int[] iconArray = {R.drawable.delete_black};
         int[] labelArray = {R.drawable.delete_black};
 
-        // activeAlarmId is used as the alarm count. Every per-alarm array read below must have at
+        // savedAlarmCount is used as the alarm count. Every per-alarm array read below must have at
         // least that many entries.
-        for (int i = 0; i < AppState.activeAlarmId; i++) {
+        for (int i = 0; i < AppState.savedAlarmCount; i++) {
             AlarmItem item = new AlarmItem();
             item.iconRes = iconArray[0];
             StringBuilder builder = new StringBuilder();
-            StringHelper.appendNumberAndSuffix(AppState.alarmColorIndexes[i], builder, ":");
+            StringHelper.appendNumberAndSuffix(AppState.alarmTimeHours[i], builder, ":");
             // The time is built as the first value, then ":", then the second value from
             // formatTwoDigits. onBindViewHolder splits it at the colon.
-            item.time = builder.append(AppState.formatTwoDigits(AppState.alarmDayMasks[i])).toString();
-            item.isPm = AppState.alarmIds[i];
-            item.monday = AppState.timerPausedFlags[i];
-            item.tuesday = AppState.boolSlots[i];
-            item.wednesday = AppState.expandedFlags[i];
-            item.thursday = AppState.activeFlags[i];
-            item.friday = AppState.enabledFlags[i];
-            item.saturday = AppState.checkedFlags[i];
-            item.sunday = AppState.selectedFlags[i];
+            item.time = builder.append(AppState.formatTwoDigits(AppState.alarmTimeMinutes[i])).toString();
+            item.isPm = AppState.alarmPmFlags[i];
+            item.monday = AppState.alarmRepeatMonFlags[i];
+            item.tuesday = AppState.alarmRepeatTueFlags[i];
+            item.wednesday = AppState.alarmRepeatWedFlags[i];
+            item.thursday = AppState.alarmRepeatThuFlags[i];
+            item.friday = AppState.alarmRepeatFriFlags[i];
+            item.saturday = AppState.alarmRepeatSatFlags[i];
+            item.sunday = AppState.alarmRepeatSunFlags[i];
             item.checked = AppState.alarmEnabled[i];
             item.placeholderIcon = labelArray[0];
-            item.label = AppState.alarmUris[i];
-            item.dayType = AppState.fontSizes[i];
+            item.label = AppState.alarmNames[i];
+            item.dayType = AppState.alarmDayTypes[i];
             boolean skipFlag = AppState.alarmSkipFlags[i];
             item.year = AppState.alarmPriorities[i];
             item.month = AppState.alarmVolumes[i];
             item.day = AppState.alarmSnoozeMinutes[i];
-            item.soundType = AppState.lapSplitsMillis[i];
+            item.soundType = AppState.alarmSoundTypes[i];
             // A count or duration of zero or less hides the matching icon.
-            item.vibrate = AppState.alarmStyleIds[i] > 0;
-            item.mathStop = AppState.alarmDurations[i] > 0;
+            item.vibrate = AppState.alarmVibrationModes[i] > 0;
+            item.mathStop = AppState.alarmMathDifficulties[i] > 0;
             alarms.add(item);
         }
         // The whole list is rebuilt, so no finer-grained change notification applies.
@@ -659,11 +659,11 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         // These two overrides index AppState by adapter position, not through item. They only
         // match the row while the list is rebuilt in array order. They run after the day text, so
         // they replace it, and the skip-next text wins over the snoozed text when both are set.
-        if (AppState.activeFlags2[position]) {
+        if (AppState.alarmSnoozedFlags[position]) {
             holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.colorGreen));
             holder.todayTomorrow.setText(context.getString(R.string.snoozed) + " (" + AppState.formatTime(AppState.menuItemIds[position]) + ")");
         }
-        if (AppState.menuItemChecked[position]) {
+        if (AppState.alarmSkipNextFlags[position]) {
             holder.todayTomorrow.setTextColor(ContextCompat.getColor(context, R.color.colorGreen));
             holder.todayTomorrow.setText(R.string.skip_next);
         }
@@ -674,7 +674,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
 
     @Override
     public int getItemCount() {
-        // The count comes from the list, not from activeAlarmId. The two agree only after
+        // The count comes from the list, not from savedAlarmCount. The two agree only after
         // reloadAlarms.
         return alarms.size();
     }

@@ -587,11 +587,11 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         // Both checks index the AppState arrays by adapter position, so they are only correct while
         // list order matches array order. They run after the repeat text and its colour so that
         // they override them. Skip-next runs last and wins when both flags are set.
-        if (activeFlags2[position]) {
+        if (alarmSnoozedFlags[position]) {
             alarmViewHolder.todayTomorrowText.setTextColor(ContextCompat.getColor(context, R.color.colorGreen));
             alarmViewHolder.todayTomorrowText.setText(context.getString(R.string.snoozed) + " (" + formatTime(menuItemIds[position]) + ")");
         }
-        if (menuItemChecked[position]) {
+        if (alarmSkipNextFlags[position]) {
             alarmViewHolder.todayTomorrowText.setTextColor(ContextCompat.getColor(context, R.color.colorGreen));
             alarmViewHolder.todayTomorrowText.setText(R.string.skip_next);
         }
@@ -720,40 +720,40 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         currentPosition = alarmPriorities[i];
         currentSlotId = alarmVolumes[i];
         currentTagId = alarmSnoozeMinutes[i];
-        currentSnoozeMinutes = alarmColorIndexes[i];
-        currentTag = alarmDayMasks[i];
-        currentEnabled = alarmIds[i];
-        currentRingtoneUri = alarmUris[i];
-        currentPackId = lapSplitsMillis[i];
-        currentGroupName = cachedStrings[i];
-        currentTitle = alarmLabels[i];
-        currentOrderId = layoutIds[i];
-        currentIconId = iconIds[i];
-        currentThemeId = lapWorstFlags[i];
-        currentStyleId = alarmStyleIds[i];
+        currentSnoozeMinutes = alarmTimeHours[i];
+        currentTag = alarmTimeMinutes[i];
+        currentEnabled = alarmPmFlags[i];
+        currentRingtoneUri = alarmNames[i];
+        currentPackId = alarmSoundTypes[i];
+        currentGroupName = alarmRingtones[i];
+        currentTitle = alarmMediaUris[i];
+        currentOrderId = alarmSnoozeIndexes[i];
+        currentIconId = alarmVolumeLevels[i];
+        currentThemeId = alarmCrescendos[i];
+        currentStyleId = alarmVibrationModes[i];
         currentVibrate = alarmEnabled[i];
-        currentColorId = alarmDurations[i];
+        currentColorId = alarmMathDifficulties[i];
         currentDateLabel = labels[i];
         currentNote = dateLabels[i];
-        currentTuesday = timerPausedFlags[i];
-        currentSaturday = boolSlots[i];
-        currentSunday = expandedFlags[i];
-        currentFriday = activeFlags[i];
-        currentMonday = enabledFlags[i];
-        currentWednesday = checkedFlags[i];
-        currentThursday = selectedFlags[i];
-        currentFontSize = fontSizes[i];
-        currentSeconds = alarmRepeatFlags[i];
-        currentMinutes = alarmMinutes[i];
-        currentHours = alarmHours[i];
-        currentActive = activeFlags2[i];
+        currentTuesday = alarmRepeatMonFlags[i];
+        currentSaturday = alarmRepeatTueFlags[i];
+        currentSunday = alarmRepeatWedFlags[i];
+        currentFriday = alarmRepeatThuFlags[i];
+        currentMonday = alarmRepeatFriFlags[i];
+        currentWednesday = alarmRepeatSatFlags[i];
+        currentThursday = alarmRepeatSunFlags[i];
+        currentFontSize = alarmDayTypes[i];
+        currentSeconds = alarmExactYears[i];
+        currentMinutes = alarmExactMonths[i];
+        currentHours = alarmExactDays[i];
+        currentActive = alarmSnoozedFlags[i];
         currentStamp = menuItemIds[i];
         currentStateCode = stateCodes[i];
-        currentSnoozed = alarmVibrateFlags[i];
+        currentSnoozed = alarmInSilentModeFlags[i];
         currentTone = alarmFadeSeconds[i];
-        currentLayoutId = menuItemOrder[i];
+        currentLayoutId = alarmSilenceAfter[i];
         currentFiringId = firingIds[i];
-        currentFiring = menuItemChecked[i];
+        currentFiring = alarmSkipNextFlags[i];
         menuItemAltTickTotal = menuItemAltTickOrders[i];
         currentSortKey = alarmSoundIndexes[i];
         // For example, with i = 2, everything at index 3 moves to 2, and the values saved from
@@ -763,40 +763,40 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         alarmPriorities[i] = alarmPriorities[i2];
         alarmVolumes[i] = alarmVolumes[i2];
         alarmSnoozeMinutes[i] = alarmSnoozeMinutes[i2];
-        alarmColorIndexes[i] = alarmColorIndexes[i2];
-        alarmDayMasks[i] = alarmDayMasks[i2];
-        alarmIds[i] = alarmIds[i2];
-        alarmUris[i] = alarmUris[i2];
-        lapSplitsMillis[i] = lapSplitsMillis[i2];
-        cachedStrings[i] = cachedStrings[i2];
-        alarmLabels[i] = alarmLabels[i2];
-        layoutIds[i] = layoutIds[i2];
-        iconIds[i] = iconIds[i2];
-        lapWorstFlags[i] = lapWorstFlags[i2];
-        alarmStyleIds[i] = alarmStyleIds[i2];
+        alarmTimeHours[i] = alarmTimeHours[i2];
+        alarmTimeMinutes[i] = alarmTimeMinutes[i2];
+        alarmPmFlags[i] = alarmPmFlags[i2];
+        alarmNames[i] = alarmNames[i2];
+        alarmSoundTypes[i] = alarmSoundTypes[i2];
+        alarmRingtones[i] = alarmRingtones[i2];
+        alarmMediaUris[i] = alarmMediaUris[i2];
+        alarmSnoozeIndexes[i] = alarmSnoozeIndexes[i2];
+        alarmVolumeLevels[i] = alarmVolumeLevels[i2];
+        alarmCrescendos[i] = alarmCrescendos[i2];
+        alarmVibrationModes[i] = alarmVibrationModes[i2];
         alarmEnabled[i] = alarmEnabled[i2];
-        alarmDurations[i] = alarmDurations[i2];
+        alarmMathDifficulties[i] = alarmMathDifficulties[i2];
         labels[i] = labels[i2];
         dateLabels[i] = dateLabels[i2];
-        timerPausedFlags[i] = timerPausedFlags[i2];
-        boolSlots[i] = boolSlots[i2];
-        expandedFlags[i] = expandedFlags[i2];
-        activeFlags[i] = activeFlags[i2];
-        enabledFlags[i] = enabledFlags[i2];
-        checkedFlags[i] = checkedFlags[i2];
-        selectedFlags[i] = selectedFlags[i2];
-        fontSizes[i] = fontSizes[i2];
-        alarmRepeatFlags[i] = alarmRepeatFlags[i2];
-        alarmMinutes[i] = alarmMinutes[i2];
-        alarmHours[i] = alarmHours[i2];
-        activeFlags2[i] = activeFlags2[i2];
+        alarmRepeatMonFlags[i] = alarmRepeatMonFlags[i2];
+        alarmRepeatTueFlags[i] = alarmRepeatTueFlags[i2];
+        alarmRepeatWedFlags[i] = alarmRepeatWedFlags[i2];
+        alarmRepeatThuFlags[i] = alarmRepeatThuFlags[i2];
+        alarmRepeatFriFlags[i] = alarmRepeatFriFlags[i2];
+        alarmRepeatSatFlags[i] = alarmRepeatSatFlags[i2];
+        alarmRepeatSunFlags[i] = alarmRepeatSunFlags[i2];
+        alarmDayTypes[i] = alarmDayTypes[i2];
+        alarmExactYears[i] = alarmExactYears[i2];
+        alarmExactMonths[i] = alarmExactMonths[i2];
+        alarmExactDays[i] = alarmExactDays[i2];
+        alarmSnoozedFlags[i] = alarmSnoozedFlags[i2];
         menuItemIds[i] = menuItemIds[i2];
         stateCodes[i] = stateCodes[i2];
-        alarmVibrateFlags[i] = alarmVibrateFlags[i2];
+        alarmInSilentModeFlags[i] = alarmInSilentModeFlags[i2];
         alarmFadeSeconds[i] = alarmFadeSeconds[i2];
-        menuItemOrder[i] = menuItemOrder[i2];
+        alarmSilenceAfter[i] = alarmSilenceAfter[i2];
         firingIds[i] = firingIds[i2];
-        menuItemChecked[i] = menuItemChecked[i2];
+        alarmSkipNextFlags[i] = alarmSkipNextFlags[i2];
         menuItemAltTickOrders[i] = menuItemAltTickOrders[i2];
         alarmSoundIndexes[i] = alarmSoundIndexes[i2];
         // Each array gets back the temporary it was read into above, such as alarmSkipFlags
@@ -805,40 +805,40 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         alarmPriorities[i2] = currentPosition;
         alarmVolumes[i2] = currentSlotId;
         alarmSnoozeMinutes[i2] = currentTagId;
-        alarmColorIndexes[i2] = currentSnoozeMinutes;
-        alarmDayMasks[i2] = currentTag;
-        alarmIds[i2] = currentEnabled;
-        alarmUris[i2] = currentRingtoneUri;
-        lapSplitsMillis[i2] = currentPackId;
-        cachedStrings[i2] = currentGroupName;
-        alarmLabels[i2] = currentTitle;
-        layoutIds[i2] = currentOrderId;
-        iconIds[i2] = currentIconId;
-        lapWorstFlags[i2] = currentThemeId;
-        alarmStyleIds[i2] = currentStyleId;
+        alarmTimeHours[i2] = currentSnoozeMinutes;
+        alarmTimeMinutes[i2] = currentTag;
+        alarmPmFlags[i2] = currentEnabled;
+        alarmNames[i2] = currentRingtoneUri;
+        alarmSoundTypes[i2] = currentPackId;
+        alarmRingtones[i2] = currentGroupName;
+        alarmMediaUris[i2] = currentTitle;
+        alarmSnoozeIndexes[i2] = currentOrderId;
+        alarmVolumeLevels[i2] = currentIconId;
+        alarmCrescendos[i2] = currentThemeId;
+        alarmVibrationModes[i2] = currentStyleId;
         alarmEnabled[i2] = currentVibrate;
-        alarmDurations[i2] = currentColorId;
+        alarmMathDifficulties[i2] = currentColorId;
         labels[i2] = currentDateLabel;
         dateLabels[i2] = currentNote;
-        timerPausedFlags[i2] = currentTuesday;
-        boolSlots[i2] = currentSaturday;
-        expandedFlags[i2] = currentSunday;
-        activeFlags[i2] = currentFriday;
-        enabledFlags[i2] = currentMonday;
-        checkedFlags[i2] = currentWednesday;
-        selectedFlags[i2] = currentThursday;
-        fontSizes[i2] = currentFontSize;
-        alarmRepeatFlags[i2] = currentSeconds;
-        alarmMinutes[i2] = currentMinutes;
-        alarmHours[i2] = currentHours;
-        activeFlags2[i2] = currentActive;
+        alarmRepeatMonFlags[i2] = currentTuesday;
+        alarmRepeatTueFlags[i2] = currentSaturday;
+        alarmRepeatWedFlags[i2] = currentSunday;
+        alarmRepeatThuFlags[i2] = currentFriday;
+        alarmRepeatFriFlags[i2] = currentMonday;
+        alarmRepeatSatFlags[i2] = currentWednesday;
+        alarmRepeatSunFlags[i2] = currentThursday;
+        alarmDayTypes[i2] = currentFontSize;
+        alarmExactYears[i2] = currentSeconds;
+        alarmExactMonths[i2] = currentMinutes;
+        alarmExactDays[i2] = currentHours;
+        alarmSnoozedFlags[i2] = currentActive;
         menuItemIds[i2] = currentStamp;
         stateCodes[i2] = currentStateCode;
-        alarmVibrateFlags[i2] = currentSnoozed;
+        alarmInSilentModeFlags[i2] = currentSnoozed;
         alarmFadeSeconds[i2] = currentTone;
-        menuItemOrder[i2] = currentLayoutId;
+        alarmSilenceAfter[i2] = currentLayoutId;
         firingIds[i2] = currentFiringId;
-        menuItemChecked[i2] = currentFiring;
+        alarmSkipNextFlags[i2] = currentFiring;
         menuItemAltTickOrders[i2] = menuItemAltTickTotal;
         alarmSoundIndexes[i2] = currentSortKey;
     }
@@ -851,34 +851,34 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         int[] imageIds = {R.drawable.delete_black};
         int[] stateIds = {R.drawable.delete_black};
 
-        // activeAlarmId is the number of alarms, and every per-alarm array must hold at least that
+        // savedAlarmCount is the number of alarms, and every per-alarm array must hold at least that
         // many entries. With 0 the list ends up empty.
-        for (int i=0;i < activeAlarmId;i++) {
+        for (int i=0;i < savedAlarmCount;i++) {
             AlarmItem item = new AlarmItem();
             // (0 + 1) % 1 evaluates to 0, so every item takes the only entry of these arrays.
             item.iconRes = imageIds[((0 + 1) % 1)];
             StringBuilder builder = new StringBuilder();
-            // The hour comes from alarmColorIndexes and the minutes, as two digits, from
-            // alarmDayMasks. onBindViewHolder splits this string at the colon.
-            StringHelper.appendInt(alarmColorIndexes[i], builder, ":");
-            item.time = builder.append(formatTwoDigits(alarmDayMasks[i])).toString();
-            item.isPm = alarmIds[i];
+            // The hour comes from alarmTimeHours and the minutes, as two digits, from
+            // alarmTimeMinutes. onBindViewHolder splits this string at the colon.
+            StringHelper.appendInt(alarmTimeHours[i], builder, ":");
+            item.time = builder.append(formatTwoDigits(alarmTimeMinutes[i])).toString();
+            item.isPm = alarmPmFlags[i];
             // onBindViewHolder's day colouring depends on this flag-to-array mapping. Swapping two
             // of these lines changes which weekday is highlighted.
-            item.monday = timerPausedFlags[i];
-            item.tuesday = boolSlots[i];
-            item.wednesday = expandedFlags[i];
-            item.thursday = activeFlags[i];
-            item.friday = enabledFlags[i];
-            item.saturday = checkedFlags[i];
-            item.sunday = selectedFlags[i];
+            item.monday = alarmRepeatMonFlags[i];
+            item.tuesday = alarmRepeatTueFlags[i];
+            item.wednesday = alarmRepeatWedFlags[i];
+            item.thursday = alarmRepeatThuFlags[i];
+            item.friday = alarmRepeatFriFlags[i];
+            item.saturday = alarmRepeatSatFlags[i];
+            item.sunday = alarmRepeatSunFlags[i];
             item.checked = alarmEnabled[i];
             item.placeholderIcon = stateIds[((0 + 1) % 1)];
-            item.label = alarmUris[i];
-            // repeatCode comes from fontSizes and picks the label in onBindViewHolder's switch
+            item.label = alarmNames[i];
+            // repeatCode comes from alarmDayTypes and picks the label in onBindViewHolder's switch
             // (0–13). The year, month and day below feed the Calendar there, with month
             // zero-based.
-            item.dayType = fontSizes[i];
+            item.dayType = alarmDayTypes[i];
             boolean repeating = alarmSkipFlags[i];
             item.year = alarmPriorities[i];
             item.month = alarmVolumes[i];

@@ -601,16 +601,16 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       }
     }
 
-    // These checks run last so they override the day text and colour set above. activeFlags2 and
-    // menuItemChecked are indexed by adapter position, so both must be at least as long as alarms
+    // These checks run last so they override the day text and colour set above. alarmSnoozedFlags and
+    // alarmSkipNextFlags are indexed by adapter position, so both must be at least as long as alarms
     // and kept in the same order.
-    if (AppState.activeFlags2[set_position]) {
+    if (AppState.alarmSnoozedFlags[set_position]) {
       alarmViewHolder.dayText.setTextColor(ContextCompat.getColor(context, R.color.colorGreen));
       alarmViewHolder.dayText.setText(R.string.snoozed);
     }
 
     // Runs after the snoozed check, so when both flags are set the row shows skip_next.
-    if (AppState.menuItemChecked[set_position]) {
+    if (AppState.alarmSkipNextFlags[set_position]) {
       alarmViewHolder.dayText.setTextColor(ContextCompat.getColor(context, R.color.colorGreen));
       alarmViewHolder.dayText.setText(R.string.skip_next);
     }

@@ -45,42 +45,42 @@ public class AlarmListFragment extends Fragment {
     public int scrollPosition = 0;
 
     /**
-     * Builds one AlarmItem for each slot from 0 to activeAlarmId - 1 out of the parallel
-     * AlarmSlots arrays. Each array must have at least activeAlarmId entries. Icon and colour both
+     * Builds one AlarmItem for each slot from 0 to savedAlarmCount - 1 out of the parallel
+     * AlarmSlots arrays. Each array must have at least savedAlarmCount entries. Icon and colour both
      * use the same drawable.
      */
     public static List<AlarmItem> buildAlarmList() {
         List<AlarmItem> alarms = new ArrayList<>();
         int[] iconArray = {R.drawable.ic_baseline_alarm_on_24};
         int[] colorArray = {R.drawable.ic_baseline_alarm_on_24};
-        for (int i = 0; i < AlarmSlots.activeAlarmId; i++) {
+        for (int i = 0; i < AlarmSlots.savedAlarmCount; i++) {
             AlarmItem alarm = new AlarmItem();
             alarm.iconRes = iconArray[0];
             StringBuilder timeBuilder = new StringBuilder();
-            // timeText is alarmColorIndexes[i], then ":", then alarmDayMasks[i] in two-digit form.
-            StringHelper.appendNumber(AlarmSlots.alarmColorIndexes[i], timeBuilder, ":");
-            timeBuilder.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
+            // timeText is alarmTimeHours[i], then ":", then alarmTimeMinutes[i] in two-digit form.
+            StringHelper.appendNumber(AlarmSlots.alarmTimeHours[i], timeBuilder, ":");
+            timeBuilder.append(AppState.formatTwoDigits(AlarmSlots.alarmTimeMinutes[i]));
             alarm.time = timeBuilder.toString();
-            alarm.isPm = AlarmSlots.alarmIds[i];
-            alarm.monday = AlarmSlots.timerPausedFlags[i];
-            alarm.tuesday = AlarmSlots.boolSlots[i];
-            alarm.wednesday = AlarmSlots.expandedFlags[i];
-            alarm.thursday = AlarmSlots.activeFlags[i];
-            alarm.friday = AlarmSlots.enabledFlags[i];
-            alarm.saturday = AlarmSlots.checkedFlags[i];
-            alarm.sunday = AlarmSlots.selectedFlags[i];
+            alarm.isPm = AlarmSlots.alarmPmFlags[i];
+            alarm.monday = AlarmSlots.alarmRepeatMonFlags[i];
+            alarm.tuesday = AlarmSlots.alarmRepeatTueFlags[i];
+            alarm.wednesday = AlarmSlots.alarmRepeatWedFlags[i];
+            alarm.thursday = AlarmSlots.alarmRepeatThuFlags[i];
+            alarm.friday = AlarmSlots.alarmRepeatFriFlags[i];
+            alarm.saturday = AlarmSlots.alarmRepeatSatFlags[i];
+            alarm.sunday = AlarmSlots.alarmRepeatSunFlags[i];
             alarm.checked = AlarmSlots.alarmEnabled[i];
             alarm.placeholderIcon = colorArray[0];
-            alarm.label = AlarmSlots.alarmUris[i];
-            alarm.dayType = AlarmSlots.fontSizes[i];
+            alarm.label = AlarmSlots.alarmNames[i];
+            alarm.dayType = AlarmSlots.alarmDayTypes[i];
             boolean isSkipped = AlarmSlots.alarmSkipFlags[i];
             alarm.year = AlarmSlots.alarmPriorities[i];
             alarm.month = AlarmSlots.alarmVolumes[i];
             alarm.day = AlarmSlots.alarmSnoozeMinutes[i];
-            alarm.soundType = AlarmSlots.lapSplitsMillis[i];
+            alarm.soundType = AlarmSlots.alarmSoundTypes[i];
             // Only presence is kept here: a value of zero or below gives false.
-            alarm.vibrate = AlarmSlots.alarmStyleIds[i] > 0;
-            alarm.mathStop = AlarmSlots.alarmDurations[i] > 0;
+            alarm.vibrate = AlarmSlots.alarmVibrationModes[i] > 0;
+            alarm.mathStop = AlarmSlots.alarmMathDifficulties[i] > 0;
             alarms.add(alarm);
         }
         return alarms;
@@ -91,7 +91,7 @@ public class AlarmListFragment extends Fragment {
      * button appear only while isBillingReady is false.
      */
     public void applyPortraitLayout() {
-        if (AlarmSlots.activeAlarmId == 0) {
+        if (AlarmSlots.savedAlarmCount == 0) {
             recyclerList.setVisibility(View.GONE);
             noAlarmsText.setVisibility(View.VISIBLE);
             noAlarmImage.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class AlarmListFragment extends Fragment {
      * shown whenever the list is empty.
      */
     public void applyLandscapeLayout() {
-        if (AlarmSlots.activeAlarmId == 0) {
+        if (AlarmSlots.savedAlarmCount == 0) {
             recyclerList.setVisibility(View.GONE);
             noAlarmsText.setVisibility(View.VISIBLE);
             noAlarmImage.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class AlarmListFragment extends Fragment {
                 // Without premium, at most 7 alarms can be added; at 7 the premium dialog shows
                 // instead. Because of short-circuiting, the preference is read only once 7 alarms
                 // exist.
-                if (AlarmSlots.activeAlarmId >= 7 && PreferenceStore.getInstance().get("IS_PREMIUM_PLAN", Boolean.class) == false) {
+                if (AlarmSlots.savedAlarmCount >= 7 && PreferenceStore.getInstance().get("IS_PREMIUM_PLAN", Boolean.class) == false) {
                     PremiumDialogFragment premiumDialogFragment = new PremiumDialogFragment();
 
                     String message = getString(R.string.max_seven_alarms_can_be_set);
@@ -218,10 +218,10 @@ public class AlarmListFragment extends Fragment {
                 } else {
                     // 39 alarms is the hard limit even with premium. At that point a toast reading
                     // "Max <tab name> =39" shows instead.
-                    if (AlarmSlots.activeAlarmId != 39) {
+                    if (AlarmSlots.savedAlarmCount != 39) {
                         // The new alarm takes the next slot, whose index equals the current alarm
                         // count.
-                        AlarmSlots.mode = AlarmSlots.activeAlarmId;
+                        AlarmSlots.mode = AlarmSlots.savedAlarmCount;
                         AlarmSlots.isMenuItemAltHidden = false;
                         // Load the default values for a new alarm
                         if (!AlarmSlots.isThemeCustom) {

@@ -70,98 +70,98 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
 
             // Snapshot every field of the deleted alarm for the snackbar's undo,
             // then shift the following alarms down across the parallel arrays.
-            overrideHour = pos;
+            deletedAlarmIndex = pos;
             // The snapshot must be taken before the shift loop below, because after it slot pos
             // holds the next alarm. Each current* slot is paired with one array here (e.g.
-            // currentSnoozeMinutes with alarmColorIndexes). The undo restore and the move-up
+            // currentSnoozeMinutes with alarmTimeHours). The undo restore and the move-up
             // blocks repeat that exact pairing. A new per-alarm array has to be added to this
             // snapshot, both shift loops, the restore and all three move-up blocks.
-            currentRepeat = alarmSkipFlags[overrideHour];
-            currentPosition = alarmPriorities[overrideHour];
-            currentSlotId = alarmVolumes[overrideHour];
-            currentTagId = alarmSnoozeMinutes[overrideHour];
-            currentSnoozeMinutes = alarmColorIndexes[overrideHour];
-            currentTag = alarmDayMasks[overrideHour];
-            currentEnabled = alarmIds[overrideHour];
-            currentRingtoneUri = alarmUris[overrideHour];
-            currentPackId = lapSplitsMillis[overrideHour];
-            currentGroupName = cachedStrings[overrideHour];
-            currentTitle = alarmLabels[overrideHour];
-            currentOrderId = layoutIds[overrideHour];
-            currentIconId = iconIds[overrideHour];
-            currentThemeId = lapWorstFlags[overrideHour];
-            currentStyleId = alarmStyleIds[overrideHour];
-            currentVibrate = alarmEnabled[overrideHour];
-            currentColorId = alarmDurations[overrideHour];
-            currentDateLabel = labels[overrideHour];
-            currentNote = dateLabels[overrideHour];
-            currentTuesday = enabledFlags[overrideHour];
-            currentSaturday = activeFlags[overrideHour];
-            currentSunday = boolSlots[overrideHour];
-            currentMonday = expandedFlags[overrideHour];
-            currentFriday = selectedFlags[overrideHour];
-            currentThursday = checkedFlags[overrideHour];
-            currentWednesday = timerPausedFlags[overrideHour];
-            currentFontSize = fontSizes[overrideHour];
-            currentSeconds = alarmRepeatFlags[overrideHour];
-            currentMinutes = alarmMinutes[overrideHour];
-            currentHours = alarmHours[overrideHour];
-            currentActive = activeFlags2[overrideHour];
-            currentStamp = menuItemIds[overrideHour];
-            currentStateCode = stateCodes[overrideHour];
-            currentSnoozed = alarmVibrateFlags[overrideHour];
-            currentTone = alarmFadeSeconds[overrideHour];
-            currentLayoutId = menuItemOrder[overrideHour];
-            currentFiringId = firingIds[overrideHour];
-            currentFiring = menuItemChecked[overrideHour];
-            menuItemAltTickTotal = menuItemAltTickOrders[overrideHour];
-            currentSortKey = alarmSoundIndexes[overrideHour];
-            final int removedLapTime = lapTimesMillis[overrideHour];
-            // Moves entries pos+1 to activeAlarmId-1 down by one. Slot activeAlarmId-1 keeps a copy of
-            // the old last alarm and drops out of range once activeAlarmId is lowered. For example,
+            currentRepeat = alarmSkipFlags[deletedAlarmIndex];
+            currentPosition = alarmPriorities[deletedAlarmIndex];
+            currentSlotId = alarmVolumes[deletedAlarmIndex];
+            currentTagId = alarmSnoozeMinutes[deletedAlarmIndex];
+            currentSnoozeMinutes = alarmTimeHours[deletedAlarmIndex];
+            currentTag = alarmTimeMinutes[deletedAlarmIndex];
+            currentEnabled = alarmPmFlags[deletedAlarmIndex];
+            currentRingtoneUri = alarmNames[deletedAlarmIndex];
+            currentPackId = alarmSoundTypes[deletedAlarmIndex];
+            currentGroupName = alarmRingtones[deletedAlarmIndex];
+            currentTitle = alarmMediaUris[deletedAlarmIndex];
+            currentOrderId = alarmSnoozeIndexes[deletedAlarmIndex];
+            currentIconId = alarmVolumeLevels[deletedAlarmIndex];
+            currentThemeId = alarmCrescendos[deletedAlarmIndex];
+            currentStyleId = alarmVibrationModes[deletedAlarmIndex];
+            currentVibrate = alarmEnabled[deletedAlarmIndex];
+            currentColorId = alarmMathDifficulties[deletedAlarmIndex];
+            currentDateLabel = labels[deletedAlarmIndex];
+            currentNote = dateLabels[deletedAlarmIndex];
+            currentTuesday = alarmRepeatFriFlags[deletedAlarmIndex];
+            currentSaturday = alarmRepeatThuFlags[deletedAlarmIndex];
+            currentSunday = alarmRepeatTueFlags[deletedAlarmIndex];
+            currentMonday = alarmRepeatWedFlags[deletedAlarmIndex];
+            currentFriday = alarmRepeatSunFlags[deletedAlarmIndex];
+            currentThursday = alarmRepeatSatFlags[deletedAlarmIndex];
+            currentWednesday = alarmRepeatMonFlags[deletedAlarmIndex];
+            currentFontSize = alarmDayTypes[deletedAlarmIndex];
+            currentSeconds = alarmExactYears[deletedAlarmIndex];
+            currentMinutes = alarmExactMonths[deletedAlarmIndex];
+            currentHours = alarmExactDays[deletedAlarmIndex];
+            currentActive = alarmSnoozedFlags[deletedAlarmIndex];
+            currentStamp = menuItemIds[deletedAlarmIndex];
+            currentStateCode = stateCodes[deletedAlarmIndex];
+            currentSnoozed = alarmInSilentModeFlags[deletedAlarmIndex];
+            currentTone = alarmFadeSeconds[deletedAlarmIndex];
+            currentLayoutId = alarmSilenceAfter[deletedAlarmIndex];
+            currentFiringId = firingIds[deletedAlarmIndex];
+            currentFiring = alarmSkipNextFlags[deletedAlarmIndex];
+            menuItemAltTickTotal = menuItemAltTickOrders[deletedAlarmIndex];
+            currentSortKey = alarmSoundIndexes[deletedAlarmIndex];
+            final int removedLapTime = lapTimesMillis[deletedAlarmIndex];
+            // Moves entries pos+1 to savedAlarmCount-1 down by one. Slot savedAlarmCount-1 keeps a copy of
+            // the old last alarm and drops out of range once savedAlarmCount is lowered. For example,
             // with 5 alarms and index 1 deleted, entries 2, 3 and 4 move to 1, 2 and 3, slot 4 is
             // stale, and the count becomes 4.
-            for (int i = pos; i < activeAlarmId - 1; i++) {
+            for (int i = pos; i < savedAlarmCount - 1; i++) {
                 int j = i + 1;
                 alarmSkipFlags[i] = alarmSkipFlags[j];
                 alarmPriorities[i] = alarmPriorities[j];
                 alarmVolumes[i] = alarmVolumes[j];
                 alarmSnoozeMinutes[i] = alarmSnoozeMinutes[j];
-                alarmColorIndexes[i] = alarmColorIndexes[j];
-                alarmDayMasks[i] = alarmDayMasks[j];
-                alarmIds[i] = alarmIds[j];
-                alarmUris[i] = alarmUris[j];
-                lapSplitsMillis[i] = lapSplitsMillis[j];
-                cachedStrings[i] = cachedStrings[j];
-                alarmLabels[i] = alarmLabels[j];
-                layoutIds[i] = layoutIds[j];
-                iconIds[i] = iconIds[j];
-                lapWorstFlags[i] = lapWorstFlags[j];
-                alarmStyleIds[i] = alarmStyleIds[j];
+                alarmTimeHours[i] = alarmTimeHours[j];
+                alarmTimeMinutes[i] = alarmTimeMinutes[j];
+                alarmPmFlags[i] = alarmPmFlags[j];
+                alarmNames[i] = alarmNames[j];
+                alarmSoundTypes[i] = alarmSoundTypes[j];
+                alarmRingtones[i] = alarmRingtones[j];
+                alarmMediaUris[i] = alarmMediaUris[j];
+                alarmSnoozeIndexes[i] = alarmSnoozeIndexes[j];
+                alarmVolumeLevels[i] = alarmVolumeLevels[j];
+                alarmCrescendos[i] = alarmCrescendos[j];
+                alarmVibrationModes[i] = alarmVibrationModes[j];
                 alarmEnabled[i] = alarmEnabled[j];
-                alarmDurations[i] = alarmDurations[j];
+                alarmMathDifficulties[i] = alarmMathDifficulties[j];
                 labels[i] = labels[j];
                 dateLabels[i] = dateLabels[j];
-                timerPausedFlags[i] = timerPausedFlags[j];
-                boolSlots[i] = boolSlots[j];
-                expandedFlags[i] = expandedFlags[j];
-                activeFlags[i] = activeFlags[j];
-                enabledFlags[i] = enabledFlags[j];
-                checkedFlags[i] = checkedFlags[j];
-                selectedFlags[i] = selectedFlags[j];
-                fontSizes[i] = fontSizes[j];
-                alarmRepeatFlags[i] = alarmRepeatFlags[j];
-                alarmMinutes[i] = alarmMinutes[j];
-                alarmHours[i] = alarmHours[j];
-                activeFlags2[i] = activeFlags2[j];
+                alarmRepeatMonFlags[i] = alarmRepeatMonFlags[j];
+                alarmRepeatTueFlags[i] = alarmRepeatTueFlags[j];
+                alarmRepeatWedFlags[i] = alarmRepeatWedFlags[j];
+                alarmRepeatThuFlags[i] = alarmRepeatThuFlags[j];
+                alarmRepeatFriFlags[i] = alarmRepeatFriFlags[j];
+                alarmRepeatSatFlags[i] = alarmRepeatSatFlags[j];
+                alarmRepeatSunFlags[i] = alarmRepeatSunFlags[j];
+                alarmDayTypes[i] = alarmDayTypes[j];
+                alarmExactYears[i] = alarmExactYears[j];
+                alarmExactMonths[i] = alarmExactMonths[j];
+                alarmExactDays[i] = alarmExactDays[j];
+                alarmSnoozedFlags[i] = alarmSnoozedFlags[j];
                 menuItemIds[i] = menuItemIds[j];
                 stateCodes[i] = stateCodes[j];
-                alarmVibrateFlags[i] = alarmVibrateFlags[j];
+                alarmInSilentModeFlags[i] = alarmInSilentModeFlags[j];
                 alarmFadeSeconds[i] = alarmFadeSeconds[j];
-                menuItemOrder[i] = menuItemOrder[j];
+                alarmSilenceAfter[i] = alarmSilenceAfter[j];
                 lapTimesMillis[i] = lapTimesMillis[j];
                 firingIds[i] = firingIds[j];
-                menuItemChecked[i] = menuItemChecked[j];
+                alarmSkipNextFlags[i] = alarmSkipNextFlags[j];
                 menuItemAltTickOrders[i] = menuItemAltTickOrders[j];
                 alarmSoundIndexes[i] = alarmSoundIndexes[j];
             }
@@ -184,10 +184,10 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                     isPaused = true;
                     loweredWidgetIds.add(appWidgetId);
                 }
-                // activeAlarmId still holds the old count here, so activeAlarmId - 1 is the last index
+                // savedAlarmCount still holds the old count here, so savedAlarmCount - 1 is the last index
                 // before the delete. Deleting index 4 of 5 moves a widget on 4 to 3 through this
                 // test alone.
-                if (activeAlarmId - 1 == idx) {
+                if (savedAlarmCount - 1 == idx) {
                     StringHelper.putShiftedInt(idx, -1,
                             context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0).edit(),
                             StringHelper.widgetKey("appwidget_", appWidgetId));
@@ -195,12 +195,12 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             }
             // The count is lowered only after the widget loop, because that loop compares against
             // the old last index.
-            activeAlarmId--;
+            savedAlarmCount--;
 
             // Scheduling runs after the shift and the count change, so the deleted alarm drops out
             // and the later alarms are scheduled from their new slots.
             AlarmScheduler.scheduleAlarms(context);
-            if (activeAlarmId == 0) {
+            if (savedAlarmCount == 0) {
                 // Last alarm gone - clear the shared "Next alarm" notification so
                 // it doesn't keep showing a stale date.
                 ((NotificationManager) context.getSystemService(
@@ -216,99 +216,99 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                         public void onClick(View view) {
                             // Shift the parallel arrays back up to make room
                             // for the restored alarm (mirror of the delete-shift).
-                            for (int i = activeAlarmId; i > overrideHour; i--) {
+                            for (int i = savedAlarmCount; i > deletedAlarmIndex; i--) {
                                 alarmSkipFlags[i] = alarmSkipFlags[i - 1];
                                 alarmPriorities[i] = alarmPriorities[i - 1];
                                 alarmVolumes[i] = alarmVolumes[i - 1];
                                 alarmSnoozeMinutes[i] = alarmSnoozeMinutes[i - 1];
-                                alarmColorIndexes[i] = alarmColorIndexes[i - 1];
-                                alarmDayMasks[i] = alarmDayMasks[i - 1];
-                                alarmIds[i] = alarmIds[i - 1];
-                                alarmUris[i] = alarmUris[i - 1];
-                                lapSplitsMillis[i] = lapSplitsMillis[i - 1];
-                                cachedStrings[i] = cachedStrings[i - 1];
-                                alarmLabels[i] = alarmLabels[i - 1];
-                                layoutIds[i] = layoutIds[i - 1];
-                                iconIds[i] = iconIds[i - 1];
-                                lapWorstFlags[i] = lapWorstFlags[i - 1];
-                                alarmStyleIds[i] = alarmStyleIds[i - 1];
+                                alarmTimeHours[i] = alarmTimeHours[i - 1];
+                                alarmTimeMinutes[i] = alarmTimeMinutes[i - 1];
+                                alarmPmFlags[i] = alarmPmFlags[i - 1];
+                                alarmNames[i] = alarmNames[i - 1];
+                                alarmSoundTypes[i] = alarmSoundTypes[i - 1];
+                                alarmRingtones[i] = alarmRingtones[i - 1];
+                                alarmMediaUris[i] = alarmMediaUris[i - 1];
+                                alarmSnoozeIndexes[i] = alarmSnoozeIndexes[i - 1];
+                                alarmVolumeLevels[i] = alarmVolumeLevels[i - 1];
+                                alarmCrescendos[i] = alarmCrescendos[i - 1];
+                                alarmVibrationModes[i] = alarmVibrationModes[i - 1];
                                 alarmEnabled[i] = alarmEnabled[i - 1];
-                                alarmDurations[i] = alarmDurations[i - 1];
+                                alarmMathDifficulties[i] = alarmMathDifficulties[i - 1];
                                 labels[i] = labels[i - 1];
                                 dateLabels[i] = dateLabels[i - 1];
-                                timerPausedFlags[i] = timerPausedFlags[i - 1];
-                                boolSlots[i] = boolSlots[i - 1];
-                                expandedFlags[i] = expandedFlags[i - 1];
-                                activeFlags[i] = activeFlags[i - 1];
-                                enabledFlags[i] = enabledFlags[i - 1];
-                                checkedFlags[i] = checkedFlags[i - 1];
-                                selectedFlags[i] = selectedFlags[i - 1];
-                                fontSizes[i] = fontSizes[i - 1];
-                                alarmRepeatFlags[i] = alarmRepeatFlags[i - 1];
-                                alarmMinutes[i] = alarmMinutes[i - 1];
-                                alarmHours[i] = alarmHours[i - 1];
-                                activeFlags2[i] = activeFlags2[i - 1];
+                                alarmRepeatMonFlags[i] = alarmRepeatMonFlags[i - 1];
+                                alarmRepeatTueFlags[i] = alarmRepeatTueFlags[i - 1];
+                                alarmRepeatWedFlags[i] = alarmRepeatWedFlags[i - 1];
+                                alarmRepeatThuFlags[i] = alarmRepeatThuFlags[i - 1];
+                                alarmRepeatFriFlags[i] = alarmRepeatFriFlags[i - 1];
+                                alarmRepeatSatFlags[i] = alarmRepeatSatFlags[i - 1];
+                                alarmRepeatSunFlags[i] = alarmRepeatSunFlags[i - 1];
+                                alarmDayTypes[i] = alarmDayTypes[i - 1];
+                                alarmExactYears[i] = alarmExactYears[i - 1];
+                                alarmExactMonths[i] = alarmExactMonths[i - 1];
+                                alarmExactDays[i] = alarmExactDays[i - 1];
+                                alarmSnoozedFlags[i] = alarmSnoozedFlags[i - 1];
                                 menuItemIds[i] = menuItemIds[i - 1];
                                 stateCodes[i] = stateCodes[i - 1];
-                                alarmVibrateFlags[i] = alarmVibrateFlags[i - 1];
+                                alarmInSilentModeFlags[i] = alarmInSilentModeFlags[i - 1];
                                 alarmFadeSeconds[i] = alarmFadeSeconds[i - 1];
-                                menuItemOrder[i] = menuItemOrder[i - 1];
+                                alarmSilenceAfter[i] = alarmSilenceAfter[i - 1];
                                 lapTimesMillis[i] = lapTimesMillis[i - 1];
                                 firingIds[i] = firingIds[i - 1];
-                                menuItemChecked[i] = menuItemChecked[i - 1];
+                                alarmSkipNextFlags[i] = alarmSkipNextFlags[i - 1];
                                 menuItemAltTickOrders[i] = menuItemAltTickOrders[i - 1];
                                 alarmSoundIndexes[i] = alarmSoundIndexes[i - 1];
                             }
                             // Each array gets back the value from the slot it was paired with in
                             // the delete snapshot.
-                            alarmSkipFlags[overrideHour] = currentRepeat;
-                            alarmPriorities[overrideHour] = currentPosition;
-                            alarmVolumes[overrideHour] = currentSlotId;
-                            alarmSnoozeMinutes[overrideHour] = currentTagId;
-                            alarmColorIndexes[overrideHour] = currentSnoozeMinutes;
-                            alarmDayMasks[overrideHour] = currentTag;
-                            alarmIds[overrideHour] = currentEnabled;
-                            alarmUris[overrideHour] = currentRingtoneUri;
-                            lapSplitsMillis[overrideHour] = currentPackId;
-                            cachedStrings[overrideHour] = currentGroupName;
-                            alarmLabels[overrideHour] = currentTitle;
-                            layoutIds[overrideHour] = currentOrderId;
-                            iconIds[overrideHour] = currentIconId;
-                            lapWorstFlags[overrideHour] = currentThemeId;
-                            alarmStyleIds[overrideHour] = currentStyleId;
-                            alarmEnabled[overrideHour] = currentVibrate;
-                            alarmDurations[overrideHour] = currentColorId;
-                            labels[overrideHour] = currentDateLabel;
-                            dateLabels[overrideHour] = currentNote;
-                            enabledFlags[overrideHour] = currentTuesday;
-                            activeFlags[overrideHour] = currentSaturday;
-                            boolSlots[overrideHour] = currentSunday;
-                            expandedFlags[overrideHour] = currentMonday;
-                            selectedFlags[overrideHour] = currentFriday;
-                            checkedFlags[overrideHour] = currentThursday;
-                            timerPausedFlags[overrideHour] = currentWednesday;
-                            fontSizes[overrideHour] = currentFontSize;
-                            alarmRepeatFlags[overrideHour] = currentSeconds;
-                            alarmMinutes[overrideHour] = currentMinutes;
-                            alarmHours[overrideHour] = currentHours;
-                            activeFlags2[overrideHour] = currentActive;
-                            menuItemIds[overrideHour] = currentStamp;
-                            stateCodes[overrideHour] = currentStateCode;
-                            alarmVibrateFlags[overrideHour] = currentSnoozed;
-                            alarmFadeSeconds[overrideHour] = currentTone;
-                            menuItemOrder[overrideHour] = currentLayoutId;
-                            lapTimesMillis[overrideHour] = removedLapTime;
-                            firingIds[overrideHour] = currentFiringId;
-                            menuItemChecked[overrideHour] = currentFiring;
-                            menuItemAltTickOrders[overrideHour] = menuItemAltTickTotal;
-                            alarmSoundIndexes[overrideHour] = currentSortKey;
+                            alarmSkipFlags[deletedAlarmIndex] = currentRepeat;
+                            alarmPriorities[deletedAlarmIndex] = currentPosition;
+                            alarmVolumes[deletedAlarmIndex] = currentSlotId;
+                            alarmSnoozeMinutes[deletedAlarmIndex] = currentTagId;
+                            alarmTimeHours[deletedAlarmIndex] = currentSnoozeMinutes;
+                            alarmTimeMinutes[deletedAlarmIndex] = currentTag;
+                            alarmPmFlags[deletedAlarmIndex] = currentEnabled;
+                            alarmNames[deletedAlarmIndex] = currentRingtoneUri;
+                            alarmSoundTypes[deletedAlarmIndex] = currentPackId;
+                            alarmRingtones[deletedAlarmIndex] = currentGroupName;
+                            alarmMediaUris[deletedAlarmIndex] = currentTitle;
+                            alarmSnoozeIndexes[deletedAlarmIndex] = currentOrderId;
+                            alarmVolumeLevels[deletedAlarmIndex] = currentIconId;
+                            alarmCrescendos[deletedAlarmIndex] = currentThemeId;
+                            alarmVibrationModes[deletedAlarmIndex] = currentStyleId;
+                            alarmEnabled[deletedAlarmIndex] = currentVibrate;
+                            alarmMathDifficulties[deletedAlarmIndex] = currentColorId;
+                            labels[deletedAlarmIndex] = currentDateLabel;
+                            dateLabels[deletedAlarmIndex] = currentNote;
+                            alarmRepeatFriFlags[deletedAlarmIndex] = currentTuesday;
+                            alarmRepeatThuFlags[deletedAlarmIndex] = currentSaturday;
+                            alarmRepeatTueFlags[deletedAlarmIndex] = currentSunday;
+                            alarmRepeatWedFlags[deletedAlarmIndex] = currentMonday;
+                            alarmRepeatSunFlags[deletedAlarmIndex] = currentFriday;
+                            alarmRepeatSatFlags[deletedAlarmIndex] = currentThursday;
+                            alarmRepeatMonFlags[deletedAlarmIndex] = currentWednesday;
+                            alarmDayTypes[deletedAlarmIndex] = currentFontSize;
+                            alarmExactYears[deletedAlarmIndex] = currentSeconds;
+                            alarmExactMonths[deletedAlarmIndex] = currentMinutes;
+                            alarmExactDays[deletedAlarmIndex] = currentHours;
+                            alarmSnoozedFlags[deletedAlarmIndex] = currentActive;
+                            menuItemIds[deletedAlarmIndex] = currentStamp;
+                            stateCodes[deletedAlarmIndex] = currentStateCode;
+                            alarmInSilentModeFlags[deletedAlarmIndex] = currentSnoozed;
+                            alarmFadeSeconds[deletedAlarmIndex] = currentTone;
+                            alarmSilenceAfter[deletedAlarmIndex] = currentLayoutId;
+                            lapTimesMillis[deletedAlarmIndex] = removedLapTime;
+                            firingIds[deletedAlarmIndex] = currentFiringId;
+                            alarmSkipNextFlags[deletedAlarmIndex] = currentFiring;
+                            menuItemAltTickOrders[deletedAlarmIndex] = menuItemAltTickTotal;
+                            alarmSoundIndexes[deletedAlarmIndex] = currentSortKey;
 
-                            // The list is cleared and rebuilt for all activeAlarmId rows, so every
+                            // The list is cleared and rebuilt for all savedAlarmCount rows, so every
                             // row object is replaced.
                             AlarmAdapterList.alarms.clear();
                             // The count is raised after the arrays hold the restored alarm and
                             // before scheduling and saving, so both include it.
-                            activeAlarmId++;
+                            savedAlarmCount++;
                             AlarmScheduler.scheduleAlarms(context);
                             SettingsStore.saveAlarms(context);
                             new AlarmListFragment().applyPortraitLayout();
@@ -318,26 +318,26 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                             // Repopulate the in-memory alarm items list so the
                             // adapter's notifyDataSetChanged() below sees the row
                             // we just restored.
-                            for (int i = 0; i < activeAlarmId; i++) {
+                            for (int i = 0; i < savedAlarmCount; i++) {
                                 AlarmItem alarmItem = new AlarmItem();
                                 alarmItem.iconRes = iconResIds[0];
                                 StringBuilder builder = new StringBuilder();
-                                // timeText is built from alarmColorIndexes[i], then ":", then
-                                // formatTwoDigits(alarmDayMasks[i]).
-                                StringHelper.appendWithSuffix(alarmColorIndexes[i], builder, ":");
-                                alarmItem.time = builder.append(formatTwoDigits(alarmDayMasks[i])).toString();
-                                alarmItem.isPm = alarmIds[i];
-                                alarmItem.friday = enabledFlags[i];
-                                alarmItem.thursday = activeFlags[i];
-                                alarmItem.tuesday = boolSlots[i];
-                                alarmItem.wednesday = expandedFlags[i];
-                                alarmItem.sunday = selectedFlags[i];
-                                alarmItem.saturday = checkedFlags[i];
-                                alarmItem.monday = timerPausedFlags[i];
+                                // timeText is built from alarmTimeHours[i], then ":", then
+                                // formatTwoDigits(alarmTimeMinutes[i]).
+                                StringHelper.appendWithSuffix(alarmTimeHours[i], builder, ":");
+                                alarmItem.time = builder.append(formatTwoDigits(alarmTimeMinutes[i])).toString();
+                                alarmItem.isPm = alarmPmFlags[i];
+                                alarmItem.friday = alarmRepeatFriFlags[i];
+                                alarmItem.thursday = alarmRepeatThuFlags[i];
+                                alarmItem.tuesday = alarmRepeatTueFlags[i];
+                                alarmItem.wednesday = alarmRepeatWedFlags[i];
+                                alarmItem.sunday = alarmRepeatSunFlags[i];
+                                alarmItem.saturday = alarmRepeatSatFlags[i];
+                                alarmItem.monday = alarmRepeatMonFlags[i];
                                 alarmItem.checked = alarmEnabled[i];
                                 alarmItem.placeholderIcon = iconResIds[1];
-                                alarmItem.label = alarmUris[i];
-                                alarmItem.dayType = fontSizes[i];
+                                alarmItem.label = alarmNames[i];
+                                alarmItem.dayType = alarmDayTypes[i];
                                 boolean repeat2 = alarmSkipFlags[i];
                                 alarmItem.year = alarmPriorities[i];
                                 alarmItem.month = alarmVolumes[i];
@@ -359,10 +359,10 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                                     idx++;
                                     isPaused = false;
                                 }
-                                if (overrideHour < 0) {
-                                    overrideHour = 0;
+                                if (deletedAlarmIndex < 0) {
+                                    deletedAlarmIndex = 0;
                                 }
-                                if (overrideHour < idx) {
+                                if (deletedAlarmIndex < idx) {
                                     SharedPreferences.Editor editor = context.getSharedPreferences(
                                             "com.valrorix.clock.timer.theme.WidgetAlarm", 0).edit();
                                     editor.putInt("appwidget_" + appWidgetId, idx);
@@ -424,13 +424,13 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             if (pos < 0) {
                 pos = 0;
             }
-            if (timerPausedFlags[pos] || boolSlots[pos] || expandedFlags[pos]
-                    || activeFlags[pos] || enabledFlags[pos] || checkedFlags[pos]
-                    || selectedFlags[pos]) {
-                activeFlags2[pos] = false;
+            if (alarmRepeatMonFlags[pos] || alarmRepeatTueFlags[pos] || alarmRepeatWedFlags[pos]
+                    || alarmRepeatThuFlags[pos] || alarmRepeatFriFlags[pos] || alarmRepeatSatFlags[pos]
+                    || alarmRepeatSunFlags[pos]) {
+                alarmSnoozedFlags[pos] = false;
             } else {
-                fontSizes[pos] = 1;
-                activeFlags2[pos] = false;
+                alarmDayTypes[pos] = 1;
+                alarmSnoozedFlags[pos] = false;
             }
             bumpState(pos);
             // The next date is recomputed after bumpState and before scheduleAlarms, so the
@@ -449,7 +449,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             }
             // This clears notification 0, the same id the delete cancels when no alarm is left.
             // This branch does not reschedule, while cancel-skip-next does.
-            menuItemChecked[pos] = Boolean.TRUE;
+            alarmSkipNextFlags[pos] = Boolean.TRUE;
             ((NotificationManager) holder.settingsIcon.getContext().getSystemService(
                     Context.NOTIFICATION_SERVICE)).cancel(0);
             SettingsStore.saveAlarms(holder.settingsIcon.getContext());
@@ -461,7 +461,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             if (pos < 0) {
                 pos = 0;
             }
-            menuItemChecked[pos] = Boolean.FALSE;
+            alarmSkipNextFlags[pos] = Boolean.FALSE;
             AlarmScheduler.scheduleAlarms(holder.settingsIcon.getContext());
             SettingsStore.saveAlarms(holder.settingsIcon.getContext());
             holder.adapter.notifyDataSetChanged();
@@ -470,13 +470,13 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             // "Clone" opens the per-alarm settings activity pre-filled
             // with this alarm's values as a starting point. Cloning is
             // refused once there are 39 alarms.
-            if (activeAlarmId != 39) {
+            if (savedAlarmCount != 39) {
                 Context context = holder.settingsIcon.getContext();
                 Intent intent = new Intent(context, ActivitySubAlarm.class);
-                // The clone targets the first unused index, activeAlarmId. Only the arrays copied
-                // below carry over. alarmHours, alarmMinutes, fontSizes, activeFlags2 and
-                // menuItemChecked are not among them.
-                mode = activeAlarmId;
+                // The clone targets the first unused index, savedAlarmCount. Only the arrays copied
+                // below carry over. alarmExactDays, alarmExactMonths, alarmDayTypes, alarmSnoozedFlags and
+                // alarmSkipNextFlags are not among them.
+                mode = savedAlarmCount;
                 isMenuItemAltHidden = false;
                 int pos = holder.getAdapterPosition();
                 if (pos < 0) {
@@ -484,30 +484,30 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 // Mass-copy every field of alarm[pos] into the
                 // "populate the new alarm dialog" slots.
-                menuItemAltGroup    = alarmColorIndexes     [pos];
-                menuItemAltTop  = alarmDayMasks         [pos];
-                isMenuItemAltDisabled = alarmIds            [pos];
-                menuItemAltHeader     = alarmUris             [pos];
-                menuItemAltMinHeight = lapSplitsMillis      [pos];
-                menuItemAltNote    = cachedStrings         [pos];
-                menuItemAltCaption    = alarmLabels           [pos];
-                menuItemAltMinWidth = layoutIds             [pos];
-                menuItemAltPadding  = iconIds               [pos];
-                menuItemAltMargin   = lapWorstFlags         [pos];
-                menuItemAltMaxHeight = alarmStyleIds             [pos];
-                isMenuItemAltPinned = enabledFlags        [pos];
-                isMenuItemAltArchived  = activeFlags           [pos];
-                isMenuItemAltDirty = boolSlots            [pos];
-                isMenuItemAltTouched = expandedFlags       [pos];
-                isMenuItemAltExpanded = selectedFlags         [pos];
-                isMenuItemAltFocused = checkedFlags         [pos];
-                isMenuItemAltSelected = timerPausedFlags    [pos];
-                isMenuItemAltVisible = alarmVibrateFlags     [pos];
-                menuItemAltEnd      = alarmDurations        [pos];
+                menuItemAltGroup    = alarmTimeHours     [pos];
+                menuItemAltTop  = alarmTimeMinutes         [pos];
+                isMenuItemAltDisabled = alarmPmFlags            [pos];
+                menuItemAltHeader     = alarmNames             [pos];
+                menuItemAltMinHeight = alarmSoundTypes      [pos];
+                menuItemAltNote    = alarmRingtones         [pos];
+                menuItemAltCaption    = alarmMediaUris           [pos];
+                menuItemAltMinWidth = alarmSnoozeIndexes             [pos];
+                menuItemAltPadding  = alarmVolumeLevels               [pos];
+                menuItemAltMargin   = alarmCrescendos         [pos];
+                menuItemAltMaxHeight = alarmVibrationModes             [pos];
+                isMenuItemAltPinned = alarmRepeatFriFlags        [pos];
+                isMenuItemAltArchived  = alarmRepeatThuFlags           [pos];
+                isMenuItemAltDirty = alarmRepeatTueFlags            [pos];
+                isMenuItemAltTouched = alarmRepeatWedFlags       [pos];
+                isMenuItemAltExpanded = alarmRepeatSunFlags         [pos];
+                isMenuItemAltFocused = alarmRepeatSatFlags         [pos];
+                isMenuItemAltSelected = alarmRepeatMonFlags    [pos];
+                isMenuItemAltVisible = alarmInSilentModeFlags     [pos];
+                menuItemAltEnd      = alarmMathDifficulties        [pos];
                 menuItemAltFooter   = labels                [pos];
                 menuItemAltBadge    = dateLabels            [pos];
                 menuItemAltStart    = alarmFadeSeconds      [pos];
-                menuItemAltLetterSpacing = menuItemOrder    [pos];
+                menuItemAltLetterSpacing = alarmSilenceAfter    [pos];
                 menuItemAltLevel    = firingIds             [pos];
                 menuItemAltBottom   = alarmSoundIndexes     [pos];
                 menuItemAltColor    = "something";
@@ -524,33 +524,33 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                 pos = 0;
             }
             // Each use overwrites the defaults stored by any earlier one.
-            dateRangeCount = alarmColorIndexes[pos];
-            timeRangeIndex = alarmDayMasks[pos];
-            alarmIds[pos].booleanValue();
+            dateRangeCount = alarmTimeHours[pos];
+            timeRangeIndex = alarmTimeMinutes[pos];
+            alarmPmFlags[pos].booleanValue();
             int ampmOption = spinnerPosition;
-            themeVariant = lapSplitsMillis[pos];
-            selectedThemeName = cachedStrings[pos];
-            timeRangeLabel = alarmLabels[pos];
-            themeIndex = layoutIds[pos];
-            themeTint = iconIds[pos];
-            themeSize = lapWorstFlags[pos];
-            themeStyle = alarmStyleIds[pos];
-            isSoundOn = enabledFlags[pos];
-            isLabelOn = activeFlags[pos];
-            isDismissOn = boolSlots[pos];
-            isFadeOn = expandedFlags[pos];
-            isRepeatOn = selectedFlags[pos];
-            isSnoozeOn = checkedFlags[pos];
-            isVibrateOn = timerPausedFlags[pos];
-            isRangeSelected = alarmVibrateFlags[pos];
-            timeRangeEnd = alarmDurations[pos];
+            themeVariant = alarmSoundTypes[pos];
+            selectedThemeName = alarmRingtones[pos];
+            timeRangeLabel = alarmMediaUris[pos];
+            themeIndex = alarmSnoozeIndexes[pos];
+            themeTint = alarmVolumeLevels[pos];
+            themeSize = alarmCrescendos[pos];
+            themeStyle = alarmVibrationModes[pos];
+            isSoundOn = alarmRepeatFriFlags[pos];
+            isLabelOn = alarmRepeatThuFlags[pos];
+            isDismissOn = alarmRepeatTueFlags[pos];
+            isFadeOn = alarmRepeatWedFlags[pos];
+            isRepeatOn = alarmRepeatSunFlags[pos];
+            isSnoozeOn = alarmRepeatSatFlags[pos];
+            isVibrateOn = alarmRepeatMonFlags[pos];
+            isRangeSelected = alarmInSilentModeFlags[pos];
+            timeRangeEnd = alarmMathDifficulties[pos];
             timeRangeSubtitle = labels[pos];
             timeRangeDescription = dateLabels[pos];
             timeRangeStart = alarmFadeSeconds[pos];
             int sortKey = lapTimesMillis[pos];
             dateRangeEnd = firingIds[pos];
             timeRangeCount = alarmSoundIndexes[pos];
-            themeAlpha = menuItemOrder[pos];
+            themeAlpha = alarmSilenceAfter[pos];
             menuItemAltTickMaxCount = menuItemAltTickOrders[pos];
             isThemeCustom = true;
             Toast.makeText(holder.settingsIcon.getContext(),
@@ -591,40 +591,40 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             currentPosition  = alarmPriorities         [pos];
             currentSlotId    = alarmVolumes            [pos];
             currentTagId     = alarmSnoozeMinutes      [pos];
-            currentSnoozeMinutes = alarmColorIndexes   [pos];
-            currentTag       = alarmDayMasks            [pos];
-            currentEnabled   = alarmIds                [pos];
-            currentRingtoneUri = alarmUris              [pos];
-            currentPackId    = lapSplitsMillis         [pos];
-            currentGroupName = cachedStrings            [pos];
-            currentTitle     = alarmLabels             [pos];
-            currentOrderId   = layoutIds               [pos];
-            currentIconId    = iconIds                 [pos];
-            currentThemeId   = lapWorstFlags           [pos];
-            currentStyleId   = alarmStyleIds                [pos];
+            currentSnoozeMinutes = alarmTimeHours   [pos];
+            currentTag       = alarmTimeMinutes            [pos];
+            currentEnabled   = alarmPmFlags                [pos];
+            currentRingtoneUri = alarmNames              [pos];
+            currentPackId    = alarmSoundTypes         [pos];
+            currentGroupName = alarmRingtones            [pos];
+            currentTitle     = alarmMediaUris             [pos];
+            currentOrderId   = alarmSnoozeIndexes               [pos];
+            currentIconId    = alarmVolumeLevels                 [pos];
+            currentThemeId   = alarmCrescendos           [pos];
+            currentStyleId   = alarmVibrationModes                [pos];
             currentVibrate   = alarmEnabled            [pos];
-            currentColorId   = alarmDurations          [pos];
+            currentColorId   = alarmMathDifficulties          [pos];
             currentDateLabel = labels                   [pos];
             currentNote      = dateLabels               [pos];
-            currentTuesday   = enabledFlags             [pos];
-            currentSaturday  = activeFlags              [pos];
-            currentSunday    = boolSlots                [pos];
-            currentMonday    = expandedFlags            [pos];
-            currentFriday    = selectedFlags            [pos];
-            currentThursday  = checkedFlags             [pos];
-            currentWednesday = timerPausedFlags         [pos];
-            currentFontSize  = fontSizes               [pos];
-            currentSeconds   = alarmRepeatFlags         [pos];
-            currentMinutes   = alarmMinutes             [pos];
-            currentHours     = alarmHours               [pos];
-            currentActive    = activeFlags2             [pos];
+            currentTuesday   = alarmRepeatFriFlags             [pos];
+            currentSaturday  = alarmRepeatThuFlags              [pos];
+            currentSunday    = alarmRepeatTueFlags                [pos];
+            currentMonday    = alarmRepeatWedFlags            [pos];
+            currentFriday    = alarmRepeatSunFlags            [pos];
+            currentThursday  = alarmRepeatSatFlags             [pos];
+            currentWednesday = alarmRepeatMonFlags         [pos];
+            currentFontSize  = alarmDayTypes               [pos];
+            currentSeconds   = alarmExactYears         [pos];
+            currentMinutes   = alarmExactMonths             [pos];
+            currentHours     = alarmExactDays               [pos];
+            currentActive    = alarmSnoozedFlags             [pos];
             currentStamp     = menuItemIds              [pos];
             currentStateCode = stateCodes                [pos];
-            currentSnoozed   = alarmVibrateFlags        [pos];
+            currentSnoozed   = alarmInSilentModeFlags        [pos];
             currentTone      = alarmFadeSeconds         [pos];
-            currentLayoutId  = menuItemOrder            [pos];
+            currentLayoutId  = alarmSilenceAfter            [pos];
             currentFiringId  = firingIds               [pos];
-            currentFiring    = menuItemChecked          [pos];
+            currentFiring    = alarmSkipNextFlags          [pos];
             menuItemAltTickTotal = menuItemAltTickOrders[pos];
             currentSortKey   = alarmSoundIndexes        [pos];
             int lapTime      = lapTimesMillis           [pos];
@@ -636,41 +636,41 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             alarmPriorities[pos]           = alarmPriorities[prev];
             alarmVolumes[pos]              = alarmVolumes[prev];
             alarmSnoozeMinutes[pos]        = alarmSnoozeMinutes[prev];
-            alarmColorIndexes[pos]         = alarmColorIndexes[prev];
-            alarmDayMasks[pos]             = alarmDayMasks[prev];
-            alarmIds[pos]                  = alarmIds[prev];
-            alarmUris[pos]                 = alarmUris[prev];
-            lapSplitsMillis[pos]           = lapSplitsMillis[prev];
-            cachedStrings[pos]             = cachedStrings[prev];
-            alarmLabels[pos]               = alarmLabels[prev];
-            layoutIds[pos]                 = layoutIds[prev];
-            iconIds[pos]                   = iconIds[prev];
-            lapWorstFlags[pos]             = lapWorstFlags[prev];
-            alarmStyleIds[pos]                  = alarmStyleIds[prev];
+            alarmTimeHours[pos]         = alarmTimeHours[prev];
+            alarmTimeMinutes[pos]             = alarmTimeMinutes[prev];
+            alarmPmFlags[pos]                  = alarmPmFlags[prev];
+            alarmNames[pos]                 = alarmNames[prev];
+            alarmSoundTypes[pos]           = alarmSoundTypes[prev];
+            alarmRingtones[pos]             = alarmRingtones[prev];
+            alarmMediaUris[pos]               = alarmMediaUris[prev];
+            alarmSnoozeIndexes[pos]                 = alarmSnoozeIndexes[prev];
+            alarmVolumeLevels[pos]                   = alarmVolumeLevels[prev];
+            alarmCrescendos[pos]             = alarmCrescendos[prev];
+            alarmVibrationModes[pos]                  = alarmVibrationModes[prev];
             alarmEnabled[pos]              = alarmEnabled[prev];
-            alarmDurations[pos]            = alarmDurations[prev];
+            alarmMathDifficulties[pos]            = alarmMathDifficulties[prev];
             labels[pos]                    = labels[prev];
             dateLabels[pos]                = dateLabels[prev];
-            timerPausedFlags[pos]          = timerPausedFlags[prev];
-            boolSlots[pos]                 = boolSlots[prev];
-            expandedFlags[pos]             = expandedFlags[prev];
-            activeFlags[pos]               = activeFlags[prev];
-            enabledFlags[pos]              = enabledFlags[prev];
-            checkedFlags[pos]              = checkedFlags[prev];
-            selectedFlags[pos]             = selectedFlags[prev];
-            fontSizes[pos]                 = fontSizes[prev];
-            alarmRepeatFlags[pos]          = alarmRepeatFlags[prev];
-            alarmMinutes[pos]              = alarmMinutes[prev];
-            alarmHours[pos]                = alarmHours[prev];
-            activeFlags2[pos]              = activeFlags2[prev];
+            alarmRepeatMonFlags[pos]          = alarmRepeatMonFlags[prev];
+            alarmRepeatTueFlags[pos]                 = alarmRepeatTueFlags[prev];
+            alarmRepeatWedFlags[pos]             = alarmRepeatWedFlags[prev];
+            alarmRepeatThuFlags[pos]               = alarmRepeatThuFlags[prev];
+            alarmRepeatFriFlags[pos]              = alarmRepeatFriFlags[prev];
+            alarmRepeatSatFlags[pos]              = alarmRepeatSatFlags[prev];
+            alarmRepeatSunFlags[pos]             = alarmRepeatSunFlags[prev];
+            alarmDayTypes[pos]                 = alarmDayTypes[prev];
+            alarmExactYears[pos]          = alarmExactYears[prev];
+            alarmExactMonths[pos]              = alarmExactMonths[prev];
+            alarmExactDays[pos]                = alarmExactDays[prev];
+            alarmSnoozedFlags[pos]              = alarmSnoozedFlags[prev];
             menuItemIds[pos]               = menuItemIds[prev];
             stateCodes[pos]                = stateCodes[prev];
-            alarmVibrateFlags[pos]         = alarmVibrateFlags[prev];
+            alarmInSilentModeFlags[pos]         = alarmInSilentModeFlags[prev];
             alarmFadeSeconds[pos]          = alarmFadeSeconds[prev];
-            menuItemOrder[pos]             = menuItemOrder[prev];
+            alarmSilenceAfter[pos]             = alarmSilenceAfter[prev];
             lapTimesMillis[pos]            = lapTimesMillis[prev];
             firingIds[pos]                 = firingIds[prev];
-            menuItemChecked[pos]           = menuItemChecked[prev];
+            alarmSkipNextFlags[pos]           = alarmSkipNextFlags[prev];
             menuItemAltTickOrders[pos]     = menuItemAltTickOrders[prev];
             alarmSoundIndexes[pos]         = alarmSoundIndexes[prev];
             // Put the saved alarm[pos] into prev.
@@ -678,41 +678,41 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             alarmPriorities[prev]           = currentPosition;
             alarmVolumes[prev]              = currentSlotId;
             alarmSnoozeMinutes[prev]        = currentTagId;
-            alarmColorIndexes[prev]         = currentSnoozeMinutes;
-            alarmDayMasks[prev]             = currentTag;
-            alarmIds[prev]                  = currentEnabled;
-            alarmUris[prev]                 = currentRingtoneUri;
-            lapSplitsMillis[prev]           = currentPackId;
-            cachedStrings[prev]             = currentGroupName;
-            alarmLabels[prev]               = currentTitle;
-            layoutIds[prev]                 = currentOrderId;
-            iconIds[prev]                   = currentIconId;
-            lapWorstFlags[prev]             = currentThemeId;
-            alarmStyleIds[prev]                  = currentStyleId;
+            alarmTimeHours[prev]         = currentSnoozeMinutes;
+            alarmTimeMinutes[prev]             = currentTag;
+            alarmPmFlags[prev]                  = currentEnabled;
+            alarmNames[prev]                 = currentRingtoneUri;
+            alarmSoundTypes[prev]           = currentPackId;
+            alarmRingtones[prev]             = currentGroupName;
+            alarmMediaUris[prev]               = currentTitle;
+            alarmSnoozeIndexes[prev]                 = currentOrderId;
+            alarmVolumeLevels[prev]                   = currentIconId;
+            alarmCrescendos[prev]             = currentThemeId;
+            alarmVibrationModes[prev]                  = currentStyleId;
             alarmEnabled[prev]              = currentVibrate;
-            alarmDurations[prev]            = currentColorId;
+            alarmMathDifficulties[prev]            = currentColorId;
             labels[prev]                    = currentDateLabel;
             dateLabels[prev]                = currentNote;
-            enabledFlags[prev]              = currentTuesday;
-            activeFlags[prev]               = currentSaturday;
-            boolSlots[prev]                 = currentSunday;
-            expandedFlags[prev]             = currentMonday;
-            selectedFlags[prev]             = currentFriday;
-            checkedFlags[prev]              = currentThursday;
-            timerPausedFlags[prev]          = currentWednesday;
-            fontSizes[prev]                 = currentFontSize;
-            alarmRepeatFlags[prev]          = currentSeconds;
-            alarmMinutes[prev]              = currentMinutes;
-            alarmHours[prev]                = currentHours;
-            activeFlags2[prev]              = currentActive;
+            alarmRepeatFriFlags[prev]              = currentTuesday;
+            alarmRepeatThuFlags[prev]               = currentSaturday;
+            alarmRepeatTueFlags[prev]                 = currentSunday;
+            alarmRepeatWedFlags[prev]             = currentMonday;
+            alarmRepeatSunFlags[prev]             = currentFriday;
+            alarmRepeatSatFlags[prev]              = currentThursday;
+            alarmRepeatMonFlags[prev]          = currentWednesday;
+            alarmDayTypes[prev]                 = currentFontSize;
+            alarmExactYears[prev]          = currentSeconds;
+            alarmExactMonths[prev]              = currentMinutes;
+            alarmExactDays[prev]                = currentHours;
+            alarmSnoozedFlags[prev]              = currentActive;
             menuItemIds[prev]               = currentStamp;
             stateCodes[prev]                = currentStateCode;
-            alarmVibrateFlags[prev]         = currentSnoozed;
+            alarmInSilentModeFlags[prev]         = currentSnoozed;
             alarmFadeSeconds[prev]          = currentTone;
-            menuItemOrder[prev]             = currentLayoutId;
+            alarmSilenceAfter[prev]             = currentLayoutId;
             lapTimesMillis[prev]            = lapTime;
             firingIds[prev]                 = currentFiringId;
-            menuItemChecked[prev]           = currentFiring;
+            alarmSkipNextFlags[prev]           = currentFiring;
             menuItemAltTickOrders[prev]     = menuItemAltTickTotal;
             alarmSoundIndexes[prev]         = currentSortKey;
             AlarmScheduler.scheduleAlarms(holder.settingsIcon.getContext());

@@ -67,97 +67,97 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
             int[] ids = wm.getAppWidgetIds(new ComponentName(adapter.context, WidgetAlarm.class));
             final Set<Integer> loweredWidgetIds = new HashSet<>();
 
-            // The deleted index is kept in the shared AppState.overrideHour, not in a local. The
+            // The deleted index is kept in the shared AppState.deletedAlarmIndex, not in a local. The
             // undo listener reads it only when it is clicked, so any code that changes
-            // overrideHour before then also changes where the alarm is restored.
-            AppState.overrideHour = position;
+            // deletedAlarmIndex before then also changes where the alarm is restored.
+            AppState.deletedAlarmIndex = position;
 
             // keep the removed alarm so that undo can restore it
-            AppState.currentRepeat = AppState.alarmSkipFlags[AppState.overrideHour];
-            AppState.currentPosition = AppState.alarmPriorities[AppState.overrideHour];
-            AppState.currentSlotId = AppState.alarmVolumes[AppState.overrideHour];
-            AppState.currentTagId = AppState.alarmSnoozeMinutes[AppState.overrideHour];
-            AppState.currentSnoozeMinutes = AppState.alarmColorIndexes[AppState.overrideHour];
-            AppState.currentTag = AppState.alarmDayMasks[AppState.overrideHour];
-            AppState.currentEnabled = AppState.alarmIds[AppState.overrideHour];
-            AppState.currentRingtoneUri = AppState.alarmUris[AppState.overrideHour];
-            AppState.currentPackId = AppState.lapSplitsMillis[AppState.overrideHour];
-            AppState.currentGroupName = AppState.cachedStrings[AppState.overrideHour];
-            AppState.currentTitle = AppState.alarmLabels[AppState.overrideHour];
-            AppState.currentOrderId = AppState.layoutIds[AppState.overrideHour];
-            AppState.currentIconId = AppState.iconIds[AppState.overrideHour];
-            AppState.currentThemeId = AppState.lapWorstFlags[AppState.overrideHour];
-            AppState.currentStyleId = AppState.alarmStyleIds[AppState.overrideHour];
-            AppState.currentVibrate = AppState.alarmEnabled[AppState.overrideHour];
-            AppState.currentColorId = AppState.alarmDurations[AppState.overrideHour];
-            AppState.currentDateLabel = AppState.labels[AppState.overrideHour];
-            AppState.currentNote = AppState.dateLabels[AppState.overrideHour];
-            AppState.currentTuesday = AppState.timerPausedFlags[AppState.overrideHour];
-            AppState.currentSaturday = AppState.boolSlots[AppState.overrideHour];
-            AppState.currentSunday = AppState.expandedFlags[AppState.overrideHour];
-            AppState.currentFriday = AppState.activeFlags[AppState.overrideHour];
-            AppState.currentMonday = AppState.enabledFlags[AppState.overrideHour];
-            AppState.currentWednesday = AppState.checkedFlags[AppState.overrideHour];
-            AppState.currentThursday = AppState.selectedFlags[AppState.overrideHour];
-            AppState.currentFontSize = AppState.fontSizes[AppState.overrideHour];
-            AppState.currentSeconds = AppState.alarmRepeatFlags[AppState.overrideHour];
-            AppState.currentMinutes = AppState.alarmMinutes[AppState.overrideHour];
-            AppState.currentHours = AppState.alarmHours[AppState.overrideHour];
-            AppState.currentActive = AppState.activeFlags2[AppState.overrideHour];
-            AppState.currentStamp = AppState.menuItemIds[AppState.overrideHour];
-            AppState.currentStateCode = AppState.stateCodes[AppState.overrideHour];
-            AppState.currentSnoozed = AppState.alarmVibrateFlags[AppState.overrideHour];
-            AppState.currentTone = AppState.alarmFadeSeconds[AppState.overrideHour];
-            AppState.currentLayoutId = AppState.menuItemOrder[AppState.overrideHour];
-            AppState.currentFiringId = AppState.firingIds[AppState.overrideHour];
-            AppState.currentFiring = AppState.menuItemChecked[AppState.overrideHour];
-            AppState.menuItemAltTickTotal = AppState.menuItemAltTickOrders[AppState.overrideHour];
-            AppState.currentSortKey = AppState.alarmSoundIndexes[AppState.overrideHour];
-            final int removedLapTime = AppState.lapTimesMillis[AppState.overrideHour];
+            AppState.currentRepeat = AppState.alarmSkipFlags[AppState.deletedAlarmIndex];
+            AppState.currentPosition = AppState.alarmPriorities[AppState.deletedAlarmIndex];
+            AppState.currentSlotId = AppState.alarmVolumes[AppState.deletedAlarmIndex];
+            AppState.currentTagId = AppState.alarmSnoozeMinutes[AppState.deletedAlarmIndex];
+            AppState.currentSnoozeMinutes = AppState.alarmTimeHours[AppState.deletedAlarmIndex];
+            AppState.currentTag = AppState.alarmTimeMinutes[AppState.deletedAlarmIndex];
+            AppState.currentEnabled = AppState.alarmPmFlags[AppState.deletedAlarmIndex];
+            AppState.currentRingtoneUri = AppState.alarmNames[AppState.deletedAlarmIndex];
+            AppState.currentPackId = AppState.alarmSoundTypes[AppState.deletedAlarmIndex];
+            AppState.currentGroupName = AppState.alarmRingtones[AppState.deletedAlarmIndex];
+            AppState.currentTitle = AppState.alarmMediaUris[AppState.deletedAlarmIndex];
+            AppState.currentOrderId = AppState.alarmSnoozeIndexes[AppState.deletedAlarmIndex];
+            AppState.currentIconId = AppState.alarmVolumeLevels[AppState.deletedAlarmIndex];
+            AppState.currentThemeId = AppState.alarmCrescendos[AppState.deletedAlarmIndex];
+            AppState.currentStyleId = AppState.alarmVibrationModes[AppState.deletedAlarmIndex];
+            AppState.currentVibrate = AppState.alarmEnabled[AppState.deletedAlarmIndex];
+            AppState.currentColorId = AppState.alarmMathDifficulties[AppState.deletedAlarmIndex];
+            AppState.currentDateLabel = AppState.labels[AppState.deletedAlarmIndex];
+            AppState.currentNote = AppState.dateLabels[AppState.deletedAlarmIndex];
+            AppState.currentTuesday = AppState.alarmRepeatMonFlags[AppState.deletedAlarmIndex];
+            AppState.currentSaturday = AppState.alarmRepeatTueFlags[AppState.deletedAlarmIndex];
+            AppState.currentSunday = AppState.alarmRepeatWedFlags[AppState.deletedAlarmIndex];
+            AppState.currentFriday = AppState.alarmRepeatThuFlags[AppState.deletedAlarmIndex];
+            AppState.currentMonday = AppState.alarmRepeatFriFlags[AppState.deletedAlarmIndex];
+            AppState.currentWednesday = AppState.alarmRepeatSatFlags[AppState.deletedAlarmIndex];
+            AppState.currentThursday = AppState.alarmRepeatSunFlags[AppState.deletedAlarmIndex];
+            AppState.currentFontSize = AppState.alarmDayTypes[AppState.deletedAlarmIndex];
+            AppState.currentSeconds = AppState.alarmExactYears[AppState.deletedAlarmIndex];
+            AppState.currentMinutes = AppState.alarmExactMonths[AppState.deletedAlarmIndex];
+            AppState.currentHours = AppState.alarmExactDays[AppState.deletedAlarmIndex];
+            AppState.currentActive = AppState.alarmSnoozedFlags[AppState.deletedAlarmIndex];
+            AppState.currentStamp = AppState.menuItemIds[AppState.deletedAlarmIndex];
+            AppState.currentStateCode = AppState.stateCodes[AppState.deletedAlarmIndex];
+            AppState.currentSnoozed = AppState.alarmInSilentModeFlags[AppState.deletedAlarmIndex];
+            AppState.currentTone = AppState.alarmFadeSeconds[AppState.deletedAlarmIndex];
+            AppState.currentLayoutId = AppState.alarmSilenceAfter[AppState.deletedAlarmIndex];
+            AppState.currentFiringId = AppState.firingIds[AppState.deletedAlarmIndex];
+            AppState.currentFiring = AppState.alarmSkipNextFlags[AppState.deletedAlarmIndex];
+            AppState.menuItemAltTickTotal = AppState.menuItemAltTickOrders[AppState.deletedAlarmIndex];
+            AppState.currentSortKey = AppState.alarmSoundIndexes[AppState.deletedAlarmIndex];
+            final int removedLapTime = AppState.lapTimesMillis[AppState.deletedAlarmIndex];
 
             // shift the following alarms one slot down
-            for (int i = index; i < AppState.activeAlarmId - 1; i++) {
-                // Slots index through activeAlarmId - 2 take the next slot's values. Example: 5
+            for (int i = index; i < AppState.savedAlarmCount - 1; i++) {
+                // Slots index through savedAlarmCount - 2 take the next slot's values. Example: 5
                 // alarms, delete at 1: slots 1, 2 and 3 take the values of 2, 3 and 4.
                 AppState.alarmSkipFlags[i] = AppState.alarmSkipFlags[i + 1];
                 AppState.alarmPriorities[i] = AppState.alarmPriorities[i + 1];
                 AppState.alarmVolumes[i] = AppState.alarmVolumes[i + 1];
                 AppState.alarmSnoozeMinutes[i] = AppState.alarmSnoozeMinutes[i + 1];
-                AppState.alarmColorIndexes[i] = AppState.alarmColorIndexes[i + 1];
-                AppState.alarmDayMasks[i] = AppState.alarmDayMasks[i + 1];
-                AppState.alarmIds[i] = AppState.alarmIds[i + 1];
-                AppState.alarmUris[i] = AppState.alarmUris[i + 1];
-                AppState.lapSplitsMillis[i] = AppState.lapSplitsMillis[i + 1];
-                AppState.cachedStrings[i] = AppState.cachedStrings[i + 1];
-                AppState.alarmLabels[i] = AppState.alarmLabels[i + 1];
-                AppState.layoutIds[i] = AppState.layoutIds[i + 1];
-                AppState.iconIds[i] = AppState.iconIds[i + 1];
-                AppState.lapWorstFlags[i] = AppState.lapWorstFlags[i + 1];
-                AppState.alarmStyleIds[i] = AppState.alarmStyleIds[i + 1];
+                AppState.alarmTimeHours[i] = AppState.alarmTimeHours[i + 1];
+                AppState.alarmTimeMinutes[i] = AppState.alarmTimeMinutes[i + 1];
+                AppState.alarmPmFlags[i] = AppState.alarmPmFlags[i + 1];
+                AppState.alarmNames[i] = AppState.alarmNames[i + 1];
+                AppState.alarmSoundTypes[i] = AppState.alarmSoundTypes[i + 1];
+                AppState.alarmRingtones[i] = AppState.alarmRingtones[i + 1];
+                AppState.alarmMediaUris[i] = AppState.alarmMediaUris[i + 1];
+                AppState.alarmSnoozeIndexes[i] = AppState.alarmSnoozeIndexes[i + 1];
+                AppState.alarmVolumeLevels[i] = AppState.alarmVolumeLevels[i + 1];
+                AppState.alarmCrescendos[i] = AppState.alarmCrescendos[i + 1];
+                AppState.alarmVibrationModes[i] = AppState.alarmVibrationModes[i + 1];
                 AppState.alarmEnabled[i] = AppState.alarmEnabled[i + 1];
-                AppState.alarmDurations[i] = AppState.alarmDurations[i + 1];
+                AppState.alarmMathDifficulties[i] = AppState.alarmMathDifficulties[i + 1];
                 AppState.labels[i] = AppState.labels[i + 1];
                 AppState.dateLabels[i] = AppState.dateLabels[i + 1];
-                AppState.timerPausedFlags[i] = AppState.timerPausedFlags[i + 1];
-                AppState.boolSlots[i] = AppState.boolSlots[i + 1];
-                AppState.expandedFlags[i] = AppState.expandedFlags[i + 1];
-                AppState.activeFlags[i] = AppState.activeFlags[i + 1];
-                AppState.enabledFlags[i] = AppState.enabledFlags[i + 1];
-                AppState.checkedFlags[i] = AppState.checkedFlags[i + 1];
-                AppState.selectedFlags[i] = AppState.selectedFlags[i + 1];
-                AppState.fontSizes[i] = AppState.fontSizes[i + 1];
-                AppState.alarmRepeatFlags[i] = AppState.alarmRepeatFlags[i + 1];
-                AppState.alarmMinutes[i] = AppState.alarmMinutes[i + 1];
-                AppState.alarmHours[i] = AppState.alarmHours[i + 1];
-                AppState.activeFlags2[i] = AppState.activeFlags2[i + 1];
+                AppState.alarmRepeatMonFlags[i] = AppState.alarmRepeatMonFlags[i + 1];
+                AppState.alarmRepeatTueFlags[i] = AppState.alarmRepeatTueFlags[i + 1];
+                AppState.alarmRepeatWedFlags[i] = AppState.alarmRepeatWedFlags[i + 1];
+                AppState.alarmRepeatThuFlags[i] = AppState.alarmRepeatThuFlags[i + 1];
+                AppState.alarmRepeatFriFlags[i] = AppState.alarmRepeatFriFlags[i + 1];
+                AppState.alarmRepeatSatFlags[i] = AppState.alarmRepeatSatFlags[i + 1];
+                AppState.alarmRepeatSunFlags[i] = AppState.alarmRepeatSunFlags[i + 1];
+                AppState.alarmDayTypes[i] = AppState.alarmDayTypes[i + 1];
+                AppState.alarmExactYears[i] = AppState.alarmExactYears[i + 1];
+                AppState.alarmExactMonths[i] = AppState.alarmExactMonths[i + 1];
+                AppState.alarmExactDays[i] = AppState.alarmExactDays[i + 1];
+                AppState.alarmSnoozedFlags[i] = AppState.alarmSnoozedFlags[i + 1];
                 AppState.menuItemIds[i] = AppState.menuItemIds[i + 1];
                 AppState.stateCodes[i] = AppState.stateCodes[i + 1];
-                AppState.alarmVibrateFlags[i] = AppState.alarmVibrateFlags[i + 1];
+                AppState.alarmInSilentModeFlags[i] = AppState.alarmInSilentModeFlags[i + 1];
                 AppState.alarmFadeSeconds[i] = AppState.alarmFadeSeconds[i + 1];
-                AppState.menuItemOrder[i] = AppState.menuItemOrder[i + 1];
+                AppState.alarmSilenceAfter[i] = AppState.alarmSilenceAfter[i + 1];
                 AppState.lapTimesMillis[i] = AppState.lapTimesMillis[i + 1];
                 AppState.firingIds[i] = AppState.firingIds[i + 1];
-                AppState.menuItemChecked[i] = AppState.menuItemChecked[i + 1];
+                AppState.alarmSkipNextFlags[i] = AppState.alarmSkipNextFlags[i + 1];
                 AppState.menuItemAltTickOrders[i] = AppState.menuItemAltTickOrders[i + 1];
                 AppState.alarmSoundIndexes[i] = AppState.alarmSoundIndexes[i + 1];
             }
@@ -172,22 +172,22 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     AppState.isPaused = true;
                     loweredWidgetIds.add(appWidgetId);
                 }
-                // This runs before the count is decremented below, so activeAlarmId - 1 is still
+                // This runs before the count is decremented below, so savedAlarmCount - 1 is still
                 // the last occupied index.
-                if (AppState.activeAlarmId - 1 == tempNumber) {
+                if (AppState.savedAlarmCount - 1 == tempNumber) {
                     StringHelper.shiftPref(tempNumber, -1, adapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", Context.MODE_PRIVATE).edit(), StringHelper.buildPrefKey("appwidget_", appWidgetId));
                 }
             }
 
             // The count drops only after the shift and the widget loop, because both of them use
             // the old count.
-            AppState.activeAlarmId--;
+            AppState.savedAlarmCount--;
 
             AlarmScheduler.scheduleAlarms(adapter.context);
 
             // Notification id 0 is cancelled only when no alarms remain. Skip-next cancels the
             // same id.
-            if (AppState.activeAlarmId == 0) {
+            if (AppState.savedAlarmCount == 0) {
                 NotificationManager notificationManager = (NotificationManager) adapter.context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(0);
             }
@@ -199,7 +199,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
 
             AppActions.refreshAlarms(adapter.context);
 
-            // Undo re-inserts the snapshot at overrideHour, restores the count, reschedules and
+            // Undo re-inserts the snapshot at deletedAlarmIndex, restores the count, reschedules and
             // then refreshes the whole adapter.
             Snackbar snackbarAlarmDelete = Snackbar.make(anchorView, R.string.alarm_deleted, Snackbar.LENGTH_LONG).setAction(R.string.strUndo, new View.OnClickListener() {
                 @Override
@@ -207,50 +207,50 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     AlarmAdapterGrid adapter = holder.adapter;
 
                     // make room for the restored alarm
-                    for (int i = AppState.activeAlarmId; i > AppState.overrideHour; i--) {
-                        // Walks down from activeAlarmId so each slot is copied before it is
-                        // overwritten. Slot activeAlarmId is written, so the arrays need room for
+                    for (int i = AppState.savedAlarmCount; i > AppState.deletedAlarmIndex; i--) {
+                        // Walks down from savedAlarmCount so each slot is copied before it is
+                        // overwritten. Slot savedAlarmCount is written, so the arrays need room for
                         // one more than the current count. Example: 4 alarms, restoring at 1:
                         // slots 3, 2, 1 move to 4, 3, 2.
                         AppState.alarmSkipFlags[i] = AppState.alarmSkipFlags[i - 1];
                         AppState.alarmPriorities[i] = AppState.alarmPriorities[i - 1];
                         AppState.alarmVolumes[i] = AppState.alarmVolumes[i - 1];
                         AppState.alarmSnoozeMinutes[i] = AppState.alarmSnoozeMinutes[i - 1];
-                        AppState.alarmColorIndexes[i] = AppState.alarmColorIndexes[i - 1];
-                        AppState.alarmDayMasks[i] = AppState.alarmDayMasks[i - 1];
-                        AppState.alarmIds[i] = AppState.alarmIds[i - 1];
-                        AppState.alarmUris[i] = AppState.alarmUris[i - 1];
-                        AppState.lapSplitsMillis[i] = AppState.lapSplitsMillis[i - 1];
-                        AppState.cachedStrings[i] = AppState.cachedStrings[i - 1];
-                        AppState.alarmLabels[i] = AppState.alarmLabels[i - 1];
-                        AppState.layoutIds[i] = AppState.layoutIds[i - 1];
-                        AppState.iconIds[i] = AppState.iconIds[i - 1];
-                        AppState.lapWorstFlags[i] = AppState.lapWorstFlags[i - 1];
-                        AppState.alarmStyleIds[i] = AppState.alarmStyleIds[i - 1];
+                        AppState.alarmTimeHours[i] = AppState.alarmTimeHours[i - 1];
+                        AppState.alarmTimeMinutes[i] = AppState.alarmTimeMinutes[i - 1];
+                        AppState.alarmPmFlags[i] = AppState.alarmPmFlags[i - 1];
+                        AppState.alarmNames[i] = AppState.alarmNames[i - 1];
+                        AppState.alarmSoundTypes[i] = AppState.alarmSoundTypes[i - 1];
+                        AppState.alarmRingtones[i] = AppState.alarmRingtones[i - 1];
+                        AppState.alarmMediaUris[i] = AppState.alarmMediaUris[i - 1];
+                        AppState.alarmSnoozeIndexes[i] = AppState.alarmSnoozeIndexes[i - 1];
+                        AppState.alarmVolumeLevels[i] = AppState.alarmVolumeLevels[i - 1];
+                        AppState.alarmCrescendos[i] = AppState.alarmCrescendos[i - 1];
+                        AppState.alarmVibrationModes[i] = AppState.alarmVibrationModes[i - 1];
                         AppState.alarmEnabled[i] = AppState.alarmEnabled[i - 1];
-                        AppState.alarmDurations[i] = AppState.alarmDurations[i - 1];
+                        AppState.alarmMathDifficulties[i] = AppState.alarmMathDifficulties[i - 1];
                         AppState.labels[i] = AppState.labels[i - 1];
                         AppState.dateLabels[i] = AppState.dateLabels[i - 1];
-                        AppState.timerPausedFlags[i] = AppState.timerPausedFlags[i - 1];
-                        AppState.boolSlots[i] = AppState.boolSlots[i - 1];
-                        AppState.expandedFlags[i] = AppState.expandedFlags[i - 1];
-                        AppState.activeFlags[i] = AppState.activeFlags[i - 1];
-                        AppState.enabledFlags[i] = AppState.enabledFlags[i - 1];
-                        AppState.checkedFlags[i] = AppState.checkedFlags[i - 1];
-                        AppState.selectedFlags[i] = AppState.selectedFlags[i - 1];
-                        AppState.fontSizes[i] = AppState.fontSizes[i - 1];
-                        AppState.alarmRepeatFlags[i] = AppState.alarmRepeatFlags[i - 1];
-                        AppState.alarmMinutes[i] = AppState.alarmMinutes[i - 1];
-                        AppState.alarmHours[i] = AppState.alarmHours[i - 1];
-                        AppState.activeFlags2[i] = AppState.activeFlags2[i - 1];
+                        AppState.alarmRepeatMonFlags[i] = AppState.alarmRepeatMonFlags[i - 1];
+                        AppState.alarmRepeatTueFlags[i] = AppState.alarmRepeatTueFlags[i - 1];
+                        AppState.alarmRepeatWedFlags[i] = AppState.alarmRepeatWedFlags[i - 1];
+                        AppState.alarmRepeatThuFlags[i] = AppState.alarmRepeatThuFlags[i - 1];
+                        AppState.alarmRepeatFriFlags[i] = AppState.alarmRepeatFriFlags[i - 1];
+                        AppState.alarmRepeatSatFlags[i] = AppState.alarmRepeatSatFlags[i - 1];
+                        AppState.alarmRepeatSunFlags[i] = AppState.alarmRepeatSunFlags[i - 1];
+                        AppState.alarmDayTypes[i] = AppState.alarmDayTypes[i - 1];
+                        AppState.alarmExactYears[i] = AppState.alarmExactYears[i - 1];
+                        AppState.alarmExactMonths[i] = AppState.alarmExactMonths[i - 1];
+                        AppState.alarmExactDays[i] = AppState.alarmExactDays[i - 1];
+                        AppState.alarmSnoozedFlags[i] = AppState.alarmSnoozedFlags[i - 1];
                         AppState.menuItemIds[i] = AppState.menuItemIds[i - 1];
                         AppState.stateCodes[i] = AppState.stateCodes[i - 1];
-                        AppState.alarmVibrateFlags[i] = AppState.alarmVibrateFlags[i - 1];
+                        AppState.alarmInSilentModeFlags[i] = AppState.alarmInSilentModeFlags[i - 1];
                         AppState.alarmFadeSeconds[i] = AppState.alarmFadeSeconds[i - 1];
-                        AppState.menuItemOrder[i] = AppState.menuItemOrder[i - 1];
+                        AppState.alarmSilenceAfter[i] = AppState.alarmSilenceAfter[i - 1];
                         AppState.lapTimesMillis[i] = AppState.lapTimesMillis[i - 1];
                         AppState.firingIds[i] = AppState.firingIds[i - 1];
-                        AppState.menuItemChecked[i] = AppState.menuItemChecked[i - 1];
+                        AppState.alarmSkipNextFlags[i] = AppState.alarmSkipNextFlags[i - 1];
                         AppState.menuItemAltTickOrders[i] = AppState.menuItemAltTickOrders[i - 1];
                         AppState.alarmSoundIndexes[i] = AppState.alarmSoundIndexes[i - 1];
                     }
@@ -258,54 +258,54 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     // These pairs mirror the delete snapshot field for field. The current* names
                     // do not match the arrays they hold, so the snapshot, this restore and the
                     // move-up swap must be changed together.
-                    AppState.alarmSkipFlags[AppState.overrideHour] = AppState.currentRepeat;
-                    AppState.alarmPriorities[AppState.overrideHour] = AppState.currentPosition;
-                    AppState.alarmVolumes[AppState.overrideHour] = AppState.currentSlotId;
-                    AppState.alarmSnoozeMinutes[AppState.overrideHour] = AppState.currentTagId;
-                    AppState.alarmColorIndexes[AppState.overrideHour] = AppState.currentSnoozeMinutes;
-                    AppState.alarmDayMasks[AppState.overrideHour] = AppState.currentTag;
-                    AppState.alarmIds[AppState.overrideHour] = AppState.currentEnabled;
-                    AppState.alarmUris[AppState.overrideHour] = AppState.currentRingtoneUri;
-                    AppState.lapSplitsMillis[AppState.overrideHour] = AppState.currentPackId;
-                    AppState.cachedStrings[AppState.overrideHour] = AppState.currentGroupName;
-                    AppState.alarmLabels[AppState.overrideHour] = AppState.currentTitle;
-                    AppState.layoutIds[AppState.overrideHour] = AppState.currentOrderId;
-                    AppState.iconIds[AppState.overrideHour] = AppState.currentIconId;
-                    AppState.lapWorstFlags[AppState.overrideHour] = AppState.currentThemeId;
-                    AppState.alarmStyleIds[AppState.overrideHour] = AppState.currentStyleId;
-                    AppState.alarmEnabled[AppState.overrideHour] = AppState.currentVibrate;
-                    AppState.alarmDurations[AppState.overrideHour] = AppState.currentColorId;
-                    AppState.labels[AppState.overrideHour] = AppState.currentDateLabel;
-                    AppState.dateLabels[AppState.overrideHour] = AppState.currentNote;
-                    AppState.timerPausedFlags[AppState.overrideHour] = AppState.currentTuesday;
-                    AppState.boolSlots[AppState.overrideHour] = AppState.currentSaturday;
-                    AppState.expandedFlags[AppState.overrideHour] = AppState.currentSunday;
-                    AppState.activeFlags[AppState.overrideHour] = AppState.currentFriday;
-                    AppState.enabledFlags[AppState.overrideHour] = AppState.currentMonday;
-                    AppState.checkedFlags[AppState.overrideHour] = AppState.currentWednesday;
-                    AppState.selectedFlags[AppState.overrideHour] = AppState.currentThursday;
-                    AppState.fontSizes[AppState.overrideHour] = AppState.currentFontSize;
-                    AppState.alarmRepeatFlags[AppState.overrideHour] = AppState.currentSeconds;
-                    AppState.alarmMinutes[AppState.overrideHour] = AppState.currentMinutes;
-                    AppState.alarmHours[AppState.overrideHour] = AppState.currentHours;
-                    AppState.activeFlags2[AppState.overrideHour] = AppState.currentActive;
-                    AppState.menuItemIds[AppState.overrideHour] = AppState.currentStamp;
-                    AppState.stateCodes[AppState.overrideHour] = AppState.currentStateCode;
-                    AppState.alarmVibrateFlags[AppState.overrideHour] = AppState.currentSnoozed;
-                    AppState.alarmFadeSeconds[AppState.overrideHour] = AppState.currentTone;
-                    AppState.menuItemOrder[AppState.overrideHour] = AppState.currentLayoutId;
-                    AppState.lapTimesMillis[AppState.overrideHour] = removedLapTime;
-                    AppState.firingIds[AppState.overrideHour] = AppState.currentFiringId;
-                    AppState.menuItemChecked[AppState.overrideHour] = AppState.currentFiring;
-                    AppState.menuItemAltTickOrders[AppState.overrideHour] = AppState.menuItemAltTickTotal;
-                    AppState.alarmSoundIndexes[AppState.overrideHour] = AppState.currentSortKey;
+                    AppState.alarmSkipFlags[AppState.deletedAlarmIndex] = AppState.currentRepeat;
+                    AppState.alarmPriorities[AppState.deletedAlarmIndex] = AppState.currentPosition;
+                    AppState.alarmVolumes[AppState.deletedAlarmIndex] = AppState.currentSlotId;
+                    AppState.alarmSnoozeMinutes[AppState.deletedAlarmIndex] = AppState.currentTagId;
+                    AppState.alarmTimeHours[AppState.deletedAlarmIndex] = AppState.currentSnoozeMinutes;
+                    AppState.alarmTimeMinutes[AppState.deletedAlarmIndex] = AppState.currentTag;
+                    AppState.alarmPmFlags[AppState.deletedAlarmIndex] = AppState.currentEnabled;
+                    AppState.alarmNames[AppState.deletedAlarmIndex] = AppState.currentRingtoneUri;
+                    AppState.alarmSoundTypes[AppState.deletedAlarmIndex] = AppState.currentPackId;
+                    AppState.alarmRingtones[AppState.deletedAlarmIndex] = AppState.currentGroupName;
+                    AppState.alarmMediaUris[AppState.deletedAlarmIndex] = AppState.currentTitle;
+                    AppState.alarmSnoozeIndexes[AppState.deletedAlarmIndex] = AppState.currentOrderId;
+                    AppState.alarmVolumeLevels[AppState.deletedAlarmIndex] = AppState.currentIconId;
+                    AppState.alarmCrescendos[AppState.deletedAlarmIndex] = AppState.currentThemeId;
+                    AppState.alarmVibrationModes[AppState.deletedAlarmIndex] = AppState.currentStyleId;
+                    AppState.alarmEnabled[AppState.deletedAlarmIndex] = AppState.currentVibrate;
+                    AppState.alarmMathDifficulties[AppState.deletedAlarmIndex] = AppState.currentColorId;
+                    AppState.labels[AppState.deletedAlarmIndex] = AppState.currentDateLabel;
+                    AppState.dateLabels[AppState.deletedAlarmIndex] = AppState.currentNote;
+                    AppState.alarmRepeatMonFlags[AppState.deletedAlarmIndex] = AppState.currentTuesday;
+                    AppState.alarmRepeatTueFlags[AppState.deletedAlarmIndex] = AppState.currentSaturday;
+                    AppState.alarmRepeatWedFlags[AppState.deletedAlarmIndex] = AppState.currentSunday;
+                    AppState.alarmRepeatThuFlags[AppState.deletedAlarmIndex] = AppState.currentFriday;
+                    AppState.alarmRepeatFriFlags[AppState.deletedAlarmIndex] = AppState.currentMonday;
+                    AppState.alarmRepeatSatFlags[AppState.deletedAlarmIndex] = AppState.currentWednesday;
+                    AppState.alarmRepeatSunFlags[AppState.deletedAlarmIndex] = AppState.currentThursday;
+                    AppState.alarmDayTypes[AppState.deletedAlarmIndex] = AppState.currentFontSize;
+                    AppState.alarmExactYears[AppState.deletedAlarmIndex] = AppState.currentSeconds;
+                    AppState.alarmExactMonths[AppState.deletedAlarmIndex] = AppState.currentMinutes;
+                    AppState.alarmExactDays[AppState.deletedAlarmIndex] = AppState.currentHours;
+                    AppState.alarmSnoozedFlags[AppState.deletedAlarmIndex] = AppState.currentActive;
+                    AppState.menuItemIds[AppState.deletedAlarmIndex] = AppState.currentStamp;
+                    AppState.stateCodes[AppState.deletedAlarmIndex] = AppState.currentStateCode;
+                    AppState.alarmInSilentModeFlags[AppState.deletedAlarmIndex] = AppState.currentSnoozed;
+                    AppState.alarmFadeSeconds[AppState.deletedAlarmIndex] = AppState.currentTone;
+                    AppState.alarmSilenceAfter[AppState.deletedAlarmIndex] = AppState.currentLayoutId;
+                    AppState.lapTimesMillis[AppState.deletedAlarmIndex] = removedLapTime;
+                    AppState.firingIds[AppState.deletedAlarmIndex] = AppState.currentFiringId;
+                    AppState.alarmSkipNextFlags[AppState.deletedAlarmIndex] = AppState.currentFiring;
+                    AppState.menuItemAltTickOrders[AppState.deletedAlarmIndex] = AppState.menuItemAltTickTotal;
+                    AppState.alarmSoundIndexes[AppState.deletedAlarmIndex] = AppState.currentSortKey;
 
                     // After undo the list is rebuilt from the arrays, so its order matches the
                     // arrays. It is not patched with a single insert.
                     AlarmAdapterGrid.alarms.clear();
                     // Incremented before the rebuild loop, which runs up to this count and so
                     // includes the restored alarm.
-                    AppState.activeAlarmId++;
+                    AppState.savedAlarmCount++;
                     AlarmScheduler.scheduleAlarms(adapter.context);
 
                     AppActions.refreshAlarms(adapter.context);
@@ -317,28 +317,28 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     int[] iconOff = {R.drawable.ic_clock01};
 
                     // rebuild the adapter's list from the stored alarms
-                    for (int i = 0; i < AppState.activeAlarmId; i++) {
+                    for (int i = 0; i < AppState.savedAlarmCount; i++) {
                         AlarmItem item = new AlarmItem();
                         item.iconRes = icon[0];
-                        // t joins alarmColorIndexes and the formatTwoDigits form of alarmDayMasks
+                        // t joins alarmTimeHours and the formatTwoDigits form of alarmTimeMinutes
                         // with a colon between them.
-                        item.time = AppState.alarmColorIndexes[i] + ":" + AppState.formatTwoDigits(AppState.alarmDayMasks[i]);
-                        item.isPm = AppState.alarmIds[i];
+                        item.time = AppState.alarmTimeHours[i] + ":" + AppState.formatTwoDigits(AppState.alarmTimeMinutes[i]);
+                        item.isPm = AppState.alarmPmFlags[i];
 
-                        item.monday = AppState.timerPausedFlags[i];
-                        item.tuesday = AppState.boolSlots[i];
-                        item.wednesday = AppState.expandedFlags[i];
-                        item.thursday = AppState.activeFlags[i];
-                        item.friday = AppState.enabledFlags[i];
-                        item.saturday = AppState.checkedFlags[i];
-                        item.sunday = AppState.selectedFlags[i];
+                        item.monday = AppState.alarmRepeatMonFlags[i];
+                        item.tuesday = AppState.alarmRepeatTueFlags[i];
+                        item.wednesday = AppState.alarmRepeatWedFlags[i];
+                        item.thursday = AppState.alarmRepeatThuFlags[i];
+                        item.friday = AppState.alarmRepeatFriFlags[i];
+                        item.saturday = AppState.alarmRepeatSatFlags[i];
+                        item.sunday = AppState.alarmRepeatSunFlags[i];
                         item.checked = AppState.alarmEnabled[i];
                         item.placeholderIcon = iconOff[0];
 
-                        String file = AppState.alarmUris[i];
+                        String file = AppState.alarmNames[i];
 
                         item.label = file;
-                        item.dayType = AppState.fontSizes[i];
+                        item.dayType = AppState.alarmDayTypes[i];
 
                         boolean age = AppState.alarmSkipFlags[i];
 
@@ -347,15 +347,15 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                         item.day = AppState.alarmSnoozeMinutes[i];
 
 
-                        item.soundType = AppState.lapSplitsMillis[i];
+                        item.soundType = AppState.alarmSoundTypes[i];
                         item.vibrate = false;
-                        // vibrate becomes true only for a positive alarmStyleIds value and mathStop only for a
-                        // positive alarmDurations value. Zero or negative values leave both false.
-                        if (AppState.alarmStyleIds[i] > 0) {
+                        // vibrate becomes true only for a positive alarmVibrationModes value and mathStop only for a
+                        // positive alarmMathDifficulties value. Zero or negative values leave both false.
+                        if (AppState.alarmVibrationModes[i] > 0) {
                             item.vibrate = true;
                         }
                         item.mathStop = false;
-                        if (AppState.alarmDurations[i] > 0)
+                        if (AppState.alarmMathDifficulties[i] > 0)
                             item.mathStop = true;
                         AlarmAdapterGrid.alarms.add(item);
                     }
@@ -374,11 +374,11 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                             AppState.isPaused = false;
                         } else tempIndex = tempNumber;
 
-                        // overrideHour is clamped to 0 before it is compared with the widget
+                        // deletedAlarmIndex is clamped to 0 before it is compared with the widget
                         // index.
-                        if (AppState.overrideHour < 0) AppState.overrideHour = 0;
+                        if (AppState.deletedAlarmIndex < 0) AppState.deletedAlarmIndex = 0;
 
-                        if (AppState.overrideHour < tempIndex) {
+                        if (AppState.deletedAlarmIndex < tempIndex) {
                             adapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", Context.MODE_PRIVATE).edit().putInt(StringHelper.buildPrefKey("appwidget_", appWidgetId), tempIndex).apply();
                         } else {
                             adapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", Context.MODE_PRIVATE).edit().putInt(StringHelper.buildPrefKey("appwidget_", appWidgetId), tempIndex).apply();
@@ -439,14 +439,14 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 int index = holder.getAdapterPosition();
                 if (index < 0) index = 0;
 
-                // fontSizes is also set to 1 only when all seven of these flags are false.
-                // activeFlags2 is cleared in both cases.
-                if (!AppState.timerPausedFlags[index] && !AppState.boolSlots[index] && !AppState.expandedFlags[index] && !AppState.activeFlags[index] &&
-                        !AppState.enabledFlags[index] && !AppState.checkedFlags[index] && !AppState.selectedFlags[index]) {
-                    AppState.fontSizes[index] = 1;
-                    AppState.activeFlags2[index] = false;
+                // alarmDayTypes is also set to 1 only when all seven of these flags are false.
+                // alarmSnoozedFlags is cleared in both cases.
+                if (!AppState.alarmRepeatMonFlags[index] && !AppState.alarmRepeatTueFlags[index] && !AppState.alarmRepeatWedFlags[index] && !AppState.alarmRepeatThuFlags[index] &&
+                        !AppState.alarmRepeatFriFlags[index] && !AppState.alarmRepeatSatFlags[index] && !AppState.alarmRepeatSunFlags[index]) {
+                    AppState.alarmDayTypes[index] = 1;
+                    AppState.alarmSnoozedFlags[index] = false;
                 } else {
-                    AppState.activeFlags2[index] = false;
+                    AppState.alarmSnoozedFlags[index] = false;
                 }
 
                 // The slot is updated through bumpState and updateNextDate before the alarms are
@@ -464,7 +464,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
 
                 // Skip-next sets the flag and cancels notification 0 but does not call
                 // scheduleAlarms. Cancelling the skip does reschedule.
-                AppState.menuItemChecked[index] = true;
+                AppState.alarmSkipNextFlags[index] = true;
 
                 NotificationManager notificationManager = (NotificationManager) holder.settingsIcon.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(0);
@@ -484,7 +484,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 int index = holder.getAdapterPosition();
                 if (index < 0) index = 0;
 
-                AppState.menuItemChecked[index] = false;
+                AppState.alarmSkipNextFlags[index] = false;
 
                 AlarmScheduler.scheduleAlarms(holder.settingsIcon.getContext());
                 AppActions.refreshAlarms(holder.settingsIcon.getContext());
@@ -493,40 +493,40 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
             } else if (item.getItemId() == R.id.menuClone) {
                 // At 39 alarms no clone activity is started, yet the click is still reported as
                 // handled.
-                if (AppState.activeAlarmId != 39) {
+                if (AppState.savedAlarmCount != 39) {
                     Intent intent = new Intent(holder.settingsIcon.getContext(), ActivitySubAlarm.class);
 
                     // mode is the current count, which is the index of the next free slot.
-                    AppState.mode = AppState.activeAlarmId;
+                    AppState.mode = AppState.savedAlarmCount;
                     AppState.isMenuItemAltHidden = false;
                     int position = holder.getAdapterPosition();
                     if (position < 0) position = 0;
                     // The source row's fields are copied into the shared menuItemAlt* fields
                     // before the activity starts.
-                    AppState.menuItemAltGroup = AppState.alarmColorIndexes[position];
-                    AppState.menuItemAltTop = AppState.alarmDayMasks[position];
-                    AppState.isMenuItemAltDisabled = AppState.alarmIds[position];
-                    AppState.menuItemAltHeader = AppState.alarmUris[position];
-                    AppState.menuItemAltMinHeight = AppState.lapSplitsMillis[position];
-                    AppState.menuItemAltNote = AppState.cachedStrings[position];
-                    AppState.menuItemAltCaption = AppState.alarmLabels[position];
-                    AppState.menuItemAltMinWidth = AppState.layoutIds[position];
-                    AppState.menuItemAltPadding = AppState.iconIds[position];
-                    AppState.menuItemAltMargin = AppState.lapWorstFlags[position];
-                    AppState.menuItemAltMaxHeight = AppState.alarmStyleIds[position];
-                    AppState.isMenuItemAltSelected = AppState.timerPausedFlags[position];
-                    AppState.isMenuItemAltDirty = AppState.boolSlots[position];
-                    AppState.isMenuItemAltTouched = AppState.expandedFlags[position];
-                    AppState.isMenuItemAltArchived = AppState.activeFlags[position];
-                    AppState.isMenuItemAltPinned = AppState.enabledFlags[position];
-                    AppState.isMenuItemAltFocused = AppState.checkedFlags[position];
-                    AppState.isMenuItemAltExpanded = AppState.selectedFlags[position];
-                    AppState.isMenuItemAltVisible = AppState.alarmVibrateFlags[position];
-                    AppState.menuItemAltEnd = AppState.alarmDurations[position];
+                    AppState.menuItemAltGroup = AppState.alarmTimeHours[position];
+                    AppState.menuItemAltTop = AppState.alarmTimeMinutes[position];
+                    AppState.isMenuItemAltDisabled = AppState.alarmPmFlags[position];
+                    AppState.menuItemAltHeader = AppState.alarmNames[position];
+                    AppState.menuItemAltMinHeight = AppState.alarmSoundTypes[position];
+                    AppState.menuItemAltNote = AppState.alarmRingtones[position];
+                    AppState.menuItemAltCaption = AppState.alarmMediaUris[position];
+                    AppState.menuItemAltMinWidth = AppState.alarmSnoozeIndexes[position];
+                    AppState.menuItemAltPadding = AppState.alarmVolumeLevels[position];
+                    AppState.menuItemAltMargin = AppState.alarmCrescendos[position];
+                    AppState.menuItemAltMaxHeight = AppState.alarmVibrationModes[position];
+                    AppState.isMenuItemAltSelected = AppState.alarmRepeatMonFlags[position];
+                    AppState.isMenuItemAltDirty = AppState.alarmRepeatTueFlags[position];
+                    AppState.isMenuItemAltTouched = AppState.alarmRepeatWedFlags[position];
+                    AppState.isMenuItemAltArchived = AppState.alarmRepeatThuFlags[position];
+                    AppState.isMenuItemAltPinned = AppState.alarmRepeatFriFlags[position];
+                    AppState.isMenuItemAltFocused = AppState.alarmRepeatSatFlags[position];
+                    AppState.isMenuItemAltExpanded = AppState.alarmRepeatSunFlags[position];
+                    AppState.isMenuItemAltVisible = AppState.alarmInSilentModeFlags[position];
+                    AppState.menuItemAltEnd = AppState.alarmMathDifficulties[position];
                     AppState.menuItemAltFooter = AppState.labels[position];
                     AppState.menuItemAltBadge = AppState.dateLabels[position];
                     AppState.menuItemAltStart = AppState.alarmFadeSeconds[position];
-                    AppState.menuItemAltLetterSpacing = AppState.menuItemOrder[position];
+                    AppState.menuItemAltLetterSpacing = AppState.alarmSilenceAfter[position];
                     AppState.menuItemAltLevel = AppState.firingIds[position];
                     AppState.menuItemAltBottom = AppState.alarmSoundIndexes[position];
                     AppState.menuItemAltTickOffset = AppState.menuItemAltTickOrders[position];
@@ -539,26 +539,26 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 if (index < 0) index = 0;
                 // Copies the row's settings into the theme* and is* default fields and sets
                 // isThemeCustom. Nothing is rescheduled or redrawn.
-                AppState.dateRangeCount = AppState.alarmColorIndexes[index];
-                AppState.timeRangeIndex = AppState.alarmDayMasks[index];
-                boolean tagIndex = AppState.alarmIds[index];
+                AppState.dateRangeCount = AppState.alarmTimeHours[index];
+                AppState.timeRangeIndex = AppState.alarmTimeMinutes[index];
+                boolean tagIndex = AppState.alarmPmFlags[index];
                 int dayMaskIndex = AppState.spinnerPosition;
-                AppState.themeVariant = AppState.lapSplitsMillis[index];
-                AppState.selectedThemeName = AppState.cachedStrings[index];
-                AppState.timeRangeLabel = AppState.alarmLabels[index];
-                AppState.themeIndex = AppState.layoutIds[index];
-                AppState.themeTint = AppState.iconIds[index];
-                AppState.themeSize = AppState.lapWorstFlags[index];
-                AppState.themeStyle = AppState.alarmStyleIds[index];
-                AppState.isVibrateOn = AppState.timerPausedFlags[index];
-                AppState.isDismissOn = AppState.boolSlots[index];
-                AppState.isFadeOn = AppState.expandedFlags[index];
-                AppState.isLabelOn = AppState.activeFlags[index];
-                AppState.isSoundOn = AppState.enabledFlags[index];
-                AppState.isSnoozeOn = AppState.checkedFlags[index];
-                AppState.isRepeatOn = AppState.selectedFlags[index];
-                AppState.isRangeSelected = AppState.alarmVibrateFlags[index];
-                AppState.timeRangeEnd = AppState.alarmDurations[index];
+                AppState.themeVariant = AppState.alarmSoundTypes[index];
+                AppState.selectedThemeName = AppState.alarmRingtones[index];
+                AppState.timeRangeLabel = AppState.alarmMediaUris[index];
+                AppState.themeIndex = AppState.alarmSnoozeIndexes[index];
+                AppState.themeTint = AppState.alarmVolumeLevels[index];
+                AppState.themeSize = AppState.alarmCrescendos[index];
+                AppState.themeStyle = AppState.alarmVibrationModes[index];
+                AppState.isVibrateOn = AppState.alarmRepeatMonFlags[index];
+                AppState.isDismissOn = AppState.alarmRepeatTueFlags[index];
+                AppState.isFadeOn = AppState.alarmRepeatWedFlags[index];
+                AppState.isLabelOn = AppState.alarmRepeatThuFlags[index];
+                AppState.isSoundOn = AppState.alarmRepeatFriFlags[index];
+                AppState.isSnoozeOn = AppState.alarmRepeatSatFlags[index];
+                AppState.isRepeatOn = AppState.alarmRepeatSunFlags[index];
+                AppState.isRangeSelected = AppState.alarmInSilentModeFlags[index];
+                AppState.timeRangeEnd = AppState.alarmMathDifficulties[index];
                 AppState.timeRangeSubtitle = AppState.labels[index];
                 AppState.timeRangeDescription = AppState.dateLabels[index];
                 AppState.timeRangeStart = AppState.alarmFadeSeconds[index];
@@ -566,7 +566,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.dateRangeEnd = AppState.firingIds[index];
                 AppState.timeRangeCount = AppState.alarmSoundIndexes[index];
                 AppState.menuItemAltTickMaxCount = AppState.menuItemAltTickOrders[index];
-                AppState.themeAlpha = AppState.menuItemOrder[index];
+                AppState.themeAlpha = AppState.alarmSilenceAfter[index];
                 AppState.isThemeCustom = true;
                 Toast.makeText(holder.settingsIcon.getContext(), holder.settingsIcon.getContext().getResources().getString(R.string.settedAsDefault), Toast.LENGTH_LONG).show();
                 return true;
@@ -610,40 +610,40 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.currentPosition = AppState.alarmPriorities[position];
                 AppState.currentSlotId = AppState.alarmVolumes[position];
                 AppState.currentTagId = AppState.alarmSnoozeMinutes[position];
-                AppState.currentSnoozeMinutes = AppState.alarmColorIndexes[position];
-                AppState.currentTag = AppState.alarmDayMasks[position];
-                AppState.currentEnabled = AppState.alarmIds[position];
-                AppState.currentRingtoneUri = AppState.alarmUris[position];
-                AppState.currentPackId = AppState.lapSplitsMillis[position];
-                AppState.currentGroupName = AppState.cachedStrings[position];
-                AppState.currentTitle = AppState.alarmLabels[position];
-                AppState.currentOrderId = AppState.layoutIds[position];
-                AppState.currentIconId = AppState.iconIds[position];
-                AppState.currentThemeId = AppState.lapWorstFlags[position];
-                AppState.currentStyleId = AppState.alarmStyleIds[position];
+                AppState.currentSnoozeMinutes = AppState.alarmTimeHours[position];
+                AppState.currentTag = AppState.alarmTimeMinutes[position];
+                AppState.currentEnabled = AppState.alarmPmFlags[position];
+                AppState.currentRingtoneUri = AppState.alarmNames[position];
+                AppState.currentPackId = AppState.alarmSoundTypes[position];
+                AppState.currentGroupName = AppState.alarmRingtones[position];
+                AppState.currentTitle = AppState.alarmMediaUris[position];
+                AppState.currentOrderId = AppState.alarmSnoozeIndexes[position];
+                AppState.currentIconId = AppState.alarmVolumeLevels[position];
+                AppState.currentThemeId = AppState.alarmCrescendos[position];
+                AppState.currentStyleId = AppState.alarmVibrationModes[position];
                 AppState.currentVibrate = AppState.alarmEnabled[position];
-                AppState.currentColorId = AppState.alarmDurations[position];
+                AppState.currentColorId = AppState.alarmMathDifficulties[position];
                 AppState.currentDateLabel = AppState.labels[position];
                 AppState.currentNote = AppState.dateLabels[position];
-                AppState.currentTuesday = AppState.timerPausedFlags[position];
-                AppState.currentSaturday = AppState.boolSlots[position];
-                AppState.currentSunday = AppState.expandedFlags[position];
-                AppState.currentFriday = AppState.activeFlags[position];
-                AppState.currentMonday = AppState.enabledFlags[position];
-                AppState.currentWednesday = AppState.checkedFlags[position];
-                AppState.currentThursday = AppState.selectedFlags[position];
-                AppState.currentFontSize = AppState.fontSizes[position];
-                AppState.currentSeconds = AppState.alarmRepeatFlags[position];
-                AppState.currentMinutes = AppState.alarmMinutes[position];
-                AppState.currentHours = AppState.alarmHours[position];
-                AppState.currentActive = AppState.activeFlags2[position];
+                AppState.currentTuesday = AppState.alarmRepeatMonFlags[position];
+                AppState.currentSaturday = AppState.alarmRepeatTueFlags[position];
+                AppState.currentSunday = AppState.alarmRepeatWedFlags[position];
+                AppState.currentFriday = AppState.alarmRepeatThuFlags[position];
+                AppState.currentMonday = AppState.alarmRepeatFriFlags[position];
+                AppState.currentWednesday = AppState.alarmRepeatSatFlags[position];
+                AppState.currentThursday = AppState.alarmRepeatSunFlags[position];
+                AppState.currentFontSize = AppState.alarmDayTypes[position];
+                AppState.currentSeconds = AppState.alarmExactYears[position];
+                AppState.currentMinutes = AppState.alarmExactMonths[position];
+                AppState.currentHours = AppState.alarmExactDays[position];
+                AppState.currentActive = AppState.alarmSnoozedFlags[position];
                 AppState.currentStamp = AppState.menuItemIds[position];
                 AppState.currentStateCode = AppState.stateCodes[position];
-                AppState.currentSnoozed = AppState.alarmVibrateFlags[position];
+                AppState.currentSnoozed = AppState.alarmInSilentModeFlags[position];
                 AppState.currentTone = AppState.alarmFadeSeconds[position];
-                AppState.currentLayoutId = AppState.menuItemOrder[position];
+                AppState.currentLayoutId = AppState.alarmSilenceAfter[position];
                 AppState.currentFiringId = AppState.firingIds[position];
-                AppState.currentFiring = AppState.menuItemChecked[position];
+                AppState.currentFiring = AppState.alarmSkipNextFlags[position];
                 AppState.menuItemAltTickTotal = AppState.menuItemAltTickOrders[position];
                 AppState.currentSortKey = AppState.alarmSoundIndexes[position];
                 int lapTime = AppState.lapTimesMillis[position];
@@ -657,41 +657,41 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.alarmPriorities[position] = AppState.alarmPriorities[index2];
                 AppState.alarmVolumes[position] = AppState.alarmVolumes[index2];
                 AppState.alarmSnoozeMinutes[position] = AppState.alarmSnoozeMinutes[index2];
-                AppState.alarmColorIndexes[position] = AppState.alarmColorIndexes[index2];
-                AppState.alarmDayMasks[position] = AppState.alarmDayMasks[index2];
-                AppState.alarmIds[position] = AppState.alarmIds[index2];
-                AppState.alarmUris[position] = AppState.alarmUris[index2];
-                AppState.lapSplitsMillis[position] = AppState.lapSplitsMillis[index2];
-                AppState.cachedStrings[position] = AppState.cachedStrings[index2];
-                AppState.alarmLabels[position] = AppState.alarmLabels[index2];
-                AppState.layoutIds[position] = AppState.layoutIds[index2];
-                AppState.iconIds[position] = AppState.iconIds[index2];
-                AppState.lapWorstFlags[position] = AppState.lapWorstFlags[index2];
-                AppState.alarmStyleIds[position] = AppState.alarmStyleIds[index2];
+                AppState.alarmTimeHours[position] = AppState.alarmTimeHours[index2];
+                AppState.alarmTimeMinutes[position] = AppState.alarmTimeMinutes[index2];
+                AppState.alarmPmFlags[position] = AppState.alarmPmFlags[index2];
+                AppState.alarmNames[position] = AppState.alarmNames[index2];
+                AppState.alarmSoundTypes[position] = AppState.alarmSoundTypes[index2];
+                AppState.alarmRingtones[position] = AppState.alarmRingtones[index2];
+                AppState.alarmMediaUris[position] = AppState.alarmMediaUris[index2];
+                AppState.alarmSnoozeIndexes[position] = AppState.alarmSnoozeIndexes[index2];
+                AppState.alarmVolumeLevels[position] = AppState.alarmVolumeLevels[index2];
+                AppState.alarmCrescendos[position] = AppState.alarmCrescendos[index2];
+                AppState.alarmVibrationModes[position] = AppState.alarmVibrationModes[index2];
                 AppState.alarmEnabled[position] = AppState.alarmEnabled[index2];
-                AppState.alarmDurations[position] = AppState.alarmDurations[index2];
+                AppState.alarmMathDifficulties[position] = AppState.alarmMathDifficulties[index2];
                 AppState.labels[position] = AppState.labels[index2];
                 AppState.dateLabels[position] = AppState.dateLabels[index2];
-                AppState.timerPausedFlags[position] = AppState.timerPausedFlags[index2];
-                AppState.boolSlots[position] = AppState.boolSlots[index2];
-                AppState.expandedFlags[position] = AppState.expandedFlags[index2];
-                AppState.activeFlags[position] = AppState.activeFlags[index2];
-                AppState.enabledFlags[position] = AppState.enabledFlags[index2];
-                AppState.checkedFlags[position] = AppState.checkedFlags[index2];
-                AppState.selectedFlags[position] = AppState.selectedFlags[index2];
-                AppState.fontSizes[position] = AppState.fontSizes[index2];
-                AppState.alarmRepeatFlags[position] = AppState.alarmRepeatFlags[index2];
-                AppState.alarmMinutes[position] = AppState.alarmMinutes[index2];
-                AppState.alarmHours[position] = AppState.alarmHours[index2];
-                AppState.activeFlags2[position] = AppState.activeFlags2[index2];
+                AppState.alarmRepeatMonFlags[position] = AppState.alarmRepeatMonFlags[index2];
+                AppState.alarmRepeatTueFlags[position] = AppState.alarmRepeatTueFlags[index2];
+                AppState.alarmRepeatWedFlags[position] = AppState.alarmRepeatWedFlags[index2];
+                AppState.alarmRepeatThuFlags[position] = AppState.alarmRepeatThuFlags[index2];
+                AppState.alarmRepeatFriFlags[position] = AppState.alarmRepeatFriFlags[index2];
+                AppState.alarmRepeatSatFlags[position] = AppState.alarmRepeatSatFlags[index2];
+                AppState.alarmRepeatSunFlags[position] = AppState.alarmRepeatSunFlags[index2];
+                AppState.alarmDayTypes[position] = AppState.alarmDayTypes[index2];
+                AppState.alarmExactYears[position] = AppState.alarmExactYears[index2];
+                AppState.alarmExactMonths[position] = AppState.alarmExactMonths[index2];
+                AppState.alarmExactDays[position] = AppState.alarmExactDays[index2];
+                AppState.alarmSnoozedFlags[position] = AppState.alarmSnoozedFlags[index2];
                 AppState.menuItemIds[position] = AppState.menuItemIds[index2];
                 AppState.stateCodes[position] = AppState.stateCodes[index2];
-                AppState.alarmVibrateFlags[position] = AppState.alarmVibrateFlags[index2];
+                AppState.alarmInSilentModeFlags[position] = AppState.alarmInSilentModeFlags[index2];
                 AppState.alarmFadeSeconds[position] = AppState.alarmFadeSeconds[index2];
-                AppState.menuItemOrder[position] = AppState.menuItemOrder[index2];
+                AppState.alarmSilenceAfter[position] = AppState.alarmSilenceAfter[index2];
                 AppState.lapTimesMillis[position] = AppState.lapTimesMillis[index2];
                 AppState.firingIds[position] = AppState.firingIds[index2];
-                AppState.menuItemChecked[position] = AppState.menuItemChecked[index2];
+                AppState.alarmSkipNextFlags[position] = AppState.alarmSkipNextFlags[index2];
                 AppState.menuItemAltTickOrders[position] = AppState.menuItemAltTickOrders[index2];
                 AppState.alarmSoundIndexes[position] = AppState.alarmSoundIndexes[index2];
 
@@ -699,41 +699,41 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 AppState.alarmPriorities[index2] = AppState.currentPosition;
                 AppState.alarmVolumes[index2] = AppState.currentSlotId;
                 AppState.alarmSnoozeMinutes[index2] = AppState.currentTagId;
-                AppState.alarmColorIndexes[index2] = AppState.currentSnoozeMinutes;
-                AppState.alarmDayMasks[index2] = AppState.currentTag;
-                AppState.alarmIds[index2] = AppState.currentEnabled;
-                AppState.alarmUris[index2] = AppState.currentRingtoneUri;
-                AppState.lapSplitsMillis[index2] = AppState.currentPackId;
-                AppState.cachedStrings[index2] = AppState.currentGroupName;
-                AppState.alarmLabels[index2] = AppState.currentTitle;
-                AppState.layoutIds[index2] = AppState.currentOrderId;
-                AppState.iconIds[index2] = AppState.currentIconId;
-                AppState.lapWorstFlags[index2] = AppState.currentThemeId;
-                AppState.alarmStyleIds[index2] = AppState.currentStyleId;
+                AppState.alarmTimeHours[index2] = AppState.currentSnoozeMinutes;
+                AppState.alarmTimeMinutes[index2] = AppState.currentTag;
+                AppState.alarmPmFlags[index2] = AppState.currentEnabled;
+                AppState.alarmNames[index2] = AppState.currentRingtoneUri;
+                AppState.alarmSoundTypes[index2] = AppState.currentPackId;
+                AppState.alarmRingtones[index2] = AppState.currentGroupName;
+                AppState.alarmMediaUris[index2] = AppState.currentTitle;
+                AppState.alarmSnoozeIndexes[index2] = AppState.currentOrderId;
+                AppState.alarmVolumeLevels[index2] = AppState.currentIconId;
+                AppState.alarmCrescendos[index2] = AppState.currentThemeId;
+                AppState.alarmVibrationModes[index2] = AppState.currentStyleId;
                 AppState.alarmEnabled[index2] = AppState.currentVibrate;
-                AppState.alarmDurations[index2] = AppState.currentColorId;
+                AppState.alarmMathDifficulties[index2] = AppState.currentColorId;
                 AppState.labels[index2] = AppState.currentDateLabel;
                 AppState.dateLabels[index2] = AppState.currentNote;
-                AppState.timerPausedFlags[index2] = AppState.currentTuesday;
-                AppState.boolSlots[index2] = AppState.currentSaturday;
-                AppState.expandedFlags[index2] = AppState.currentSunday;
-                AppState.activeFlags[index2] = AppState.currentFriday;
-                AppState.enabledFlags[index2] = AppState.currentMonday;
-                AppState.checkedFlags[index2] = AppState.currentWednesday;
-                AppState.selectedFlags[index2] = AppState.currentThursday;
-                AppState.fontSizes[index2] = AppState.currentFontSize;
-                AppState.alarmRepeatFlags[index2] = AppState.currentSeconds;
-                AppState.alarmMinutes[index2] = AppState.currentMinutes;
-                AppState.alarmHours[index2] = AppState.currentHours;
-                AppState.activeFlags2[index2] = AppState.currentActive;
+                AppState.alarmRepeatMonFlags[index2] = AppState.currentTuesday;
+                AppState.alarmRepeatTueFlags[index2] = AppState.currentSaturday;
+                AppState.alarmRepeatWedFlags[index2] = AppState.currentSunday;
+                AppState.alarmRepeatThuFlags[index2] = AppState.currentFriday;
+                AppState.alarmRepeatFriFlags[index2] = AppState.currentMonday;
+                AppState.alarmRepeatSatFlags[index2] = AppState.currentWednesday;
+                AppState.alarmRepeatSunFlags[index2] = AppState.currentThursday;
+                AppState.alarmDayTypes[index2] = AppState.currentFontSize;
+                AppState.alarmExactYears[index2] = AppState.currentSeconds;
+                AppState.alarmExactMonths[index2] = AppState.currentMinutes;
+                AppState.alarmExactDays[index2] = AppState.currentHours;
+                AppState.alarmSnoozedFlags[index2] = AppState.currentActive;
                 AppState.menuItemIds[index2] = AppState.currentStamp;
                 AppState.stateCodes[index2] = AppState.currentStateCode;
-                AppState.alarmVibrateFlags[index2] = AppState.currentSnoozed;
+                AppState.alarmInSilentModeFlags[index2] = AppState.currentSnoozed;
                 AppState.alarmFadeSeconds[index2] = AppState.currentTone;
-                AppState.menuItemOrder[index2] = AppState.currentLayoutId;
+                AppState.alarmSilenceAfter[index2] = AppState.currentLayoutId;
                 AppState.lapTimesMillis[index2] = lapTime;
                 AppState.firingIds[index2] = AppState.currentFiringId;
-                AppState.menuItemChecked[index2] = AppState.currentFiring;
+                AppState.alarmSkipNextFlags[index2] = AppState.currentFiring;
                 AppState.menuItemAltTickOrders[index2] = AppState.menuItemAltTickTotal;
                 AppState.alarmSoundIndexes[index2] = AppState.currentSortKey;
 

@@ -38,18 +38,18 @@ public final class AlarmSaveListener implements View.OnClickListener {
                 // into the next hour and the next day.
                 calendar.add(11, AppState.menuItemAltGroup);
                 calendar.add(12, AppState.menuItemAltTop);
-                AppState.alarmColorIndexes[AppState.mode] = calendar.get(11);
-                AppState.alarmDayMasks[AppState.mode] = calendar.get(12);
+                AppState.alarmTimeHours[AppState.mode] = calendar.get(11);
+                AppState.alarmTimeMinutes[AppState.mode] = calendar.get(12);
                 // get(HOUR_OF_DAY) returns 0 to 23, so 12 and above counts as PM.
-                if (AppState.alarmColorIndexes[AppState.mode] >= 12) {
+                if (AppState.alarmTimeHours[AppState.mode] >= 12) {
                     isPm = true;
                 } else {
                     isPm = false;
                 }
             } else {
-                AppState.alarmColorIndexes[AppState.mode] = AppState.menuItemAltGroup;
-                AppState.alarmDayMasks[AppState.mode] = AppState.menuItemAltTop;
-                if (AppState.alarmColorIndexes[AppState.mode] >= 12) {
+                AppState.alarmTimeHours[AppState.mode] = AppState.menuItemAltGroup;
+                AppState.alarmTimeMinutes[AppState.mode] = AppState.menuItemAltTop;
+                if (AppState.alarmTimeHours[AppState.mode] >= 12) {
                     isPm = true;
                 } else {
                     isPm = false;
@@ -59,28 +59,28 @@ public final class AlarmSaveListener implements View.OnClickListener {
             AppState.isMenuItemAltDisabled = isPm;
             // Every array below is indexed by AppState.mode. Each must be written for the same
             // slot, or the alarm's fields fall out of step.
-            AppState.alarmIds[AppState.mode] = AppState.isMenuItemAltDisabled;
+            AppState.alarmPmFlags[AppState.mode] = AppState.isMenuItemAltDisabled;
             AppState.alarmPriorities[AppState.mode] = AppState.menuItemAltStep;
             AppState.alarmVolumes[AppState.mode] = AppState.menuItemAltWeight;
             AppState.alarmSnoozeMinutes[AppState.mode] = AppState.menuItemAltRank;
             AppState.alarmSkipFlags[AppState.mode] = AppState.isMenuItemAltLocked;
-            AppState.alarmUris[AppState.mode] = AppState.menuItemAltHeader;
-            AppState.lapSplitsMillis[AppState.mode] = AppState.menuItemAltMinHeight;
-            AppState.alarmLabels[AppState.mode] = AppState.menuItemAltCaption;
-            AppState.cachedStrings[AppState.mode] = AppState.menuItemAltNote;
-            AppState.layoutIds[AppState.mode] = AppState.menuItemAltMinWidth;
-            AppState.iconIds[AppState.mode] = AppState.menuItemAltPadding;
-            AppState.lapWorstFlags[AppState.mode] = AppState.menuItemAltMargin;
-            AppState.alarmStyleIds[AppState.mode] = AppState.menuItemAltMaxHeight;
-            AppState.alarmDurations[AppState.mode] = AppState.menuItemAltEnd;
-            AppState.timerPausedFlags[AppState.mode] = AppState.isMenuItemAltSelected;
-            AppState.boolSlots[AppState.mode] = AppState.isMenuItemAltDirty;
-            AppState.expandedFlags[AppState.mode] = AppState.isMenuItemAltTouched;
-            AppState.activeFlags[AppState.mode] = AppState.isMenuItemAltArchived;
-            AppState.enabledFlags[AppState.mode] = AppState.isMenuItemAltPinned;
-            AppState.checkedFlags[AppState.mode] = AppState.isMenuItemAltFocused;
-            AppState.selectedFlags[AppState.mode] = AppState.isMenuItemAltExpanded;
-            AppState.alarmVibrateFlags[AppState.mode] = AppState.isMenuItemAltVisible;
+            AppState.alarmNames[AppState.mode] = AppState.menuItemAltHeader;
+            AppState.alarmSoundTypes[AppState.mode] = AppState.menuItemAltMinHeight;
+            AppState.alarmMediaUris[AppState.mode] = AppState.menuItemAltCaption;
+            AppState.alarmRingtones[AppState.mode] = AppState.menuItemAltNote;
+            AppState.alarmSnoozeIndexes[AppState.mode] = AppState.menuItemAltMinWidth;
+            AppState.alarmVolumeLevels[AppState.mode] = AppState.menuItemAltPadding;
+            AppState.alarmCrescendos[AppState.mode] = AppState.menuItemAltMargin;
+            AppState.alarmVibrationModes[AppState.mode] = AppState.menuItemAltMaxHeight;
+            AppState.alarmMathDifficulties[AppState.mode] = AppState.menuItemAltEnd;
+            AppState.alarmRepeatMonFlags[AppState.mode] = AppState.isMenuItemAltSelected;
+            AppState.alarmRepeatTueFlags[AppState.mode] = AppState.isMenuItemAltDirty;
+            AppState.alarmRepeatWedFlags[AppState.mode] = AppState.isMenuItemAltTouched;
+            AppState.alarmRepeatThuFlags[AppState.mode] = AppState.isMenuItemAltArchived;
+            AppState.alarmRepeatFriFlags[AppState.mode] = AppState.isMenuItemAltPinned;
+            AppState.alarmRepeatSatFlags[AppState.mode] = AppState.isMenuItemAltFocused;
+            AppState.alarmRepeatSunFlags[AppState.mode] = AppState.isMenuItemAltExpanded;
+            AppState.alarmInSilentModeFlags[AppState.mode] = AppState.isMenuItemAltVisible;
             // The slot is enabled regardless of the hidden flag. The branch below only adds the id
             // increment.
             AppState.alarmEnabled[AppState.mode] = true;
@@ -90,15 +90,15 @@ public final class AlarmSaveListener implements View.OnClickListener {
             AppState.lapTimesMillis[AppState.mode] = AppState.menuItemAltMaxWidth;
             AppState.firingIds[AppState.mode] = AppState.menuItemAltLevel;
             AppState.alarmSoundIndexes[AppState.mode] = AppState.menuItemAltBottom;
-            AppState.menuItemOrder[AppState.mode] = AppState.menuItemAltLetterSpacing;
-            AppState.menuItemChecked[AppState.mode] = AppState.isMenuItemAltSticky;
+            AppState.alarmSilenceAfter[AppState.mode] = AppState.menuItemAltLetterSpacing;
+            AppState.alarmSkipNextFlags[AppState.mode] = AppState.isMenuItemAltSticky;
             AppState.menuItemAltTickOrders[AppState.mode] = AppState.menuItemAltTickOffset;
-            AppState.activeFlags2[AppState.mode] = false;
+            AppState.alarmSnoozedFlags[AppState.mode] = false;
             AppState.bumpState(AppState.mode);
-            // activeAlarmId grows by one on each non-hidden save and is never decreased here.
+            // savedAlarmCount grows by one on each non-hidden save and is never decreased here.
             if (!AppState.isMenuItemAltHidden) {
                 AppState.alarmEnabled[AppState.mode] = true;
-                AppState.activeAlarmId = AppState.activeAlarmId + 1;
+                AppState.savedAlarmCount = AppState.savedAlarmCount + 1;
             }
 
             AppState.isMenuHighlighted = true;

@@ -38,7 +38,7 @@ import java.util.Locale;
  * Books every switched-on alarm with AlarmManager. Keeps the per-alarm arrays in AppState ordered
  * by time of day. Posts the snooze notification, the "alarm set" notification and the one-time
  * toast for the next alarm. All state is static. The 40-slot backup arrays are scratch space that
- * sortAlarms fills and reads back, so AppState.activeAlarmId must not exceed 40 when sorting.
+ * sortAlarms fills and reads back, so AppState.savedAlarmCount must not exceed 40 when sorting.
  */
 public class AlarmScheduler {
     /**
@@ -51,7 +51,7 @@ public class AlarmScheduler {
      */
     public static long jitterValue;
     /**
-     * Scratch copies for sortAlarms, one slot per alarm. Entries below activeAlarmId are filled
+     * Scratch copies for sortAlarms, one slot per alarm. Entries below savedAlarmCount are filled
      * before the AppState arrays are rewritten in sorted order.
      */
     public static Boolean[] vibrateBackup = new Boolean[40];
@@ -124,142 +124,142 @@ public class AlarmScheduler {
     /**
      * Stores the next calendar date of alarm index in targetYear/targetMonth/targetDay and in
      * nextYears/nextMonths/nextDays. Months are 0-based, as in Calendar. Also sets a category code
-     * in fontSizes: 0 for today, 1 for tomorrow, 13 for a fixed date, and 2 to 12 for a weekday
+     * in alarmDayTypes: 0 for today, 1 for tomorrow, 13 for a fixed date, and 2 to 12 for a weekday
      * pattern. Weekday alarms get only the code; their stored dates are left as they were.
      */
     public static void updateNextDate(int index) {
         Calendar calendar = Calendar.getInstance();
         // The seven flags are the repeat days, Monday through Sunday, in this order:
-        // timerPausedFlags, boolSlots, expandedFlags, activeFlags, enabledFlags, checkedFlags,
-        // selectedFlags. The same order drives the weekly bookings in scheduleAlarms.
-        if (AppState.timerPausedFlags[index]
-                || AppState.boolSlots[index]
-                || AppState.expandedFlags[index]
-                || AppState.activeFlags[index]
-                || AppState.enabledFlags[index]
-                || AppState.checkedFlags[index]
-                || AppState.selectedFlags[index]) {
-            if (AppState.timerPausedFlags[index]
-                    && AppState.boolSlots[index]
-                    && AppState.expandedFlags[index]
-                    && AppState.activeFlags[index]
-                    && AppState.enabledFlags[index]
-                    && !AppState.checkedFlags[index]
-                    && !AppState.selectedFlags[index]) {
+        // alarmRepeatMonFlags, alarmRepeatTueFlags, alarmRepeatWedFlags, alarmRepeatThuFlags, alarmRepeatFriFlags, alarmRepeatSatFlags,
+        // alarmRepeatSunFlags. The same order drives the weekly bookings in scheduleAlarms.
+        if (AppState.alarmRepeatMonFlags[index]
+                || AppState.alarmRepeatTueFlags[index]
+                || AppState.alarmRepeatWedFlags[index]
+                || AppState.alarmRepeatThuFlags[index]
+                || AppState.alarmRepeatFriFlags[index]
+                || AppState.alarmRepeatSatFlags[index]
+                || AppState.alarmRepeatSunFlags[index]) {
+            if (AppState.alarmRepeatMonFlags[index]
+                    && AppState.alarmRepeatTueFlags[index]
+                    && AppState.alarmRepeatWedFlags[index]
+                    && AppState.alarmRepeatThuFlags[index]
+                    && AppState.alarmRepeatFriFlags[index]
+                    && !AppState.alarmRepeatSatFlags[index]
+                    && !AppState.alarmRepeatSunFlags[index]) {
                 // Code 2: Monday to Friday with the weekend off.
-                AppState.fontSizes[index] = 2;
-            } else if (AppState.timerPausedFlags[index]
-                    && AppState.boolSlots[index]
-                    && AppState.expandedFlags[index]
-                    && AppState.activeFlags[index]
-                    && AppState.enabledFlags[index]
-                    && AppState.checkedFlags[index]
-                    && AppState.selectedFlags[index]) {
+                AppState.alarmDayTypes[index] = 2;
+            } else if (AppState.alarmRepeatMonFlags[index]
+                    && AppState.alarmRepeatTueFlags[index]
+                    && AppState.alarmRepeatWedFlags[index]
+                    && AppState.alarmRepeatThuFlags[index]
+                    && AppState.alarmRepeatFriFlags[index]
+                    && AppState.alarmRepeatSatFlags[index]
+                    && AppState.alarmRepeatSunFlags[index]) {
                 // Code 3: all seven days.
-                AppState.fontSizes[index] = 3;
-            } else if (!AppState.timerPausedFlags[index]
-                    && !AppState.boolSlots[index]
-                    && !AppState.expandedFlags[index]
-                    && !AppState.activeFlags[index]
-                    && !AppState.enabledFlags[index]
-                    && AppState.checkedFlags[index]
-                    && AppState.selectedFlags[index]) {
+                AppState.alarmDayTypes[index] = 3;
+            } else if (!AppState.alarmRepeatMonFlags[index]
+                    && !AppState.alarmRepeatTueFlags[index]
+                    && !AppState.alarmRepeatWedFlags[index]
+                    && !AppState.alarmRepeatThuFlags[index]
+                    && !AppState.alarmRepeatFriFlags[index]
+                    && AppState.alarmRepeatSatFlags[index]
+                    && AppState.alarmRepeatSunFlags[index]) {
                 // Code 4: Saturday and Sunday only.
-                AppState.fontSizes[index] = 4;
-            } else if (AppState.timerPausedFlags[index]
-                    && !AppState.boolSlots[index]
-                    && !AppState.expandedFlags[index]
-                    && !AppState.activeFlags[index]
-                    && !AppState.enabledFlags[index]
-                    && !AppState.checkedFlags[index]
-                    && !AppState.selectedFlags[index]) {
+                AppState.alarmDayTypes[index] = 4;
+            } else if (AppState.alarmRepeatMonFlags[index]
+                    && !AppState.alarmRepeatTueFlags[index]
+                    && !AppState.alarmRepeatWedFlags[index]
+                    && !AppState.alarmRepeatThuFlags[index]
+                    && !AppState.alarmRepeatFriFlags[index]
+                    && !AppState.alarmRepeatSatFlags[index]
+                    && !AppState.alarmRepeatSunFlags[index]) {
                 // Codes 5 to 11 mark exactly one day, Monday (5) through Sunday (11).
-                AppState.fontSizes[index] = 5;
-            } else if (!AppState.timerPausedFlags[index]
-                    && AppState.boolSlots[index]
-                    && !AppState.expandedFlags[index]
-                    && !AppState.activeFlags[index]
-                    && !AppState.enabledFlags[index]
-                    && !AppState.checkedFlags[index]
-                    && !AppState.selectedFlags[index]) {
-                AppState.fontSizes[index] = 6;
-            } else if (!AppState.timerPausedFlags[index]
-                    && !AppState.boolSlots[index]
-                    && AppState.expandedFlags[index]
-                    && !AppState.activeFlags[index]
-                    && !AppState.enabledFlags[index]
-                    && !AppState.checkedFlags[index]
-                    && !AppState.selectedFlags[index]) {
-                AppState.fontSizes[index] = 7;
-            } else if (!AppState.timerPausedFlags[index]
-                    && !AppState.boolSlots[index]
-                    && !AppState.expandedFlags[index]
-                    && AppState.activeFlags[index]
-                    && !AppState.enabledFlags[index]
-                    && !AppState.checkedFlags[index]
-                    && !AppState.selectedFlags[index]) {
-                AppState.fontSizes[index] = 8;
-            } else if (!AppState.timerPausedFlags[index]
-                    && !AppState.boolSlots[index]
-                    && !AppState.expandedFlags[index]
-                    && !AppState.activeFlags[index]
-                    && AppState.enabledFlags[index]
-                    && !AppState.checkedFlags[index]
-                    && !AppState.selectedFlags[index]) {
-                AppState.fontSizes[index] = 9;
-            } else if (!AppState.timerPausedFlags[index]
-                    && !AppState.boolSlots[index]
-                    && !AppState.expandedFlags[index]
-                    && !AppState.activeFlags[index]
-                    && !AppState.enabledFlags[index]
-                    && AppState.checkedFlags[index]
-                    && !AppState.selectedFlags[index]) {
-                AppState.fontSizes[index] = 10;
-            } else if (!AppState.timerPausedFlags[index]
-                    && !AppState.boolSlots[index]
-                    && !AppState.expandedFlags[index]
-                    && !AppState.activeFlags[index]
-                    && !AppState.enabledFlags[index]
-                    && !AppState.checkedFlags[index]
-                    && AppState.selectedFlags[index]) {
-                AppState.fontSizes[index] = 11;
+                AppState.alarmDayTypes[index] = 5;
+            } else if (!AppState.alarmRepeatMonFlags[index]
+                    && AppState.alarmRepeatTueFlags[index]
+                    && !AppState.alarmRepeatWedFlags[index]
+                    && !AppState.alarmRepeatThuFlags[index]
+                    && !AppState.alarmRepeatFriFlags[index]
+                    && !AppState.alarmRepeatSatFlags[index]
+                    && !AppState.alarmRepeatSunFlags[index]) {
+                AppState.alarmDayTypes[index] = 6;
+            } else if (!AppState.alarmRepeatMonFlags[index]
+                    && !AppState.alarmRepeatTueFlags[index]
+                    && AppState.alarmRepeatWedFlags[index]
+                    && !AppState.alarmRepeatThuFlags[index]
+                    && !AppState.alarmRepeatFriFlags[index]
+                    && !AppState.alarmRepeatSatFlags[index]
+                    && !AppState.alarmRepeatSunFlags[index]) {
+                AppState.alarmDayTypes[index] = 7;
+            } else if (!AppState.alarmRepeatMonFlags[index]
+                    && !AppState.alarmRepeatTueFlags[index]
+                    && !AppState.alarmRepeatWedFlags[index]
+                    && AppState.alarmRepeatThuFlags[index]
+                    && !AppState.alarmRepeatFriFlags[index]
+                    && !AppState.alarmRepeatSatFlags[index]
+                    && !AppState.alarmRepeatSunFlags[index]) {
+                AppState.alarmDayTypes[index] = 8;
+            } else if (!AppState.alarmRepeatMonFlags[index]
+                    && !AppState.alarmRepeatTueFlags[index]
+                    && !AppState.alarmRepeatWedFlags[index]
+                    && !AppState.alarmRepeatThuFlags[index]
+                    && AppState.alarmRepeatFriFlags[index]
+                    && !AppState.alarmRepeatSatFlags[index]
+                    && !AppState.alarmRepeatSunFlags[index]) {
+                AppState.alarmDayTypes[index] = 9;
+            } else if (!AppState.alarmRepeatMonFlags[index]
+                    && !AppState.alarmRepeatTueFlags[index]
+                    && !AppState.alarmRepeatWedFlags[index]
+                    && !AppState.alarmRepeatThuFlags[index]
+                    && !AppState.alarmRepeatFriFlags[index]
+                    && AppState.alarmRepeatSatFlags[index]
+                    && !AppState.alarmRepeatSunFlags[index]) {
+                AppState.alarmDayTypes[index] = 10;
+            } else if (!AppState.alarmRepeatMonFlags[index]
+                    && !AppState.alarmRepeatTueFlags[index]
+                    && !AppState.alarmRepeatWedFlags[index]
+                    && !AppState.alarmRepeatThuFlags[index]
+                    && !AppState.alarmRepeatFriFlags[index]
+                    && !AppState.alarmRepeatSatFlags[index]
+                    && AppState.alarmRepeatSunFlags[index]) {
+                AppState.alarmDayTypes[index] = 11;
             } else {
                 // Code 12: any other mix of days.
-                AppState.fontSizes[index] = 12;
+                AppState.alarmDayTypes[index] = 12;
             }
         } else if (AppState.alarmSkipFlags[index]) {
             // Code 13: a fixed date. The stored date is copied as is, without comparing it to
             // today.
-            AppState.fontSizes[index] = 13;
+            AppState.alarmDayTypes[index] = 13;
             AppState.targetYear = AppState.alarmPriorities[index];
             AppState.targetMonth = AppState.alarmVolumes[index];
             AppState.targetDay = AppState.alarmSnoozeMinutes[index];
-            AppState.alarmRepeatFlags[index] = AppState.targetYear;
-            AppState.alarmMinutes[index] = AppState.targetMonth;
-            AppState.alarmHours[index] = AppState.targetDay;
+            AppState.alarmExactYears[index] = AppState.targetYear;
+            AppState.alarmExactMonths[index] = AppState.targetMonth;
+            AppState.alarmExactDays[index] = AppState.targetDay;
         } else {
             // Field 11 is Calendar.HOUR_OF_DAY and 12 is MINUTE. If the hour has gone, or it is
             // the alarm hour and the minute has been reached, the date moves to tomorrow. At
             // 08:15, an alarm for 08:15 goes to tomorrow and one for 08:16 stays today.
-            if (AppState.alarmColorIndexes[index] < Calendar.getInstance().get(11)) {
+            if (AppState.alarmTimeHours[index] < Calendar.getInstance().get(11)) {
                 // Field 5 is DAY_OF_MONTH. add() rolls over month and year ends, so 31 December
                 // becomes 1 January of the next year.
                 calendar.add(5, 1);
-                AppState.fontSizes[index] = 1;
-            } else if (AppState.alarmColorIndexes[index] == Calendar.getInstance().get(11)
-                    && AppState.alarmDayMasks[index] <= Calendar.getInstance().get(12)) {
+                AppState.alarmDayTypes[index] = 1;
+            } else if (AppState.alarmTimeHours[index] == Calendar.getInstance().get(11)
+                    && AppState.alarmTimeMinutes[index] <= Calendar.getInstance().get(12)) {
                 calendar.add(5, 1);
-                AppState.fontSizes[index] = 1;
+                AppState.alarmDayTypes[index] = 1;
             } else {
-                AppState.fontSizes[index] = 0;
+                AppState.alarmDayTypes[index] = 0;
             }
             // Fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH.
             AppState.targetYear = calendar.get(1);
             AppState.targetMonth = calendar.get(2);
             AppState.targetDay = calendar.get(5);
-            AppState.alarmRepeatFlags[index] = AppState.targetYear;
-            AppState.alarmMinutes[index] = AppState.targetMonth;
-            AppState.alarmHours[index] = AppState.targetDay;
+            AppState.alarmExactYears[index] = AppState.targetYear;
+            AppState.alarmExactMonths[index] = AppState.targetMonth;
+            AppState.alarmExactDays[index] = AppState.targetDay;
         }
     }
 
@@ -295,7 +295,7 @@ public class AlarmScheduler {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Alarm Notification");
         builder.setSmallIcon(R.drawable.ic_snooze);
         builder.setContentTitle(context.getString(R.string.alarm_snoozed) + ": " + timeText);
-        builder.setContentText(AppState.alarmUris[alarmIndex]);
+        builder.setContentText(AppState.alarmNames[alarmIndex]);
         builder.setColor(context.getResources().getColor(R.color.clockDarkBlue));
         builder.setContentIntent(contentIntent);
         // Priority 1 is PRIORITY_HIGH, which matters below API 26 where channel importance does
@@ -353,13 +353,13 @@ public class AlarmScheduler {
     /**
      * Reorders every per-alarm array in AppState by time of day. toastAlarmIndex and the alarm
      * index stored for each alarm widget are carried along, so they still point at the same alarm.
-     * Needs activeAlarmId of at most 40 for the backup arrays.
+     * Needs savedAlarmCount of at most 40 for the backup arrays.
      */
     public static void sortAlarms(Context context) {
         jitterValue = 0L;
-        for (int alarmIndex = 0; alarmIndex < AppState.activeAlarmId; alarmIndex++) {
-            int hour = AppState.alarmColorIndexes[alarmIndex];
-            int minute = AppState.alarmDayMasks[alarmIndex];
+        for (int alarmIndex = 0; alarmIndex < AppState.savedAlarmCount; alarmIndex++) {
+            int hour = AppState.alarmTimeHours[alarmIndex];
+            int minute = AppState.alarmTimeMinutes[alarmIndex];
             // the alarm's own index as offset keeps alarms with the same time apart as map keys
             jitterValue = alarmIndex;
             // The key is hour*60000 + minute*1000 + offset. The offset stays below 1000 and
@@ -369,21 +369,21 @@ public class AlarmScheduler {
         }
         long[] keys = AppState.sortKeys;
         HashMap<Long, Integer> positions = new HashMap<>();
-        for (int k = 0; k < AppState.activeAlarmId; k++) {
+        for (int k = 0; k < AppState.savedAlarmCount; k++) {
             // Maps each key back to the alarm's current index. A repeated key keeps the higher
             // index.
             positions.put(keys[k], k);
         }
-        long[] order = Arrays.copyOf(keys, AppState.activeAlarmId);
+        long[] order = Arrays.copyOf(keys, AppState.savedAlarmCount);
         Arrays.sort(order);
         // order[k] becomes the old index of the alarm that moves to position k
-        for (int k = 0; k < AppState.activeAlarmId; k++) {
+        for (int k = 0; k < AppState.savedAlarmCount; k++) {
             // For example, keys [450123, 60045] sort to [60045, 450123], which become old indices
             // [1, 0].
             order[k] = positions.get(order[k]);
         }
         int newToastIndex = 0;
-        for (int k = 0; k < AppState.activeAlarmId; k++) {
+        for (int k = 0; k < AppState.savedAlarmCount; k++) {
             // The toast alarm follows its alarm to new position k.
             if ((int) order[k] == AppState.toastAlarmIndex) {
                 newToastIndex = k;
@@ -397,7 +397,7 @@ public class AlarmScheduler {
             // that matches no alarm is left as it was.
             int storedIndex = StringHelper.getIndexedInt("appwidget_", widgetId,
                     context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0), 0);
-            for (int k = 0; k < AppState.activeAlarmId; k++) {
+            for (int k = 0; k < AppState.savedAlarmCount; k++) {
                 if (order[k] == storedIndex) {
                     SharedPreferences.Editor editor = context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm",
                             0).edit();
@@ -411,88 +411,88 @@ public class AlarmScheduler {
         // entries still needed as sources. Any per-alarm array added to AppState needs a line in
         // both loops. Otherwise it stays in the old order and drifts out of step with the other
         // arrays.
-        for (int k = 0; k < AppState.activeAlarmId; k++) {
+        for (int k = 0; k < AppState.savedAlarmCount; k++) {
             dateSetBackup[k] = AppState.alarmSkipFlags[k];
             dateYearsBackup[k] = AppState.alarmPriorities[k];
             dateMonthsBackup[k] = AppState.alarmVolumes[k];
             dateDaysBackup[k] = AppState.alarmSnoozeMinutes[k];
-            hoursBackup[k] = AppState.alarmColorIndexes[k];
-            minutesBackup[k] = AppState.alarmDayMasks[k];
-            vibrateBackup[k] = AppState.alarmIds[k];
-            labelsBackup[k] = AppState.alarmUris[k];
-            volumeBackup[k] = AppState.lapSplitsMillis[k];
-            ringtoneUrisBackup[k] = AppState.cachedStrings[k];
-            ringtoneTitlesBackup[k] = AppState.alarmLabels[k];
-            snoozeMinutesBackup[k] = AppState.layoutIds[k];
-            dismissMethodsBackup[k] = AppState.iconIds[k];
-            challengeLevelsBackup[k] = AppState.lapWorstFlags[k];
-            challengeCountsBackup[k] = AppState.alarmStyleIds[k];
+            hoursBackup[k] = AppState.alarmTimeHours[k];
+            minutesBackup[k] = AppState.alarmTimeMinutes[k];
+            vibrateBackup[k] = AppState.alarmPmFlags[k];
+            labelsBackup[k] = AppState.alarmNames[k];
+            volumeBackup[k] = AppState.alarmSoundTypes[k];
+            ringtoneUrisBackup[k] = AppState.alarmRingtones[k];
+            ringtoneTitlesBackup[k] = AppState.alarmMediaUris[k];
+            snoozeMinutesBackup[k] = AppState.alarmSnoozeIndexes[k];
+            dismissMethodsBackup[k] = AppState.alarmVolumeLevels[k];
+            challengeLevelsBackup[k] = AppState.alarmCrescendos[k];
+            challengeCountsBackup[k] = AppState.alarmVibrationModes[k];
             alarmOnBackup[k] = AppState.alarmEnabled[k];
-            timerPausedBackup[k] = AppState.timerPausedFlags[k];
-            boolSlotsBackup[k] = AppState.boolSlots[k];
-            expandedBackup[k] = AppState.expandedFlags[k];
-            activeBackup[k] = AppState.activeFlags[k];
-            enabledBackup[k] = AppState.enabledFlags[k];
-            checkedBackup[k] = AppState.checkedFlags[k];
-            selectedBackup[k] = AppState.selectedFlags[k];
-            fontSizesBackup[k] = AppState.fontSizes[k];
-            nextYearsBackup[k] = AppState.alarmRepeatFlags[k];
-            nextMonthsBackup[k] = AppState.alarmMinutes[k];
-            nextDaysBackup[k] = AppState.alarmHours[k];
-            snoozedBackup[k] = AppState.activeFlags2[k];
+            timerPausedBackup[k] = AppState.alarmRepeatMonFlags[k];
+            boolSlotsBackup[k] = AppState.alarmRepeatTueFlags[k];
+            expandedBackup[k] = AppState.alarmRepeatWedFlags[k];
+            activeBackup[k] = AppState.alarmRepeatThuFlags[k];
+            enabledBackup[k] = AppState.alarmRepeatFriFlags[k];
+            checkedBackup[k] = AppState.alarmRepeatSatFlags[k];
+            selectedBackup[k] = AppState.alarmRepeatSunFlags[k];
+            fontSizesBackup[k] = AppState.alarmDayTypes[k];
+            nextYearsBackup[k] = AppState.alarmExactYears[k];
+            nextMonthsBackup[k] = AppState.alarmExactMonths[k];
+            nextDaysBackup[k] = AppState.alarmExactDays[k];
+            snoozedBackup[k] = AppState.alarmSnoozedFlags[k];
             snoozeTimesBackup[k] = AppState.menuItemIds[k];
             ringtoneTypesBackup[k] = AppState.stateCodes[k];
             fadeInBackup[k] = AppState.alarmFadeSeconds[k];
-            gradualVolumeBackup[k] = AppState.alarmVibrateFlags[k];
-            notificationHiddenBackup[k] = AppState.menuItemChecked[k];
-            autoDismissBackup[k] = AppState.alarmDurations[k];
+            gradualVolumeBackup[k] = AppState.alarmInSilentModeFlags[k];
+            notificationHiddenBackup[k] = AppState.alarmSkipNextFlags[k];
+            autoDismissBackup[k] = AppState.alarmMathDifficulties[k];
             notesBackup[k] = AppState.labels[k];
             soundPathsBackup[k] = AppState.dateLabels[k];
-            themeIndexesBackup[k] = AppState.menuItemOrder[k];
+            themeIndexesBackup[k] = AppState.alarmSilenceAfter[k];
             snoozeCountsBackup[k] = AppState.lapTimesMillis[k];
             repeatIntervalsBackup[k] = AppState.alarmSoundIndexes[k];
             backgroundIndexesBackup[k] = AppState.firingIds[k];
         }
-        for (int k = 0; k < AppState.activeAlarmId; k++) {
+        for (int k = 0; k < AppState.savedAlarmCount; k++) {
             // Position k takes the alarm that was at index order[k].
             int source = (int) order[k];
             AppState.alarmSkipFlags[k] = dateSetBackup[source];
             AppState.alarmPriorities[k] = dateYearsBackup[source];
             AppState.alarmVolumes[k] = dateMonthsBackup[source];
             AppState.alarmSnoozeMinutes[k] = dateDaysBackup[source];
-            AppState.alarmColorIndexes[k] = hoursBackup[source];
-            AppState.alarmDayMasks[k] = minutesBackup[source];
-            AppState.alarmIds[k] = vibrateBackup[source];
-            AppState.alarmUris[k] = labelsBackup[source];
-            AppState.lapSplitsMillis[k] = volumeBackup[source];
-            AppState.cachedStrings[k] = ringtoneUrisBackup[source];
-            AppState.alarmLabels[k] = ringtoneTitlesBackup[source];
-            AppState.layoutIds[k] = snoozeMinutesBackup[source];
-            AppState.iconIds[k] = dismissMethodsBackup[source];
-            AppState.lapWorstFlags[k] = challengeLevelsBackup[source];
-            AppState.alarmStyleIds[k] = challengeCountsBackup[source];
+            AppState.alarmTimeHours[k] = hoursBackup[source];
+            AppState.alarmTimeMinutes[k] = minutesBackup[source];
+            AppState.alarmPmFlags[k] = vibrateBackup[source];
+            AppState.alarmNames[k] = labelsBackup[source];
+            AppState.alarmSoundTypes[k] = volumeBackup[source];
+            AppState.alarmRingtones[k] = ringtoneUrisBackup[source];
+            AppState.alarmMediaUris[k] = ringtoneTitlesBackup[source];
+            AppState.alarmSnoozeIndexes[k] = snoozeMinutesBackup[source];
+            AppState.alarmVolumeLevels[k] = dismissMethodsBackup[source];
+            AppState.alarmCrescendos[k] = challengeLevelsBackup[source];
+            AppState.alarmVibrationModes[k] = challengeCountsBackup[source];
             AppState.alarmEnabled[k] = alarmOnBackup[source];
-            AppState.timerPausedFlags[k] = timerPausedBackup[source];
-            AppState.boolSlots[k] = boolSlotsBackup[source];
-            AppState.expandedFlags[k] = expandedBackup[source];
-            AppState.activeFlags[k] = activeBackup[source];
-            AppState.enabledFlags[k] = enabledBackup[source];
-            AppState.checkedFlags[k] = checkedBackup[source];
-            AppState.selectedFlags[k] = selectedBackup[source];
-            AppState.fontSizes[k] = fontSizesBackup[source];
-            AppState.alarmRepeatFlags[k] = nextYearsBackup[source];
-            AppState.alarmMinutes[k] = nextMonthsBackup[source];
-            AppState.alarmHours[k] = nextDaysBackup[source];
-            AppState.activeFlags2[k] = snoozedBackup[source];
+            AppState.alarmRepeatMonFlags[k] = timerPausedBackup[source];
+            AppState.alarmRepeatTueFlags[k] = boolSlotsBackup[source];
+            AppState.alarmRepeatWedFlags[k] = expandedBackup[source];
+            AppState.alarmRepeatThuFlags[k] = activeBackup[source];
+            AppState.alarmRepeatFriFlags[k] = enabledBackup[source];
+            AppState.alarmRepeatSatFlags[k] = checkedBackup[source];
+            AppState.alarmRepeatSunFlags[k] = selectedBackup[source];
+            AppState.alarmDayTypes[k] = fontSizesBackup[source];
+            AppState.alarmExactYears[k] = nextYearsBackup[source];
+            AppState.alarmExactMonths[k] = nextMonthsBackup[source];
+            AppState.alarmExactDays[k] = nextDaysBackup[source];
+            AppState.alarmSnoozedFlags[k] = snoozedBackup[source];
             AppState.menuItemIds[k] = snoozeTimesBackup[source];
             AppState.stateCodes[k] = ringtoneTypesBackup[source];
             AppState.alarmFadeSeconds[k] = fadeInBackup[source];
-            AppState.alarmVibrateFlags[k] = gradualVolumeBackup[source];
-            AppState.menuItemChecked[k] = notificationHiddenBackup[source];
-            AppState.alarmDurations[k] = autoDismissBackup[source];
+            AppState.alarmInSilentModeFlags[k] = gradualVolumeBackup[source];
+            AppState.alarmSkipNextFlags[k] = notificationHiddenBackup[source];
+            AppState.alarmMathDifficulties[k] = autoDismissBackup[source];
             AppState.labels[k] = notesBackup[source];
             AppState.dateLabels[k] = soundPathsBackup[source];
-            AppState.menuItemOrder[k] = themeIndexesBackup[source];
+            AppState.alarmSilenceAfter[k] = themeIndexesBackup[source];
             AppState.lapTimesMillis[k] = snoozeCountsBackup[source];
             AppState.alarmSoundIndexes[k] = repeatIntervalsBackup[source];
             AppState.firingIds[k] = backgroundIndexesBackup[source];
@@ -543,25 +543,25 @@ public class AlarmScheduler {
         // Codes are handed out fresh on each run, so an alarm's code can change whenever another
         // alarm is added, removed or switched.
         int requestCode = 0;
-        for (int alarmIndex = 0; alarmIndex < AppState.activeAlarmId; alarmIndex++) {
+        for (int alarmIndex = 0; alarmIndex < AppState.savedAlarmCount; alarmIndex++) {
             // Switched-off alarms get no request code and no booking.
             if (!AppState.alarmEnabled[alarmIndex]) {
                 continue;
             }
-            if (!AppState.activeFlags2[alarmIndex]) {
+            if (!AppState.alarmSnoozedFlags[alarmIndex]) {
                 // Reset for each alarm, so the weekly toast further down is skipped when this
                 // alarm was booked as a single alarm.
                 AppState.singleAlarmScheduled = Boolean.FALSE;
-                if (!AppState.timerPausedFlags[alarmIndex] && !AppState.boolSlots[alarmIndex]
-                        && !AppState.expandedFlags[alarmIndex] && !AppState.activeFlags[alarmIndex]
-                        && !AppState.enabledFlags[alarmIndex] && !AppState.checkedFlags[alarmIndex]
-                        && !AppState.selectedFlags[alarmIndex]) {
+                if (!AppState.alarmRepeatMonFlags[alarmIndex] && !AppState.alarmRepeatTueFlags[alarmIndex]
+                        && !AppState.alarmRepeatWedFlags[alarmIndex] && !AppState.alarmRepeatThuFlags[alarmIndex]
+                        && !AppState.alarmRepeatFriFlags[alarmIndex] && !AppState.alarmRepeatSatFlags[alarmIndex]
+                        && !AppState.alarmRepeatSunFlags[alarmIndex]) {
                     // no weekday chosen: a single alarm
                     updateNextDate(alarmIndex);
                     // updateNextDate has just set targetYear, targetMonth and targetDay to today,
                     // tomorrow or the fixed date.
-                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
-                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
+                    AppState.targetHour = AppState.alarmTimeHours[alarmIndex];
+                    AppState.targetMinute = AppState.alarmTimeMinutes[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     // clear() zeroes every field, milliseconds included, so the booking lands
@@ -817,15 +817,15 @@ public class AlarmScheduler {
                     AppState.scheduledCount++;
                 }
                 // weekly alarm on Monday
-                if (AppState.timerPausedFlags[alarmIndex]) {
+                if (AppState.alarmRepeatMonFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Field 7 is DAY_OF_WEEK, running from Sunday 1 to Saturday 7, so 2 is Monday.
                     // Today counts only while the alarm time is still ahead; otherwise the loop
                     // below lands a week later. For example, on Monday at 09:30, an alarm for
                     // 09:30 is booked for the Monday after.
-                    if (day.get(7) == 2 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
-                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
-                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
+                    if (day.get(7) == 2 && (day.get(11) > AppState.alarmTimeHours[alarmIndex]
+                            || day.get(11) == AppState.alarmTimeHours[alarmIndex]
+                            && day.get(12) >= AppState.alarmTimeMinutes[alarmIndex])) {
                         day.add(5, 1);
                     }
                     // Advances at most 6 days to reach the wanted weekday.
@@ -835,8 +835,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
-                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
+                    AppState.targetHour = AppState.alarmTimeHours[alarmIndex];
+                    AppState.targetMinute = AppState.alarmTimeMinutes[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -871,12 +871,12 @@ public class AlarmScheduler {
                     AppState.scheduledCount++;
                 }
                 // weekly alarm on Tuesday
-                if (AppState.boolSlots[alarmIndex]) {
+                if (AppState.alarmRepeatTueFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule as Monday, with 3 for Calendar.TUESDAY.
-                    if (day.get(7) == 3 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
-                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
-                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
+                    if (day.get(7) == 3 && (day.get(11) > AppState.alarmTimeHours[alarmIndex]
+                            || day.get(11) == AppState.alarmTimeHours[alarmIndex]
+                            && day.get(12) >= AppState.alarmTimeMinutes[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 3) {
@@ -885,8 +885,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
-                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
+                    AppState.targetHour = AppState.alarmTimeHours[alarmIndex];
+                    AppState.targetMinute = AppState.alarmTimeMinutes[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -914,12 +914,12 @@ public class AlarmScheduler {
                     AppState.scheduledCount++;
                 }
                 // weekly alarm on Wednesday
-                if (AppState.expandedFlags[alarmIndex]) {
+                if (AppState.alarmRepeatWedFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule, with 4 for Calendar.WEDNESDAY.
-                    if (day.get(7) == 4 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
-                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
-                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
+                    if (day.get(7) == 4 && (day.get(11) > AppState.alarmTimeHours[alarmIndex]
+                            || day.get(11) == AppState.alarmTimeHours[alarmIndex]
+                            && day.get(12) >= AppState.alarmTimeMinutes[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 4) {
@@ -928,8 +928,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
-                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
+                    AppState.targetHour = AppState.alarmTimeHours[alarmIndex];
+                    AppState.targetMinute = AppState.alarmTimeMinutes[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -957,12 +957,12 @@ public class AlarmScheduler {
                     AppState.scheduledCount++;
                 }
                 // weekly alarm on Thursday
-                if (AppState.activeFlags[alarmIndex]) {
+                if (AppState.alarmRepeatThuFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule, with 5 for Calendar.THURSDAY.
-                    if (day.get(7) == 5 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
-                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
-                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
+                    if (day.get(7) == 5 && (day.get(11) > AppState.alarmTimeHours[alarmIndex]
+                            || day.get(11) == AppState.alarmTimeHours[alarmIndex]
+                            && day.get(12) >= AppState.alarmTimeMinutes[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 5) {
@@ -971,8 +971,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
-                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
+                    AppState.targetHour = AppState.alarmTimeHours[alarmIndex];
+                    AppState.targetMinute = AppState.alarmTimeMinutes[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -1000,12 +1000,12 @@ public class AlarmScheduler {
                     AppState.scheduledCount++;
                 }
                 // weekly alarm on Friday
-                if (AppState.enabledFlags[alarmIndex]) {
+                if (AppState.alarmRepeatFriFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule, with 6 for Calendar.FRIDAY.
-                    if (day.get(7) == 6 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
-                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
-                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
+                    if (day.get(7) == 6 && (day.get(11) > AppState.alarmTimeHours[alarmIndex]
+                            || day.get(11) == AppState.alarmTimeHours[alarmIndex]
+                            && day.get(12) >= AppState.alarmTimeMinutes[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 6) {
@@ -1014,8 +1014,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
-                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
+                    AppState.targetHour = AppState.alarmTimeHours[alarmIndex];
+                    AppState.targetMinute = AppState.alarmTimeMinutes[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -1043,12 +1043,12 @@ public class AlarmScheduler {
                     AppState.scheduledCount++;
                 }
                 // weekly alarm on Saturday
-                if (AppState.checkedFlags[alarmIndex]) {
+                if (AppState.alarmRepeatSatFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule, with 7 for Calendar.SATURDAY.
-                    if (day.get(7) == 7 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
-                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
-                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
+                    if (day.get(7) == 7 && (day.get(11) > AppState.alarmTimeHours[alarmIndex]
+                            || day.get(11) == AppState.alarmTimeHours[alarmIndex]
+                            && day.get(12) >= AppState.alarmTimeMinutes[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 7) {
@@ -1057,8 +1057,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
-                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
+                    AppState.targetHour = AppState.alarmTimeHours[alarmIndex];
+                    AppState.targetMinute = AppState.alarmTimeMinutes[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -1086,12 +1086,12 @@ public class AlarmScheduler {
                     AppState.scheduledCount++;
                 }
                 // weekly alarm on Sunday
-                if (AppState.selectedFlags[alarmIndex]) {
+                if (AppState.alarmRepeatSunFlags[alarmIndex]) {
                     Calendar day = Calendar.getInstance();
                     // Same rule, with 1 for Calendar.SUNDAY, the first value of DAY_OF_WEEK.
-                    if (day.get(7) == 1 && (day.get(11) > AppState.alarmColorIndexes[alarmIndex]
-                            || day.get(11) == AppState.alarmColorIndexes[alarmIndex]
-                            && day.get(12) >= AppState.alarmDayMasks[alarmIndex])) {
+                    if (day.get(7) == 1 && (day.get(11) > AppState.alarmTimeHours[alarmIndex]
+                            || day.get(11) == AppState.alarmTimeHours[alarmIndex]
+                            && day.get(12) >= AppState.alarmTimeMinutes[alarmIndex])) {
                         day.add(5, 1);
                     }
                     while (day.get(7) != 1) {
@@ -1100,8 +1100,8 @@ public class AlarmScheduler {
                     AppState.targetYear = day.get(1);
                     AppState.targetMonth = day.get(2);
                     AppState.targetDay = day.get(5);
-                    AppState.targetHour = AppState.alarmColorIndexes[alarmIndex];
-                    AppState.targetMinute = AppState.alarmDayMasks[alarmIndex];
+                    AppState.targetHour = AppState.alarmTimeHours[alarmIndex];
+                    AppState.targetMinute = AppState.alarmTimeMinutes[alarmIndex];
                     AppState.scheduledTimes[requestCode] = Calendar.getInstance();
                     AppState.scheduledTimes[requestCode].setTimeInMillis(System.currentTimeMillis());
                     AppState.scheduledTimes[requestCode].clear();
@@ -1360,8 +1360,8 @@ public class AlarmScheduler {
         }
         // Passes whether nothing at all was booked.
         AlarmStatusHelper.setEmptyState(context, AppState.scheduledCount == 0);
-        for (int alarmIndex = 0; alarmIndex < AppState.activeAlarmId; alarmIndex++) {
-            // Refreshes fontSizes and next dates for every alarm, switched-off ones included.
+        for (int alarmIndex = 0; alarmIndex < AppState.savedAlarmCount; alarmIndex++) {
+            // Refreshes alarmDayTypes and next dates for every alarm, switched-off ones included.
             updateNextDate(alarmIndex);
         }
         if (AppState.scheduledCount != 0) {
@@ -1519,29 +1519,29 @@ public class AlarmScheduler {
                 int shownAlarm = AppState.requestAlarmIndexes[first];
                 // A snoozed next alarm already has the snooze notification, so no "alarm set"
                 // notification is posted for it.
-                if (!AppState.activeFlags2[shownAlarm]) {
+                if (!AppState.alarmSnoozedFlags[shownAlarm]) {
                     String title;
                     // A null or empty label gives the text without a label.
-                    if (AppState.alarmUris[shownAlarm] == null) {
+                    if (AppState.alarmNames[shownAlarm] == null) {
                         // notificationHiddenFlags suppresses the notification for that alarm.
-                        if (!AppState.menuItemChecked[shownAlarm]) {
+                        if (!AppState.alarmSkipNextFlags[shownAlarm]) {
                             title = context.getString(R.string.alarmIsSet);
                             showAlarmSetNotification(context, title, text, length);
                         }
                     } else {
                         String label = "";
                         try {
-                            label = AppState.alarmUris[shownAlarm];
+                            label = AppState.alarmNames[shownAlarm];
                         } catch (Exception e) {
                             // keep the empty label
                         }
                         if (label != null && !label.isEmpty()) {
-                            if (!AppState.menuItemChecked[shownAlarm]) {
+                            if (!AppState.alarmSkipNextFlags[shownAlarm]) {
                                 title = context.getString(R.string.alarmIsSet);
                                 text = StringHelper.concat(text, " ", label);
                                 showAlarmSetNotification(context, title, text, length);
                             }
-                        } else if (!AppState.menuItemChecked[shownAlarm]) {
+                        } else if (!AppState.alarmSkipNextFlags[shownAlarm]) {
                             title = context.getString(R.string.alarmIsSet);
                             showAlarmSetNotification(context, title, text, length);
                         }
@@ -1560,14 +1560,14 @@ public class AlarmScheduler {
         }
         // True when the next alarm repeats on any weekday. With nothing booked, nextAlarmIndex
         // still holds the value from an earlier run.
-        AppState.isOverrideDirty = AppState.timerPausedFlags[nextAlarmIndex] || AppState.boolSlots[nextAlarmIndex]
-                || AppState.expandedFlags[nextAlarmIndex] || AppState.activeFlags[nextAlarmIndex]
-                || AppState.enabledFlags[nextAlarmIndex] || AppState.checkedFlags[nextAlarmIndex]
-                || AppState.selectedFlags[nextAlarmIndex];
+        AppState.isOverrideDirty = AppState.alarmRepeatMonFlags[nextAlarmIndex] || AppState.alarmRepeatTueFlags[nextAlarmIndex]
+                || AppState.alarmRepeatWedFlags[nextAlarmIndex] || AppState.alarmRepeatThuFlags[nextAlarmIndex]
+                || AppState.alarmRepeatFriFlags[nextAlarmIndex] || AppState.alarmRepeatSatFlags[nextAlarmIndex]
+                || AppState.alarmRepeatSunFlags[nextAlarmIndex];
         if (AppState.scheduledCount > 0) {
             AppState.overrideUri = nextAlarmSummary;
             // Label of the earliest alarm; it may be null.
-            AppState.overrideNote = AppState.alarmUris[nextAlarmIndex];
+            AppState.overrideNote = AppState.alarmNames[nextAlarmIndex];
             AppState.overrideIndex = nextAlarmIndex;
         } else {
             // With nothing booked, the label and id keep their earlier values; only the text is

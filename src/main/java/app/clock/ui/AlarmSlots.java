@@ -48,7 +48,7 @@ public class AlarmSlots {
     public static int spinnerPosition;
     public static int fadeInSeconds;
     public static int timerDurationSeconds;
-    public static int activeAlarmId;
+    public static int savedAlarmCount;
     public static int stopwatchElapsed;
     public static int lapCount;
     public static boolean initialized;
@@ -89,10 +89,10 @@ public class AlarmSlots {
     public static boolean isEditing;
     /**
      * Elements of a Boolean array start as null, not false, so each slot must be set before it is
-     * unboxed. This applies equally to menuItemChecked, menuItemAltFlags and
+     * unboxed. This applies equally to alarmSkipNextFlags, menuItemAltFlags and
      * menuItemAltChecks.
      */
-    public static Boolean[] alarmIds = new Boolean[40];
+    public static Boolean[] alarmPmFlags = new Boolean[40];
     /**
      * Most per-slot arrays here are sized 40, giving valid indexes 0 to 39. Others use 2, 3, 5, 7,
      * 10, 14, 20, 25, 30, 50, 100 or 200, so an index that is valid in one array can overflow
@@ -101,40 +101,40 @@ public class AlarmSlots {
     public static boolean[] alarmEnabled = new boolean[40];
     public static int[] alarmTimesMillis = new int[40];
     public static String[] alarmTitles = new String[40];
-    public static int[] alarmHours = new int[40];
-    public static int[] alarmMinutes = new int[40];
-    public static int[] alarmRepeatFlags = new int[40];
+    public static int[] alarmExactDays = new int[40];
+    public static int[] alarmExactMonths = new int[40];
+    public static int[] alarmExactYears = new int[40];
     public static boolean[] alarmSkipFlags = new boolean[40];
     public static int[] alarmSnoozeMinutes = new int[40];
     public static int[] alarmVolumes = new int[40];
     public static int[] alarmPriorities = new int[40];
-    public static int[] alarmColorIndexes = new int[40];
-    public static boolean[] alarmVibrateFlags = new boolean[40];
+    public static int[] alarmTimeHours = new int[40];
+    public static boolean[] alarmInSilentModeFlags = new boolean[40];
     public static int[] alarmFadeSeconds = new int[40];
-    public static int[] alarmDurations = new int[40];
-    public static String[] alarmLabels = new String[40];
+    public static int[] alarmMathDifficulties = new int[40];
+    public static String[] alarmMediaUris = new String[40];
     public static boolean[] alarmActiveFlags = new boolean[40];
-    public static int[] alarmDayMasks = new int[40];
+    public static int[] alarmTimeMinutes = new int[40];
     public static int[] alarmSoundIndexes = new int[40];
-    public static String[] alarmUris = new String[40];
+    public static String[] alarmNames = new String[40];
     public static String[] labels = new String[40];
     public static String[] dateLabels = new String[40];
     public static int[] stateCodes = new int[40];
-    public static boolean[] enabledFlags = new boolean[40];
-    public static boolean[] timerPausedFlags = new boolean[40];
-    public static boolean[] checkedFlags = new boolean[40];
-    public static boolean[] selectedFlags = new boolean[40];
-    public static boolean[] activeFlags = new boolean[40];
-    public static boolean[] boolSlots = new boolean[40];
-    public static boolean[] expandedFlags = new boolean[40];
-    public static String[] cachedStrings = new String[40];
-    public static int[] layoutIds = new int[40];
+    public static boolean[] alarmRepeatFriFlags = new boolean[40];
+    public static boolean[] alarmRepeatMonFlags = new boolean[40];
+    public static boolean[] alarmRepeatSatFlags = new boolean[40];
+    public static boolean[] alarmRepeatSunFlags = new boolean[40];
+    public static boolean[] alarmRepeatThuFlags = new boolean[40];
+    public static boolean[] alarmRepeatTueFlags = new boolean[40];
+    public static boolean[] alarmRepeatWedFlags = new boolean[40];
+    public static String[] alarmRingtones = new String[40];
+    public static int[] alarmSnoozeIndexes = new int[40];
     public static int[] lapTimesMillis = new int[40];
-    public static int[] lapSplitsMillis = new int[40];
-    public static int[] fontSizes = new int[40];
+    public static int[] alarmSoundTypes = new int[40];
+    public static int[] alarmDayTypes = new int[40];
     public static int[] sortedOffsets = new int[40];
-    public static int[] iconIds = new int[40];
-    public static int[] lapWorstFlags = new int[40];
+    public static int[] alarmVolumeLevels = new int[40];
+    public static int[] alarmCrescendos = new int[40];
     /**
      * Unlike the boxed flags above, this starts as a non-null Boolean.FALSE, so this and
      * defaultVibrateFlag can be unboxed before anything assigns them.
@@ -150,7 +150,7 @@ public class AlarmSlots {
     public static String defaultRingtoneTitle;
     public static String defaultLabel;
     public static String defaultThemeName;
-    public static boolean[] activeFlags2 = new boolean[40];
+    public static boolean[] alarmSnoozedFlags = new boolean[40];
 
     static {
         Boolean[][] boolMatrix = (Boolean[][]) Array.newInstance(Boolean.class, 40, 7);
@@ -363,7 +363,7 @@ public class AlarmSlots {
     public static boolean isListSorted = true;
     public static boolean[] alarmArmedFlags = new boolean[40];
     public static Boolean isAlarmOverride = Boolean.FALSE;
-    public static int overrideHour;
+    public static int deletedAlarmIndex;
     public static Boolean isSnoozeOverride = Boolean.FALSE;
     public static int overrideMinute;
     public static String overrideLabel;
@@ -486,7 +486,7 @@ public class AlarmSlots {
      */
     public static boolean[] menuItemEnabled = new boolean[2];
     public static boolean isMenuAnimated;
-    public static int[] menuItemOrder = new int[40];
+    public static int[] alarmSilenceAfter = new int[40];
     public static String menuItemLabelA;
     public static String menuItemLabelB;
     public static String menuItemLabelC;
@@ -496,7 +496,7 @@ public class AlarmSlots {
     public static String menuItemLabelG;
     public static String menuItemLabelH;
     public static String menuItemLabelI;
-    public static Boolean[] menuItemChecked = new Boolean[40];
+    public static Boolean[] alarmSkipNextFlags = new Boolean[40];
     public static long[] menuItemIds = new long[40];
     public static int menuItemGroup;
     public static boolean isMenuItemHidden;
@@ -858,7 +858,7 @@ public class AlarmSlots {
         }
     }
 
-    public static int[] alarmStyleIds = new int[40];
+    public static int[] alarmVibrationModes = new int[40];
 
     /**
      * Unlisted codes, including 0 and negatives, give 10. Codes 4, 13, 18 and 20 all give 2, and
@@ -1388,100 +1388,100 @@ public class AlarmSlots {
     public void removeAlarm(Context context, int index) {
         // Removal only goes ahead when all seven of these flags are false for the slot. Otherwise
         // the method returns without changing anything and gives the caller no sign of it.
-        if (!timerPausedFlags[index] && !boolSlots[index] && !expandedFlags[index] && !activeFlags[index] && !enabledFlags[index] && !checkedFlags[index] && !selectedFlags[index]) {
+        if (!alarmRepeatMonFlags[index] && !alarmRepeatTueFlags[index] && !alarmRepeatWedFlags[index] && !alarmRepeatThuFlags[index] && !alarmRepeatFriFlags[index] && !alarmRepeatSatFlags[index] && !alarmRepeatSunFlags[index]) {
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = widgetManager.getAppWidgetIds(new ComponentName(context, WidgetAlarm.class));
-            // overrideHour equals index from here on, and the reads below use it.
-            overrideHour = index;
+            // deletedAlarmIndex equals index from here on, and the reads below use it.
+            deletedAlarmIndex = index;
             currentRepeat = alarmSkipFlags[index];
             currentPosition = alarmPriorities[index];
             currentSlotId = alarmVolumes[index];
             currentTagId = alarmSnoozeMinutes[index];
-            currentSnoozeMinutes = alarmColorIndexes[index];
-            currentTag = alarmDayMasks[index];
-            // alarmIds holds boxed Booleans, so a null entry at this slot throws
-            // NullPointerException on unboxing. menuItemChecked below behaves the same way.
-            currentEnabled = alarmIds[index].booleanValue();
-            currentRingtoneUri = alarmUris[overrideHour];
-            currentPackId = lapSplitsMillis[overrideHour];
-            currentGroupName = cachedStrings[overrideHour];
-            currentTitle = alarmLabels[overrideHour];
-            currentOrderId = layoutIds[overrideHour];
-            currentIconId = iconIds[overrideHour];
-            currentThemeId = lapWorstFlags[overrideHour];
-            currentStyleId = alarmStyleIds[overrideHour];
-            currentVibrate = alarmEnabled[overrideHour];
-            currentColorId = alarmDurations[overrideHour];
-            currentDateLabel = labels[overrideHour];
-            currentNote = dateLabels[overrideHour];
+            currentSnoozeMinutes = alarmTimeHours[index];
+            currentTag = alarmTimeMinutes[index];
+            // alarmPmFlags holds boxed Booleans, so a null entry at this slot throws
+            // NullPointerException on unboxing. alarmSkipNextFlags below behaves the same way.
+            currentEnabled = alarmPmFlags[index].booleanValue();
+            currentRingtoneUri = alarmNames[deletedAlarmIndex];
+            currentPackId = alarmSoundTypes[deletedAlarmIndex];
+            currentGroupName = alarmRingtones[deletedAlarmIndex];
+            currentTitle = alarmMediaUris[deletedAlarmIndex];
+            currentOrderId = alarmSnoozeIndexes[deletedAlarmIndex];
+            currentIconId = alarmVolumeLevels[deletedAlarmIndex];
+            currentThemeId = alarmCrescendos[deletedAlarmIndex];
+            currentStyleId = alarmVibrationModes[deletedAlarmIndex];
+            currentVibrate = alarmEnabled[deletedAlarmIndex];
+            currentColorId = alarmMathDifficulties[deletedAlarmIndex];
+            currentDateLabel = labels[deletedAlarmIndex];
+            currentNote = dateLabels[deletedAlarmIndex];
             // The current fields are filled by position, not by name. For example, currentTuesday
-            // gets timerPausedFlags and currentMonday gets enabledFlags.
-            currentTuesday = timerPausedFlags[overrideHour];
-            currentSaturday = boolSlots[overrideHour];
-            currentSunday = expandedFlags[overrideHour];
-            currentFriday = activeFlags[overrideHour];
-            currentMonday = enabledFlags[overrideHour];
-            currentWednesday = checkedFlags[overrideHour];
-            currentThursday = selectedFlags[overrideHour];
-            currentFontSize = fontSizes[overrideHour];
-            currentSeconds = alarmRepeatFlags[overrideHour];
-            currentMinutes = alarmMinutes[overrideHour];
-            currentHours = alarmHours[overrideHour];
-            currentActive = activeFlags2[overrideHour];
-            currentStamp = menuItemIds[overrideHour];
-            currentStateCode = stateCodes[overrideHour];
-            currentSnoozed = alarmVibrateFlags[overrideHour];
-            currentTone = alarmFadeSeconds[overrideHour];
-            currentLayoutId = menuItemOrder[overrideHour];
-            currentFiringId = firingIds[overrideHour];
-            currentFiring = menuItemChecked[overrideHour].booleanValue();
-            currentSortKey = alarmSoundIndexes[overrideHour];
+            // gets alarmRepeatMonFlags and currentMonday gets alarmRepeatFriFlags.
+            currentTuesday = alarmRepeatMonFlags[deletedAlarmIndex];
+            currentSaturday = alarmRepeatTueFlags[deletedAlarmIndex];
+            currentSunday = alarmRepeatWedFlags[deletedAlarmIndex];
+            currentFriday = alarmRepeatThuFlags[deletedAlarmIndex];
+            currentMonday = alarmRepeatFriFlags[deletedAlarmIndex];
+            currentWednesday = alarmRepeatSatFlags[deletedAlarmIndex];
+            currentThursday = alarmRepeatSunFlags[deletedAlarmIndex];
+            currentFontSize = alarmDayTypes[deletedAlarmIndex];
+            currentSeconds = alarmExactYears[deletedAlarmIndex];
+            currentMinutes = alarmExactMonths[deletedAlarmIndex];
+            currentHours = alarmExactDays[deletedAlarmIndex];
+            currentActive = alarmSnoozedFlags[deletedAlarmIndex];
+            currentStamp = menuItemIds[deletedAlarmIndex];
+            currentStateCode = stateCodes[deletedAlarmIndex];
+            currentSnoozed = alarmInSilentModeFlags[deletedAlarmIndex];
+            currentTone = alarmFadeSeconds[deletedAlarmIndex];
+            currentLayoutId = alarmSilenceAfter[deletedAlarmIndex];
+            currentFiringId = firingIds[deletedAlarmIndex];
+            currentFiring = alarmSkipNextFlags[deletedAlarmIndex].booleanValue();
+            currentSortKey = alarmSoundIndexes[deletedAlarmIndex];
 
             // This must run after the snapshot above, because it overwrites the removed slot
             // first. Each later slot moves down one. The old last slot keeps its copy and falls
-            // out of range when activeAlarmId drops. Example: activeAlarmId 5 and index 1 move slots 2, 3 and
+            // out of range when savedAlarmCount drops. Example: savedAlarmCount 5 and index 1 move slots 2, 3 and
             // 4 into 1, 2 and 3, leaving slot 4 as it was. If index is the last slot, the loop
             // does not run.
-            for (int slot = index; slot < activeAlarmId - 1; ++slot) {
+            for (int slot = index; slot < savedAlarmCount - 1; ++slot) {
                 alarmSkipFlags[slot] = alarmSkipFlags[slot + 1];
                 alarmPriorities[slot] = alarmPriorities[slot + 1];
                 alarmVolumes[slot] = alarmVolumes[slot + 1];
                 alarmSnoozeMinutes[slot] = alarmSnoozeMinutes[slot + 1];
-                alarmColorIndexes[slot] = alarmColorIndexes[slot + 1];
-                alarmDayMasks[slot] = alarmDayMasks[slot + 1];
-                alarmIds[slot] = alarmIds[slot + 1];
-                alarmUris[slot] = alarmUris[slot + 1];
-                lapSplitsMillis[slot] = lapSplitsMillis[slot + 1];
-                cachedStrings[slot] = cachedStrings[slot + 1];
-                alarmLabels[slot] = alarmLabels[slot + 1];
-                layoutIds[slot] = layoutIds[slot + 1];
-                iconIds[slot] = iconIds[slot + 1];
-                lapWorstFlags[slot] = lapWorstFlags[slot + 1];
-                alarmStyleIds[slot] = alarmStyleIds[slot + 1];
+                alarmTimeHours[slot] = alarmTimeHours[slot + 1];
+                alarmTimeMinutes[slot] = alarmTimeMinutes[slot + 1];
+                alarmPmFlags[slot] = alarmPmFlags[slot + 1];
+                alarmNames[slot] = alarmNames[slot + 1];
+                alarmSoundTypes[slot] = alarmSoundTypes[slot + 1];
+                alarmRingtones[slot] = alarmRingtones[slot + 1];
+                alarmMediaUris[slot] = alarmMediaUris[slot + 1];
+                alarmSnoozeIndexes[slot] = alarmSnoozeIndexes[slot + 1];
+                alarmVolumeLevels[slot] = alarmVolumeLevels[slot + 1];
+                alarmCrescendos[slot] = alarmCrescendos[slot + 1];
+                alarmVibrationModes[slot] = alarmVibrationModes[slot + 1];
                 alarmEnabled[slot] = alarmEnabled[slot + 1];
-                alarmDurations[slot] = alarmDurations[slot + 1];
+                alarmMathDifficulties[slot] = alarmMathDifficulties[slot + 1];
                 labels[slot] = labels[slot + 1];
                 dateLabels[slot] = dateLabels[slot + 1];
-                timerPausedFlags[slot] = timerPausedFlags[slot + 1];
-                boolSlots[slot] = boolSlots[slot + 1];
-                expandedFlags[slot] = expandedFlags[slot + 1];
-                activeFlags[slot] = activeFlags[slot + 1];
-                enabledFlags[slot] = enabledFlags[slot + 1];
-                checkedFlags[slot] = checkedFlags[slot + 1];
-                selectedFlags[slot] = selectedFlags[slot + 1];
-                fontSizes[slot] = fontSizes[slot + 1];
-                alarmRepeatFlags[slot] = alarmRepeatFlags[slot + 1];
-                alarmMinutes[slot] = alarmMinutes[slot + 1];
-                alarmHours[slot] = alarmHours[slot + 1];
-                activeFlags2[slot] = activeFlags2[slot + 1];
+                alarmRepeatMonFlags[slot] = alarmRepeatMonFlags[slot + 1];
+                alarmRepeatTueFlags[slot] = alarmRepeatTueFlags[slot + 1];
+                alarmRepeatWedFlags[slot] = alarmRepeatWedFlags[slot + 1];
+                alarmRepeatThuFlags[slot] = alarmRepeatThuFlags[slot + 1];
+                alarmRepeatFriFlags[slot] = alarmRepeatFriFlags[slot + 1];
+                alarmRepeatSatFlags[slot] = alarmRepeatSatFlags[slot + 1];
+                alarmRepeatSunFlags[slot] = alarmRepeatSunFlags[slot + 1];
+                alarmDayTypes[slot] = alarmDayTypes[slot + 1];
+                alarmExactYears[slot] = alarmExactYears[slot + 1];
+                alarmExactMonths[slot] = alarmExactMonths[slot + 1];
+                alarmExactDays[slot] = alarmExactDays[slot + 1];
+                alarmSnoozedFlags[slot] = alarmSnoozedFlags[slot + 1];
                 menuItemIds[slot] = menuItemIds[slot + 1];
                 stateCodes[slot] = stateCodes[slot + 1];
-                alarmVibrateFlags[slot] = alarmVibrateFlags[slot + 1];
+                alarmInSilentModeFlags[slot] = alarmInSilentModeFlags[slot + 1];
                 alarmFadeSeconds[slot] = alarmFadeSeconds[slot + 1];
-                menuItemOrder[slot] = menuItemOrder[slot + 1];
+                alarmSilenceAfter[slot] = alarmSilenceAfter[slot + 1];
                 lapTimesMillis[slot] = lapTimesMillis[slot + 1];
                 firingIds[slot] = firingIds[slot + 1];
-                menuItemChecked[slot] = menuItemChecked[slot + 1];
+                alarmSkipNextFlags[slot] = alarmSkipNextFlags[slot + 1];
                 alarmSoundIndexes[slot] = alarmSoundIndexes[slot + 1];
             }
 
@@ -1508,7 +1508,7 @@ public class AlarmSlots {
                 // on the last slot still moves by exactly one. A widget on the removed last slot
                 // falls back to the slot before it. A widget on a removed middle slot keeps its
                 // number and now shows the alarm that moved into it.
-                if (activeAlarmId - 1 == widgetSlot) {
+                if (savedAlarmCount - 1 == widgetSlot) {
                     SharedPreferences.Editor editor = context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0).edit();
                     editor.putInt("appwidget_" + appWidgetId, widgetSlot - 1);
                     editor.commit();
@@ -1517,8 +1517,8 @@ public class AlarmSlots {
 
             // This is decremented only after the widget loop, which needs the count from before
             // the removal.
-            --activeAlarmId;
-            if (activeAlarmId == 0) {
+            --savedAlarmCount;
+            if (savedAlarmCount == 0) {
                 ((NotificationManager) context.getSystemService("notification")).cancel(0);
             }
         }

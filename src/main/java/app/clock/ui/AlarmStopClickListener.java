@@ -74,15 +74,15 @@ public final class AlarmStopClickListener implements View.OnClickListener {
                 int[] appWidgetIds = AppWidgetManager.getInstance(activity.getApplication()).getAppWidgetIds(new ComponentName(activity.getApplication(), WidgetNapTimer.class));
                 new WidgetNapTimer().onUpdate(activity, AppWidgetManager.getInstance(activity), appWidgetIds);
             } else {
-                // Otherwise adSessionCount is used as a slot index. That slot's activeFlags2 entry
+                // Otherwise adSessionCount is used as a slot index. That slot's alarmSnoozedFlags entry
                 // is cleared before the state update, rescheduling and save. A one-time alarm is
                 // switched off, as the other stop paths do.
                 int slot = AppState.adSessionCount;
-                if (!AppState.timerPausedFlags[slot] && !AppState.boolSlots[slot] && !AppState.expandedFlags[slot] && !AppState.activeFlags[slot] && !AppState.enabledFlags[slot] && !AppState.checkedFlags[slot] && !AppState.selectedFlags[slot]) {
+                if (!AppState.alarmRepeatMonFlags[slot] && !AppState.alarmRepeatTueFlags[slot] && !AppState.alarmRepeatWedFlags[slot] && !AppState.alarmRepeatThuFlags[slot] && !AppState.alarmRepeatFriFlags[slot] && !AppState.alarmRepeatSatFlags[slot] && !AppState.alarmRepeatSunFlags[slot]) {
                     AppState.alarmEnabled[slot] = false;
-                    AppState.fontSizes[slot] = 1;
+                    AppState.alarmDayTypes[slot] = 1;
                 }
-                AppState.activeFlags2[AppState.adSessionCount] = false;
+                AppState.alarmSnoozedFlags[AppState.adSessionCount] = false;
                 AppState.bumpState(AppState.adSessionCount);
 
                 AlarmScheduler.updateNextDate(AppState.adSessionCount);
@@ -107,9 +107,9 @@ public final class AlarmStopClickListener implements View.OnClickListener {
             if (activity.fireTimer != null) {
                 activity.fireTimer.cancel();
             }
-            // Slots whose lapSplitsMillis entry is 0 skip releasing the player. Errors from stop,
+            // Slots whose alarmSoundTypes entry is 0 skip releasing the player. Errors from stop,
             // reset or release are swallowed so the rest of the stop sequence still runs.
-            if (AppState.lapSplitsMillis[AppState.adSessionCount] != 0) {
+            if (AppState.alarmSoundTypes[AppState.adSessionCount] != 0) {
                 try {
                     AlarmFireActivity1.mediaPlayer.stop();
                     AlarmFireActivity1.mediaPlayer.reset();
@@ -122,7 +122,7 @@ public final class AlarmStopClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 // Value 6 skips the volume restore here and takes the branch below.
-                if (AppState.lapSplitsMillis[AppState.adSessionCount] != 6) {
+                if (AppState.alarmSoundTypes[AppState.adSessionCount] != 6) {
                     activity.restoreVolume();
                 }
             }
@@ -130,7 +130,7 @@ public final class AlarmStopClickListener implements View.OnClickListener {
             new WidgetAlarm().onUpdate(activity, AppWidgetManager.getInstance(activity), appWidgetIds2);
             // The value 6 branch pauses through the connector, if one exists. It then shows the
             // second status text one second after the first.
-            if (AppState.lapSplitsMillis[AppState.adSessionCount] == 6) {
+            if (AppState.alarmSoundTypes[AppState.adSessionCount] == 6) {
                 activity.spotifyStatusText.setText(R.string.stopping_spotify);
                 AppRemoteConnector connector = activity.spotifyConnector;
                 if (connector != null) {

@@ -15,7 +15,7 @@ public final class AlarmToggleListener implements View.OnClickListener {
         AlarmItem item = AlarmAdapter.alarms.get(position);
         AppState.alarmEnabled[position] = !AppState.alarmEnabled[position];
         // Toggling clears any pending skip of the next alarm.
-        AppState.menuItemChecked[position] = false;
+        AppState.alarmSkipNextFlags[position] = false;
 
         // Only when switching on are isMenuHighlighted and delayMs recorded, with delayMs set to
         // the row position.
@@ -24,16 +24,16 @@ public final class AlarmToggleListener implements View.OnClickListener {
             AppState.delayMs = position;
         }
         item.checked = !item.checked;
-        AppState.activeFlags2[position] = false;
+        AppState.alarmSnoozedFlags[position] = false;
         AppState.bumpState(position);
         AlarmScheduler.updateNextDate(position);
-        item.dayType = AppState.fontSizes[position];
+        item.dayType = AppState.alarmDayTypes[position];
 
         SharedPreferences.Editor editor = holder.adapter.context.getSharedPreferences("AlarmPrefs", 0).edit();
         // Keys carry the list position, so stored state follows the row index; row 2 writes
         // "AlarmActive_2".
         editor.putBoolean("AlarmActive_" + position, item.checked);
-        editor.putBoolean("IsAlarmSnoozed_" + position, AppState.activeFlags2[position]);
+        editor.putBoolean("IsAlarmSnoozed_" + position, AppState.alarmSnoozedFlags[position]);
         editor.putInt("AlarmRemainingSnooze_" + position, AppState.stateCodes[position]);
 
         editor.apply();

@@ -23,7 +23,7 @@ public final class AlarmToggleListener2 implements View.OnClickListener {
          AlarmItem alarmItem = AlarmAdapterList.alarms.get(position);
          // position indexes every AlarmSlots array, so it must be below their lengths.
          AlarmSlots.alarmEnabled[position] ^= true;
-         AlarmSlots.menuItemChecked[position] = Boolean.FALSE;
+         AlarmSlots.alarmSkipNextFlags[position] = Boolean.FALSE;
          // Checked before the flip: turning an alarm on raises isMenuHighlighted and stores its
          // position in delayMs.
          if (!alarmItem.checked) {
@@ -31,15 +31,15 @@ public final class AlarmToggleListener2 implements View.OnClickListener {
             AlarmSlots.delayMs = position;
          }
          alarmItem.checked = !alarmItem.checked;
-         AlarmSlots.activeFlags2[position] = false;
+         AlarmSlots.alarmSnoozedFlags[position] = false;
          AppState.bumpState(position);
          AlarmScheduler.updateNextDate(position);
-         alarmItem.dayType = AlarmSlots.fontSizes[position];
+         alarmItem.dayType = AlarmSlots.alarmDayTypes[position];
          // Keys carry the position, e.g. "AlarmActive_3". apply() and commit() both write the same
          // edit.
          SharedPreferences.Editor edit = alarmViewHolder.adapter.context.getSharedPreferences("AlarmPrefs", 0).edit();
          edit.putBoolean("AlarmActive_" + position, alarmItem.checked);
-         edit.putBoolean("IsAlarmSnoozed_" + position, AlarmSlots.activeFlags2[position]);
+         edit.putBoolean("IsAlarmSnoozed_" + position, AlarmSlots.alarmSnoozedFlags[position]);
          edit.putInt("AlarmRemainingSnooze_" + position, AlarmSlots.stateCodes[position]);
          edit.apply();
          edit.commit();

@@ -33,7 +33,7 @@ public final class AlarmToggleListener3 implements View.OnClickListener {
         AlarmItem alarmItem = AlarmAdapterGrid.alarms.get(adapterPosition);
         boolean[] enabledStates = AppState.alarmEnabled;
         enabledStates[adapterPosition] = !enabledStates[adapterPosition];
-        AppState.menuItemChecked[adapterPosition] = false;
+        AppState.alarmSkipNextFlags[adapterPosition] = false;
         // Checked before the flip: only turning an alarm on records its position in delayMs and
         // sets isMenuHighlighted.
         if (!alarmItem.checked) {
@@ -41,12 +41,12 @@ public final class AlarmToggleListener3 implements View.OnClickListener {
             AppState.delayMs = adapterPosition;
         }
         alarmItem.checked = !alarmItem.checked;
-        // activeFlags2 is cleared before bumpState and updateNextDate run.
-        AppState.activeFlags2[adapterPosition] = false;
+        // alarmSnoozedFlags is cleared before bumpState and updateNextDate run.
+        AppState.alarmSnoozedFlags[adapterPosition] = false;
         AppState.bumpState(adapterPosition);
         AlarmScheduler.updateNextDate(adapterPosition);
         // Read after bumpState and updateNextDate.
-        alarmItem.dayType = AppState.fontSizes[adapterPosition];
+        alarmItem.dayType = AppState.alarmDayTypes[adapterPosition];
         // Three values are saved under keys made from a prefix and the position.
         SharedPreferences.Editor edit = alarmViewHolder.adapter.context.getSharedPreferences("AlarmPrefs", 0).edit();
         StringBuilder sb = StringHelper.newBuilder("AlarmActive_");
@@ -54,7 +54,7 @@ public final class AlarmToggleListener3 implements View.OnClickListener {
         StringBuilder sb2 = new StringBuilder();
         sb2.append("IsAlarmSnoozed_");
         StringBuilder sb3 = StringHelper.putBooleanAndStart(edit, StringHelper.appendToString(adapterPosition, sb2),
-                AppState.activeFlags2[adapterPosition], "AlarmRemainingSnooze_");
+                AppState.alarmSnoozedFlags[adapterPosition], "AlarmRemainingSnooze_");
         edit.putInt(StringHelper.appendToString(adapterPosition, sb3), AppState.stateCodes[adapterPosition]);
         edit.apply();
         edit.commit();

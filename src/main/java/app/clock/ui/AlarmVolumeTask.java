@@ -26,12 +26,12 @@ public final class AlarmVolumeTask implements Runnable {
         FireVolumeTask task = this.task;
         Objects.requireNonNull(task);
         AlarmFireActivity1 alarmFireActivity1;
-        if (AppState.lapSplitsMillis[AppState.adSessionCount] == 6 && !(alarmFireActivity1 = task.owner).fallbackPlaying) {
+        if (AppState.alarmSoundTypes[AppState.adSessionCount] == 6 && !(alarmFireActivity1 = task.owner).fallbackPlaying) {
             // In this branch the step counter advances only after a track was received.
             if (alarmFireActivity1.spotifyTrackReceived) {
                 AppState.eventEndIndex++;
             }
-            float volumePercent = AppState.iconIds[AppState.adSessionCount];
+            float volumePercent = AppState.alarmVolumeLevels[AppState.adSessionCount];
             // scale the configured percentage onto the stream's 7 volume steps
             int streamVolume = ((int) (((int) ((float) AppState.eventEndIndex / (float) AppState.gpsLatitude * volumePercent)) / 100.0f * 7.0f)) + 1;
             // Stream 4 is AudioManager.STREAM_ALARM. Flags 0 show no volume UI.
@@ -45,7 +45,7 @@ public final class AlarmVolumeTask implements Runnable {
             StringBuilder sb = StringHelper.newBuilder("ALARM FIRE1 CRES:");
             sb.append(String.valueOf(AppState.eventEndIndex));
             Log.d("ALARM", sb.toString());
-            float volumeScale = AppState.iconIds[AppState.adSessionCount] * 100;
+            float volumeScale = AppState.alarmVolumeLevels[AppState.adSessionCount] * 100;
             // logarithmic volume ramp
             task.owner.volumeLevel = (float) (1.0d - (Math.log(10000 - ((int) ((float) AppState.eventEndIndex / (float) AppState.gpsLatitude * volumeScale))) / Math.log(10000.0d)));
             try {

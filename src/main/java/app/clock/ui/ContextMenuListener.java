@@ -29,19 +29,19 @@ public final class ContextMenuListener implements View.OnCreateContextMenuListen
         // NO_POSITION (-1) is clamped to 0 so the flag arrays read below get a valid index.
         if (position < 0) position = 0;
 
-        if (AppState.activeFlags2[position]) {
+        if (AppState.alarmSnoozedFlags[position]) {
             MenuItem item2 = menu.add(0, view.getId(), 0, R.string.cancel_snooze);
             item2.setOnMenuItemClickListener(new MenuItemClickListener(holder));
         }
 
         // Skip options need an enabled alarm and at least one of these seven flags.
-        // menuItemChecked decides between skip and cancel-skip.
-        if (AppState.timerPausedFlags[position] || AppState.boolSlots[position] || AppState.expandedFlags[position] || AppState.activeFlags[position] || AppState.enabledFlags[position] || AppState.checkedFlags[position] || AppState.selectedFlags[position]) {
-            if (!AppState.menuItemChecked[position] && AppState.alarmEnabled[position]) {
+        // alarmSkipNextFlags decides between skip and cancel-skip.
+        if (AppState.alarmRepeatMonFlags[position] || AppState.alarmRepeatTueFlags[position] || AppState.alarmRepeatWedFlags[position] || AppState.alarmRepeatThuFlags[position] || AppState.alarmRepeatFriFlags[position] || AppState.alarmRepeatSatFlags[position] || AppState.alarmRepeatSunFlags[position]) {
+            if (!AppState.alarmSkipNextFlags[position] && AppState.alarmEnabled[position]) {
                 MenuItem item3 = menu.add(0, view.getId(), 0, R.string.skip_next);
                 item3.setOnMenuItemClickListener(new SetItemCheckedMenuListener(holder));
             }
-            else if (AppState.menuItemChecked[position] && AppState.alarmEnabled[position]) {
+            else if (AppState.alarmSkipNextFlags[position] && AppState.alarmEnabled[position]) {
                 MenuItem item3 = menu.add(0, view.getId(), 0, R.string.cancel_skip_next);
                 item3.setOnMenuItemClickListener(new UncheckItemMenuListener(holder));
             }
@@ -53,8 +53,8 @@ public final class ContextMenuListener implements View.OnCreateContextMenuListen
             item4.setOnMenuItemClickListener(new AlarmMoveMenuListener(holder));
         }
 
-        // Move down is left out when the row sits at activeAlarmId - 1.
-        if (holder.getAdapterPosition() == AppState.activeAlarmId - 1 || (AppState.alarmCount != 0)) return;
+        // Move down is left out when the row sits at savedAlarmCount - 1.
+        if (holder.getAdapterPosition() == AppState.savedAlarmCount - 1 || (AppState.alarmCount != 0)) return;
         MenuItem item5 = menu.add(0, view.getId(), 0, R.string.move_down);
         item5.setOnMenuItemClickListener(new AlarmMoveDownListener(holder));
     }

@@ -47,92 +47,92 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
 
         // The removed alarm's fields are copied into the current values before the shift loop
         // below overwrites this slot.
-        AppState.overrideHour = position;
-        AppState.currentRepeat = AppState.alarmSkipFlags[AppState.overrideHour];
-        AppState.currentPosition = AppState.alarmPriorities[AppState.overrideHour];
-        AppState.currentSlotId = AppState.alarmVolumes[AppState.overrideHour];
-        AppState.currentTagId = AppState.alarmSnoozeMinutes[AppState.overrideHour];
-        AppState.currentSnoozeMinutes = AppState.alarmColorIndexes[AppState.overrideHour];
-        AppState.currentTag = AppState.alarmDayMasks[AppState.overrideHour];
-        AppState.currentEnabled = AppState.alarmIds[AppState.overrideHour];
-        AppState.currentRingtoneUri = AppState.alarmUris[AppState.overrideHour];
-        AppState.currentPackId = AppState.lapSplitsMillis[AppState.overrideHour];
-        AppState.currentGroupName = AppState.cachedStrings[AppState.overrideHour];
-        AppState.currentTitle = AppState.alarmLabels[AppState.overrideHour];
-        AppState.currentOrderId = AppState.layoutIds[AppState.overrideHour];
-        AppState.currentIconId = AppState.iconIds[AppState.overrideHour];
-        AppState.currentThemeId = AppState.lapWorstFlags[AppState.overrideHour];
-        AppState.currentStyleId = AppState.alarmStyleIds[AppState.overrideHour];
-        AppState.currentVibrate = AppState.alarmEnabled[AppState.overrideHour];
-        AppState.currentColorId = AppState.alarmDurations[AppState.overrideHour];
-        AppState.currentDateLabel = AppState.labels[AppState.overrideHour];
-        AppState.currentNote = AppState.dateLabels[AppState.overrideHour];
-        AppState.currentTuesday = AppState.timerPausedFlags[AppState.overrideHour];
-        AppState.currentSaturday = AppState.boolSlots[AppState.overrideHour];
-        AppState.currentSunday = AppState.expandedFlags[AppState.overrideHour];
-        AppState.currentFriday = AppState.activeFlags[AppState.overrideHour];
-        AppState.currentMonday = AppState.enabledFlags[AppState.overrideHour];
-        AppState.currentWednesday = AppState.checkedFlags[AppState.overrideHour];
-        AppState.currentThursday = AppState.selectedFlags[AppState.overrideHour];
-        AppState.currentFontSize = AppState.fontSizes[AppState.overrideHour];
-        AppState.currentSeconds = AppState.alarmRepeatFlags[AppState.overrideHour];
-        AppState.currentMinutes = AppState.alarmMinutes[AppState.overrideHour];
-        AppState.currentHours = AppState.alarmHours[AppState.overrideHour];
-        AppState.currentActive = AppState.activeFlags2[AppState.overrideHour];
-        AppState.currentStamp = AppState.menuItemIds[AppState.overrideHour];
-        AppState.currentStateCode = AppState.stateCodes[AppState.overrideHour];
-        AppState.currentSnoozed = AppState.alarmVibrateFlags[AppState.overrideHour];
-        AppState.currentTone = AppState.alarmFadeSeconds[AppState.overrideHour];
-        AppState.currentLayoutId = AppState.menuItemOrder[AppState.overrideHour];
-        AppState.currentFiringId = AppState.firingIds[AppState.overrideHour];
-        AppState.currentFiring = AppState.menuItemChecked[AppState.overrideHour];
-        AppState.menuItemAltTickTotal = AppState.menuItemAltTickOrders[AppState.overrideHour];
-        AppState.currentSortKey = AppState.alarmSoundIndexes[AppState.overrideHour];
-        undo.removedLapTime = AppState.lapTimesMillis[AppState.overrideHour];
+        AppState.deletedAlarmIndex = position;
+        AppState.currentRepeat = AppState.alarmSkipFlags[AppState.deletedAlarmIndex];
+        AppState.currentPosition = AppState.alarmPriorities[AppState.deletedAlarmIndex];
+        AppState.currentSlotId = AppState.alarmVolumes[AppState.deletedAlarmIndex];
+        AppState.currentTagId = AppState.alarmSnoozeMinutes[AppState.deletedAlarmIndex];
+        AppState.currentSnoozeMinutes = AppState.alarmTimeHours[AppState.deletedAlarmIndex];
+        AppState.currentTag = AppState.alarmTimeMinutes[AppState.deletedAlarmIndex];
+        AppState.currentEnabled = AppState.alarmPmFlags[AppState.deletedAlarmIndex];
+        AppState.currentRingtoneUri = AppState.alarmNames[AppState.deletedAlarmIndex];
+        AppState.currentPackId = AppState.alarmSoundTypes[AppState.deletedAlarmIndex];
+        AppState.currentGroupName = AppState.alarmRingtones[AppState.deletedAlarmIndex];
+        AppState.currentTitle = AppState.alarmMediaUris[AppState.deletedAlarmIndex];
+        AppState.currentOrderId = AppState.alarmSnoozeIndexes[AppState.deletedAlarmIndex];
+        AppState.currentIconId = AppState.alarmVolumeLevels[AppState.deletedAlarmIndex];
+        AppState.currentThemeId = AppState.alarmCrescendos[AppState.deletedAlarmIndex];
+        AppState.currentStyleId = AppState.alarmVibrationModes[AppState.deletedAlarmIndex];
+        AppState.currentVibrate = AppState.alarmEnabled[AppState.deletedAlarmIndex];
+        AppState.currentColorId = AppState.alarmMathDifficulties[AppState.deletedAlarmIndex];
+        AppState.currentDateLabel = AppState.labels[AppState.deletedAlarmIndex];
+        AppState.currentNote = AppState.dateLabels[AppState.deletedAlarmIndex];
+        AppState.currentTuesday = AppState.alarmRepeatMonFlags[AppState.deletedAlarmIndex];
+        AppState.currentSaturday = AppState.alarmRepeatTueFlags[AppState.deletedAlarmIndex];
+        AppState.currentSunday = AppState.alarmRepeatWedFlags[AppState.deletedAlarmIndex];
+        AppState.currentFriday = AppState.alarmRepeatThuFlags[AppState.deletedAlarmIndex];
+        AppState.currentMonday = AppState.alarmRepeatFriFlags[AppState.deletedAlarmIndex];
+        AppState.currentWednesday = AppState.alarmRepeatSatFlags[AppState.deletedAlarmIndex];
+        AppState.currentThursday = AppState.alarmRepeatSunFlags[AppState.deletedAlarmIndex];
+        AppState.currentFontSize = AppState.alarmDayTypes[AppState.deletedAlarmIndex];
+        AppState.currentSeconds = AppState.alarmExactYears[AppState.deletedAlarmIndex];
+        AppState.currentMinutes = AppState.alarmExactMonths[AppState.deletedAlarmIndex];
+        AppState.currentHours = AppState.alarmExactDays[AppState.deletedAlarmIndex];
+        AppState.currentActive = AppState.alarmSnoozedFlags[AppState.deletedAlarmIndex];
+        AppState.currentStamp = AppState.menuItemIds[AppState.deletedAlarmIndex];
+        AppState.currentStateCode = AppState.stateCodes[AppState.deletedAlarmIndex];
+        AppState.currentSnoozed = AppState.alarmInSilentModeFlags[AppState.deletedAlarmIndex];
+        AppState.currentTone = AppState.alarmFadeSeconds[AppState.deletedAlarmIndex];
+        AppState.currentLayoutId = AppState.alarmSilenceAfter[AppState.deletedAlarmIndex];
+        AppState.currentFiringId = AppState.firingIds[AppState.deletedAlarmIndex];
+        AppState.currentFiring = AppState.alarmSkipNextFlags[AppState.deletedAlarmIndex];
+        AppState.menuItemAltTickTotal = AppState.menuItemAltTickOrders[AppState.deletedAlarmIndex];
+        AppState.currentSortKey = AppState.alarmSoundIndexes[AppState.deletedAlarmIndex];
+        undo.removedLapTime = AppState.lapTimesMillis[AppState.deletedAlarmIndex];
 
-        // Moves each later slot down by one. With activeAlarmId 5 and position 1, slots 1 to 3
+        // Moves each later slot down by one. With savedAlarmCount 5 and position 1, slots 1 to 3
         // take the values from 2 to 4, and slot 4 keeps a stale copy.
         int index = position;
-        while (index < (AppState.activeAlarmId - 1)) {
+        while (index < (AppState.savedAlarmCount - 1)) {
             AppState.alarmSkipFlags[index] = AppState.alarmSkipFlags[index + 1];
             AppState.alarmPriorities[index] = AppState.alarmPriorities[index + 1];
             AppState.alarmVolumes[index] = AppState.alarmVolumes[index + 1];
             AppState.alarmSnoozeMinutes[index] = AppState.alarmSnoozeMinutes[index + 1];
-            AppState.alarmColorIndexes[index] = AppState.alarmColorIndexes[index + 1];
-            AppState.alarmDayMasks[index] = AppState.alarmDayMasks[index + 1];
-            AppState.alarmIds[index] = AppState.alarmIds[index + 1];
-            AppState.alarmUris[index] = AppState.alarmUris[index + 1];
-            AppState.lapSplitsMillis[index] = AppState.lapSplitsMillis[index + 1];
-            AppState.cachedStrings[index] = AppState.cachedStrings[index + 1];
-            AppState.alarmLabels[index] = AppState.alarmLabels[index + 1];
-            AppState.layoutIds[index] = AppState.layoutIds[index + 1];
-            AppState.iconIds[index] = AppState.iconIds[index + 1];
-            AppState.lapWorstFlags[index] = AppState.lapWorstFlags[index + 1];
-            AppState.alarmStyleIds[index] = AppState.alarmStyleIds[index + 1];
+            AppState.alarmTimeHours[index] = AppState.alarmTimeHours[index + 1];
+            AppState.alarmTimeMinutes[index] = AppState.alarmTimeMinutes[index + 1];
+            AppState.alarmPmFlags[index] = AppState.alarmPmFlags[index + 1];
+            AppState.alarmNames[index] = AppState.alarmNames[index + 1];
+            AppState.alarmSoundTypes[index] = AppState.alarmSoundTypes[index + 1];
+            AppState.alarmRingtones[index] = AppState.alarmRingtones[index + 1];
+            AppState.alarmMediaUris[index] = AppState.alarmMediaUris[index + 1];
+            AppState.alarmSnoozeIndexes[index] = AppState.alarmSnoozeIndexes[index + 1];
+            AppState.alarmVolumeLevels[index] = AppState.alarmVolumeLevels[index + 1];
+            AppState.alarmCrescendos[index] = AppState.alarmCrescendos[index + 1];
+            AppState.alarmVibrationModes[index] = AppState.alarmVibrationModes[index + 1];
             AppState.alarmEnabled[index] = AppState.alarmEnabled[index + 1];
-            AppState.alarmDurations[index] = AppState.alarmDurations[index + 1];
+            AppState.alarmMathDifficulties[index] = AppState.alarmMathDifficulties[index + 1];
             AppState.labels[index] = AppState.labels[index + 1];
             AppState.dateLabels[index] = AppState.dateLabels[index + 1];
-            AppState.timerPausedFlags[index] = AppState.timerPausedFlags[index + 1];
-            AppState.boolSlots[index] = AppState.boolSlots[index + 1];
-            AppState.expandedFlags[index] = AppState.expandedFlags[index + 1];
-            AppState.activeFlags[index] = AppState.activeFlags[index + 1];
-            AppState.enabledFlags[index] = AppState.enabledFlags[index + 1];
-            AppState.checkedFlags[index] = AppState.checkedFlags[index + 1];
-            AppState.selectedFlags[index] = AppState.selectedFlags[index + 1];
-            AppState.fontSizes[index] = AppState.fontSizes[index + 1];
-            AppState.alarmRepeatFlags[index] = AppState.alarmRepeatFlags[index + 1];
-            AppState.alarmMinutes[index] = AppState.alarmMinutes[index + 1];
-            AppState.alarmHours[index] = AppState.alarmHours[index + 1];
-            AppState.activeFlags2[index] = AppState.activeFlags2[index + 1];
+            AppState.alarmRepeatMonFlags[index] = AppState.alarmRepeatMonFlags[index + 1];
+            AppState.alarmRepeatTueFlags[index] = AppState.alarmRepeatTueFlags[index + 1];
+            AppState.alarmRepeatWedFlags[index] = AppState.alarmRepeatWedFlags[index + 1];
+            AppState.alarmRepeatThuFlags[index] = AppState.alarmRepeatThuFlags[index + 1];
+            AppState.alarmRepeatFriFlags[index] = AppState.alarmRepeatFriFlags[index + 1];
+            AppState.alarmRepeatSatFlags[index] = AppState.alarmRepeatSatFlags[index + 1];
+            AppState.alarmRepeatSunFlags[index] = AppState.alarmRepeatSunFlags[index + 1];
+            AppState.alarmDayTypes[index] = AppState.alarmDayTypes[index + 1];
+            AppState.alarmExactYears[index] = AppState.alarmExactYears[index + 1];
+            AppState.alarmExactMonths[index] = AppState.alarmExactMonths[index + 1];
+            AppState.alarmExactDays[index] = AppState.alarmExactDays[index + 1];
+            AppState.alarmSnoozedFlags[index] = AppState.alarmSnoozedFlags[index + 1];
             AppState.menuItemIds[index] = AppState.menuItemIds[index + 1];
             AppState.stateCodes[index] = AppState.stateCodes[index + 1];
-            AppState.alarmVibrateFlags[index] = AppState.alarmVibrateFlags[index + 1];
+            AppState.alarmInSilentModeFlags[index] = AppState.alarmInSilentModeFlags[index + 1];
             AppState.alarmFadeSeconds[index] = AppState.alarmFadeSeconds[index + 1];
-            AppState.menuItemOrder[index] = AppState.menuItemOrder[index + 1];
+            AppState.alarmSilenceAfter[index] = AppState.alarmSilenceAfter[index + 1];
             AppState.lapTimesMillis[index] = AppState.lapTimesMillis[index + 1];
             AppState.firingIds[index] = AppState.firingIds[index + 1];
-            AppState.menuItemChecked[index] = AppState.menuItemChecked[index + 1];
+            AppState.alarmSkipNextFlags[index] = AppState.alarmSkipNextFlags[index + 1];
             AppState.menuItemAltTickOrders[index] = AppState.menuItemAltTickOrders[index + 1];
             AppState.alarmSoundIndexes[index] = AppState.alarmSoundIndexes[index + 1];
             ++index;
@@ -152,9 +152,9 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
                 AppState.isPaused = true;
                 undo.loweredWidgetIds.add(widgetId);
             }
-            // activeAlarmId has not been decremented yet, so this matches the old last slot, which
+            // savedAlarmCount has not been decremented yet, so this matches the old last slot, which
             // the shift left as a duplicate.
-            if (AppState.activeAlarmId - 1 == deletedId) {
+            if (AppState.savedAlarmCount - 1 == deletedId) {
                 StringHelper.writeInt(deletedId, -1,
                         alarmAdapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0).edit(),
                         StringHelper.join("appwidget_", widgetId));
@@ -163,11 +163,11 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
 
         // The count drops only after the widget checks above, and scheduling then uses the new
         // count.
-        AppState.activeAlarmId--;
+        AppState.savedAlarmCount--;
         AlarmScheduler.scheduleAlarms(alarmAdapter.context);
 
         // With no alarms left, notification id 0 is cancelled.
-        if (AppState.activeAlarmId == 0) {
+        if (AppState.savedAlarmCount == 0) {
             NotificationManager manager = (NotificationManager) alarmAdapter.context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancel(0);
         }

@@ -17,13 +17,13 @@ public class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
         if (i < 0) {
             i = 0;
         }
-        // If any listed flag is set, only pendingFlags is cleared. Otherwise fontSizes[i] is also
+        // If any listed flag is set, only pendingFlags is cleared. Otherwise alarmDayTypes[i] is also
         // set to 1.
-        if (AppState.timerPausedFlags[i] || AppState.boolSlots[i] || AppState.expandedFlags[i] || AppState.activeFlags[i] || AppState.enabledFlags[i] || AppState.checkedFlags[i] || AppState.selectedFlags[i]) {
-            AppState.activeFlags2[i] = false;
+        if (AppState.alarmRepeatMonFlags[i] || AppState.alarmRepeatTueFlags[i] || AppState.alarmRepeatWedFlags[i] || AppState.alarmRepeatThuFlags[i] || AppState.alarmRepeatFriFlags[i] || AppState.alarmRepeatSatFlags[i] || AppState.alarmRepeatSunFlags[i]) {
+            AppState.alarmSnoozedFlags[i] = false;
         } else {
-            AppState.fontSizes[i] = 1;
-            AppState.activeFlags2[i] = false;
+            AppState.alarmDayTypes[i] = 1;
+            AppState.alarmSnoozedFlags[i] = false;
         }
         AppState.bumpState(i);
         // The next date is recomputed before alarms are rescheduled.

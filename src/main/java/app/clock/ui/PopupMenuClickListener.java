@@ -37,26 +37,26 @@ public final class PopupMenuClickListener implements View.OnClickListener {
         alarmAdapterList.expanded = false;
         // An unbound holder reports -1, which falls back to row 0.
         int position = alarmViewHolder.getAdapterPosition() >= 0 ? alarmViewHolder.getAdapterPosition() : 0;
-        if (AppState.timerPausedFlags[position] || AppState.boolSlots[position] || AppState.expandedFlags[position]
-                || AppState.activeFlags[position] || AppState.enabledFlags[position] || AppState.checkedFlags[position]
-                || AppState.selectedFlags[position]) {
+        if (AppState.alarmRepeatMonFlags[position] || AppState.alarmRepeatTueFlags[position] || AppState.alarmRepeatWedFlags[position]
+                || AppState.alarmRepeatThuFlags[position] || AppState.alarmRepeatFriFlags[position] || AppState.alarmRepeatSatFlags[position]
+                || AppState.alarmRepeatSunFlags[position]) {
             // Enabled and unchecked keeps skip-next; enabled and checked keeps cancel-skip-next. A
             // disabled alarm gets neither.
-            if (!AppState.menuItemChecked[position] && AppState.alarmEnabled[position]) {
+            if (!AppState.alarmSkipNextFlags[position] && AppState.alarmEnabled[position]) {
                 alarmAdapterList.pending = true;
-            } else if (AppState.menuItemChecked[position] && AppState.alarmEnabled[position]) {
+            } else if (AppState.alarmSkipNextFlags[position] && AppState.alarmEnabled[position]) {
                 alarmAdapterList.multiSelect = true;
             }
         }
-        if (AppState.activeFlags2[position]) {
+        if (AppState.alarmSnoozedFlags[position]) {
             alarmAdapterList.sorted = true;
         }
         // Move up is offered only off the first row, and only while AppState.alarmCount is 0.
         if (alarmViewHolder.getAdapterPosition() != 0 && AppState.alarmCount == 0) {
             alarmAdapterList.dirty = true;
         }
-        // Move down is hidden on the row at index activeAlarmId - 1.
-        if (alarmViewHolder.getAdapterPosition() != AppState.activeAlarmId - 1 && AppState.alarmCount == 0) {
+        // Move down is hidden on the row at index savedAlarmCount - 1.
+        if (alarmViewHolder.getAdapterPosition() != AppState.savedAlarmCount - 1 && AppState.alarmCount == 0) {
             alarmAdapterList.expanded = true;
         }
         if (!alarmAdapterList.pending) {

@@ -40,24 +40,24 @@ public final class PopupMenuClickListener2 implements View.OnClickListener {
         if (adapterPosition < 0) {
             adapterPosition = 0;
         }
-        // Skip Next needs one of these seven flags plus alarmEnabled with menuItemChecked false.
-        // Cancel Skip Next needs menuItemChecked true instead, so at most one of the two is shown.
-        if (AlarmSlots.timerPausedFlags[adapterPosition] || AlarmSlots.boolSlots[adapterPosition] || AlarmSlots.expandedFlags[adapterPosition] || AlarmSlots.activeFlags[adapterPosition] || AlarmSlots.enabledFlags[adapterPosition] || AlarmSlots.checkedFlags[adapterPosition] || AlarmSlots.selectedFlags[adapterPosition]) {
-            if (!AlarmSlots.menuItemChecked[adapterPosition] && AlarmSlots.alarmEnabled[adapterPosition]) {
+        // Skip Next needs one of these seven flags plus alarmEnabled with alarmSkipNextFlags false.
+        // Cancel Skip Next needs alarmSkipNextFlags true instead, so at most one of the two is shown.
+        if (AlarmSlots.alarmRepeatMonFlags[adapterPosition] || AlarmSlots.alarmRepeatTueFlags[adapterPosition] || AlarmSlots.alarmRepeatWedFlags[adapterPosition] || AlarmSlots.alarmRepeatThuFlags[adapterPosition] || AlarmSlots.alarmRepeatFriFlags[adapterPosition] || AlarmSlots.alarmRepeatSatFlags[adapterPosition] || AlarmSlots.alarmRepeatSunFlags[adapterPosition]) {
+            if (!AlarmSlots.alarmSkipNextFlags[adapterPosition] && AlarmSlots.alarmEnabled[adapterPosition]) {
                 holder.adapter.isSnoozeEnabled = true;
-            } else if (AlarmSlots.menuItemChecked[adapterPosition] && AlarmSlots.alarmEnabled[adapterPosition]) {
+            } else if (AlarmSlots.alarmSkipNextFlags[adapterPosition] && AlarmSlots.alarmEnabled[adapterPosition]) {
                 holder.adapter.selectionEnabled = true;
             }
         }
-        if (AlarmSlots.activeFlags2[adapterPosition]) {
+        if (AlarmSlots.alarmSnoozedFlags[adapterPosition]) {
             holder.adapter.needsRefresh = true;
         }
         // Move Up and Move Down both need alarmCount 0. The first row never gets Move Up, and with
-        // activeAlarmId 5, row 4 gets no Move Down.
+        // savedAlarmCount 5, row 4 gets no Move Down.
         if (holder.getAdapterPosition() != 0 && AlarmSlots.alarmCount == 0) {
             holder.adapter.isEditing = true;
         }
-        if (holder.getAdapterPosition() != AlarmSlots.activeAlarmId - 1 && AlarmSlots.alarmCount == 0) {
+        if (holder.getAdapterPosition() != AlarmSlots.savedAlarmCount - 1 && AlarmSlots.alarmCount == 0) {
             holder.adapter.showSeconds = true;
         }
         if (!holder.adapter.isSnoozeEnabled) {

@@ -40,30 +40,30 @@ public class SetDefaultMenuListener implements MenuItem.OnMenuItemClickListener 
         }
 
         // Update the global AppState with the selected theme's properties
-        AppState.dateRangeCount = AppState.alarmColorIndexes[position];
-        AppState.timeRangeIndex = AppState.alarmDayMasks[position];
-        // Unboxes alarmIds[position]. A null entry throws NullPointerException before the fields
+        AppState.dateRangeCount = AppState.alarmTimeHours[position];
+        AppState.timeRangeIndex = AppState.alarmTimeMinutes[position];
+        // Unboxes alarmPmFlags[position]. A null entry throws NullPointerException before the fields
         // below are copied.
-        AppState.alarmIds[position].booleanValue();
+        AppState.alarmPmFlags[position].booleanValue();
         int spinnerPosition = AppState.spinnerPosition;  // Read but not used here
 
         // Set other global AppState values based on the selected theme
-        AppState.themeVariant = AppState.lapSplitsMillis[position];
-        AppState.selectedThemeName = AppState.cachedStrings[position];
-        AppState.timeRangeLabel = AppState.alarmLabels[position];
-        AppState.themeIndex = AppState.layoutIds[position];
-        AppState.themeTint = AppState.iconIds[position];
-        AppState.themeSize = AppState.lapWorstFlags[position];
-        AppState.themeStyle = AppState.alarmStyleIds[position];
-        AppState.isVibrateOn = AppState.timerPausedFlags[position];
-        AppState.isDismissOn = AppState.boolSlots[position];
-        AppState.isFadeOn = AppState.expandedFlags[position];
-        AppState.isLabelOn = AppState.activeFlags[position];
-        AppState.isSoundOn = AppState.enabledFlags[position];
-        AppState.isSnoozeOn = AppState.checkedFlags[position];
-        AppState.isRepeatOn = AppState.selectedFlags[position];
-        AppState.isRangeSelected = AppState.alarmVibrateFlags[position];
-        AppState.timeRangeEnd = AppState.alarmDurations[position];
+        AppState.themeVariant = AppState.alarmSoundTypes[position];
+        AppState.selectedThemeName = AppState.alarmRingtones[position];
+        AppState.timeRangeLabel = AppState.alarmMediaUris[position];
+        AppState.themeIndex = AppState.alarmSnoozeIndexes[position];
+        AppState.themeTint = AppState.alarmVolumeLevels[position];
+        AppState.themeSize = AppState.alarmCrescendos[position];
+        AppState.themeStyle = AppState.alarmVibrationModes[position];
+        AppState.isVibrateOn = AppState.alarmRepeatMonFlags[position];
+        AppState.isDismissOn = AppState.alarmRepeatTueFlags[position];
+        AppState.isFadeOn = AppState.alarmRepeatWedFlags[position];
+        AppState.isLabelOn = AppState.alarmRepeatThuFlags[position];
+        AppState.isSoundOn = AppState.alarmRepeatFriFlags[position];
+        AppState.isSnoozeOn = AppState.alarmRepeatSatFlags[position];
+        AppState.isRepeatOn = AppState.alarmRepeatSunFlags[position];
+        AppState.isRangeSelected = AppState.alarmInSilentModeFlags[position];
+        AppState.timeRangeEnd = AppState.alarmMathDifficulties[position];
         AppState.timeRangeSubtitle = AppState.labels[position];
         AppState.timeRangeDescription = AppState.dateLabels[position];
         AppState.timeRangeStart = AppState.alarmFadeSeconds[position];
@@ -72,7 +72,7 @@ public class SetDefaultMenuListener implements MenuItem.OnMenuItemClickListener 
         AppState.dateRangeEnd = AppState.firingIds[position];
         AppState.timeRangeCount = AppState.alarmSoundIndexes[position];
 
-        AppState.themeAlpha = AppState.menuItemOrder[position];
+        AppState.themeAlpha = AppState.alarmSilenceAfter[position];
         AppState.menuItemAltTickMaxCount = AppState.menuItemAltTickOrders[position];
         // The custom flag is set only after every field above has been copied, and the toast
         // follows it.

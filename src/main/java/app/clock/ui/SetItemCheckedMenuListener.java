@@ -24,7 +24,7 @@ public class SetItemCheckedMenuListener implements MenuItem.OnMenuItemClickListe
         if (position < 0) {
             position = 0;
         }
-        AppState.menuItemChecked[position] = true;
+        AppState.alarmSkipNextFlags[position] = true;
 
         ((NotificationManager) holder.adapter.context
                 .getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);

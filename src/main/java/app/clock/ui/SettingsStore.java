@@ -287,64 +287,64 @@ public class SettingsStore {
         if (launchCount != 0) {
             SharedPreferences preferences = context.getSharedPreferences("AlarmPrefs", 0);
             SharedPreferences.Editor editor = preferences.edit();
-            // All 40 slots are written whatever activeAlarmId is, so every per-slot array needs at
+            // All 40 slots are written whatever savedAlarmCount is, so every per-slot array needs at
             // least 40 entries. Each key must pair with the same field that loadAlarms reads from
             // it. The helper-built keys here and the explicit prefix-plus-index keys in loadAlarms
             // must produce the same text.
             for (int i = 0; i < 40; i++) {
                 // each keyWithInt/keyWithValue call stores the value under the current key and starts the next key
-                String key = indexedKey(i, keyWithInt(editor, indexedKey(i, prefixBuilder("AlarmHour_")), alarmColorIndexes[i], "AlarmMinute_"));
-                editor.putInt(key, alarmDayMasks[i]);
-                // A null alarmIds entry leaves the stored AlarmAMPM_ key as it was; loadAlarms
+                String key = indexedKey(i, keyWithInt(editor, indexedKey(i, prefixBuilder("AlarmHour_")), alarmTimeHours[i], "AlarmMinute_"));
+                editor.putInt(key, alarmTimeMinutes[i]);
+                // A null alarmPmFlags entry leaves the stored AlarmAMPM_ key as it was; loadAlarms
                 // reads an absent key as false.
-                if (alarmIds[i] != null) {
-                    editor.putBoolean(indexedKey(i, prefixBuilder("AlarmAMPM_")), alarmIds[i]);
+                if (alarmPmFlags[i] != null) {
+                    editor.putBoolean(indexedKey(i, prefixBuilder("AlarmAMPM_")), alarmPmFlags[i]);
                 }
-                editor.putString(indexedKey(i, prefixBuilder("AlarmName_")), alarmUris[i]);
-                key = indexedKey(i, keyWithInt(editor, indexedKey(i, new StringBuilder().append("AlarmSoundType_")), lapSplitsMillis[i], "AlarmRingtone_"));
-                editor.putString(key, cachedStrings[i]);
-                editor.putString(indexedKey(i, new StringBuilder().append("AlarmMedia_")), alarmLabels[i]);
+                editor.putString(indexedKey(i, prefixBuilder("AlarmName_")), alarmNames[i]);
+                key = indexedKey(i, keyWithInt(editor, indexedKey(i, new StringBuilder().append("AlarmSoundType_")), alarmSoundTypes[i], "AlarmRingtone_"));
+                editor.putString(key, alarmRingtones[i]);
+                editor.putString(indexedKey(i, new StringBuilder().append("AlarmMedia_")), alarmMediaUris[i]);
 
-                // For slot 3 this chain stores layoutIds[3] under AlarmSnooze_3, then continues
+                // For slot 3 this chain stores alarmSnoozeIndexes[3] under AlarmSnooze_3, then continues
                 // with SilenceAfter_3, AlarmVolume_3 and so on through IsAlarmSnoozed_3. It leaves
                 // key as SnoozeMillis_3 for the putLong below.
                 key = indexedKey(i, new StringBuilder().append("AlarmSnooze_"));
-                key = indexedKey(i, keyWithInt(editor, key, layoutIds[i], "SilenceAfter_"));
-                key = indexedKey(i, keyWithInt(editor, key, menuItemOrder[i], "AlarmVolume_"));
-                key = indexedKey(i, keyWithInt(editor, key, iconIds[i], "AlarmVolumeCres_"));
-                key = indexedKey(i, keyWithInt(editor, key, lapWorstFlags[i], "AlarmVibrate_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmStyleIds[i], "AlarmRepeatMon_"));
-                key = indexedKey(i, keyWithValue(editor, key, timerPausedFlags[i], "AlarmRepeatTue_"));
-                key = indexedKey(i, keyWithValue(editor, key, boolSlots[i], "AlarmRepeatWed_"));
-                key = indexedKey(i, keyWithValue(editor, key, expandedFlags[i], "AlarmRepeatThu_"));
-                key = indexedKey(i, keyWithValue(editor, key, activeFlags[i], "AlarmRepeatFri_"));
-                key = indexedKey(i, keyWithValue(editor, key, enabledFlags[i], "AlarmRepeatSat_"));
-                key = indexedKey(i, keyWithValue(editor, key, checkedFlags[i], "AlarmRepeatSun_"));
-                key = indexedKey(i, keyWithValue(editor, key, selectedFlags[i], "IsAlarmSnoozed_"));
-                key = indexedKey(i, keyWithValue(editor, key, activeFlags2[i], "SnoozeMillis_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmSnoozeIndexes[i], "SilenceAfter_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmSilenceAfter[i], "AlarmVolume_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmVolumeLevels[i], "AlarmVolumeCres_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmCrescendos[i], "AlarmVibrate_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmVibrationModes[i], "AlarmRepeatMon_"));
+                key = indexedKey(i, keyWithValue(editor, key, alarmRepeatMonFlags[i], "AlarmRepeatTue_"));
+                key = indexedKey(i, keyWithValue(editor, key, alarmRepeatTueFlags[i], "AlarmRepeatWed_"));
+                key = indexedKey(i, keyWithValue(editor, key, alarmRepeatWedFlags[i], "AlarmRepeatThu_"));
+                key = indexedKey(i, keyWithValue(editor, key, alarmRepeatThuFlags[i], "AlarmRepeatFri_"));
+                key = indexedKey(i, keyWithValue(editor, key, alarmRepeatFriFlags[i], "AlarmRepeatSat_"));
+                key = indexedKey(i, keyWithValue(editor, key, alarmRepeatSatFlags[i], "AlarmRepeatSun_"));
+                key = indexedKey(i, keyWithValue(editor, key, alarmRepeatSunFlags[i], "IsAlarmSnoozed_"));
+                key = indexedKey(i, keyWithValue(editor, key, alarmSnoozedFlags[i], "SnoozeMillis_"));
                 editor.putLong(key, menuItemIds[i]);
 
                 key = indexedKey(i, keyWithValue(editor, indexedKey(i, new StringBuilder().append("AlarmActive_")), alarmEnabled[i], "AlarmInSilentMode_"));
-                editor.putBoolean(key, alarmVibrateFlags[i]);
+                editor.putBoolean(key, alarmInSilentModeFlags[i]);
 
                 // AlarmCount is a fixed key that only starts this chain, so every pass rewrites it
-                // with the same activeAlarmId. The per-slot keys begin at AlarmTodayTomorrowFlag_.
-                key = indexedKey(i, keyWithInt(editor, "AlarmCount", activeAlarmId, "AlarmTodayTomorrowFlag_"));
-                key = indexedKey(i, keyWithInt(editor, key, fontSizes[i], "AlarmExactYear_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmRepeatFlags[i], "AlarmExactMonth_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmMinutes[i], "AlarmExactDay_"));
-                editor.putInt(key, alarmHours[i]);
+                // with the same savedAlarmCount. The per-slot keys begin at AlarmTodayTomorrowFlag_.
+                key = indexedKey(i, keyWithInt(editor, "AlarmCount", savedAlarmCount, "AlarmTodayTomorrowFlag_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmDayTypes[i], "AlarmExactYear_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmExactYears[i], "AlarmExactMonth_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmExactMonths[i], "AlarmExactDay_"));
+                editor.putInt(key, alarmExactDays[i]);
 
                 // This uses the same pattern with SetAlarmCount and scheduledCount. scheduledCount also
                 // bounds the SetAlarmListMap_ entries written after the loop.
                 key = indexedKey(i, keyWithInt(editor, "SetAlarmCount", scheduledCount, "AlarmMath_"));
-                key = indexedKey(i, keyWithInt(editor, key, alarmDurations[i], "AlarmRadioTitle_"));
+                key = indexedKey(i, keyWithInt(editor, key, alarmMathDifficulties[i], "AlarmRadioTitle_"));
                 editor.putString(key, labels[i]);
                 editor.putString(indexedKey(i, new StringBuilder().append("AlarmRadioURL_")), dateLabels[i]);
-                // menuItemChecked is also a Boolean array, and a null entry leaves AlarmSkipNext_
+                // alarmSkipNextFlags is also a Boolean array, and a null entry leaves AlarmSkipNext_
                 // unchanged.
-                if (menuItemChecked[i] != null) {
-                    editor.putBoolean(indexedKey(i, prefixBuilder("AlarmSkipNext_")), menuItemChecked[i]);
+                if (alarmSkipNextFlags[i] != null) {
+                    editor.putBoolean(indexedKey(i, prefixBuilder("AlarmSkipNext_")), alarmSkipNextFlags[i]);
                 }
 
                 key = indexedKey(i, prefixBuilder("AlarmLoudTone_"));
@@ -700,52 +700,52 @@ public class SettingsStore {
             weekdayStartIndex = Integer.parseInt(list_.get(k++));
             sortOrder = Integer.parseInt(list_.get(k++));
             colorIndex = Integer.parseInt(list_.get(k++));
-            activeAlarmId = Integer.parseInt(list_.get(k++));
+            savedAlarmCount = Integer.parseInt(list_.get(k++));
 
             // 39 lines per alarm
             int k3 = k - 1;
             // k3 starts on the count line itself, so field n of alarm k2 sits at k3 + n, with n
             // from 1 to 39. With the 117-line header the count is at index 116: alarm 0 occupies
             // 117 to 155, alarm 1 occupies 156 to 194, and with two alarms k3 ends at 194. Only
-            // activeAlarmId slots are restored; higher slots keep their current in-memory values,
+            // savedAlarmCount slots are restored; higher slots keep their current in-memory values,
             // which saveAlarms below writes along with the rest of the 40.
-            for (int k2 = 0; k2 < activeAlarmId; k2++, k3 += 39) {
+            for (int k2 = 0; k2 < savedAlarmCount; k2++, k3 += 39) {
                 alarmEnabled[k2] = Boolean.parseBoolean(list_.get(k3 + 1));
-                activeFlags2[k2] = Boolean.parseBoolean(list_.get(k3 + 2));
-                menuItemChecked[k2] = Boolean.parseBoolean(list_.get(k3 + 3));
-                alarmColorIndexes[k2] = Integer.parseInt(list_.get(k3 + 4));
-                alarmDayMasks[k2] = Integer.parseInt(list_.get(k3 + 5));
-                // alarmIds holds Boolean objects. parseBoolean's result is autoboxed, so every
+                alarmSnoozedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 2));
+                alarmSkipNextFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 3));
+                alarmTimeHours[k2] = Integer.parseInt(list_.get(k3 + 4));
+                alarmTimeMinutes[k2] = Integer.parseInt(list_.get(k3 + 5));
+                // alarmPmFlags holds Boolean objects. parseBoolean's result is autoboxed, so every
                 // restored slot is non-null and saveAlarms writes its AlarmAMPM_ key.
-                alarmIds[k2] = Boolean.parseBoolean(list_.get(k3 + 6));
-                timerPausedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 7));
-                boolSlots[k2] = Boolean.parseBoolean(list_.get(k3 + 8));
-                expandedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 9));
-                activeFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 10));
-                enabledFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 11));
-                checkedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 12));
-                selectedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 13));
-                alarmUris[k2] = (list_.get(k3 + 14));
-                lapSplitsMillis[k2] = Integer.parseInt(list_.get(k3 + 15));
-                cachedStrings[k2] = (list_.get(k3 + 16));
+                alarmPmFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 6));
+                alarmRepeatMonFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 7));
+                alarmRepeatTueFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 8));
+                alarmRepeatWedFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 9));
+                alarmRepeatThuFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 10));
+                alarmRepeatFriFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 11));
+                alarmRepeatSatFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 12));
+                alarmRepeatSunFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 13));
+                alarmNames[k2] = (list_.get(k3 + 14));
+                alarmSoundTypes[k2] = Integer.parseInt(list_.get(k3 + 15));
+                alarmRingtones[k2] = (list_.get(k3 + 16));
                 alarmFadeSeconds[k2] = Integer.parseInt(list_.get(k3 + 17));
-                alarmLabels[k2] = (list_.get(k3 + 18));
+                alarmMediaUris[k2] = (list_.get(k3 + 18));
                 alarmSoundIndexes[k2] = Integer.parseInt(list_.get(k3 + 19));
-                layoutIds[k2] = Integer.parseInt(list_.get(k3 + 20));
-                iconIds[k2] = Integer.parseInt(list_.get(k3 + 21));
-                lapWorstFlags[k2] = Integer.parseInt(list_.get(k3 + 22));
-                alarmStyleIds[k2] = Integer.parseInt(list_.get(k3 + 23));
-                menuItemOrder[k2] = Integer.parseInt(list_.get(k3 + 24));
-                alarmDurations[k2] = Integer.parseInt(list_.get(k3 + 25));
+                alarmSnoozeIndexes[k2] = Integer.parseInt(list_.get(k3 + 20));
+                alarmVolumeLevels[k2] = Integer.parseInt(list_.get(k3 + 21));
+                alarmCrescendos[k2] = Integer.parseInt(list_.get(k3 + 22));
+                alarmVibrationModes[k2] = Integer.parseInt(list_.get(k3 + 23));
+                alarmSilenceAfter[k2] = Integer.parseInt(list_.get(k3 + 24));
+                alarmMathDifficulties[k2] = Integer.parseInt(list_.get(k3 + 25));
                 labels[k2] = (list_.get(k3 + 26));
                 dateLabels[k2] = (list_.get(k3 + 27));
                 lapTimesMillis[k2] = Integer.parseInt(list_.get(k3 + 28));
                 firingIds[k2] = Integer.parseInt(list_.get(k3 + 29));
-                alarmVibrateFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 30));
-                fontSizes[k2] = Integer.parseInt(list_.get(k3 + 31));
-                alarmRepeatFlags[k2] = Integer.parseInt(list_.get(k3 + 32));
-                alarmMinutes[k2] = Integer.parseInt(list_.get(k3 + 33));
-                alarmHours[k2] = Integer.parseInt(list_.get(k3 + 34));
+                alarmInSilentModeFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 30));
+                alarmDayTypes[k2] = Integer.parseInt(list_.get(k3 + 31));
+                alarmExactYears[k2] = Integer.parseInt(list_.get(k3 + 32));
+                alarmExactMonths[k2] = Integer.parseInt(list_.get(k3 + 33));
+                alarmExactDays[k2] = Integer.parseInt(list_.get(k3 + 34));
                 alarmSkipFlags[k2] = Boolean.parseBoolean(list_.get(k3 + 35));
                 alarmPriorities[k2] = Integer.parseInt(list_.get(k3 + 36));
                 alarmVolumes[k2] = Integer.parseInt(list_.get(k3 + 37));
@@ -935,19 +935,19 @@ public class SettingsStore {
         SharedPreferences preferences = context.getSharedPreferences("AlarmPrefs", 0);
         preferences.edit();
         for (int i = 0; i < 40; i++) {
-            alarmColorIndexes[i] = intPref(i, prefixBuilder("AlarmHour_"), preferences, 0);
-            alarmIds[i] = preferences.getBoolean(prefixBuilder("AlarmAMPM_").append(String.valueOf(i)).toString(), false);
-            alarmDayMasks[i] = intPref(i, prefixBuilder("AlarmMinute_"), preferences, 0);
-            alarmUris[i] = stringPref(i, prefixBuilder("AlarmName_"), preferences, "");
-            lapSplitsMillis[i] = intPref(i, prefixBuilder("AlarmSoundType_"), preferences, 0);
-            cachedStrings[i] = stringPref(i, prefixBuilder("AlarmRingtone_"), preferences, "");
-            alarmLabels[i] = stringPref(i, prefixBuilder("AlarmMedia_"), preferences, "");
-            layoutIds[i] = intPref(i, prefixBuilder("AlarmSnooze_"), preferences, 0);
-            menuItemOrder[i] = intPref(i, prefixBuilder("SilenceAfter_"), preferences, 0);
-            iconIds[i] = intPref(i, prefixBuilder("AlarmVolume_"), preferences, 0);
-            lapWorstFlags[i] = intPref(i, prefixBuilder("AlarmVolumeCres_"), preferences, 0);
-            alarmStyleIds[i] = intPref(i, prefixBuilder("AlarmVibrate_"), preferences, 0);
-            alarmDurations[i] = intPref(i, prefixBuilder("AlarmMath_"), preferences, 0);
+            alarmTimeHours[i] = intPref(i, prefixBuilder("AlarmHour_"), preferences, 0);
+            alarmPmFlags[i] = preferences.getBoolean(prefixBuilder("AlarmAMPM_").append(String.valueOf(i)).toString(), false);
+            alarmTimeMinutes[i] = intPref(i, prefixBuilder("AlarmMinute_"), preferences, 0);
+            alarmNames[i] = stringPref(i, prefixBuilder("AlarmName_"), preferences, "");
+            alarmSoundTypes[i] = intPref(i, prefixBuilder("AlarmSoundType_"), preferences, 0);
+            alarmRingtones[i] = stringPref(i, prefixBuilder("AlarmRingtone_"), preferences, "");
+            alarmMediaUris[i] = stringPref(i, prefixBuilder("AlarmMedia_"), preferences, "");
+            alarmSnoozeIndexes[i] = intPref(i, prefixBuilder("AlarmSnooze_"), preferences, 0);
+            alarmSilenceAfter[i] = intPref(i, prefixBuilder("SilenceAfter_"), preferences, 0);
+            alarmVolumeLevels[i] = intPref(i, prefixBuilder("AlarmVolume_"), preferences, 0);
+            alarmCrescendos[i] = intPref(i, prefixBuilder("AlarmVolumeCres_"), preferences, 0);
+            alarmVibrationModes[i] = intPref(i, prefixBuilder("AlarmVibrate_"), preferences, 0);
+            alarmMathDifficulties[i] = intPref(i, prefixBuilder("AlarmMath_"), preferences, 0);
             labels[i] = stringPref(i, prefixBuilder("AlarmRadioTitle_"), preferences, "");
             dateLabels[i] = stringPref(i, prefixBuilder("AlarmRadioURL_"), preferences, "");
             alarmFadeSeconds[i] = intPref(i, prefixBuilder("AlarmLoudTone_"), preferences, 0);
@@ -955,28 +955,28 @@ public class SettingsStore {
             firingIds[i] = intPref(i, prefixBuilder("AlarmBackground_"), preferences, 1);
             alarmSoundIndexes[i] = intPref(i, prefixBuilder("AlarmMusicBox_"), preferences, 0);
             alarmActiveFlags[i] = preferences.getBoolean(prefixBuilder("AlarmMediaFromBackup_").append(String.valueOf(i)).toString(), false);
-            // isRingtonePicked, activeAlarmId and scheduledCount are read inside the slot loop,
+            // isRingtonePicked, savedAlarmCount and scheduledCount are read inside the slot loop,
             // once per pass with the same result. scheduledCount must be set by this loop before the
             // SetAlarmListMap_ loop below uses it.
             isRingtonePicked = preferences.getBoolean("IsFirstDayOfWeekSunday", false);
-            timerPausedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatMon_").append(String.valueOf(i)).toString(), false);
-            boolSlots[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatTue_").append(String.valueOf(i)).toString(), false);
-            expandedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatWed_").append(String.valueOf(i)).toString(), false);
-            activeFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatThu_").append(String.valueOf(i)).toString(), false);
-            enabledFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatFri_").append(String.valueOf(i)).toString(), false);
-            checkedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatSat_").append(String.valueOf(i)).toString(), false);
-            selectedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatSun_").append(String.valueOf(i)).toString(), false);
+            alarmRepeatMonFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatMon_").append(String.valueOf(i)).toString(), false);
+            alarmRepeatTueFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatTue_").append(String.valueOf(i)).toString(), false);
+            alarmRepeatWedFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatWed_").append(String.valueOf(i)).toString(), false);
+            alarmRepeatThuFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatThu_").append(String.valueOf(i)).toString(), false);
+            alarmRepeatFriFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatFri_").append(String.valueOf(i)).toString(), false);
+            alarmRepeatSatFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatSat_").append(String.valueOf(i)).toString(), false);
+            alarmRepeatSunFlags[i] = preferences.getBoolean(prefixBuilder("AlarmRepeatSun_").append(String.valueOf(i)).toString(), false);
             alarmEnabled[i] = preferences.getBoolean(prefixBuilder("AlarmActive_").append(String.valueOf(i)).toString(), false);
-            alarmVibrateFlags[i] = preferences.getBoolean(prefixBuilder("AlarmInSilentMode_").append(String.valueOf(i)).toString(), false);
-            activeAlarmId = preferences.getInt("AlarmCount", 0);
-            fontSizes[i] = intPref(i, prefixBuilder("AlarmTodayTomorrowFlag_"), preferences, 0);
-            alarmRepeatFlags[i] = intPref(i, prefixBuilder("AlarmExactYear_"), preferences, 0);
-            alarmMinutes[i] = intPref(i, prefixBuilder("AlarmExactMonth_"), preferences, 0);
-            alarmHours[i] = intPref(i, prefixBuilder("AlarmExactDay_"), preferences, 0);
+            alarmInSilentModeFlags[i] = preferences.getBoolean(prefixBuilder("AlarmInSilentMode_").append(String.valueOf(i)).toString(), false);
+            savedAlarmCount = preferences.getInt("AlarmCount", 0);
+            alarmDayTypes[i] = intPref(i, prefixBuilder("AlarmTodayTomorrowFlag_"), preferences, 0);
+            alarmExactYears[i] = intPref(i, prefixBuilder("AlarmExactYear_"), preferences, 0);
+            alarmExactMonths[i] = intPref(i, prefixBuilder("AlarmExactMonth_"), preferences, 0);
+            alarmExactDays[i] = intPref(i, prefixBuilder("AlarmExactDay_"), preferences, 0);
             scheduledCount = preferences.getInt("SetAlarmCount", 0);
-            activeFlags2[i] = preferences.getBoolean(prefixBuilder("IsAlarmSnoozed_").append(String.valueOf(i)).toString(), false);
+            alarmSnoozedFlags[i] = preferences.getBoolean(prefixBuilder("IsAlarmSnoozed_").append(String.valueOf(i)).toString(), false);
             menuItemIds[i] = preferences.getLong(prefixBuilder("SnoozeMillis_").append(String.valueOf(i)).toString(), 0);
-            menuItemChecked[i] = preferences.getBoolean(prefixBuilder("AlarmSkipNext_").append(String.valueOf(i)).toString(), false);
+            alarmSkipNextFlags[i] = preferences.getBoolean(prefixBuilder("AlarmSkipNext_").append(String.valueOf(i)).toString(), false);
             cacheStamps[i] = preferences.getLong(prefixBuilder("AlarmMillis_").append(String.valueOf(i)).toString(), 0);
             // The future-date defaults come from the current calendar. Calendar.MONTH counts from
             // 0, so a January default is 0.
@@ -1307,7 +1307,7 @@ public class SettingsStore {
 
     /**
      * Writes the positional layout restoreBackup reads, in this order: a 117-field header, 39
-     * lines per alarm for the first activeAlarmId slots, a timer count with 16 lines per timer, a
+     * lines per alarm for the first savedAlarmCount slots, a timer count with 16 lines per timer, a
      * radio count with 2 lines per radio, the time-zone flag, a zone count with 3 lines per zone,
      * then six trailing fields. Every value is followed by "\n", so readLine yields no empty final
      * entry. On any IOException it returns false, and backup.txt may then hold only part of the
@@ -1555,65 +1555,65 @@ public class SettingsStore {
             fos.write("\n".getBytes());
             fos.write(String.valueOf(colorIndex).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(activeAlarmId).getBytes());
+            fos.write(String.valueOf(savedAlarmCount).getBytes());
             fos.write("\n".getBytes());
             // This per-alarm write order fixes offsets 1 to 39 in restoreBackup. A field added to
             // this block must also change the stride of 39 there.
-            for (int i = 0; i < activeAlarmId; i++) {
+            for (int i = 0; i < savedAlarmCount; i++) {
                 fos.write(String.valueOf(alarmEnabled[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(activeFlags2[i]).getBytes());
+                fos.write(String.valueOf(alarmSnoozedFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(menuItemChecked[i]).getBytes());
+                fos.write(String.valueOf(alarmSkipNextFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmColorIndexes[i]).getBytes());
+                fos.write(String.valueOf(alarmTimeHours[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmDayMasks[i]).getBytes());
+                fos.write(String.valueOf(alarmTimeMinutes[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmIds[i]).getBytes());
+                fos.write(String.valueOf(alarmPmFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(timerPausedFlags[i]).getBytes());
+                fos.write(String.valueOf(alarmRepeatMonFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(boolSlots[i]).getBytes());
+                fos.write(String.valueOf(alarmRepeatTueFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(expandedFlags[i]).getBytes());
+                fos.write(String.valueOf(alarmRepeatWedFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(activeFlags[i]).getBytes());
+                fos.write(String.valueOf(alarmRepeatThuFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(enabledFlags[i]).getBytes());
+                fos.write(String.valueOf(alarmRepeatFriFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(checkedFlags[i]).getBytes());
+                fos.write(String.valueOf(alarmRepeatSatFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(selectedFlags[i]).getBytes());
+                fos.write(String.valueOf(alarmRepeatSunFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                if (alarmUris[i] == null) {
+                if (alarmNames[i] == null) {
                     fos.write("".getBytes());
                     fos.write("\n".getBytes());
                 } else {
-                    fos.write(String.valueOf(alarmUris[i]).getBytes());
+                    fos.write(String.valueOf(alarmNames[i]).getBytes());
                     fos.write("\n".getBytes());
                 }
-                fos.write(String.valueOf(lapSplitsMillis[i]).getBytes());
+                fos.write(String.valueOf(alarmSoundTypes[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(cachedStrings[i]).getBytes());
+                fos.write(String.valueOf(alarmRingtones[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmFadeSeconds[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmLabels[i]).getBytes());
+                fos.write(String.valueOf(alarmMediaUris[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmSoundIndexes[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(layoutIds[i]).getBytes());
+                fos.write(String.valueOf(alarmSnoozeIndexes[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(iconIds[i]).getBytes());
+                fos.write(String.valueOf(alarmVolumeLevels[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(lapWorstFlags[i]).getBytes());
+                fos.write(String.valueOf(alarmCrescendos[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmStyleIds[i]).getBytes());
+                fos.write(String.valueOf(alarmVibrationModes[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(menuItemOrder[i]).getBytes());
+                fos.write(String.valueOf(alarmSilenceAfter[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmDurations[i]).getBytes());
+                fos.write(String.valueOf(alarmMathDifficulties[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(labels[i]).getBytes());
                 fos.write("\n".getBytes());
@@ -1623,15 +1623,15 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(firingIds[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmVibrateFlags[i]).getBytes());
+                fos.write(String.valueOf(alarmInSilentModeFlags[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(fontSizes[i]).getBytes());
+                fos.write(String.valueOf(alarmDayTypes[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmRepeatFlags[i]).getBytes());
+                fos.write(String.valueOf(alarmExactYears[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmMinutes[i]).getBytes());
+                fos.write(String.valueOf(alarmExactMonths[i]).getBytes());
                 fos.write("\n".getBytes());
-                fos.write(String.valueOf(alarmHours[i]).getBytes());
+                fos.write(String.valueOf(alarmExactDays[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(alarmSkipFlags[i]).getBytes());
                 fos.write("\n".getBytes());

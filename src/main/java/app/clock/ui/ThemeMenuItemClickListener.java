@@ -28,9 +28,9 @@ public class ThemeMenuItemClickListener implements MenuItem.OnMenuItemClickListe
             return true;
         }
         // Returns before any AppState field is written.
-        if (AppState.activeAlarmId == 39) return true;
+        if (AppState.savedAlarmCount == 39) return true;
         Intent intent = new Intent(holder.rowLayout.getContext(), ActivitySubAlarm.class);
-        AppState.mode = AppState.activeAlarmId;
+        AppState.mode = AppState.savedAlarmCount;
         AppState.isMenuItemAltHidden = false;
 
         // getAdapterPosition returns -1 when the holder has no bound position; clamping to 0 reads
@@ -38,33 +38,33 @@ public class ThemeMenuItemClickListener implements MenuItem.OnMenuItemClickListe
         int pos = holder.getAdapterPosition();
         if (pos < 0) pos = 0;
 
-        AppState.menuItemAltGroup = AppState.alarmColorIndexes[pos];
-        AppState.menuItemAltTop = AppState.alarmDayMasks[pos];
-        AppState.isMenuItemAltDisabled = AppState.alarmIds[pos];
-        AppState.menuItemAltHeader = AppState.alarmUris[pos];
-        AppState.menuItemAltMinHeight = AppState.lapSplitsMillis[pos];
-        AppState.menuItemAltNote = AppState.cachedStrings[pos];
-        AppState.menuItemAltCaption = AppState.alarmLabels[pos];
-        AppState.menuItemAltMinWidth = AppState.layoutIds[pos];
-        AppState.menuItemAltPadding = AppState.iconIds[pos];
-        AppState.menuItemAltMargin = AppState.lapWorstFlags[pos];
-        AppState.menuItemAltMaxHeight = AppState.alarmStyleIds[pos];
-        AppState.isMenuItemAltSelected = AppState.timerPausedFlags[pos];
-        AppState.isMenuItemAltDirty = AppState.boolSlots[pos];
-        AppState.isMenuItemAltTouched = AppState.expandedFlags[pos];
-        AppState.isMenuItemAltArchived = AppState.activeFlags[pos];
-        AppState.isMenuItemAltPinned = AppState.enabledFlags[pos];
-        AppState.isMenuItemAltFocused = AppState.checkedFlags[pos];
-        AppState.isMenuItemAltExpanded = AppState.selectedFlags[pos];
-        AppState.isMenuItemAltVisible = AppState.alarmVibrateFlags[pos];
-        AppState.menuItemAltEnd = AppState.alarmDurations[pos];
+        AppState.menuItemAltGroup = AppState.alarmTimeHours[pos];
+        AppState.menuItemAltTop = AppState.alarmTimeMinutes[pos];
+        AppState.isMenuItemAltDisabled = AppState.alarmPmFlags[pos];
+        AppState.menuItemAltHeader = AppState.alarmNames[pos];
+        AppState.menuItemAltMinHeight = AppState.alarmSoundTypes[pos];
+        AppState.menuItemAltNote = AppState.alarmRingtones[pos];
+        AppState.menuItemAltCaption = AppState.alarmMediaUris[pos];
+        AppState.menuItemAltMinWidth = AppState.alarmSnoozeIndexes[pos];
+        AppState.menuItemAltPadding = AppState.alarmVolumeLevels[pos];
+        AppState.menuItemAltMargin = AppState.alarmCrescendos[pos];
+        AppState.menuItemAltMaxHeight = AppState.alarmVibrationModes[pos];
+        AppState.isMenuItemAltSelected = AppState.alarmRepeatMonFlags[pos];
+        AppState.isMenuItemAltDirty = AppState.alarmRepeatTueFlags[pos];
+        AppState.isMenuItemAltTouched = AppState.alarmRepeatWedFlags[pos];
+        AppState.isMenuItemAltArchived = AppState.alarmRepeatThuFlags[pos];
+        AppState.isMenuItemAltPinned = AppState.alarmRepeatFriFlags[pos];
+        AppState.isMenuItemAltFocused = AppState.alarmRepeatSatFlags[pos];
+        AppState.isMenuItemAltExpanded = AppState.alarmRepeatSunFlags[pos];
+        AppState.isMenuItemAltVisible = AppState.alarmInSilentModeFlags[pos];
+        AppState.menuItemAltEnd = AppState.alarmMathDifficulties[pos];
         AppState.menuItemAltFooter = AppState.labels[pos];
         AppState.menuItemAltBadge = AppState.dateLabels[pos];
         AppState.menuItemAltStart = AppState.alarmFadeSeconds[pos];
-        AppState.menuItemAltLetterSpacing = AppState.menuItemOrder[pos];
+        AppState.menuItemAltLetterSpacing = AppState.alarmSilenceAfter[pos];
         AppState.menuItemAltLevel = AppState.firingIds[pos];
         AppState.menuItemAltBottom = AppState.alarmSoundIndexes[pos];
-        AppState.menuItemAltLetterSpacing = AppState.menuItemOrder[pos];
+        AppState.menuItemAltLetterSpacing = AppState.alarmSilenceAfter[pos];
         AppState.menuItemAltColor = "something";
 
         holder.rowLayout.getContext().startActivity(intent);

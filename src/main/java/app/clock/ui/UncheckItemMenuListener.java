@@ -21,7 +21,7 @@ public class UncheckItemMenuListener implements MenuItem.OnMenuItemClickListener
             position = 0;
         }
 
-        AppState.menuItemChecked[position] = false;
+        AppState.alarmSkipNextFlags[position] = false;
 
         SettingsStore.saveAlarms(holder.rowLayout.getContext());
 

@@ -293,38 +293,38 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
 
     /** Stages slot i: the inverse of AlarmSaveListener's copy. */
     private void loadAlarm(int i) {
-        AppState.menuItemAltGroup = AppState.alarmColorIndexes[i];
-        AppState.menuItemAltTop = AppState.alarmDayMasks[i];
-        AppState.isMenuItemAltDisabled = Boolean.TRUE.equals(AppState.alarmIds[i]);
+        AppState.menuItemAltGroup = AppState.alarmTimeHours[i];
+        AppState.menuItemAltTop = AppState.alarmTimeMinutes[i];
+        AppState.isMenuItemAltDisabled = Boolean.TRUE.equals(AppState.alarmPmFlags[i]);
         AppState.menuItemAltStep = AppState.alarmPriorities[i];
         AppState.menuItemAltWeight = AppState.alarmVolumes[i];
         AppState.menuItemAltRank = AppState.alarmSnoozeMinutes[i];
         AppState.isMenuItemAltLocked = AppState.alarmSkipFlags[i];
-        AppState.menuItemAltHeader = AppState.alarmUris[i];
-        AppState.menuItemAltMinHeight = AppState.lapSplitsMillis[i];
-        AppState.menuItemAltCaption = AppState.alarmLabels[i];
-        AppState.menuItemAltNote = AppState.cachedStrings[i];
-        AppState.menuItemAltMinWidth = AppState.layoutIds[i];
-        AppState.menuItemAltPadding = AppState.iconIds[i];
-        AppState.menuItemAltMargin = AppState.lapWorstFlags[i];
-        AppState.menuItemAltMaxHeight = AppState.alarmStyleIds[i];
-        AppState.menuItemAltEnd = AppState.alarmDurations[i];
-        AppState.isMenuItemAltSelected = AppState.timerPausedFlags[i];
-        AppState.isMenuItemAltDirty = AppState.boolSlots[i];
-        AppState.isMenuItemAltTouched = AppState.expandedFlags[i];
-        AppState.isMenuItemAltArchived = AppState.activeFlags[i];
-        AppState.isMenuItemAltPinned = AppState.enabledFlags[i];
-        AppState.isMenuItemAltFocused = AppState.checkedFlags[i];
-        AppState.isMenuItemAltExpanded = AppState.selectedFlags[i];
-        AppState.isMenuItemAltVisible = AppState.alarmVibrateFlags[i];
+        AppState.menuItemAltHeader = AppState.alarmNames[i];
+        AppState.menuItemAltMinHeight = AppState.alarmSoundTypes[i];
+        AppState.menuItemAltCaption = AppState.alarmMediaUris[i];
+        AppState.menuItemAltNote = AppState.alarmRingtones[i];
+        AppState.menuItemAltMinWidth = AppState.alarmSnoozeIndexes[i];
+        AppState.menuItemAltPadding = AppState.alarmVolumeLevels[i];
+        AppState.menuItemAltMargin = AppState.alarmCrescendos[i];
+        AppState.menuItemAltMaxHeight = AppState.alarmVibrationModes[i];
+        AppState.menuItemAltEnd = AppState.alarmMathDifficulties[i];
+        AppState.isMenuItemAltSelected = AppState.alarmRepeatMonFlags[i];
+        AppState.isMenuItemAltDirty = AppState.alarmRepeatTueFlags[i];
+        AppState.isMenuItemAltTouched = AppState.alarmRepeatWedFlags[i];
+        AppState.isMenuItemAltArchived = AppState.alarmRepeatThuFlags[i];
+        AppState.isMenuItemAltPinned = AppState.alarmRepeatFriFlags[i];
+        AppState.isMenuItemAltFocused = AppState.alarmRepeatSatFlags[i];
+        AppState.isMenuItemAltExpanded = AppState.alarmRepeatSunFlags[i];
+        AppState.isMenuItemAltVisible = AppState.alarmInSilentModeFlags[i];
         AppState.menuItemAltFooter = AppState.labels[i];
         AppState.menuItemAltBadge = AppState.dateLabels[i];
         AppState.menuItemAltStart = AppState.alarmFadeSeconds[i];
         AppState.menuItemAltMaxWidth = AppState.lapTimesMillis[i];
         AppState.menuItemAltLevel = AppState.firingIds[i];
         AppState.menuItemAltBottom = AppState.alarmSoundIndexes[i];
-        AppState.menuItemAltLetterSpacing = AppState.menuItemOrder[i];
-        AppState.isMenuItemAltSticky = Boolean.TRUE.equals(AppState.menuItemChecked[i]);
+        AppState.menuItemAltLetterSpacing = AppState.alarmSilenceAfter[i];
+        AppState.isMenuItemAltSticky = Boolean.TRUE.equals(AppState.alarmSkipNextFlags[i]);
         AppState.menuItemAltTickOffset = AppState.menuItemAltTickOrders[i];
     }
 

@@ -120,7 +120,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
      * (SnoozeMillis_) and books all alarms again, which books a snoozed alarm at that time.
      */
     public static void scheduleAlarm(Context context, int alarmIndex, int minutes) {
-        AppState.activeFlags2[alarmIndex] = true;
+        AppState.alarmSnoozedFlags[alarmIndex] = true;
         AppState.menuItemIds[alarmIndex] = System.currentTimeMillis() + minutes * 60000L;
         AlarmScheduler.scheduleAlarms(context);
     }
@@ -131,7 +131,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
      */
     public static int snoozeLength(int slot) {
         int[] longer = {15, 20, 25, 30, 60, 120, 180};
-        int code = AppState.layoutIds[slot];
+        int code = AppState.alarmSnoozeIndexes[slot];
         if (code < 12) {
             return code + 1;
         }
@@ -177,10 +177,10 @@ public class AlarmFireActivity1 extends AppCompatActivity {
         Button stopButton = (Button) findViewById(R.id.buttonStop);
         SlideButton slideButton = (SlideButton) findViewById(R.id.slideButton);
         Button closeButton = (Button) findViewById(R.id.buttonCloseAlarm);
-        if (AppState.alarmUris[slot] != null && !AppState.alarmUris[slot].equals("")) {
-            labelText.setText(AppState.alarmUris[slot]);
+        if (AppState.alarmNames[slot] != null && !AppState.alarmNames[slot].equals("")) {
+            labelText.setText(AppState.alarmNames[slot]);
         }
-        if (AppState.lapSplitsMillis[slot] == 6) {
+        if (AppState.alarmSoundTypes[slot] == 6) {
             spotifyStatusText.setVisibility(View.VISIBLE);
         }
         showTime();
@@ -249,22 +249,22 @@ public class AlarmFireActivity1 extends AppCompatActivity {
         // Crescendo (AlarmVolumeCres_) 1-4 ramps over 30, 60, 120 or 180 s; AlarmVolumeTask counts
         // eventEndIndex up to gpsLatitude.
         int[] rampSeconds = {0, 30, 60, 120, 180};
-        int cres = AppState.lapWorstFlags[slot];
+        int cres = AppState.alarmCrescendos[slot];
         AppState.gpsLatitude = cres > 0 && cres < 5 ? rampSeconds[cres] : 0;
         AppState.eventEndIndex = 0;
         // In silent or vibrate ringer mode only alarms set to ring in silent mode play.
         int ringerMode = audioManager.getRingerMode();
-        boolean playSound = (ringerMode != AudioManager.RINGER_MODE_SILENT && ringerMode != AudioManager.RINGER_MODE_VIBRATE) || AppState.alarmVibrateFlags[slot];
+        boolean playSound = (ringerMode != AudioManager.RINGER_MODE_SILENT && ringerMode != AudioManager.RINGER_MODE_VIBRATE) || AppState.alarmInSilentModeFlags[slot];
         mediaPlayer = null;
-        if (playSound && AppState.lapSplitsMillis[slot] != 0) {
-            if (AppState.lapSplitsMillis[slot] == 6) {
+        if (playSound && AppState.alarmSoundTypes[slot] != 0) {
+            if (AppState.alarmSoundTypes[slot] == 6) {
                 playSpotify();
             } else {
                 // The stream goes one step below its maximum; the player volume sets the level.
                 audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM) - 1, 0);
                 Uri uri = soundUri(slot);
                 if (uri != null) {
-                    playUri(uri, AppState.lapSplitsMillis[slot] == 3);
+                    playUri(uri, AppState.alarmSoundTypes[slot] == 3);
                 }
             }
             if (AppState.gpsLatitude > 0) {
@@ -274,7 +274,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
         }
         // Silence after (SilenceAfter_): codes as MyAlarmReceiver.getDelaySeconds, 17 is the
         // sound's length, 0 rings until dismissed.
-        int code = AppState.menuItemOrder[slot];
+        int code = AppState.alarmSilenceAfter[slot];
         if (code > 0) {
             long delay = code != 17 ? new MyAlarmReceiver().getDelaySeconds(code) * 1000L : trackMillis;
             stimerForOld = new CountDownTimer(delay, 1000) {
@@ -294,11 +294,11 @@ public class AlarmFireActivity1 extends AppCompatActivity {
      * downloaded premium music, ringtone or loud tone.
      */
     public final Uri soundUri(int slot) {
-        switch (AppState.lapSplitsMillis[slot]) {
+        switch (AppState.alarmSoundTypes[slot]) {
             case 1:
-                return Uri.parse(AppState.cachedStrings[slot]);
+                return Uri.parse(AppState.alarmRingtones[slot]);
             case 2:
-                return Uri.parse(AppState.alarmLabels[slot]);
+                return Uri.parse(AppState.alarmMediaUris[slot]);
             case 3:
                 return Uri.parse(AppState.dateLabels[slot]);
             case 4:
@@ -312,7 +312,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
             case 7:
             case 8:
             case 9:
-                return SoundPlayer.premiumUri(this, AppState.lapSplitsMillis[slot], AppState.menuItemAltTickOrders[slot]);
+                return SoundPlayer.premiumUri(this, AppState.alarmSoundTypes[slot], AppState.menuItemAltTickOrders[slot]);
             default:
                 return null;
         }
@@ -387,10 +387,10 @@ public class AlarmFireActivity1 extends AppCompatActivity {
             float level = 0;
             if (AppState.gpsLatitude == 0) {
                 // Same curve as MyAlarmReceiver: 2 * (1 - ln(10000 - volume * 50) / ln(10000)).
-                level = (float) (1.0 - Math.log(10000 - (int) (AppState.iconIds[slot] * 0.5F * 100)) / Math.log(10000.0)) * 2;
+                level = (float) (1.0 - Math.log(10000 - (int) (AppState.alarmVolumeLevels[slot] * 0.5F * 100)) / Math.log(10000.0)) * 2;
             }
             player.setVolume(level, level);
-            player.setLooping(AppState.menuItemOrder[slot] != 17);
+            player.setLooping(AppState.alarmSilenceAfter[slot] != 17);
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -417,7 +417,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
     public final void playSpotify() {
         final int slot = AppState.adSessionCount;
         if (AppState.gpsLatitude == 0) {
-            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, (int) (AppState.iconIds[slot] / 100F * 7F), 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, (int) (AppState.alarmVolumeLevels[slot] / 100F * 7F), 0);
         } else {
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
         }
@@ -437,7 +437,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
                     if (!isRinging) {
                         return;
                     }
-                    ((PlayerApi) connection.playerApi).playUri(AppState.alarmLabels[slot], 1);
+                    ((PlayerApi) connection.playerApi).playUri(AppState.alarmMediaUris[slot], 1);
                     spotifyTrackReceived = true;
                 }
 
@@ -513,7 +513,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
                 ((PlayerApi) spotifyConnector.playerApi).pause();
             }
             if (fromNotification) {
-                if (AppState.lapSplitsMillis[slot] != 6 || MyAlarmReceiver.fallbackPlaying) {
+                if (AppState.alarmSoundTypes[slot] != 6 || MyAlarmReceiver.fallbackPlaying) {
                     MyAlarmReceiver.stopMusic();
                 } else if (MyAlarmReceiver.spotifyAppRemote != null) {
                     ((PlayerApi) MyAlarmReceiver.spotifyAppRemote.playerApi).pause();
@@ -537,7 +537,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
      * question first; AlarmStopClickListener then stops it.
      */
     public void manualStop(Context context) {
-        if (AppState.alarmDurations[AppState.adSessionCount] != 0) {
+        if (AppState.alarmMathDifficulties[AppState.adSessionCount] != 0) {
             showMathDialog();
             return;
         }
@@ -555,7 +555,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
         int a;
         int b;
         String question;
-        switch (AppState.alarmDurations[AppState.adSessionCount]) {
+        switch (AppState.alarmMathDifficulties[AppState.adSessionCount]) {
             case 1:
                 a = 1 + random.nextInt(9);
                 b = 1 + random.nextInt(9);
@@ -610,14 +610,14 @@ public class AlarmFireActivity1 extends AppCompatActivity {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(widgetId);
             new WidgetNapTimer().onUpdate(this, AppWidgetManager.getInstance(this), AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, WidgetNapTimer.class)));
         } else {
-            if (!AppState.timerPausedFlags[slot] && !AppState.boolSlots[slot] && !AppState.expandedFlags[slot] && !AppState.activeFlags[slot] && !AppState.enabledFlags[slot] && !AppState.checkedFlags[slot] && !AppState.selectedFlags[slot]) {
+            if (!AppState.alarmRepeatMonFlags[slot] && !AppState.alarmRepeatTueFlags[slot] && !AppState.alarmRepeatWedFlags[slot] && !AppState.alarmRepeatThuFlags[slot] && !AppState.alarmRepeatFriFlags[slot] && !AppState.alarmRepeatSatFlags[slot] && !AppState.alarmRepeatSunFlags[slot]) {
                 AppState.alarmEnabled[slot] = false;
-                AppState.fontSizes[slot] = 1;
+                AppState.alarmDayTypes[slot] = 1;
                 if (AppState.isMenuDirty) {
                     new AppState().removeAlarm(context, slot);
                 }
             }
-            AppState.activeFlags2[slot] = false;
+            AppState.alarmSnoozedFlags[slot] = false;
             AppState.bumpState(slot);
             AppState.isMenuHighlighted = false;
             AppState.delayMs = 500;
@@ -663,7 +663,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
             edit.apply();
             new WidgetNapTimer().onUpdate(this, AppWidgetManager.getInstance(this), AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, WidgetNapTimer.class)));
         } else {
-            AppState.activeFlags2[slot] = true;
+            AppState.alarmSnoozedFlags[slot] = true;
             // Each snooze uses one of the remaining ones, unless unlimited (6).
             if (AppState.stateCodes[slot] != 6) {
                 AppState.stateCodes[slot]--;

@@ -46,16 +46,16 @@ public class AlarmSnoozeNotReceiver extends BroadcastReceiver {
         if (alarmID != 39) {
             // A slot is disabled and rescheduled here only when all seven of these flags are
             // clear.
-            if (!AlarmSlots.timerPausedFlags[alarmID]
-                    && !AlarmSlots.boolSlots[alarmID]
-                    && !AlarmSlots.expandedFlags[alarmID]
-                    && !AlarmSlots.activeFlags[alarmID]
-                    && !AlarmSlots.enabledFlags[alarmID]
-                    && !AlarmSlots.checkedFlags[alarmID]
-                    && !AlarmSlots.selectedFlags[alarmID]) {
+            if (!AlarmSlots.alarmRepeatMonFlags[alarmID]
+                    && !AlarmSlots.alarmRepeatTueFlags[alarmID]
+                    && !AlarmSlots.alarmRepeatWedFlags[alarmID]
+                    && !AlarmSlots.alarmRepeatThuFlags[alarmID]
+                    && !AlarmSlots.alarmRepeatFriFlags[alarmID]
+                    && !AlarmSlots.alarmRepeatSatFlags[alarmID]
+                    && !AlarmSlots.alarmRepeatSunFlags[alarmID]) {
 
                 AlarmSlots.alarmEnabled[alarmID] = false;
-                AlarmSlots.fontSizes[alarmID] = 1;
+                AlarmSlots.alarmDayTypes[alarmID] = 1;
 
                 if (AlarmSlots.isMenuDirty) {
                     new AlarmSlots().removeAlarm(context, alarmID);
@@ -68,7 +68,7 @@ public class AlarmSnoozeNotReceiver extends BroadcastReceiver {
         }
         
         // This is cleared for every slot, including 39.
-        AlarmSlots.activeFlags2[alarmID] = false;
+        AlarmSlots.alarmSnoozedFlags[alarmID] = false;
 
         AppState.bumpState(alarmID);
         

@@ -369,123 +369,123 @@ public class MainActivity extends AppCompatActivity implements
             }
             AlarmSlots.accentIndex = 0;
             AlarmSlots.overrideUri = "";
-            // activeAlarmId acts as the count of used alarm slots. onCreate updates slots 0
-            // through activeAlarmId - 1, so 4 covers the seeded slots 0 to 3.
-            AlarmSlots.activeAlarmId = 4;
+            // savedAlarmCount acts as the count of used alarm slots. onCreate updates slots 0
+            // through savedAlarmCount - 1, so 4 covers the seeded slots 0 to 3.
+            AlarmSlots.savedAlarmCount = 4;
             // Type 4 is RingtoneManager.TYPE_ALARM, so every seeded slot starts with the default
             // alarm sound's URI.
             Uri alarmUri = RingtoneManager.getDefaultUri(4);
             // The slot arrays need at least 40 entries, since index 39 is written here and loops
             // elsewhere run to 40.
             AlarmSlots.alarmEnabled[2] = false;
-            AlarmSlots.alarmColorIndexes[2] = 14;
-            AlarmSlots.alarmDayMasks[2] = 45;
-            AlarmSlots.alarmIds[2] = true;
-            AlarmSlots.alarmUris[2] = getString(R.string.appointment);
-            AlarmSlots.lapSplitsMillis[2] = 5;
+            AlarmSlots.alarmTimeHours[2] = 14;
+            AlarmSlots.alarmTimeMinutes[2] = 45;
+            AlarmSlots.alarmPmFlags[2] = true;
+            AlarmSlots.alarmNames[2] = getString(R.string.appointment);
+            AlarmSlots.alarmSoundTypes[2] = 5;
             AlarmSlots.firingIds[2] = 1;
-            AlarmSlots.cachedStrings[2] = alarmUri.toString();
-            AlarmSlots.alarmLabels[2] = null;
-            AlarmSlots.layoutIds[2] = 8;
-            AlarmSlots.iconIds[2] = 85;
-            AlarmSlots.lapWorstFlags[2] = 1;
-            AlarmSlots.alarmStyleIds[2] = 0;
-            AlarmSlots.alarmDurations[2] = 0;
-            AlarmSlots.timerPausedFlags[2] = false;
-            AlarmSlots.boolSlots[2] = false;
-            AlarmSlots.expandedFlags[2] = false;
-            AlarmSlots.activeFlags[2] = false;
-            AlarmSlots.enabledFlags[2] = false;
-            AlarmSlots.checkedFlags[2] = false;
-            AlarmSlots.selectedFlags[2] = false;
-            AlarmSlots.alarmVibrateFlags[2] = true;
+            AlarmSlots.alarmRingtones[2] = alarmUri.toString();
+            AlarmSlots.alarmMediaUris[2] = null;
+            AlarmSlots.alarmSnoozeIndexes[2] = 8;
+            AlarmSlots.alarmVolumeLevels[2] = 85;
+            AlarmSlots.alarmCrescendos[2] = 1;
+            AlarmSlots.alarmVibrationModes[2] = 0;
+            AlarmSlots.alarmMathDifficulties[2] = 0;
+            AlarmSlots.alarmRepeatMonFlags[2] = false;
+            AlarmSlots.alarmRepeatTueFlags[2] = false;
+            AlarmSlots.alarmRepeatWedFlags[2] = false;
+            AlarmSlots.alarmRepeatThuFlags[2] = false;
+            AlarmSlots.alarmRepeatFriFlags[2] = false;
+            AlarmSlots.alarmRepeatSatFlags[2] = false;
+            AlarmSlots.alarmRepeatSunFlags[2] = false;
+            AlarmSlots.alarmInSilentModeFlags[2] = true;
             AlarmSlots.labels[2] = "";
             AlarmSlots.dateLabels[2] = "";
-            AlarmSlots.activeFlags2[2] = false;
+            AlarmSlots.alarmSnoozedFlags[2] = false;
 
             AlarmSlots.alarmEnabled[3] = false;
-            AlarmSlots.alarmColorIndexes[3] = 16;
-            AlarmSlots.alarmDayMasks[3] = 0;
-            AlarmSlots.alarmIds[3] = true;
-            AlarmSlots.alarmUris[3] = getString(R.string.shopping);
-            AlarmSlots.lapSplitsMillis[3] = 5;
+            AlarmSlots.alarmTimeHours[3] = 16;
+            AlarmSlots.alarmTimeMinutes[3] = 0;
+            AlarmSlots.alarmPmFlags[3] = true;
+            AlarmSlots.alarmNames[3] = getString(R.string.shopping);
+            AlarmSlots.alarmSoundTypes[3] = 5;
             AlarmSlots.firingIds[3] = 1;
-            AlarmSlots.cachedStrings[3] = alarmUri.toString();
-            AlarmSlots.alarmLabels[3] = null;
-            AlarmSlots.layoutIds[3] = 8;
-            AlarmSlots.iconIds[3] = 85;
-            AlarmSlots.lapWorstFlags[3] = 1;
-            AlarmSlots.alarmStyleIds[3] = 0;
-            AlarmSlots.alarmDurations[3] = 0;
-            AlarmSlots.timerPausedFlags[3] = false;
-            AlarmSlots.boolSlots[3] = false;
-            AlarmSlots.expandedFlags[3] = false;
-            AlarmSlots.activeFlags[3] = false;
-            AlarmSlots.enabledFlags[3] = false;
-            AlarmSlots.checkedFlags[3] = true;
-            AlarmSlots.selectedFlags[3] = false;
-            AlarmSlots.alarmVibrateFlags[3] = true;
+            AlarmSlots.alarmRingtones[3] = alarmUri.toString();
+            AlarmSlots.alarmMediaUris[3] = null;
+            AlarmSlots.alarmSnoozeIndexes[3] = 8;
+            AlarmSlots.alarmVolumeLevels[3] = 85;
+            AlarmSlots.alarmCrescendos[3] = 1;
+            AlarmSlots.alarmVibrationModes[3] = 0;
+            AlarmSlots.alarmMathDifficulties[3] = 0;
+            AlarmSlots.alarmRepeatMonFlags[3] = false;
+            AlarmSlots.alarmRepeatTueFlags[3] = false;
+            AlarmSlots.alarmRepeatWedFlags[3] = false;
+            AlarmSlots.alarmRepeatThuFlags[3] = false;
+            AlarmSlots.alarmRepeatFriFlags[3] = false;
+            AlarmSlots.alarmRepeatSatFlags[3] = true;
+            AlarmSlots.alarmRepeatSunFlags[3] = false;
+            AlarmSlots.alarmInSilentModeFlags[3] = true;
             AlarmSlots.labels[3] = "";
             AlarmSlots.dateLabels[3] = "";
-            AlarmSlots.activeFlags2[3] = false;
+            AlarmSlots.alarmSnoozedFlags[3] = false;
 
-            AlarmSlots.alarmColorIndexes[0] = 6;
-            AlarmSlots.alarmDayMasks[0] = 30;
-            AlarmSlots.alarmUris[0] = getApplicationContext().getResources().getString(R.string.strWork);
-            AlarmSlots.lapSplitsMillis[0] = 5;
-            AlarmSlots.lapSplitsMillis[39] = 1;
+            AlarmSlots.alarmTimeHours[0] = 6;
+            AlarmSlots.alarmTimeMinutes[0] = 30;
+            AlarmSlots.alarmNames[0] = getApplicationContext().getResources().getString(R.string.strWork);
+            AlarmSlots.alarmSoundTypes[0] = 5;
+            AlarmSlots.alarmSoundTypes[39] = 1;
             AlarmSlots.firingIds[0] = 1;
             AlarmSlots.firingIds[1] = 2;
-            AlarmSlots.cachedStrings[0] = alarmUri.toString();
-            AlarmSlots.alarmLabels[0] = null;
-            AlarmSlots.layoutIds[0] = 8;
-            AlarmSlots.layoutIds[39] = 8;
-            AlarmSlots.iconIds[0] = 85;
+            AlarmSlots.alarmRingtones[0] = alarmUri.toString();
+            AlarmSlots.alarmMediaUris[0] = null;
+            AlarmSlots.alarmSnoozeIndexes[0] = 8;
+            AlarmSlots.alarmSnoozeIndexes[39] = 8;
+            AlarmSlots.alarmVolumeLevels[0] = 85;
             AlarmSlots.timerDurationSeconds = 50;
-            AlarmSlots.iconIds[39] = 70;
-            AlarmSlots.lapWorstFlags[0] = 1;
+            AlarmSlots.alarmVolumeLevels[39] = 70;
+            AlarmSlots.alarmCrescendos[0] = 1;
             AlarmSlots.menuItemAltTickIndex = 0;
             AlarmSlots.soundEnabledFlag = true;
-            AlarmSlots.lapWorstFlags[39] = 2;
-            AlarmSlots.alarmStyleIds[0] = 0;
-            AlarmSlots.alarmDurations[0] = 0;
-            AlarmSlots.timerPausedFlags[0] = true;
-            AlarmSlots.boolSlots[0] = true;
-            AlarmSlots.expandedFlags[0] = true;
-            AlarmSlots.activeFlags[0] = true;
-            AlarmSlots.enabledFlags[0] = true;
-            AlarmSlots.checkedFlags[0] = false;
-            AlarmSlots.selectedFlags[0] = false;
-            AlarmSlots.alarmVibrateFlags[0] = true;
-            AlarmSlots.alarmVibrateFlags[39] = true;
+            AlarmSlots.alarmCrescendos[39] = 2;
+            AlarmSlots.alarmVibrationModes[0] = 0;
+            AlarmSlots.alarmMathDifficulties[0] = 0;
+            AlarmSlots.alarmRepeatMonFlags[0] = true;
+            AlarmSlots.alarmRepeatTueFlags[0] = true;
+            AlarmSlots.alarmRepeatWedFlags[0] = true;
+            AlarmSlots.alarmRepeatThuFlags[0] = true;
+            AlarmSlots.alarmRepeatFriFlags[0] = true;
+            AlarmSlots.alarmRepeatSatFlags[0] = false;
+            AlarmSlots.alarmRepeatSunFlags[0] = false;
+            AlarmSlots.alarmInSilentModeFlags[0] = true;
+            AlarmSlots.alarmInSilentModeFlags[39] = true;
             AlarmSlots.alarmEnabled[0] = false;
             AlarmSlots.labels[0] = "";
             AlarmSlots.dateLabels[0] = "";
-            AlarmSlots.activeFlags2[0] = false;
-            AlarmSlots.activeFlags2[1] = false;
-            AlarmSlots.activeFlags2[39] = false;
-            AlarmSlots.alarmColorIndexes[1] = 9;
-            AlarmSlots.alarmDayMasks[1] = 0;
-            AlarmSlots.alarmUris[1] = getString(R.string.late_start);
-            AlarmSlots.lapSplitsMillis[1] = 5;
-            AlarmSlots.cachedStrings[1] = alarmUri.toString();
-            AlarmSlots.cachedStrings[39] = alarmUri.toString();
+            AlarmSlots.alarmSnoozedFlags[0] = false;
+            AlarmSlots.alarmSnoozedFlags[1] = false;
+            AlarmSlots.alarmSnoozedFlags[39] = false;
+            AlarmSlots.alarmTimeHours[1] = 9;
+            AlarmSlots.alarmTimeMinutes[1] = 0;
+            AlarmSlots.alarmNames[1] = getString(R.string.late_start);
+            AlarmSlots.alarmSoundTypes[1] = 5;
+            AlarmSlots.alarmRingtones[1] = alarmUri.toString();
+            AlarmSlots.alarmRingtones[39] = alarmUri.toString();
             AlarmSlots.timeZoneId = alarmUri.toString();
-            AlarmSlots.alarmDayMasks[39] = 30;
-            AlarmSlots.alarmLabels[1] = null;
-            AlarmSlots.layoutIds[1] = 8;
-            AlarmSlots.iconIds[1] = 85;
-            AlarmSlots.lapWorstFlags[1] = 2;
-            AlarmSlots.alarmStyleIds[1] = 0;
-            AlarmSlots.alarmDurations[1] = 0;
-            AlarmSlots.timerPausedFlags[1] = false;
-            AlarmSlots.boolSlots[1] = false;
-            AlarmSlots.expandedFlags[1] = false;
-            AlarmSlots.activeFlags[1] = false;
-            AlarmSlots.enabledFlags[1] = false;
-            AlarmSlots.checkedFlags[1] = true;
-            AlarmSlots.selectedFlags[1] = true;
-            AlarmSlots.alarmVibrateFlags[1] = true;
+            AlarmSlots.alarmTimeMinutes[39] = 30;
+            AlarmSlots.alarmMediaUris[1] = null;
+            AlarmSlots.alarmSnoozeIndexes[1] = 8;
+            AlarmSlots.alarmVolumeLevels[1] = 85;
+            AlarmSlots.alarmCrescendos[1] = 2;
+            AlarmSlots.alarmVibrationModes[1] = 0;
+            AlarmSlots.alarmMathDifficulties[1] = 0;
+            AlarmSlots.alarmRepeatMonFlags[1] = false;
+            AlarmSlots.alarmRepeatTueFlags[1] = false;
+            AlarmSlots.alarmRepeatWedFlags[1] = false;
+            AlarmSlots.alarmRepeatThuFlags[1] = false;
+            AlarmSlots.alarmRepeatFriFlags[1] = false;
+            AlarmSlots.alarmRepeatSatFlags[1] = true;
+            AlarmSlots.alarmRepeatSunFlags[1] = true;
+            AlarmSlots.alarmInSilentModeFlags[1] = true;
             AlarmSlots.alarmEnabled[1] = false;
             AlarmSlots.labels[1] = "";
             AlarmSlots.dateLabels[1] = "";
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.gridRowSelected[1] = true;
             AlarmSlots.gridRowSelected[2] = true;
             for (int i = 0; i < 40; i++) {
-                AlarmSlots.menuItemChecked[i] = false;
+                AlarmSlots.alarmSkipNextFlags[i] = false;
             }
             AlarmSlots.isRestorePending = true;
             AlarmSlots.isMenuItemAltBold = true;
@@ -667,8 +667,8 @@ public class MainActivity extends AppCompatActivity implements
         // Cleared before the preference loads below, so the slots start from a known state on each
         // creation.
         for (int i = 0; i < 40; i++) {
-            AlarmSlots.menuItemChecked[i] = false;
-            AlarmSlots.alarmIds[i] = Boolean.valueOf(false);
+            AlarmSlots.alarmSkipNextFlags[i] = false;
+            AlarmSlots.alarmPmFlags[i] = Boolean.valueOf(false);
         }
         for (int i = 0; i < 40; i++) {
             AlarmSlots.menuItemAltFlags[i] = Boolean.valueOf(false);
@@ -1170,9 +1170,9 @@ public class MainActivity extends AppCompatActivity implements
             ((NotificationManager) ctx2.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
         }
         Boolean[] boolArr = AlarmScheduler.vibrateBackup;
-        // Updates alarm slots 0 through activeAlarmId - 1. With the seeded value 4 that is slots 0
+        // Updates alarm slots 0 through savedAlarmCount - 1. With the seeded value 4 that is slots 0
         // to 3.
-        for (int i3 = 0; i3 < AlarmSlots.activeAlarmId; i3++) {
+        for (int i3 = 0; i3 < AlarmSlots.savedAlarmCount; i3++) {
             AlarmScheduler.updateNextDate(i3);
         }
 

@@ -117,9 +117,9 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 // Slot 39 is excluded here. A slot with none of these eight flags set is switched
                 // off after stopping, removed when isMenuDirty is set, and then its next date, the
                 // system schedule and the saved alarms are updated.
-                if (firingAlarmId != 39 && !AlarmSlots.activeFlags[firingAlarmId] && !AlarmSlots.boolSlots[firingAlarmId] && !AlarmSlots.expandedFlags[firingAlarmId] && !AlarmSlots.timerPausedFlags[firingAlarmId] && !AlarmSlots.enabledFlags[firingAlarmId] && !AlarmSlots.checkedFlags[firingAlarmId] && !AlarmSlots.selectedFlags[firingAlarmId]) {
+                if (firingAlarmId != 39 && !AlarmSlots.alarmRepeatThuFlags[firingAlarmId] && !AlarmSlots.alarmRepeatTueFlags[firingAlarmId] && !AlarmSlots.alarmRepeatWedFlags[firingAlarmId] && !AlarmSlots.alarmRepeatMonFlags[firingAlarmId] && !AlarmSlots.alarmRepeatFriFlags[firingAlarmId] && !AlarmSlots.alarmRepeatSatFlags[firingAlarmId] && !AlarmSlots.alarmRepeatSunFlags[firingAlarmId]) {
                     AlarmSlots.alarmEnabled[firingAlarmId] = false;
-                    AlarmSlots.fontSizes[firingAlarmId] = 1;
+                    AlarmSlots.alarmDayTypes[firingAlarmId] = 1;
                     if (AlarmSlots.isMenuDirty) {
                         new AlarmSlots().removeAlarm(context, firingAlarmId);
                     }
@@ -127,9 +127,9 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                     AlarmScheduler.scheduleAlarms(context);
                     SettingsStore.saveAlarms(context);
                 }
-                // Runs for every slot, including 39. activeFlags2 is set true by the snooze
+                // Runs for every slot, including 39. alarmSnoozedFlags is set true by the snooze
                 // branches and cleared here on stop.
-                AlarmSlots.activeFlags2[firingAlarmId] = false;
+                AlarmSlots.alarmSnoozedFlags[firingAlarmId] = false;
                 AppState.bumpState(firingAlarmId);
                 AlarmSlots.isMenuHighlighted = false;
                 AlarmSlots.delayMs = 500;
@@ -164,13 +164,13 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 new WidgetAlarm().onUpdate(context.getApplicationContext(), AppWidgetManager.getInstance(context.getApplicationContext()), AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(new ComponentName(context.getApplicationContext(), WidgetAlarm.class)));
                 // Sound source 6 plays through the Spotify remote. Local music is therefore
                 // stopped only for other sources or when the local fallback is playing.
-                if (AlarmSlots.lapSplitsMillis[firingAlarmId] != 6 || MyAlarmReceiver.fallbackPlaying) {
+                if (AlarmSlots.alarmSoundTypes[firingAlarmId] != 6 || MyAlarmReceiver.fallbackPlaying) {
                     MyAlarmReceiver.stopMusic();
                 }
                 MyAlarmReceiver.stopVibration();
                 // For the remote source the connection is restarted, with this receiver passed to
                 // the listener. Exceptions are only printed, so the rest of the stop still runs.
-                if (AlarmSlots.lapSplitsMillis[firingAlarmId] == 6) {
+                if (AlarmSlots.alarmSoundTypes[firingAlarmId] == 6) {
                     try {
                         AppRemoteConnector.disconnect(appRemote);
                         ConnectionParams.Builder builder = new ConnectionParams.Builder("YOUR_SPOTIFY_CLIENT_ID");
@@ -195,28 +195,28 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 ((NotificationManager) context.getSystemService("notification")).cancel(0);
                 ((NotificationManager) context.getSystemService("notification")).cancel(1003);
                 // Nap-timer snooze stores the snoozed state, a due time and the new minute count,
-                // then redraws the widgets. For example, layoutIds[39] = 4 gives a due time of now
+                // then redraws the widgets. For example, alarmSnoozeIndexes[39] = 4 gives a due time of now
                 // + 5 min 10 s and a timerNewMinute of 5.
                 if (firingAlarmId == 39) {
                     SharedPreferences.Editor edit2 = context.getSharedPreferences(WidgetNapTimer.class.getName(), 0).edit();
                     edit2.putBoolean(StringHelper.prefixed("SnoozeStatus_").append(String.valueOf(firingAlarmSetId)).toString(), true);
                     Calendar instance = Calendar.getInstance();
                     // Calendar field 12 is MINUTE.
-                    instance.add(12, AlarmSlots.layoutIds[39] + 1);
+                    instance.add(12, AlarmSlots.alarmSnoozeIndexes[39] + 1);
                     long timeInMillis = instance.getTimeInMillis() + 10000;
                     StringBuilder pausedKey = StringHelper.appendKey(firingAlarmSetId, StringHelper.prefixed("timerStatus_"), edit2, true, "timerPaused_");
                     edit2.putLong(StringHelper.appendKey(firingAlarmSetId, pausedKey, edit2, false, "timerDue_").append(String.valueOf(firingAlarmSetId)).toString(), timeInMillis);
-                    edit2.putInt(StringHelper.finishKey(firingAlarmSetId, new StringBuilder().append("timerNewMinute_")), AlarmSlots.layoutIds[firingAlarmId] + 1);
+                    edit2.putInt(StringHelper.finishKey(firingAlarmSetId, new StringBuilder().append("timerNewMinute_")), AlarmSlots.alarmSnoozeIndexes[firingAlarmId] + 1);
                     edit2.apply();
                     new WidgetNapTimer().onUpdate(context.getApplicationContext(), AppWidgetManager.getInstance(context.getApplicationContext()), AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(new ComponentName(context.getApplicationContext(), WidgetNapTimer.class)));
                 }
-                if (AlarmSlots.lapSplitsMillis[firingAlarmId] != 6 || MyAlarmReceiver.fallbackPlaying) {
+                if (AlarmSlots.alarmSoundTypes[firingAlarmId] != 6 || MyAlarmReceiver.fallbackPlaying) {
                     MyAlarmReceiver.stopMusic();
                 }
                 MyAlarmReceiver.stopVibration();
                 // The remote player is paused, not disconnected, so a later stop can still reach
                 // it.
-                if (AlarmSlots.lapSplitsMillis[firingAlarmId] == 6) {
+                if (AlarmSlots.alarmSoundTypes[firingAlarmId] == 6) {
                     ((PlayerApi) MyAlarmReceiver.spotifyAppRemote.playerApi).pause();
                 }
                 if (MyAlarmReceiver.volumeRampTimer != null) {
@@ -229,30 +229,30 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 // Regular slots are marked snoozed and rescheduled here. Slot 39 relies only on
                 // the due time written above.
                 if (firingAlarmId != 39) {
-                    AlarmSlots.activeFlags2[firingAlarmId] = true;
+                    AlarmSlots.alarmSnoozedFlags[firingAlarmId] = true;
                     // A stateCodes value of 6 is left as it is; any other value drops by one per
                     // snooze.
                     if (AlarmSlots.stateCodes[firingAlarmId] != 6) {
                         AlarmSlots.stateCodes[firingAlarmId]--;
                     }
-                    // layoutIds is a snooze-length index: 0–11 give 1–12 minutes, and 12–18 give
+                    // alarmSnoozeIndexes is a snooze-length index: 0–11 give 1–12 minutes, and 12–18 give
                     // 15, 20, 25, 30, 60, 120 or 180 minutes. Any other value schedules nothing,
                     // but the alarms are still saved and the notice is still shown.
-                    if (AlarmSlots.layoutIds[firingAlarmId] < 12) {
-                        AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, AlarmSlots.layoutIds[firingAlarmId] + 1);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 12) {
+                    if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] < 12) {
+                        AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, AlarmSlots.alarmSnoozeIndexes[firingAlarmId] + 1);
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 12) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 15);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 13) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 13) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 20);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 14) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 14) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 25);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 15) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 15) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 30);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 16) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 16) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 60);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 17) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 17) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 120);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 18) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 18) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 180);
                     }
                     SettingsStore.saveAlarms(context);
@@ -262,21 +262,21 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 // with the scheduleAlarm calls above. For an index outside 0–18 the time shown is
                 // the current time.
                 Calendar instance2 = Calendar.getInstance();
-                if (AlarmSlots.layoutIds[firingAlarmId] < 12) {
-                    instance2.add(12, AlarmSlots.layoutIds[firingAlarmId] + 1);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 12) {
+                if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] < 12) {
+                    instance2.add(12, AlarmSlots.alarmSnoozeIndexes[firingAlarmId] + 1);
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 12) {
                     instance2.add(12, 15);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 13) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 13) {
                     instance2.add(12, 20);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 14) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 14) {
                     instance2.add(12, 25);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 15) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 15) {
                     instance2.add(12, 30);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 16) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 16) {
                     instance2.add(12, 60);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 17) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 17) {
                     instance2.add(12, 120);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 18) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 18) {
                     instance2.add(12, 180);
                 }
                 // Both formats use the default locale. defaultPurchaseFlag picks the 12-hour text
@@ -305,19 +305,19 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                     SharedPreferences.Editor edit3 = context.getSharedPreferences(WidgetNapTimer.class.getName(), 0).edit();
                     edit3.putBoolean(StringHelper.prefixed("SnoozeStatus_").append(String.valueOf(firingAlarmSetId)).toString(), true);
                     Calendar instance3 = Calendar.getInstance();
-                    instance3.add(12, AlarmSlots.layoutIds[39] + 1);
+                    instance3.add(12, AlarmSlots.alarmSnoozeIndexes[39] + 1);
                     long timeInMillis2 = instance3.getTimeInMillis() + 10000;
                     StringBuilder pausedKey = StringHelper.appendKey(firingAlarmSetId, StringHelper.prefixed("timerStatus_"), edit3, true, "timerPaused_");
                     edit3.putLong(StringHelper.appendKey(firingAlarmSetId, pausedKey, edit3, false, "timerDue_").append(String.valueOf(firingAlarmSetId)).toString(), timeInMillis2);
-                    edit3.putInt(StringHelper.finishKey(firingAlarmSetId, new StringBuilder().append("timerNewMinute_")), AlarmSlots.layoutIds[firingAlarmId] + 1);
+                    edit3.putInt(StringHelper.finishKey(firingAlarmSetId, new StringBuilder().append("timerNewMinute_")), AlarmSlots.alarmSnoozeIndexes[firingAlarmId] + 1);
                     edit3.apply();
                     new WidgetNapTimer().onUpdate(context.getApplicationContext(), AppWidgetManager.getInstance(context.getApplicationContext()), AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(new ComponentName(context.getApplicationContext(), WidgetNapTimer.class)));
                 }
-                if (AlarmSlots.lapSplitsMillis[firingAlarmId] != 6 || MyAlarmReceiver.fallbackPlaying) {
+                if (AlarmSlots.alarmSoundTypes[firingAlarmId] != 6 || MyAlarmReceiver.fallbackPlaying) {
                     MyAlarmReceiver.stopMusic();
                 }
                 MyAlarmReceiver.stopVibration();
-                if (AlarmSlots.lapSplitsMillis[firingAlarmId] == 6) {
+                if (AlarmSlots.alarmSoundTypes[firingAlarmId] == 6) {
                     ((PlayerApi) MyAlarmReceiver.spotifyAppRemote.playerApi).pause();
                 }
                 if (MyAlarmReceiver.volumeRampTimer != null) {
@@ -328,47 +328,47 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 }
                 ((NotificationManager) context.getSystemService("notification")).cancel(1003);
                 if (firingAlarmId != 39) {
-                    AlarmSlots.activeFlags2[firingAlarmId] = true;
+                    AlarmSlots.alarmSnoozedFlags[firingAlarmId] = true;
                     if (AlarmSlots.stateCodes[firingAlarmId] != 6) {
                         AlarmSlots.stateCodes[firingAlarmId]--;
                     }
-                    if (AlarmSlots.layoutIds[firingAlarmId] < 12) {
-                        parseInt2 = AlarmSlots.layoutIds[firingAlarmId] + 1;
+                    if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] < 12) {
+                        parseInt2 = AlarmSlots.alarmSnoozeIndexes[firingAlarmId] + 1;
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, parseInt2);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 12) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 12) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 15);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 13) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 13) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 20);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 14) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 14) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 25);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 15) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 15) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 30);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 16) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 16) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 60);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 17) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 17) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 120);
-                    } else if (AlarmSlots.layoutIds[firingAlarmId] == 18) {
+                    } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 18) {
                         AlarmFireActivity1.scheduleAlarm(context, firingAlarmId, 180);
                     }
                     SettingsStore.saveAlarms(context);
                 }
                 new WidgetAlarm().onUpdate(context.getApplicationContext(), AppWidgetManager.getInstance(context.getApplicationContext()), AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(new ComponentName(context.getApplicationContext(), WidgetAlarm.class)));
                 Calendar instance4 = Calendar.getInstance();
-                if (AlarmSlots.layoutIds[firingAlarmId] < 12) {
-                    instance4.add(12, AlarmSlots.layoutIds[firingAlarmId] + 1);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 12) {
+                if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] < 12) {
+                    instance4.add(12, AlarmSlots.alarmSnoozeIndexes[firingAlarmId] + 1);
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 12) {
                     instance4.add(12, 15);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 13) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 13) {
                     instance4.add(12, 20);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 14) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 14) {
                     instance4.add(12, 25);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 15) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 15) {
                     instance4.add(12, 30);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 16) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 16) {
                     instance4.add(12, 60);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 17) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 17) {
                     instance4.add(12, 120);
-                } else if (AlarmSlots.layoutIds[firingAlarmId] == 18) {
+                } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 18) {
                     instance4.add(12, 180);
                 }
                 SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("EEE, hh:mm a");

@@ -159,28 +159,28 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
         // true.
         spotifyPlaying = true;
         // Set the alarm stream volume, then play the stored URI
-        if (AlarmSlots.lapWorstFlags[requestCode] == 0)
+        if (AlarmSlots.alarmCrescendos[requestCode] == 0)
         {
-            // Scales iconIds as a percentage onto stream steps 0-7: 50 gives 3.5, truncated to 3,
+            // Scales alarmVolumeLevels as a percentage onto stream steps 0-7: 50 gives 3.5, truncated to 3,
             // and 100 gives 7. With a ramp configured the stream starts at 1, and the ramp in
             // onReceive raises it.
-            int scaledVol = (int)(AlarmSlots.iconIds[requestCode] / 100F * 7F);
+            int scaledVol = (int)(AlarmSlots.alarmVolumeLevels[requestCode] / 100F * 7F);
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, scaledVol, 0);
         }
         else
         {
             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
         }
-        ((PlayerApi) spotifyAppRemote.playerApi).playUri(AlarmSlots.alarmLabels[requestCode], 1);
+        ((PlayerApi) spotifyAppRemote.playerApi).playUri(AlarmSlots.alarmMediaUris[requestCode], 1);
     }
 
 // Misc
 
     public final boolean isSnoozeDisabled(int i)
     {
-        // Snooze is off when the global isFocused flag is set, when layoutIds is 19 (the snooze
+        // Snooze is off when the global isFocused flag is set, when alarmSnoozeIndexes is 19 (the snooze
         // ladder in onReceive stops at 18), or when the slot's stateCodes has reached 0.
-        return (AlarmSlots.isFocused || (AlarmSlots.layoutIds[i] == 19) || (AlarmSlots.stateCodes[i] == 0));
+        return (AlarmSlots.isFocused || (AlarmSlots.alarmSnoozeIndexes[i] == 19) || (AlarmSlots.stateCodes[i] == 0));
     }
 
     /**
@@ -310,9 +310,9 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
         int sdkInt;
         final String s;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // In silent or vibrate ringer mode nothing plays unless the slot's alarmVibrateFlags entry
+        // In silent or vibrate ringer mode nothing plays unless the slot's alarmInSilentModeFlags entry
         // is set. Vibration is started separately and does not depend on this check.
-        if ((audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT && audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) || AlarmSlots.alarmVibrateFlags[i])
+        if ((audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT && audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) || AlarmSlots.alarmInSilentModeFlags[i])
         {
             Log.d("MUSIC", "Start proc");
             int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
@@ -323,15 +323,15 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
             // Non-Spotify sources set the alarm stream one step below maximum (for example, max 7
             // gives 6) and control loudness through the player volume. Spotify sources set the
             // stream level itself, because the remote player is not driven by mediaPlayer.
-            if (AlarmSlots.lapSplitsMillis[i] != 6)
+            if (AlarmSlots.alarmSoundTypes[i] != 6)
             {
                 audioManager.setStreamVolume(AudioManager.STREAM_ALARM, maxVol - 1, 0);
             }
             else
             {
-                if (AlarmSlots.lapWorstFlags[i] == 0)
+                if (AlarmSlots.alarmCrescendos[i] == 0)
                 {
-                    int scaledVol = (int)(AlarmSlots.iconIds[i] / 100F * 7F);
+                    int scaledVol = (int)(AlarmSlots.alarmVolumeLevels[i] / 100F * 7F);
                     audioManager.setStreamVolume(AudioManager.STREAM_ALARM, scaledVol, 0);
                 }
                 else
@@ -351,12 +351,12 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                 mediaPlayer.setVolume(0.0f, 0.0f);
             }
 
-            if (AlarmSlots.lapWorstFlags[i] == 0)
+            if (AlarmSlots.alarmCrescendos[i] == 0)
             {
-                // Fixed level without a ramp: x = iconIds * 50, and volume = 2 * (1 - ln(10000 -
-                // x) / ln(10000)). For example, iconIds 100 gives x = 5000 and about 0.151, and
-                // iconIds 50 gives x = 2500 and about 0.062.
-                float val = AlarmSlots.iconIds[i] * 0.5F * 100;
+                // Fixed level without a ramp: x = alarmVolumeLevels * 50, and volume = 2 * (1 - ln(10000 -
+                // x) / ln(10000)). For example, alarmVolumeLevels 100 gives x = 5000 and about 0.151, and
+                // alarmVolumeLevels 50 gives x = 2500 and about 0.062.
+                float val = AlarmSlots.alarmVolumeLevels[i] * 0.5F * 100;
                 float volumex = (float)(1.0 - Math.log(10000 - (int)(val * 1)) / Math.log(10000.0));
                 volumex = volumex * 2;
                 try
@@ -369,20 +369,20 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                 }
             }
 
-            // Source codes: 1 reads cachedStrings, 2 reads alarmLabels, and 3 reads dateLabels.
+            // Source codes: 1 reads alarmRingtones, 2 reads alarmMediaUris, and 3 reads dateLabels.
             // Code 4 plays a bundled sound chosen by timerPausedFlags2, code 5 one chosen by
             // alarmSoundIndexes, and code 6 uses Spotify. Codes 7-9 play the downloaded premium
             // file of menuItemAltTickOrders like code 1. Any other code plays nothing. Only
             // source 5 reaches the shared start call after the switch; the others start and return
             // inside their own case.
-            switch (AlarmSlots.lapSplitsMillis[i])
+            switch (AlarmSlots.alarmSoundTypes[i])
             {
                 case 7:
                 case 8:
                 case 9:
                 case 1:
                     try {
-                        Uri myUri1 = AlarmSlots.lapSplitsMillis[i] == 1 ? Uri.parse(AlarmSlots.cachedStrings[i]) : SoundPlayer.premiumUri(context, AlarmSlots.lapSplitsMillis[i], AlarmSlots.menuItemAltTickOrders[i]);
+                        Uri myUri1 = AlarmSlots.alarmSoundTypes[i] == 1 ? Uri.parse(AlarmSlots.alarmRingtones[i]) : SoundPlayer.premiumUri(context, AlarmSlots.alarmSoundTypes[i], AlarmSlots.menuItemAltTickOrders[i]);
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                 .setUsage(AudioAttributes.USAGE_ALARM)
@@ -391,9 +391,9 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                         AlarmSlots.overrideStamp = getTrackDurationMs(context, myUri1);
                         mediaPlayer.prepare();
 
-                        // menuItemOrder 11 plays the sound once. Every other code loops, so the
+                        // alarmSilenceAfter 11 plays the sound once. Every other code loops, so the
                         // alarm keeps sounding until the timeout set in onReceive.
-                        if(AlarmSlots.menuItemOrder[i] != 11)
+                        if(AlarmSlots.alarmSilenceAfter[i] != 11)
                         {
                             mediaPlayer.setLooping(true);
                         }
@@ -439,7 +439,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                         {
                             e1.printStackTrace();
                         }
-                        if(AlarmSlots.menuItemOrder[i] != 11)
+                        if(AlarmSlots.alarmSilenceAfter[i] != 11)
                         {
                             mediaPlayer.setLooping(true);
                         }
@@ -461,7 +461,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                 case 2:
                     sdkInt = Build.VERSION.SDK_INT;
                     try {
-                        Uri myUri1 = Uri.parse(AlarmSlots.alarmLabels[i]);
+                        Uri myUri1 = Uri.parse(AlarmSlots.alarmMediaUris[i]);
                         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                   .setUsage(AudioAttributes.USAGE_ALARM)
@@ -470,7 +470,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
 
                         AlarmSlots.overrideStamp = getTrackDurationMs(context, myUri1);
                         mediaPlayer.prepare();
-                        if(AlarmSlots.menuItemOrder[i] != 11)
+                        if(AlarmSlots.alarmSilenceAfter[i] != 11)
                         {
                             mediaPlayer.setLooping(true);
                         }
@@ -512,7 +512,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
-                        if(AlarmSlots.menuItemOrder[i] != 11)
+                        if(AlarmSlots.alarmSilenceAfter[i] != 11)
                         {
                             mediaPlayer.setLooping(true);
                         }
@@ -585,7 +585,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
-                        if(AlarmSlots.menuItemOrder[i] != 11)
+                        if(AlarmSlots.alarmSilenceAfter[i] != 11)
                         {
                             mediaPlayer.setLooping(true);
                         }
@@ -650,7 +650,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                     {
                         e.printStackTrace();
                     }
-                    if(AlarmSlots.menuItemOrder[i] != 11)
+                    if(AlarmSlots.alarmSilenceAfter[i] != 11)
                     {
                         mediaPlayer.setLooping(true);
                     }
@@ -740,7 +740,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                     {
                         e2.printStackTrace();
                     }
-                    if(AlarmSlots.menuItemOrder[i] != 11)
+                    if(AlarmSlots.alarmSilenceAfter[i] != 11)
                     {
                         mediaPlayer.setLooping(true);
                     }
@@ -790,7 +790,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                         );
                         mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
                         AlarmSlots.overrideStamp = getTrackDurationMs(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.default_alarm));
-                        if (AlarmSlots.menuItemOrder[i] != 11)
+                        if (AlarmSlots.alarmSilenceAfter[i] != 11)
                         {
                             mediaPlayer.setLooping(true);
                         }
@@ -845,7 +845,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
         int[] AMPLITUDE_7 = {  0,255,  0,255,  0,255,  0,255, 0};
         long[] PATTERN_15 = {0,5000};
         int[] AMPLITUDE_15 = {  0,255 };
-        switch (AlarmSlots.alarmStyleIds[i])
+        switch (AlarmSlots.alarmVibrationModes[i])
         {
             case 1:
                 if (Build.VERSION.SDK_INT < 26)
@@ -942,10 +942,10 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
         Log.d("receiver", getClass() + " onReceive");
         intent.getBundleExtra("MyReminderBundle");
         // Clears the skip flags of slots 0-19 before the stored alarms are loaded. The skip check
-        // below reads menuItemChecked after the reload.
+        // below reads alarmSkipNextFlags after the reload.
         for (int i = 0; i < 20; i++)
         {
-            AlarmSlots.menuItemChecked[i] = false;
+            AlarmSlots.alarmSkipNextFlags[i] = false;
         }
 
         // Preferences
@@ -972,10 +972,10 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
         int layoutCode = AlarmSlots.stateCodes[code];
         // A skipped occurrence only clears the flag, moves the alarm to its next date,
         // reschedules, saves and refreshes the widget. No sound, notification or activity follows.
-        if (AlarmSlots.menuItemChecked[code])
+        if (AlarmSlots.alarmSkipNextFlags[code])
         {
             Toast.makeText(context, "Alarm Skipped", Toast.LENGTH_LONG).show();
-            AlarmSlots.menuItemChecked[code] = false;
+            AlarmSlots.alarmSkipNextFlags[code] = false;
             AlarmScheduler.updateNextDate(code);
             AlarmScheduler.scheduleAlarms(context);
             SettingsStore.saveAlarms(context);
@@ -1091,10 +1091,10 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                 stringRealTime24 = stringRealTime;
             }
             // A label such as "Gym" gives "Gym: 19:30".
-            if(!AlarmSlots.alarmUris[AlarmSlots.requestAlarmIndexes[requestCode]].equals(""))
+            if(!AlarmSlots.alarmNames[AlarmSlots.requestAlarmIndexes[requestCode]].equals(""))
             {
                 // Prefix the alarm label when one is set
-                stringRealTime24 = AlarmSlots.alarmUris[AlarmSlots.requestAlarmIndexes[requestCode]] + ": " + stringRealTime24;
+                stringRealTime24 = AlarmSlots.alarmNames[AlarmSlots.requestAlarmIndexes[requestCode]] + ": " + stringRealTime24;
             }
 
             NotificationCompat.Builder notificationBuilder3 = new NotificationCompat.Builder(context, "Android Q Alarm Notification");
@@ -1112,9 +1112,9 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
             notificationBuilder3 = notificationBuilder3.setFullScreenIntent(activity, true);
 
             int codeYO = AlarmSlots.requestAlarmIndexes[requestCode];
-            // Dismiss and snooze buttons appear only when this alarmDurations entry is 0. Snooze
+            // Dismiss and snooze buttons appear only when this alarmMathDifficulties entry is 0. Snooze
             // also requires isSnoozeDisabled to be false.
-            if(AlarmSlots.alarmDurations[codeYO] == 0)
+            if(AlarmSlots.alarmMathDifficulties[codeYO] == 0)
             {
                 notificationBuilder3.addAction(R.drawable.dismiss, context.getResources().getString(R.string.strDismiss), stopAlarmIntent);
                 if (!isSnoozeDisabled(AlarmSlots.requestAlarmIndexes[requestCode]))
@@ -1140,24 +1140,24 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                 startMusic(context, alarmIndex);
                 startVibration(context, alarmIndex);
                 int realDelay;
-                // Reset first so that lapWorstFlags values outside 1-4 leave the ramp length at 0.
+                // Reset first so that alarmCrescendos values outside 1-4 leave the ramp length at 0.
                 AlarmSlots.gpsLatitude = 0;
-                if(AlarmSlots.lapWorstFlags[alarmIndex] == 1)
+                if(AlarmSlots.alarmCrescendos[alarmIndex] == 1)
                 {
                     realDelay = 30;
                     AlarmSlots.gpsLatitude = realDelay;
                 }
-                else if(AlarmSlots.lapWorstFlags[alarmIndex] == 2)
+                else if(AlarmSlots.alarmCrescendos[alarmIndex] == 2)
                 {
                     realDelay = 60;
                     AlarmSlots.gpsLatitude = realDelay;
                 }
-                else if(AlarmSlots.lapWorstFlags[alarmIndex] == 3)
+                else if(AlarmSlots.alarmCrescendos[alarmIndex] == 3)
                 {
                     realDelay = 2 * 60;
                     AlarmSlots.gpsLatitude = realDelay;
                 }
-                else if(AlarmSlots.lapWorstFlags[alarmIndex] == 4)
+                else if(AlarmSlots.alarmCrescendos[alarmIndex] == 4)
                 {
                     realDelay = 3 * 60;
                     AlarmSlots.gpsLatitude = realDelay;
@@ -1165,17 +1165,17 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                 // The ramp counter starts from 0 for every firing, because it is shared static
                 // state.
                 AlarmSlots.eventEndIndex = 0;
-                if(AlarmSlots.menuItemOrder[alarmIndex] == 0)
+                if(AlarmSlots.alarmSilenceAfter[alarmIndex] == 0)
                 {
                     realDelay = (int) AlarmSlots.gpsLatitude;
                 }
                 else
                 {
-                    realDelay = AlarmSlots.menuItemOrder[alarmIndex];
+                    realDelay = AlarmSlots.alarmSilenceAfter[alarmIndex];
                 }
 
                 // Runs for gpsLatitude seconds with one tick per second, so eventEndIndex climbs
-                // by one per tick and drives the fade-in. lapWorstFlags 1-4 give 30, 60, 120 or
+                // by one per tick and drives the fade-in. alarmCrescendos 1-4 give 30, 60, 120 or
                 // 180 seconds.
                 volumeRampTimer = new CountDownTimer((int) AlarmSlots.gpsLatitude * 1000, 1000)
                 {
@@ -1186,16 +1186,16 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
 
                     public void onTick(long millisUntilFinished)
                     {
-                        if (AlarmSlots.lapSplitsMillis[alarmIndex] == 6 && !fallbackPlaying)
+                        if (AlarmSlots.alarmSoundTypes[alarmIndex] == 6 && !fallbackPlaying)
                         {
                             if (spotifyPlaying)
                             {
                                 AlarmSlots.eventEndIndex++;
                             }
-                            float scaleVal = AlarmSlots.iconIds[alarmIndex];
-                            // Spotify ramp on the alarm stream index. x is the share of iconIds
+                            float scaleVal = AlarmSlots.alarmVolumeLevels[alarmIndex];
+                            // Spotify ramp on the alarm stream index. x is the share of alarmVolumeLevels
                             // reached so far, and the +1 keeps the stream audible from the first
-                            // tick. With iconIds 100 and a 60 s ramp, tick 30 gives x = 50, then
+                            // tick. With alarmVolumeLevels 100 and a 60 s ramp, tick 30 gives x = 50, then
                             // 50/100*7 = 3.5, truncated to 3, plus 1 = 4; tick 60 gives 8.
                             // eventEndIndex only grows once spotifyPlaying is true, so the level
                             // holds at 1 until the Spotify connection has started.
@@ -1203,16 +1203,16 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                             int scaledVol = (int)(x / 100F * 7F) + 1;
                             audioManager.setStreamVolume(AudioManager.STREAM_ALARM, scaledVol, 0);
                             Log.d("volume", "Receiver Fire Volume::" + scaledVol);
-                            Log.d("volume", "Receiver MAX Fire Volume::" + AlarmSlots.iconIds[alarmIndex]);
+                            Log.d("volume", "Receiver MAX Fire Volume::" + AlarmSlots.alarmVolumeLevels[alarmIndex]);
                         }
                         else
                         {
                             AlarmSlots.eventEndIndex++;
                             Log.d("theclock", "Cres Alarm No Spotify: " + AlarmSlots.eventEndIndex);
                             // Logarithmic fade-in of the player volume
-                            float val = AlarmSlots.iconIds[alarmIndex] * 100;
-                            // x runs from 0 to iconIds * 100 over the ramp. Volume = 1 - ln(10000
-                            // - x) / ln(10000), doubled when applied. With iconIds 50 and a 60 s
+                            float val = AlarmSlots.alarmVolumeLevels[alarmIndex] * 100;
+                            // x runs from 0 to alarmVolumeLevels * 100 over the ramp. Volume = 1 - ln(10000
+                            // - x) / ln(10000), doubled when applied. With alarmVolumeLevels 50 and a 60 s
                             // ramp, tick 30 gives x = 2500, ln 7500 / ln 10000 of about 0.969, so
                             // 0.031, applied as 0.062. Tick 60 gives x = 5000, about 0.075,
                             // applied as 0.151. At x = 0 the result is 0, which is silence.
@@ -1229,9 +1229,9 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                         }
                     }
                 };
-                // The ramp runs only when lapWorstFlags is non-zero. This matches startMusic,
+                // The ramp runs only when alarmCrescendos is non-zero. This matches startMusic,
                 // which leaves the player at volume 0 in that case.
-                if (AlarmSlots.lapWorstFlags[alarmIndex] != 0)
+                if (AlarmSlots.alarmCrescendos[alarmIndex] != 0)
                 {
                     volumeRampTimer.start();
                 }
@@ -1240,9 +1240,9 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                 // Code 17 times out after the sound length that startMusic stored in
                 // overrideStamp. Every other code goes through getDelaySeconds; for example, code
                 // 3 gives 180 s, so 180000 ms.
-                if(AlarmSlots.menuItemOrder[alarmIndex] != 17)
+                if(AlarmSlots.alarmSilenceAfter[alarmIndex] != 17)
                 {
-                    alarmDelay = getDelaySeconds(AlarmSlots.menuItemOrder[alarmIndex]) * 1000;
+                    alarmDelay = getDelaySeconds(AlarmSlots.alarmSilenceAfter[alarmIndex]) * 1000;
                 }
                 else
                 {
@@ -1275,21 +1275,21 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                             ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(ALARM_STOP_ID);
                             // Slot 39 is tied to the WidgetNapTimer preferences. Instead of
                             // rescheduling through AlarmFireActivity1, it writes the widget state
-                            // under key suffix 0. The due time is now plus layoutIds + 1 minutes
-                            // plus 10000 ms; for example, layoutIds 4 gives now + 5 min + 10 s.
-                            // This path always uses layoutIds + 1, even for values of 12 and up.
+                            // under key suffix 0. The due time is now plus alarmSnoozeIndexes + 1 minutes
+                            // plus 10000 ms; for example, alarmSnoozeIndexes 4 gives now + 5 min + 10 s.
+                            // This path always uses alarmSnoozeIndexes + 1, even for values of 12 and up.
                             if (indexAlarmCalc == 39)
                             {
                                 SharedPreferences prefs = context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetNapTimer", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor sharedPreferencesEditor = prefs.edit();
                                 sharedPreferencesEditor.putBoolean("SnoozeStatus_" + String.valueOf(ALARM_STOP_ID), true);
                                 Calendar c = Calendar.getInstance();
-                                c.add(Calendar.MINUTE, AlarmSlots.layoutIds[indexAlarmCalc] + 1); // This gets current time + snooze duration
+                                c.add(Calendar.MINUTE, AlarmSlots.alarmSnoozeIndexes[indexAlarmCalc] + 1); // This gets current time + snooze duration
                                 long timeWhenDone = c.getTimeInMillis() + 10000;
                                 sharedPreferencesEditor.putBoolean("timerStatus_" + String.valueOf(ALARM_STOP_ID), true);
                                 sharedPreferencesEditor.putBoolean("timerPaused_" + String.valueOf(ALARM_STOP_ID), false);
                                 sharedPreferencesEditor.putLong("timerDue_" + String.valueOf(ALARM_STOP_ID), timeWhenDone);
-                                sharedPreferencesEditor.putInt("timerNewMinute_" + String.valueOf(ALARM_STOP_ID), AlarmSlots.layoutIds[indexAlarmCalc] + 1);
+                                sharedPreferencesEditor.putInt("timerNewMinute_" + String.valueOf(ALARM_STOP_ID), AlarmSlots.alarmSnoozeIndexes[indexAlarmCalc] + 1);
                                 sharedPreferencesEditor.apply();
                                 WidgetNapTimer widget = new WidgetNapTimer();
                                 widget.onUpdate(context.getApplicationContext(), AppWidgetManager.getInstance(context.getApplicationContext()), AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(new ComponentName(context.getApplicationContext(), WidgetNapTimer.class)));
@@ -1299,7 +1299,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                             int snoozeMins;
                             if(alarmIndex != 39) // Not Snooze MODE
                             {
-                                AlarmSlots.activeFlags2[alarmIndex] = true;
+                                AlarmSlots.alarmSnoozedFlags[alarmIndex] = true;
                                 // Each automatic snooze takes one from stateCodes unless it holds
                                 // 6. Once it reaches 0, isSnoozeDisabled returns true and the next
                                 // timeout takes the no-snooze branch. For example, 2 goes to 1 and
@@ -1309,41 +1309,41 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                                     AlarmSlots.stateCodes[alarmIndex] -= 1;
                                 }
 
-                                // Snooze length comes from layoutIds. Values 0-11 mean layoutIds +
+                                // Snooze length comes from alarmSnoozeIndexes. Values 0-11 mean alarmSnoozeIndexes +
                                 // 1 minutes (0 gives 1, 11 gives 12). Values 12-18 map to 15, 20,
                                 // 25, 30, 60, 120 and 180 minutes. Any other value schedules
                                 // nothing. This ladder must stay in step with the one used below
                                 // for the shown time.
-                                if(AlarmSlots.layoutIds[alarmIndex] < 12)
+                                if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] < 12)
                                 {
-                                    snoozeMins = AlarmSlots.layoutIds[alarmIndex] + 1;
+                                    snoozeMins = AlarmSlots.alarmSnoozeIndexes[alarmIndex] + 1;
                                     AlarmFireActivity1.scheduleAlarm(context2, alarmIndex, snoozeMins);
                                 }
-                                else if(AlarmSlots.layoutIds[alarmIndex] == 12) // 15 minutes
+                                else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 12) // 15 minutes
                                 {
                                     AlarmFireActivity1.scheduleAlarm(context2, alarmIndex, 15);
                                 }
-                                else if(AlarmSlots.layoutIds[alarmIndex] == 13) // 20 minutes
+                                else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 13) // 20 minutes
                                 {
                                     AlarmFireActivity1.scheduleAlarm(context2, alarmIndex, 20);
                                 }
-                                else if(AlarmSlots.layoutIds[alarmIndex] == 14) // 25 minutes
+                                else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 14) // 25 minutes
                                 {
                                     AlarmFireActivity1.scheduleAlarm(context2, alarmIndex, 25);
                                 }
-                                else if(AlarmSlots.layoutIds[alarmIndex] == 15) // 30 minutes
+                                else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 15) // 30 minutes
                                 {
                                     AlarmFireActivity1.scheduleAlarm(context2, alarmIndex, 30);
                                 }
-                                else if(AlarmSlots.layoutIds[alarmIndex] == 16) // 1 Hour
+                                else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 16) // 1 Hour
                                 {
                                     AlarmFireActivity1.scheduleAlarm(context2, alarmIndex, 60);
                                 }
-                                else if(AlarmSlots.layoutIds[alarmIndex] == 17) // 2 Hour
+                                else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 17) // 2 Hour
                                 {
                                     AlarmFireActivity1.scheduleAlarm(context2, alarmIndex, 120);
                                 }
-                                else if(AlarmSlots.layoutIds[alarmIndex] == 18) // 3 Hour
+                                else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 18) // 3 Hour
                                 {
                                     AlarmFireActivity1.scheduleAlarm(context2, alarmIndex, 180);
                                 }
@@ -1357,36 +1357,36 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                             // Same ladder as the scheduling above, used only for the time shown in
                             // the snooze notification. For values outside 0-18 the shown time is
                             // the current time.
-                            if(AlarmSlots.layoutIds[alarmIndex] < 12)
+                            if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] < 12)
                             {
-                                snoozeMins = AlarmSlots.layoutIds[alarmIndex] + 1;
+                                snoozeMins = AlarmSlots.alarmSnoozeIndexes[alarmIndex] + 1;
                                 c.add(Calendar.MINUTE, snoozeMins);
                             }
-                            else if(AlarmSlots.layoutIds[alarmIndex] == 12) // 15 minutes
+                            else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 12) // 15 minutes
                             {
                                 c.add(Calendar.MINUTE, 15);
                             }
-                            else if(AlarmSlots.layoutIds[alarmIndex] == 13) // 20 minutes
+                            else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 13) // 20 minutes
                             {
                                 c.add(Calendar.MINUTE, 20);
                             }
-                            else if(AlarmSlots.layoutIds[alarmIndex] == 14) // 25 minutes
+                            else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 14) // 25 minutes
                             {
                                 c.add(Calendar.MINUTE, 25);
                             }
-                            else if(AlarmSlots.layoutIds[alarmIndex] == 15) // 30 minutes
+                            else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 15) // 30 minutes
                             {
                                 c.add(Calendar.MINUTE, 30);
                             }
-                            else if(AlarmSlots.layoutIds[alarmIndex] == 16) // 1 Hour
+                            else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 16) // 1 Hour
                             {
                                 c.add(Calendar.MINUTE, 60);
                             }
-                            else if(AlarmSlots.layoutIds[alarmIndex] == 17) // 2 Hour
+                            else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 17) // 2 Hour
                             {
                                 c.add(Calendar.MINUTE, 120);
                             }
-                            else if(AlarmSlots.layoutIds[alarmIndex] == 18) // 3 Hour
+                            else if(AlarmSlots.alarmSnoozeIndexes[alarmIndex] == 18) // 3 Hour
                             {
                                 c.add(Calendar.MINUTE, 180);
                             }
@@ -1416,10 +1416,10 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                             // The slot is switched off only when it is not slot 39 and none of
                             // these eight flags is set. If isMenuDirty is set, the slot is also
                             // removed.
-                            if ((indexAlarmCalc != 39) && !(AlarmSlots.timerPausedFlags[indexAlarmCalc]) && !(AlarmSlots.boolSlots[indexAlarmCalc]) && !(AlarmSlots.expandedFlags[indexAlarmCalc]) && !(AlarmSlots.activeFlags[indexAlarmCalc]) && !(AlarmSlots.enabledFlags[indexAlarmCalc]) && !(AlarmSlots.checkedFlags[indexAlarmCalc]) && !(AlarmSlots.selectedFlags[indexAlarmCalc]))
+                            if ((indexAlarmCalc != 39) && !(AlarmSlots.alarmRepeatMonFlags[indexAlarmCalc]) && !(AlarmSlots.alarmRepeatTueFlags[indexAlarmCalc]) && !(AlarmSlots.alarmRepeatWedFlags[indexAlarmCalc]) && !(AlarmSlots.alarmRepeatThuFlags[indexAlarmCalc]) && !(AlarmSlots.alarmRepeatFriFlags[indexAlarmCalc]) && !(AlarmSlots.alarmRepeatSatFlags[indexAlarmCalc]) && !(AlarmSlots.alarmRepeatSunFlags[indexAlarmCalc]))
                             {
                                 AlarmSlots.alarmEnabled[indexAlarmCalc] = false;
-                                AlarmSlots.fontSizes[indexAlarmCalc] = 1;
+                                AlarmSlots.alarmDayTypes[indexAlarmCalc] = 1;
                                 if (AlarmSlots.isMenuDirty)
                                 {
                                     new AlarmSlots().removeAlarm(context, indexAlarmCalc);
@@ -1429,7 +1429,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                                 SettingsStore.saveAlarms(context);
                             }
 
-                            AlarmSlots.activeFlags2[indexAlarmCalc] = false;
+                            AlarmSlots.alarmSnoozedFlags[indexAlarmCalc] = false;
                             AppState.bumpState(indexAlarmCalc);
                             AlarmSlots.isMenuHighlighted = false;
                             AlarmSlots.delayMs = 500;
@@ -1448,7 +1448,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(99);
                                 // For slot 39, mediaPlayer is left alone for Spotify sources
                                 // unless the bundled fallback is what is playing.
-                                if(AlarmSlots.lapSplitsMillis[indexAlarmCalc] != 6 || fallbackPlaying)
+                                if(AlarmSlots.alarmSoundTypes[indexAlarmCalc] != 6 || fallbackPlaying)
                                 {
                                     MyAlarmReceiver.stopMusic();
                                 }
@@ -1465,12 +1465,12 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                                 widget.onUpdate(context.getApplicationContext(), AppWidgetManager.getInstance(context.getApplicationContext()), AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(new ComponentName(context.getApplicationContext(), WidgetAlarm.class)));
                                 // Outside slot 39, a Spotify source skips stopMusic even when the
                                 // fallback played, and the player API is called instead.
-                                if(AlarmSlots.lapSplitsMillis[indexAlarmCalc] != 6)
+                                if(AlarmSlots.alarmSoundTypes[indexAlarmCalc] != 6)
                                 {
                                     MyAlarmReceiver.stopMusic();
                                 }
                                 MyAlarmReceiver.stopVibration();
-                                if(AlarmSlots.lapSplitsMillis[indexAlarmCalc] == 6)
+                                if(AlarmSlots.alarmSoundTypes[indexAlarmCalc] == 6)
                                 {
                                     ((PlayerApi) MyAlarmReceiver.spotifyAppRemote.playerApi).pause();
                                 }
@@ -1504,10 +1504,10 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                         silentTickCount++;
                     }
                 };
-                // A menuItemOrder of 0 never starts the timeout, so the 10000 entry from
+                // A alarmSilenceAfter of 0 never starts the timeout, so the 10000 entry from
                 // getDelaySeconds is not used on this path and this receiver never ends the alarm
                 // by itself.
-                if (AlarmSlots.menuItemOrder[alarmIndex] > 0)
+                if (AlarmSlots.alarmSilenceAfter[alarmIndex] > 0)
                 {
                     alarmTimer.start();
                 }

@@ -26,20 +26,20 @@ public class UpcomingAlarmNotReceiver extends BroadcastReceiver {
         // overrideIndex is used directly as an index into every array below.
         int i = AppState.overrideIndex;
         // Index 39 is excluded. When none of these flags is set, the alarm is disabled and its
-        // fontSizes entry reset to 1.
-        if (i != 39 && !AppState.timerPausedFlags[i] && !AppState.boolSlots[i] && !AppState.expandedFlags[i] && !AppState.activeFlags[i]  && !AppState.enabledFlags[i] && !AppState.checkedFlags[i] && !AppState.selectedFlags[i]) {
+        // alarmDayTypes entry reset to 1.
+        if (i != 39 && !AppState.alarmRepeatMonFlags[i] && !AppState.alarmRepeatTueFlags[i] && !AppState.alarmRepeatWedFlags[i] && !AppState.alarmRepeatThuFlags[i]  && !AppState.alarmRepeatFriFlags[i] && !AppState.alarmRepeatSatFlags[i] && !AppState.alarmRepeatSunFlags[i]) {
             AppState.alarmEnabled[i] = false;
-            AppState.fontSizes[i] = 1;
+            AppState.alarmDayTypes[i] = 1;
         }
-        AppState.activeFlags2[AppState.overrideIndex] = false;
+        AppState.alarmSnoozedFlags[AppState.overrideIndex] = false;
         AppState.isMenuHighlighted = false;
         AppState.delayMs = 500;
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
         Log.d("skip", "Start skip next");
-        // When isOverrideDirty is set, only menuItemChecked is marked and the schedule is left as
+        // When isOverrideDirty is set, only alarmSkipNextFlags is marked and the schedule is left as
         // is. Otherwise the next date is advanced and all alarms are rescheduled.
         if (AppState.isOverrideDirty) {
-            AppState.menuItemChecked[AppState.overrideIndex] = true;
+            AppState.alarmSkipNextFlags[AppState.overrideIndex] = true;
             Log.d("skip", "Written to file:" + AppState.overrideIndex);
         } else {
             AlarmScheduler.updateNextDate(AppState.overrideIndex);
@@ -50,7 +50,7 @@ public class UpcomingAlarmNotReceiver extends BroadcastReceiver {
         new WidgetAlarm().onUpdate(context.getApplicationContext(), AppWidgetManager.getInstance(context.getApplicationContext()),
                 AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(new ComponentName(context.getApplicationContext(), WidgetAlarm.class)));
         SettingsStore.saveAlarms(context);
-        Log.d("skip", "Skip NExt:" + AppState.menuItemChecked[AppState.overrideIndex]);
+        Log.d("skip", "Skip NExt:" + AppState.alarmSkipNextFlags[AppState.overrideIndex]);
 
 
     }

@@ -66,7 +66,7 @@ public class UpcomingAlarmReceiver extends BroadcastReceiver implements MediaPla
         PendingIntent piDismiss = PendingIntent.getBroadcast(context, 0, intentDismiss, PendingIntent.FLAG_IMMUTABLE);
 
         // overrideIndex indexes several AlarmSlots arrays, so it must be a valid slot index.
-        if (!AlarmSlots.menuItemChecked[AlarmSlots.overrideIndex]) {
+        if (!AlarmSlots.alarmSkipNextFlags[AlarmSlots.overrideIndex]) {
             String dismissTxt;
             if (AlarmSlots.isOverrideDirty)
                 dismissTxt = context.getString(R.string.skip_next);
@@ -118,7 +118,7 @@ public class UpcomingAlarmReceiver extends BroadcastReceiver implements MediaPla
                                 .build());
                 mpAlarmSong.setVolume(0, 0);
                 // For example, a slot value of 100 gives curVol 5000.
-                int curVol = (int) (AlarmSlots.iconIds[AlarmSlots.overrideIndex] * .5f * 100f);
+                int curVol = (int) (AlarmSlots.alarmVolumeLevels[AlarmSlots.overrideIndex] * .5f * 100f);
 
                 // logarithmic volume curve
                 float vol2 = (float) (1 - (Math.log(10000 - curVol) / Math.log(10000)));

@@ -32,14 +32,14 @@ public class WidgetAlarm extends AppWidgetProvider {
 
         SettingsStore.loadAlarms(context);
         SettingsStore.loadTimerPrefs(context);
-        if (AlarmSlots.activeAlarmId == 0) {
+        if (AlarmSlots.savedAlarmCount == 0) {
             return;
         }
 
         int intExtra = intent.getIntExtra("KEY_ID", 0);
         int i = intent.getIntExtra("myTEXT", 0);
         if ("com.valrorix.clock.timer.theme.WIDGET_BUTTON".equals(intent.getAction())) {
-            AlarmSlots.activeFlags2[i] = false;
+            AlarmSlots.alarmSnoozedFlags[i] = false;
             AppState.bumpState(i);
             if (!AlarmSlots.alarmEnabled[i]) {
                 AlarmSlots.isMenuHighlighted = true;
@@ -110,7 +110,7 @@ public class WidgetAlarm extends AppWidgetProvider {
         // Construct the RemoteViews object
         RemoteViews views;
 
-        if (AlarmSlots.activeAlarmId != 0 && i < AlarmSlots.activeAlarmId) {
+        if (AlarmSlots.savedAlarmCount != 0 && i < AlarmSlots.savedAlarmCount) {
             if (AlarmSlots.startMinute == 1 || AlarmSlots.startMinute == 6 || AlarmSlots.startMinute == 2) {
                 if (AlarmSlots.spinnerPosition == 2) {
                     views = new RemoteViews(context.getPackageName(), R.layout.widget_alarm_black_stylish);
@@ -128,28 +128,28 @@ public class WidgetAlarm extends AppWidgetProvider {
 
             if (!AlarmSlots.defaultPurchaseFlag) {
                 StringBuilder sb = new StringBuilder();
-                StringHelper.appendNumber(AlarmSlots.alarmColorIndexes[i], sb, ":");
-                String showTime = sb.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i])).toString();
+                StringHelper.appendNumber(AlarmSlots.alarmTimeHours[i], sb, ":");
+                String showTime = sb.append(AppState.formatTwoDigits(AlarmSlots.alarmTimeMinutes[i])).toString();
                 views.setTextViewText(R.id.listText, showTime);
             } else {
-                if (!AlarmSlots.alarmIds[i]) {
-                    timeHr = AlarmSlots.alarmColorIndexes[i];
+                if (!AlarmSlots.alarmPmFlags[i]) {
+                    timeHr = AlarmSlots.alarmTimeHours[i];
                     if (timeHr == 0) {
                         timeHr = 12;
                     }
                     StringBuilder showTime = new StringBuilder();
                     StringHelper.appendPaddedNumber(timeHr, showTime, ":");
-                    showTime.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
+                    showTime.append(AppState.formatTwoDigits(AlarmSlots.alarmTimeMinutes[i]));
                     views.setTextViewText(R.id.listText, showTime.toString());
                     time_AmOrPM = "AM";
                 } else {
-                    timeHr = AlarmSlots.alarmColorIndexes[i];
+                    timeHr = AlarmSlots.alarmTimeHours[i];
                     if (timeHr != 12) {
                         timeHr = timeHr - 12;
                     }
                     StringBuilder sb = new StringBuilder();
                     StringHelper.appendPaddedNumber(timeHr, sb, ":");
-                    String showTime = sb.append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i])).toString();
+                    String showTime = sb.append(AppState.formatTwoDigits(AlarmSlots.alarmTimeMinutes[i])).toString();
                     views.setTextViewText(R.id.listText, showTime);
                     time_AmOrPM = "PM";
                 }
@@ -157,12 +157,12 @@ public class WidgetAlarm extends AppWidgetProvider {
             views.setTextViewText(R.id.textAMPM, time_AmOrPM);
 
             if (AlarmSlots.spinnerPosition == 2) {
-                if (AlarmSlots.alarmStyleIds[i] > 0) {
+                if (AlarmSlots.alarmVibrationModes[i] > 0) {
                     views.setViewVisibility(R.id.iconVibration, View.VISIBLE);
                 } else {
                     views.setViewVisibility(R.id.iconVibration, View.GONE);
                 }
-                if (AlarmSlots.alarmDurations[i] > 0) {
+                if (AlarmSlots.alarmMathDifficulties[i] > 0) {
                     views.setViewVisibility(R.id.iconMathToStop, View.VISIBLE);
                 } else {
                     views.setViewVisibility(R.id.iconMathToStop, View.GONE);
@@ -170,7 +170,7 @@ public class WidgetAlarm extends AppWidgetProvider {
                 views.setViewVisibility(R.id.iconAlarmType, View.GONE);
             }
 
-            switch (AlarmSlots.lapSplitsMillis[i]) {
+            switch (AlarmSlots.alarmSoundTypes[i]) {
                 case 0:
                     views.setImageViewResource(R.id.iconSoundType, R.drawable.ic_silent);
                     break;
@@ -214,7 +214,7 @@ public class WidgetAlarm extends AppWidgetProvider {
                 }
             }
 
-            views.setTextViewText(R.id.textViewAlarmName, AlarmSlots.alarmUris[i]);
+            views.setTextViewText(R.id.textViewAlarmName, AlarmSlots.alarmNames[i]);
             String alarmLabel = "";
 
             Calendar cal = Calendar.getInstance();
@@ -224,7 +224,7 @@ public class WidgetAlarm extends AppWidgetProvider {
 
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d", Locale.getDefault());
             String todayorTomorrow = sdf.format(cal.getTime());
-            switch (AlarmSlots.fontSizes[i]) {
+            switch (AlarmSlots.alarmDayTypes[i]) {
                 case 0:
                     alarmLabel = context.getResources().getString(R.string.strToday);
                     views.setTextViewText(R.id.textViewTodayTomorrow, alarmLabel);
@@ -274,8 +274,8 @@ public class WidgetAlarm extends AppWidgetProvider {
                     views.setTextViewText(R.id.textViewTodayTomorrow, alarmLabel);
                     break;
                 case 12:
-                    alarmLabel = AppState.buildDayList(AlarmSlots.timerPausedFlags[i], AlarmSlots.boolSlots[i], AlarmSlots.expandedFlags[i],
-                            AlarmSlots.activeFlags[i], AlarmSlots.enabledFlags[i], AlarmSlots.checkedFlags[i],  AlarmSlots.selectedFlags[i]);
+                    alarmLabel = AppState.buildDayList(AlarmSlots.alarmRepeatMonFlags[i], AlarmSlots.alarmRepeatTueFlags[i], AlarmSlots.alarmRepeatWedFlags[i],
+                            AlarmSlots.alarmRepeatThuFlags[i], AlarmSlots.alarmRepeatFriFlags[i], AlarmSlots.alarmRepeatSatFlags[i],  AlarmSlots.alarmRepeatSunFlags[i]);
                     views.setTextViewText(R.id.textViewTodayTomorrow, alarmLabel);
                     break;
                 case 13:
@@ -307,13 +307,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
                             } else {
                                 views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
                                 views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
@@ -323,13 +323,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.colorPrimary) : context.getResources().getColor(R.color.grey400));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.grey400));
@@ -346,22 +346,22 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? Color.GREEN : Color.WHITE);
 
                             } else {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? Color.GREEN : Color.WHITE);
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? Color.GREEN : Color.WHITE);
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? Color.GREEN : Color.WHITE);
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.fullWhite));
@@ -394,13 +394,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
                             } else {
                                 views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
                                 views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
@@ -410,13 +410,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack_Mat) : context.getResources().getColor(R.color.widgetTextColorBlack_trans));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.normalGri));
@@ -437,21 +437,21 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
                             } else {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlack) : context.getResources().getColor(R.color.widgetTextColorBlack_Mat));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.koyuGri));
@@ -483,13 +483,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
                             } else {
                                 views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
                                 views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
@@ -499,13 +499,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed_Mat) : context.getResources().getColor(R.color.widgetTextColorRed_trans));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.widgetTextColorRed_Mat));
@@ -526,21 +526,21 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
                             } else {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorRed) : context.getResources().getColor(R.color.widgetTextColorRed_Mat));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.widgetTextColorRed));
@@ -573,13 +573,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
                             } else {
                                 views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
                                 views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
@@ -589,13 +589,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue_Mat) : context.getResources().getColor(R.color.widgetTextColorBlue_trans));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
@@ -616,21 +616,21 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
                             } else {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBlue) : context.getResources().getColor(R.color.widgetTextColorBlue_Mat));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.widgetTextColorBlue));
@@ -663,13 +663,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
                             } else {
                                 views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
                                 views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
@@ -679,13 +679,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen_Mat) : context.getResources().getColor(R.color.widgetTextColorGreen_trans));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
@@ -706,21 +706,21 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
                             } else {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorGreen) : context.getResources().getColor(R.color.widgetTextColorGreen_Mat));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.widgetTextColorGreen));
@@ -752,13 +752,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
                             } else {
                                 views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
                                 views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
@@ -768,13 +768,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow_Mat) : context.getResources().getColor(R.color.widgetTextColorYellow_trans));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
@@ -795,21 +795,21 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
                             } else {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorYellow) : context.getResources().getColor(R.color.widgetTextColorYellow_Mat));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.widgetTextColorYellow));
@@ -841,13 +841,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.FRIDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SATURDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
                             } else {
                                 views.setTextViewText(R.id.textDayMon, AppState.getShortWeekday(Calendar.MONDAY));
                                 views.setTextViewText(R.id.textDayTue, AppState.getShortWeekday(Calendar.TUESDAY));
@@ -857,13 +857,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                                 views.setTextViewText(R.id.textDaySat, AppState.getShortWeekday(Calendar.SATURDAY));
                                 views.setTextViewText(R.id.textDaySun, AppState.getShortWeekday(Calendar.SUNDAY));
 
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown_Mat) : context.getResources().getColor(R.color.widgetTextColorBrown_trans));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
@@ -884,21 +884,21 @@ public class WidgetAlarm extends AppWidgetProvider {
 
                         if (AlarmSlots.spinnerPosition != 2) {
                             if (AlarmSlots.isRingtonePicked) {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
                             } else {
-                                views.setTextColor(R.id.textDayMon, (AlarmSlots.timerPausedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDayTue, (AlarmSlots.boolSlots[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDayWed, (AlarmSlots.expandedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDayThu, (AlarmSlots.activeFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDayFri, (AlarmSlots.enabledFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDaySat, (AlarmSlots.checkedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
-                                views.setTextColor(R.id.textDaySun, (AlarmSlots.selectedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDayMon, (AlarmSlots.alarmRepeatMonFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDayTue, (AlarmSlots.alarmRepeatTueFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDayWed, (AlarmSlots.alarmRepeatWedFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDayThu, (AlarmSlots.alarmRepeatThuFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDayFri, (AlarmSlots.alarmRepeatFriFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDaySat, (AlarmSlots.alarmRepeatSatFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
+                                views.setTextColor(R.id.textDaySun, (AlarmSlots.alarmRepeatSunFlags[i]) ? context.getResources().getColor(R.color.widgetTextColorBrown) : context.getResources().getColor(R.color.widgetTextColorBrown_Mat));
                             }
                         } else {
                             views.setInt(R.id.iconAlarmType, "setColorFilter", context.getResources().getColor(R.color.widgetTextColorBrown));
@@ -910,13 +910,13 @@ public class WidgetAlarm extends AppWidgetProvider {
                     break;
             }
 
-            if (AlarmSlots.activeFlags2[i]) {
+            if (AlarmSlots.alarmSnoozedFlags[i]) {
                 views.setTextColor(R.id.textViewTodayTomorrow, context.getResources().getColor(R.color.a400));
                 views.setTextViewText(R.id.textViewTodayTomorrow,
                         context.getResources().getString(R.string.snoozed) + " (" + (AppState.formatTime(AlarmSlots.menuItemIds[i])) + ")");
             }
 
-            if (AlarmSlots.menuItemChecked[i]) {
+            if (AlarmSlots.alarmSkipNextFlags[i]) {
                 views.setTextColor(R.id.textViewTodayTomorrow, context.getResources().getColor(R.color.a400));
                 views.setTextViewText(R.id.textViewTodayTomorrow,
                         context.getResources().getString(R.string.skip_next));
@@ -945,10 +945,10 @@ public class WidgetAlarm extends AppWidgetProvider {
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
 
-        if (AlarmSlots.activeAlarmId == 0 || i >= AlarmSlots.activeAlarmId) {
+        if (AlarmSlots.savedAlarmCount == 0 || i >= AlarmSlots.savedAlarmCount) {
             views = new RemoteViews(context.getPackageName(), R.layout.widget_alarm_no_alarms);
             views.setTextColor(R.id.listText, context.getResources().getColor(R.color.grey400));
-            if (AlarmSlots.activeAlarmId != 0)
+            if (AlarmSlots.savedAlarmCount != 0)
                 views.setTextViewText(R.id.listText, context.getString(R.string.alarm_is_not_set));
 
             StringHelper.applyTintRes(context, R.color.grey400, views, R.id.listIcon, "setColorFilter");

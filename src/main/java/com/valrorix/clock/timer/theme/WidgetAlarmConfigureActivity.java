@@ -121,39 +121,39 @@ public class WidgetAlarmConfigureActivity extends Activity {
     };
 
     /**
-     * Builds one row per slot, from 0 up to activeAlarmId, so the list is empty when activeAlarmId
-     * is 0. Every AlarmSlots array read here needs at least activeAlarmId entries.
+     * Builds one row per slot, from 0 up to savedAlarmCount, so the list is empty when savedAlarmCount
+     * is 0. Every AlarmSlots array read here needs at least savedAlarmCount entries.
      */
     public static List<AlarmItem> loadAlarms() {
         List<AlarmItem> alarmList = new ArrayList<AlarmItem>();
         int[] alarmIcons = {R.drawable.alarm_big};
 
-        for (int i = 0; i < AlarmSlots.activeAlarmId; i++) {
+        for (int i = 0; i < AlarmSlots.savedAlarmCount; i++) {
             AlarmItem listItem = new AlarmItem();
 
             listItem.iconRes = alarmIcons[0];
             StringBuilder alarmTitle = new StringBuilder();
-            alarmTitle.append(AlarmSlots.alarmColorIndexes[i]).append(":").append(AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[i]));
+            alarmTitle.append(AlarmSlots.alarmTimeHours[i]).append(":").append(AppState.formatTwoDigits(AlarmSlots.alarmTimeMinutes[i]));
             listItem.time = alarmTitle.toString();
-            listItem.isPm = AlarmSlots.alarmIds[i];
-            listItem.monday = AlarmSlots.timerPausedFlags[i];
-            listItem.tuesday = AlarmSlots.boolSlots[i];
-            listItem.wednesday = AlarmSlots.expandedFlags[i];
-            listItem.thursday = AlarmSlots.activeFlags[i];
-            listItem.friday = AlarmSlots.enabledFlags[i];
-            listItem.saturday = AlarmSlots.checkedFlags[i];
-            listItem.sunday = AlarmSlots.selectedFlags[i];
+            listItem.isPm = AlarmSlots.alarmPmFlags[i];
+            listItem.monday = AlarmSlots.alarmRepeatMonFlags[i];
+            listItem.tuesday = AlarmSlots.alarmRepeatTueFlags[i];
+            listItem.wednesday = AlarmSlots.alarmRepeatWedFlags[i];
+            listItem.thursday = AlarmSlots.alarmRepeatThuFlags[i];
+            listItem.friday = AlarmSlots.alarmRepeatFriFlags[i];
+            listItem.saturday = AlarmSlots.alarmRepeatSatFlags[i];
+            listItem.sunday = AlarmSlots.alarmRepeatSunFlags[i];
             listItem.checked = AlarmSlots.alarmEnabled[i];
-            listItem.label = AlarmSlots.alarmUris[i];
-            listItem.dayType = AlarmSlots.fontSizes[i];
+            listItem.label = AlarmSlots.alarmNames[i];
+            listItem.dayType = AlarmSlots.alarmDayTypes[i];
             boolean skip = AlarmSlots.alarmSkipFlags[i];
             listItem.year = AlarmSlots.alarmPriorities[i];
             listItem.month = AlarmSlots.alarmVolumes[i];
             listItem.day = AlarmSlots.alarmSnoozeMinutes[i];
-            listItem.soundType = AlarmSlots.lapSplitsMillis[i];
+            listItem.soundType = AlarmSlots.alarmSoundTypes[i];
             // A count or duration of zero means the row has no laps or no duration.
-            listItem.vibrate = AlarmSlots.alarmStyleIds[i] > 0;
-            listItem.mathStop = AlarmSlots.alarmDurations[i] > 0;
+            listItem.vibrate = AlarmSlots.alarmVibrationModes[i] > 0;
+            listItem.mathStop = AlarmSlots.alarmMathDifficulties[i] > 0;
             alarmList.add(listItem);
         }
 
@@ -238,7 +238,7 @@ public class WidgetAlarmConfigureActivity extends Activity {
         }
 
         // With no alarms, the list is swapped for the empty message and the add button.
-        if (AlarmSlots.activeAlarmId == 0) {
+        if (AlarmSlots.savedAlarmCount == 0) {
             chooseAlarmText.setVisibility(View.INVISIBLE);
             noAlarmsText.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class WidgetAlarmConfigureActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        if (AlarmSlots.activeAlarmId == 0) {
+        if (AlarmSlots.savedAlarmCount == 0) {
             chooseAlarmText.setVisibility(View.INVISIBLE);
             noAlarmsText.setVisibility(View.VISIBLE);
             addButton.setVisibility(View.VISIBLE);

@@ -318,7 +318,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
                     Log.d("theclock", "SENDER ALARM ID:39");
 
                     // Slot 39 is the nap timer's index throughout this method: these extras,
-                    // startMusic, startVibration, lapWorstFlags and iconIds all use it, so keep
+                    // startMusic, startVibration, alarmCrescendos and alarmVolumeLevels all use it, so keep
                     // them in step.
                     intentStop.putExtra("firingAlarmID", 39); //stop
                     intentSnooze.putExtra("firingAlarmID", 39); //snooze
@@ -398,23 +398,23 @@ public class WidgetNapTimer extends AppWidgetProvider {
                         MyAlarmReceiver.startVibration(context, 39);
 
                         AlarmSlots.gpsLatitude = 0.0;
-                        // lapWorstFlags[39] picks the ramp length in seconds: 1 gives 30, 2 gives
+                        // alarmCrescendos[39] picks the ramp length in seconds: 1 gives 30, 2 gives
                         // 60, 3 gives 120 and 4 gives 180. A value of 0 skips the ramp.
                         int spinnerPosition = AlarmSlots.spinnerPosition;
-                        if (AlarmSlots.lapWorstFlags[39] == 1) {
+                        if (AlarmSlots.alarmCrescendos[39] == 1) {
                             AlarmSlots.gpsLatitude = 30.0;
-                        } else if (AlarmSlots.lapWorstFlags[39] == 2) {
+                        } else if (AlarmSlots.alarmCrescendos[39] == 2) {
                             AlarmSlots.gpsLatitude = 60.0;
-                        } else if (AlarmSlots.lapWorstFlags[39] == 3) {
+                        } else if (AlarmSlots.alarmCrescendos[39] == 3) {
                             AlarmSlots.gpsLatitude = 120.0;
-                        } else if (AlarmSlots.lapWorstFlags[39] == 4) {
+                        } else if (AlarmSlots.alarmCrescendos[39] == 4) {
                             AlarmSlots.gpsLatitude = 180.0;
                         }
 
                         // eventEndIndex is the tick counter read by onTick, so it must be zeroed
                         // before the timer starts.
                         AlarmSlots.eventEndIndex = 0;
-                        if (AlarmSlots.lapWorstFlags[39] != 0) {
+                        if (AlarmSlots.alarmCrescendos[39] != 0) {
                             // The cast applies to gpsLatitude before the multiply, so 30.0 becomes
                             // 30000 ms, ticking once a second.
                             CountDownTimer crest = new CountDownTimer((int) AlarmSlots.gpsLatitude * 1000, 1000) {
@@ -428,11 +428,11 @@ public class WidgetNapTimer extends AppWidgetProvider {
                                     try {
 
                                         // The elapsed fraction of the ramp is scaled by
-                                        // iconIds[39] * 100, and the volume follows a log curve of
-                                        // the rest. With iconIds[39] = 50 halfway through, log1 =
+                                        // alarmVolumeLevels[39] * 100, and the volume follows a log curve of
+                                        // the rest. With alarmVolumeLevels[39] = 50 halfway through, log1 =
                                         // 10000 - 2500 = 7500 and volume = 1 -
                                         // log(7500)/log(10000) ≈ 0.031, doubled to about 0.062.
-                                        float log1 = (float) (10000 - ((int) ((float) AlarmSlots.eventEndIndex / (float) AlarmSlots.gpsLatitude * (float) (AlarmSlots.iconIds[39] * 100))));
+                                        float log1 = (float) (10000 - ((int) ((float) AlarmSlots.eventEndIndex / (float) AlarmSlots.gpsLatitude * (float) (AlarmSlots.alarmVolumeLevels[39] * 100))));
 
                                         float volume = (float) (1 - (Math.log(log1) / Math.log(10000)));
                                         float float2 = volume + volume;

@@ -232,16 +232,16 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
         AlarmSlots.currentSlot = 39;
         // Work on edit copies of slot 39. Changes reach the slot arrays only in the Save branch of
         // onOptionsItemSelected. The nap length is the slot's minute (first run seeds 30).
-        AlarmSlots.editMinute = AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot];
-        AlarmSlots.editSoundType = AlarmSlots.lapSplitsMillis[AlarmSlots.currentSlot];
-        AlarmSlots.editMusicUri = AlarmSlots.alarmLabels[AlarmSlots.currentSlot];
-        AlarmSlots.editRingtoneUri = AlarmSlots.cachedStrings[AlarmSlots.currentSlot];
-        AlarmSlots.editSnoozeIndex = AlarmSlots.layoutIds[AlarmSlots.currentSlot];
-        AlarmSlots.editVolume = AlarmSlots.iconIds[AlarmSlots.currentSlot];
-        AlarmSlots.editCrescendo = AlarmSlots.lapWorstFlags[AlarmSlots.currentSlot];
-        AlarmSlots.editVibration = AlarmSlots.alarmStyleIds[AlarmSlots.currentSlot];
-        AlarmSlots.editAlarmInSilentMode = AlarmSlots.alarmVibrateFlags[AlarmSlots.currentSlot];
-        AlarmSlots.editMathDifficulty = AlarmSlots.alarmDurations[AlarmSlots.currentSlot];
+        AlarmSlots.editMinute = AlarmSlots.alarmTimeMinutes[AlarmSlots.currentSlot];
+        AlarmSlots.editSoundType = AlarmSlots.alarmSoundTypes[AlarmSlots.currentSlot];
+        AlarmSlots.editMusicUri = AlarmSlots.alarmMediaUris[AlarmSlots.currentSlot];
+        AlarmSlots.editRingtoneUri = AlarmSlots.alarmRingtones[AlarmSlots.currentSlot];
+        AlarmSlots.editSnoozeIndex = AlarmSlots.alarmSnoozeIndexes[AlarmSlots.currentSlot];
+        AlarmSlots.editVolume = AlarmSlots.alarmVolumeLevels[AlarmSlots.currentSlot];
+        AlarmSlots.editCrescendo = AlarmSlots.alarmCrescendos[AlarmSlots.currentSlot];
+        AlarmSlots.editVibration = AlarmSlots.alarmVibrationModes[AlarmSlots.currentSlot];
+        AlarmSlots.editAlarmInSilentMode = AlarmSlots.alarmInSilentModeFlags[AlarmSlots.currentSlot];
+        AlarmSlots.editMathDifficulty = AlarmSlots.alarmMathDifficulties[AlarmSlots.currentSlot];
         AlarmSlots.editRadioName = AlarmSlots.labels[AlarmSlots.currentSlot];
         AlarmSlots.editRadioUrl = AlarmSlots.dateLabels[AlarmSlots.currentSlot];
         AlarmSlots.editToneIndex = AlarmSlots.alarmFadeSeconds[AlarmSlots.currentSlot];
@@ -927,26 +927,26 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
 
         if (id == R.id.action_save) {
             //Store the edited values in the current alarm slot
-            AlarmSlots.alarmColorIndexes[AlarmSlots.currentSlot] = AlarmSlots.editHour;
+            AlarmSlots.alarmTimeHours[AlarmSlots.currentSlot] = AlarmSlots.editHour;
             // The minute is the picker's nap length. No picker here sets the hour or the repeat
             // flags, so they stay 0 and false: the nap rings once.
-            AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot] = AlarmSlots.editMinute;
-            AlarmSlots.lapSplitsMillis[AlarmSlots.currentSlot] = AlarmSlots.editSoundType;
-            AlarmSlots.alarmLabels[AlarmSlots.currentSlot] = AlarmSlots.editMusicUri;
-            AlarmSlots.cachedStrings[AlarmSlots.currentSlot] = AlarmSlots.editRingtoneUri;
-            AlarmSlots.layoutIds[AlarmSlots.currentSlot] = AlarmSlots.editSnoozeIndex;
-            AlarmSlots.iconIds[AlarmSlots.currentSlot] = AlarmSlots.editVolume;
-            AlarmSlots.lapWorstFlags[AlarmSlots.currentSlot] = AlarmSlots.editCrescendo;
-            AlarmSlots.alarmStyleIds[AlarmSlots.currentSlot] = AlarmSlots.editVibration;
-            AlarmSlots.alarmDurations[AlarmSlots.currentSlot] = AlarmSlots.editMathDifficulty;
-            AlarmSlots.boolSlots[AlarmSlots.currentSlot] = AlarmSlots.editRepeatTuesday;
-            AlarmSlots.checkedFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatSaturday;
-            AlarmSlots.selectedFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatSunday;
-            AlarmSlots.enabledFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatFriday;
-            AlarmSlots.timerPausedFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatMonday;
-            AlarmSlots.expandedFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatWednesday;
-            AlarmSlots.activeFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatThursday;
-            AlarmSlots.alarmVibrateFlags[AlarmSlots.currentSlot] = AlarmSlots.editAlarmInSilentMode;
+            AlarmSlots.alarmTimeMinutes[AlarmSlots.currentSlot] = AlarmSlots.editMinute;
+            AlarmSlots.alarmSoundTypes[AlarmSlots.currentSlot] = AlarmSlots.editSoundType;
+            AlarmSlots.alarmMediaUris[AlarmSlots.currentSlot] = AlarmSlots.editMusicUri;
+            AlarmSlots.alarmRingtones[AlarmSlots.currentSlot] = AlarmSlots.editRingtoneUri;
+            AlarmSlots.alarmSnoozeIndexes[AlarmSlots.currentSlot] = AlarmSlots.editSnoozeIndex;
+            AlarmSlots.alarmVolumeLevels[AlarmSlots.currentSlot] = AlarmSlots.editVolume;
+            AlarmSlots.alarmCrescendos[AlarmSlots.currentSlot] = AlarmSlots.editCrescendo;
+            AlarmSlots.alarmVibrationModes[AlarmSlots.currentSlot] = AlarmSlots.editVibration;
+            AlarmSlots.alarmMathDifficulties[AlarmSlots.currentSlot] = AlarmSlots.editMathDifficulty;
+            AlarmSlots.alarmRepeatTueFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatTuesday;
+            AlarmSlots.alarmRepeatSatFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatSaturday;
+            AlarmSlots.alarmRepeatSunFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatSunday;
+            AlarmSlots.alarmRepeatFriFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatFriday;
+            AlarmSlots.alarmRepeatMonFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatMonday;
+            AlarmSlots.alarmRepeatWedFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatWednesday;
+            AlarmSlots.alarmRepeatThuFlags[AlarmSlots.currentSlot] = AlarmSlots.editRepeatThursday;
+            AlarmSlots.alarmInSilentModeFlags[AlarmSlots.currentSlot] = AlarmSlots.editAlarmInSilentMode;
 
             // Saving always marks the nap timer slot as enabled.
             AlarmSlots.alarmEnabled[AlarmSlots.currentSlot] = true;
@@ -976,7 +976,7 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
             Calendar currentTime = Calendar.getInstance();
             // Due time is now plus the picker minutes. The stored due time adds another 10000 ms.
             // Example: 20 minutes gives now + 1,200,000 ms, stored as now + 1,210,000 ms.
-            currentTime.add(Calendar.MINUTE, AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot]);
+            currentTime.add(Calendar.MINUTE, AlarmSlots.alarmTimeMinutes[AlarmSlots.currentSlot]);
             long timerTime = currentTime.getTimeInMillis();
             long timerUpdateTime = timerTime + 10000;
 
@@ -985,9 +985,9 @@ public class WidgetNapTimerConfigureActivity extends AppCompatActivity {
             // Every key carries the widget id as a suffix, so each placed widget has its own
             // entries in the same preferences file. "timerDue_" + String.valueOf(id) builds the
             // same key form as the plain concatenation used for the other keys.
-            editor.putInt("timerMinute_" + appWidgetId, AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot]);
+            editor.putInt("timerMinute_" + appWidgetId, AlarmSlots.alarmTimeMinutes[AlarmSlots.currentSlot]);
             editor.putBoolean("SnoozeStatus_" + appWidgetId, false);
-            editor.putInt("timerNewMinute_" + appWidgetId, AlarmSlots.alarmDayMasks[AlarmSlots.currentSlot]);
+            editor.putInt("timerNewMinute_" + appWidgetId, AlarmSlots.alarmTimeMinutes[AlarmSlots.currentSlot]);
             // The timer is stored as neither running nor paused; saving here does not start it.
             editor.putBoolean("timerStatus_" + appWidgetId, false);
             editor.putBoolean("timerPaused_" + appWidgetId, false);

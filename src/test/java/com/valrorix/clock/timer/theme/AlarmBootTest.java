@@ -51,7 +51,7 @@ public class AlarmBootTest {
             ((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE)).cancel(booked.operation);
         }
         Arrays.fill(AppState.alarmEnabled, false);
-        AppState.activeAlarmId = 0;
+        AppState.savedAlarmCount = 0;
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
 

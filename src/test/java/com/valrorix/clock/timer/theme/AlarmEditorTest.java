@@ -70,7 +70,7 @@ public class AlarmEditorTest {
     @Test
     public void addsTwoAlarmsThatAreSavedScheduledAndReloaded() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        int gym = AppState.activeAlarmId, evening = gym + 1;
+        int gym = AppState.savedAlarmCount, evening = gym + 1;
 
         ActivitySubAlarm editor = openNewAlarm(home);
         setTime(editor, 7, 30);
@@ -90,22 +90,22 @@ public class AlarmEditorTest {
         setTime(second, 21, 5);
         save(second, home);
 
-        assertEquals(evening + 1, AppState.activeAlarmId);
-        assertEquals("Gym", AppState.alarmUris[gym]);
-        assertTrue(AppState.timerPausedFlags[gym] && AppState.enabledFlags[gym] && !AppState.checkedFlags[gym]);
+        assertEquals(evening + 1, AppState.savedAlarmCount);
+        assertEquals("Gym", AppState.alarmNames[gym]);
+        assertTrue(AppState.alarmRepeatMonFlags[gym] && AppState.alarmRepeatFriFlags[gym] && !AppState.alarmRepeatSatFlags[gym]);
         assertTrue(AppState.alarmEnabled[gym] && AppState.alarmEnabled[evening]);
         assertTrue(bookedTimes(app).containsAll(Arrays.asList("07:30", "21:05")));
 
         // The app is closed and its process ends: the alarms come back from AlarmPrefs.
         home.pause().stop().destroy();
-        AppState.activeAlarmId = 0;
-        Arrays.fill(AppState.alarmUris, null);
-        Arrays.fill(AppState.alarmColorIndexes, 0);
+        AppState.savedAlarmCount = 0;
+        Arrays.fill(AppState.alarmNames, null);
+        Arrays.fill(AppState.alarmTimeHours, 0);
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(evening + 1, AppState.activeAlarmId);
-        assertEquals("Gym", AppState.alarmUris[gym]);
-        assertEquals(7, AppState.alarmColorIndexes[gym]);
-        assertEquals(21, AppState.alarmColorIndexes[evening]);
+        assertEquals(evening + 1, AppState.savedAlarmCount);
+        assertEquals("Gym", AppState.alarmNames[gym]);
+        assertEquals(7, AppState.alarmTimeHours[gym]);
+        assertEquals(21, AppState.alarmTimeHours[evening]);
     }
 
     @Test
@@ -129,7 +129,7 @@ public class AlarmEditorTest {
     @Test
     public void eighthAlarmOfAFreeUserOffersPremiumInstead() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        while (AppState.activeAlarmId < 7) {
+        while (AppState.savedAlarmCount < 7) {
             save(openNewAlarm(home), home);
         }
         while (shadowOf(home.get()).getNextStartedActivity() != null) {
@@ -144,12 +144,12 @@ public class AlarmEditorTest {
     @Test
     public void saveWithoutExactAlarmPermissionOnlyAsksForIt() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        int count = AppState.activeAlarmId;
+        int count = AppState.savedAlarmCount;
         ActivitySubAlarm editor = openNewAlarm(home);
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         editor.findViewById(R.id.buttonSave).performClick();
         assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, AppStart.nextStarted(editor).getAction());
-        assertEquals(count, AppState.activeAlarmId);
+        assertEquals(count, AppState.savedAlarmCount);
         assertFalse(editor.isFinishing());
     }
 
@@ -175,7 +175,7 @@ public class AlarmEditorTest {
     @Test
     public void backgroundPickedFromTheEditorIsSavedWithTheAlarm() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        int slot = AppState.activeAlarmId;
+        int slot = AppState.savedAlarmCount;
         ActivitySubAlarm editor = openNewAlarm(home);
         editor.findViewById(R.id.rowBackground).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();

@@ -57,7 +57,7 @@ public class AlarmListTest {
     public void listsTogglesEditsAndDeletesWithUndo() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
-        int morning = AppState.activeAlarmId, evening = morning + 1;
+        int morning = AppState.savedAlarmCount, evening = morning + 1;
         addAlarm(home, 7, 30);
         addAlarm(home, 21, 5);
 
@@ -88,8 +88,8 @@ public class AlarmListTest {
         assertTrue(((TextView) editor.findViewById(R.id.textAlarmTime)).getText().toString().contains("7:30"));
         setTime(editor, 8, 15);
         save(editor, home);
-        assertEquals(evening + 1, AppState.activeAlarmId);
-        assertEquals(8, AppState.alarmColorIndexes[morning]);
+        assertEquals(evening + 1, AppState.savedAlarmCount);
+        assertEquals(8, AppState.alarmTimeHours[morning]);
         assertTrue(bookedTimes(app).contains("08:15"));
 
         // Delete it from the row menu, then undo.
@@ -97,12 +97,12 @@ public class AlarmListTest {
         ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
         popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.menuDelete));
         idle();
-        assertEquals(evening, AppState.activeAlarmId);
+        assertEquals(evening, AppState.savedAlarmCount);
         assertFalse(bookedTimes(app).contains("08:15"));
         main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         idle();
-        assertEquals(evening + 1, AppState.activeAlarmId);
-        assertEquals(8, AppState.alarmColorIndexes[morning]);
+        assertEquals(evening + 1, AppState.savedAlarmCount);
+        assertEquals(8, AppState.alarmTimeHours[morning]);
         assertTrue(bookedTimes(app).contains("08:15"));
     }
 
@@ -126,7 +126,7 @@ public class AlarmListTest {
     @Test
     public void deleteTappedTwiceRemovesOnlyThatAlarm() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        int morning = AppState.activeAlarmId, evening = morning + 1;
+        int morning = AppState.savedAlarmCount, evening = morning + 1;
         addAlarm(home, 7, 30);
         addAlarm(home, 21, 5);
         AppState.spinnerPosition = 0;
@@ -137,8 +137,8 @@ public class AlarmListTest {
         delete.performClick();
         delete.performClick();
         idle();
-        assertEquals(evening, AppState.activeAlarmId);
-        assertEquals(7, AppState.alarmColorIndexes[morning]);
+        assertEquals(evening, AppState.savedAlarmCount);
+        assertEquals(7, AppState.alarmTimeHours[morning]);
         assertTrue(bookedTimes(app).contains("07:30"));
     }
 

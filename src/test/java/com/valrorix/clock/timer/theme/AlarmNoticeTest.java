@@ -79,14 +79,14 @@ public class AlarmNoticeTest {
 
         send(upcoming.actions[0]);
         assertNull(notification(app, 0));
-        assertTrue(AppState.menuItemChecked[slot]);
+        assertTrue(AppState.alarmSkipNextFlags[slot]);
 
         // Its time comes: it does not ring, and the ring after is booked.
         AlarmRingTest.fireBroadcast(app, alarmBooking(app));
         assertEquals("Alarm Skipped", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(notification(app, 1003));
-        assertFalse(AppState.menuItemChecked[slot]);
+        assertFalse(AppState.alarmSkipNextFlags[slot]);
         assertEquals(at.getTimeInMillis(), alarmBooking(app).triggerAtTime);
     }
 

@@ -155,8 +155,8 @@ public class AlarmRingTest {
         SpotifyAppStandIn.clear();
         Robolectric.buildActivity(MainActivity.class).setup();
         int slot = setAlarm(app, inTwoHours(), false);
-        AppState.lapSplitsMillis[slot] = 6;
-        AppState.alarmLabels[slot] = "spotify:track:4uLU6hMCjMI75M1A2tKUQC";
+        AppState.alarmSoundTypes[slot] = 6;
+        AppState.alarmMediaUris[slot] = "spotify:track:4uLU6hMCjMI75M1A2tKUQC";
         SettingsStore.saveAlarms(app);
         AlarmFireActivity1 ringing = fire(alarmBooking(app));
         idle();
@@ -167,7 +167,7 @@ public class AlarmRingTest {
 
         // An online radio station: the stream is prepared in the background, then plays.
         AppState.alarmEnabled[slot] = true;
-        AppState.lapSplitsMillis[slot] = 3;
+        AppState.alarmSoundTypes[slot] = 3;
         AppState.dateLabels[slot] = "http://radio.example/stream.mp3";
         AlarmScheduler.scheduleAlarms(app);
         SettingsStore.saveAlarms(app);
@@ -183,7 +183,7 @@ public class AlarmRingTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         int slot = setAlarm(app, inTwoHours(), true);
         // Music tab, track 5 downloaded and picked: sound type 7, AlarmSoundListItem_ 4.
-        AppState.lapSplitsMillis[slot] = 7;
+        AppState.alarmSoundTypes[slot] = 7;
         AppState.menuItemAltTickOrders[slot] = 4;
         SettingsStore.saveAlarms(app);
         File track = new File(app.getFilesDir(), "premium_music_4.mp3");
@@ -216,15 +216,15 @@ public class AlarmRingTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         int slot = setAlarm(app, inTwoHours(), true);
         // A ringtone (sound type 1), then a song (type 2), whose files open but carry no length.
-        AppState.lapSplitsMillis[slot] = 1;
-        AppState.cachedStrings[slot] = "content://media/external/audio/media/7";
-        AppState.alarmLabels[slot] = "content://media/external/audio/media/8";
+        AppState.alarmSoundTypes[slot] = 1;
+        AppState.alarmRingtones[slot] = "content://media/external/audio/media/7";
+        AppState.alarmMediaUris[slot] = "content://media/external/audio/media/8";
         SettingsStore.saveAlarms(app);
         fireBroadcast(app, alarmBooking(app));
         assertPlaying(MyAlarmReceiver.mediaPlayer);
         send(notification(app, 1003).actions[0]);
 
-        AppState.lapSplitsMillis[slot] = 2;
+        AppState.alarmSoundTypes[slot] = 2;
         SettingsStore.saveAlarms(app);
         fireBroadcast(app, alarmBooking(app));
         assertPlaying(MyAlarmReceiver.mediaPlayer);
@@ -250,7 +250,7 @@ public class AlarmRingTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         int slot = setAlarm(app, inTwoHours(), false);
         // Silence after 1 minute (SilenceAfter_ 1); one snooze left (AlarmRemainingSnooze_ 1).
-        AppState.menuItemOrder[slot] = 1;
+        AppState.alarmSilenceAfter[slot] = 1;
         AppState.stateCodes[slot] = 1;
         SettingsStore.saveAlarms(app);
         fireBroadcast(app, alarmBooking(app));
@@ -284,14 +284,14 @@ public class AlarmRingTest {
         send(snoozed.actions[0]);
         assertNull(notification(app, 900));
         assertNull(alarmBookingOrNull(app));
-        assertEquals(slot, AppState.activeAlarmId);
+        assertEquals(slot, AppState.savedAlarmCount);
     }
 
     @Test
     public void mathAlarmOffersNoNotificationButtonsAndStopsOnlyOnTheRightAnswer() {
         Robolectric.buildActivity(MainActivity.class).setup();
         int slot = setAlarm(app, inTwoHours(), false);
-        AppState.alarmDurations[slot] = 1;
+        AppState.alarmMathDifficulties[slot] = 1;
         SettingsStore.saveAlarms(app);
         fireBroadcast(app, alarmBooking(app));
         Notification ring = notification(app, 1003);
@@ -336,32 +336,32 @@ public class AlarmRingTest {
 
     /** Sets a one-time (or daily) alarm at the given minute as the editor's Save does. */
     static int setAlarm(Context context, Calendar at, boolean daily) {
-        int slot = AppState.activeAlarmId;
-        AppState.alarmColorIndexes[slot] = at.get(Calendar.HOUR_OF_DAY);
-        AppState.alarmDayMasks[slot] = at.get(Calendar.MINUTE);
-        AppState.alarmIds[slot] = at.get(Calendar.HOUR_OF_DAY) >= 12;
-        AppState.alarmUris[slot] = "Wake up";
-        AppState.lapSplitsMillis[slot] = 5;
+        int slot = AppState.savedAlarmCount;
+        AppState.alarmTimeHours[slot] = at.get(Calendar.HOUR_OF_DAY);
+        AppState.alarmTimeMinutes[slot] = at.get(Calendar.MINUTE);
+        AppState.alarmPmFlags[slot] = at.get(Calendar.HOUR_OF_DAY) >= 12;
+        AppState.alarmNames[slot] = "Wake up";
+        AppState.alarmSoundTypes[slot] = 5;
         AppState.alarmSoundIndexes[slot] = 0;
-        AppState.layoutIds[slot] = 4;
-        AppState.iconIds[slot] = 85;
-        AppState.alarmStyleIds[slot] = 1;
-        AppState.lapWorstFlags[slot] = 0;
-        AppState.menuItemOrder[slot] = 0;
-        AppState.alarmDurations[slot] = 0;
+        AppState.alarmSnoozeIndexes[slot] = 4;
+        AppState.alarmVolumeLevels[slot] = 85;
+        AppState.alarmVibrationModes[slot] = 1;
+        AppState.alarmCrescendos[slot] = 0;
+        AppState.alarmSilenceAfter[slot] = 0;
+        AppState.alarmMathDifficulties[slot] = 0;
         AppState.alarmSkipFlags[slot] = false;
-        AppState.timerPausedFlags[slot] = daily;
-        AppState.boolSlots[slot] = daily;
-        AppState.expandedFlags[slot] = daily;
-        AppState.activeFlags[slot] = daily;
-        AppState.enabledFlags[slot] = daily;
-        AppState.checkedFlags[slot] = daily;
-        AppState.selectedFlags[slot] = daily;
-        AppState.menuItemChecked[slot] = false;
-        AppState.activeFlags2[slot] = false;
+        AppState.alarmRepeatMonFlags[slot] = daily;
+        AppState.alarmRepeatTueFlags[slot] = daily;
+        AppState.alarmRepeatWedFlags[slot] = daily;
+        AppState.alarmRepeatThuFlags[slot] = daily;
+        AppState.alarmRepeatFriFlags[slot] = daily;
+        AppState.alarmRepeatSatFlags[slot] = daily;
+        AppState.alarmRepeatSunFlags[slot] = daily;
+        AppState.alarmSkipNextFlags[slot] = false;
+        AppState.alarmSnoozedFlags[slot] = false;
         AppState.bumpState(slot);
         AppState.alarmEnabled[slot] = true;
-        AppState.activeAlarmId++;
+        AppState.savedAlarmCount++;
         AlarmScheduler.scheduleAlarms(context);
         SettingsStore.saveAlarms(context);
         return slot;

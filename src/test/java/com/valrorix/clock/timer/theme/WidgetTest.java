@@ -94,9 +94,9 @@ public class WidgetTest {
             assertConfigured(configure, widgets[i]);
             update(WidgetAlarm.class, widgets[i]);
             int slot = i + 1;
-            assertEquals(AlarmSlots.alarmColorIndexes[slot] + ":" + AppState.formatTwoDigits(AlarmSlots.alarmDayMasks[slot]),
+            assertEquals(AlarmSlots.alarmTimeHours[slot] + ":" + AppState.formatTwoDigits(AlarmSlots.alarmTimeMinutes[slot]),
                     text(widgets[i], R.id.listText));
-            assertEquals(AlarmSlots.alarmUris[slot], text(widgets[i], R.id.textViewAlarmName));
+            assertEquals(AlarmSlots.alarmNames[slot], text(widgets[i], R.id.textViewAlarmName));
         }
         boolean wasOn = AlarmSlots.alarmEnabled[1];
         view(widgets[0]).findViewById(R.id.listIcon).performClick();
@@ -237,8 +237,8 @@ public class WidgetTest {
         leaveApp();
         int nap = place(WidgetNapTimer.class);
         // Saved earlier: a picked song (sound type 2) whose read grant has since gone, and music box track 5.
-        AlarmSlots.lapSplitsMillis[39] = 2;
-        AlarmSlots.alarmLabels[39] = "content://media/external/audio/media/7";
+        AlarmSlots.alarmSoundTypes[39] = 2;
+        AlarmSlots.alarmMediaUris[39] = "content://media/external/audio/media/7";
         AlarmSlots.alarmSoundIndexes[39] = 4;
         SettingsStore.saveAlarms(app);
         WidgetNapTimerConfigureActivity configure = Robolectric.buildActivity(WidgetNapTimerConfigureActivity.class,
@@ -256,17 +256,17 @@ public class WidgetTest {
         configure.findViewById(R.id.TableRow3).performClick();
         answer(-1);
         // A snooze is picked, then the crescendo list is confirmed untouched.
-        int crescendo = AlarmSlots.lapWorstFlags[39];
+        int crescendo = AlarmSlots.alarmCrescendos[39];
         configure.findViewById(R.id.TableRow4).performClick();
         answer(10);
         configure.findViewById(R.id.TableRow6).performClick();
         answer(-1);
         shadowOf(configure).clickMenuItem(R.id.action_save);
         SettingsStore.loadAlarms(app);
-        assertEquals(5, AlarmSlots.lapSplitsMillis[39]);
+        assertEquals(5, AlarmSlots.alarmSoundTypes[39]);
         assertEquals(4, AlarmSlots.alarmSoundIndexes[39]);
-        assertEquals(10, AlarmSlots.layoutIds[39]);
-        assertEquals(crescendo, AlarmSlots.lapWorstFlags[39]);
+        assertEquals(10, AlarmSlots.alarmSnoozeIndexes[39]);
+        assertEquals(crescendo, AlarmSlots.alarmCrescendos[39]);
     }
 
     @Test

@@ -81,7 +81,7 @@ public class PremiumTest {
         assertFalse(premium.findViewById(R.id.buttonSubscribe).isEnabled());
 
         // A premium user keeps adding alarms past the free seven.
-        AlarmSlots.activeAlarmId = 7;
+        AlarmSlots.savedAlarmCount = 7;
         while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
         }
         AlarmListFragment.addAlarmButton.performClick();
