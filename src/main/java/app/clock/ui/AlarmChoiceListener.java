@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.valrorix.clock.timer.theme.ActivitySubAlarm;
 
 /**
- * Stores the chosen item index in menuItemAltFontWeight. The activity argument is not kept.
+ * Stores the chosen item index in chosenSnoozeIndex. The activity argument is not kept.
  */
 public class AlarmChoiceListener implements DialogInterface.OnClickListener {
    public AlarmChoiceListener(ActivitySubAlarm activity) {
@@ -13,6 +13,6 @@ public class AlarmChoiceListener implements DialogInterface.OnClickListener {
 
    @Override
    public void onClick(DialogInterface dialogInterface, int which) {
-      AlarmSlots.menuItemAltFontWeight = which;
+      AlarmSlots.chosenSnoozeIndex = which;
    }
 }

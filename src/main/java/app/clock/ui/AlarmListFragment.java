@@ -267,16 +267,16 @@ public class AlarmListFragment extends Fragment {
                         AlarmSlots.menuItemAltWeight = Calendar.getInstance().get(Calendar.MONTH);
                         AlarmSlots.menuItemAltRank = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                         // The defaults are copied into the menuItemAlt* working fields, whether
-                        // they were just reset or kept. menuItemAltMinWidth becomes the snooze
+                        // they were just reset or kept. editedSnoozeIndex becomes the snooze
                         // picker's preselected index: the default 5 is "6 minutes". menuItemAltEnd
                         // 0 matches difficulty None.
                         AlarmSlots.menuItemAltGroup = AlarmSlots.dateRangeCount;
                         AlarmSlots.menuItemAltTop = AlarmSlots.timeRangeIndex;
                         AlarmSlots.menuItemAltHeader = AlarmSlots.timeRangeTitle;
-                        AlarmSlots.menuItemAltMinHeight = AlarmSlots.themeVariant;
+                        AlarmSlots.editedSoundType = AlarmSlots.themeVariant;
                         AlarmSlots.menuItemAltNote = AlarmSlots.selectedThemeName;
                         AlarmSlots.menuItemAltCaption = AlarmSlots.timeRangeLabel;
-                        AlarmSlots.menuItemAltMinWidth = AlarmSlots.themeIndex;
+                        AlarmSlots.editedSnoozeIndex = AlarmSlots.themeIndex;
                         AlarmSlots.menuItemAltPadding = AlarmSlots.themeTint;
                         AlarmSlots.menuItemAltMargin = AlarmSlots.themeSize;
                         AlarmSlots.menuItemAltMaxHeight = AlarmSlots.themeStyle;
@@ -296,7 +296,7 @@ public class AlarmListFragment extends Fragment {
                         // themeAlpha is not reset above, so the last value carries over.
                         AlarmSlots.menuItemAltLetterSpacing = AlarmSlots.themeAlpha;
                         AlarmSlots.isMenuItemAltSticky = false;
-                        AlarmSlots.menuItemAltTickOffset = AlarmSlots.menuItemAltTickMaxCount;
+                        AlarmSlots.editedSoundListItem = AlarmSlots.menuItemAltTickMaxCount;
                         AlarmSlots.menuItemAltColor = "something";
 
                         Intent intent = new Intent(getContext(), ActivitySubAlarm.class);

@@ -488,10 +488,10 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                 menuItemAltTop  = alarmTimeMinutes         [pos];
                 isMenuItemAltDisabled = alarmPmFlags            [pos];
                 menuItemAltHeader     = alarmNames             [pos];
-                menuItemAltMinHeight = alarmSoundTypes      [pos];
+                editedSoundType = alarmSoundTypes      [pos];
                 menuItemAltNote    = alarmRingtones         [pos];
                 menuItemAltCaption    = alarmMediaUris           [pos];
-                menuItemAltMinWidth = alarmSnoozeIndexes             [pos];
+                editedSnoozeIndex = alarmSnoozeIndexes             [pos];
                 menuItemAltPadding  = alarmVolumeLevels               [pos];
                 menuItemAltMargin   = alarmCrescendos         [pos];
                 menuItemAltMaxHeight = alarmVibrationModes             [pos];

@@ -507,10 +507,10 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     AppState.menuItemAltTop = AppState.alarmTimeMinutes[position];
                     AppState.isMenuItemAltDisabled = AppState.alarmPmFlags[position];
                     AppState.menuItemAltHeader = AppState.alarmNames[position];
-                    AppState.menuItemAltMinHeight = AppState.alarmSoundTypes[position];
+                    AppState.editedSoundType = AppState.alarmSoundTypes[position];
                     AppState.menuItemAltNote = AppState.alarmRingtones[position];
                     AppState.menuItemAltCaption = AppState.alarmMediaUris[position];
-                    AppState.menuItemAltMinWidth = AppState.alarmSnoozeIndexes[position];
+                    AppState.editedSnoozeIndex = AppState.alarmSnoozeIndexes[position];
                     AppState.menuItemAltPadding = AppState.alarmVolumeLevels[position];
                     AppState.menuItemAltMargin = AppState.alarmCrescendos[position];
                     AppState.menuItemAltMaxHeight = AppState.alarmVibrationModes[position];
@@ -529,7 +529,7 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     AppState.menuItemAltLetterSpacing = AppState.alarmSilenceAfter[position];
                     AppState.menuItemAltLevel = AppState.firingIds[position];
                     AppState.menuItemAltBottom = AppState.alarmSoundIndexes[position];
-                    AppState.menuItemAltTickOffset = AppState.menuItemAltTickOrders[position];
+                    AppState.editedSoundListItem = AppState.menuItemAltTickOrders[position];
                     AppState.menuItemAltColor = "something";
                     holder.settingsIcon.getContext().startActivity(intent);
                 }

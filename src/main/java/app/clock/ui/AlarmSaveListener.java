@@ -65,10 +65,10 @@ public final class AlarmSaveListener implements View.OnClickListener {
             AppState.alarmSnoozeMinutes[AppState.mode] = AppState.menuItemAltRank;
             AppState.alarmSkipFlags[AppState.mode] = AppState.isMenuItemAltLocked;
             AppState.alarmNames[AppState.mode] = AppState.menuItemAltHeader;
-            AppState.alarmSoundTypes[AppState.mode] = AppState.menuItemAltMinHeight;
+            AppState.alarmSoundTypes[AppState.mode] = AppState.editedSoundType;
             AppState.alarmMediaUris[AppState.mode] = AppState.menuItemAltCaption;
             AppState.alarmRingtones[AppState.mode] = AppState.menuItemAltNote;
-            AppState.alarmSnoozeIndexes[AppState.mode] = AppState.menuItemAltMinWidth;
+            AppState.alarmSnoozeIndexes[AppState.mode] = AppState.editedSnoozeIndex;
             AppState.alarmVolumeLevels[AppState.mode] = AppState.menuItemAltPadding;
             AppState.alarmCrescendos[AppState.mode] = AppState.menuItemAltMargin;
             AppState.alarmVibrationModes[AppState.mode] = AppState.menuItemAltMaxHeight;
@@ -92,7 +92,7 @@ public final class AlarmSaveListener implements View.OnClickListener {
             AppState.alarmSoundIndexes[AppState.mode] = AppState.menuItemAltBottom;
             AppState.alarmSilenceAfter[AppState.mode] = AppState.menuItemAltLetterSpacing;
             AppState.alarmSkipNextFlags[AppState.mode] = AppState.isMenuItemAltSticky;
-            AppState.menuItemAltTickOrders[AppState.mode] = AppState.menuItemAltTickOffset;
+            AppState.menuItemAltTickOrders[AppState.mode] = AppState.editedSoundListItem;
             AppState.alarmSnoozedFlags[AppState.mode] = false;
             AppState.bumpState(AppState.mode);
             // savedAlarmCount grows by one on each non-hidden save and is never decreased here.

@@ -560,9 +560,9 @@ public class AlarmSlots {
     public static boolean isMenuItemAltTouched;
     public static String menuItemAltNote;
     public static boolean isMenuItemAltSticky;
-    public static int menuItemAltMinWidth;
+    public static int editedSnoozeIndex;
     public static int menuItemAltMaxWidth;
-    public static int menuItemAltMinHeight;
+    public static int editedSoundType;
     public static int menuItemAltMaxHeight;
     public static int menuItemAltPadding;
     public static int menuItemAltMargin;
@@ -575,7 +575,7 @@ public class AlarmSlots {
      * This starts at 12 rather than the default 0.
      */
     public static int menuItemAltFontSize = 12;
-    public static int menuItemAltFontWeight;
+    public static int chosenSnoozeIndex;
     public static int counter;
     /**
      * This starts at 1 rather than 0.
@@ -621,7 +621,7 @@ public class AlarmSlots {
     public static int menuItemAltTickColumn;
     public static boolean isMenuItemAltTickLocked;
     public static boolean isMenuItemAltTickDirty;
-    public static int menuItemAltTickOffset;
+    public static int editedSoundListItem;
     public static boolean isMenuItemAltTickSelected;
     public static boolean[] isMenuItemAltTickPinned = new boolean[14];
     public static String[] menuItemAltTickTitles = new String[14];

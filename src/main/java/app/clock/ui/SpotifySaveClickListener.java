@@ -21,8 +21,8 @@ public final class SpotifySaveClickListener implements View.OnClickListener {
         // Appends the current track at index menuItemAltTickCountLimit across three parallel
         // arrays. The offset records that index before the limit is incremented. The note reads
         // "track - artist".
-        AlarmSlots.menuItemAltMinHeight = 6;
-        AlarmSlots.menuItemAltTickOffset = AlarmSlots.menuItemAltTickCountLimit;
+        AlarmSlots.editedSoundType = 6;
+        AlarmSlots.editedSoundListItem = AlarmSlots.menuItemAltTickCountLimit;
         AlarmSlots.menuItemAltCaption = spotifyActivity.currentTrackUri;
         AlarmSlots.menuItemAltNote = spotifyActivity.trackNameText.getText().toString() + " - " + spotifyActivity.artistNameText.getText().toString();
         AlarmSlots.menuItemAltTickLabelsLong[AlarmSlots.menuItemAltTickCountLimit] = AlarmSlots.menuItemAltNote;

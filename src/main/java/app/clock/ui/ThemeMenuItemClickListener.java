@@ -42,10 +42,10 @@ public class ThemeMenuItemClickListener implements MenuItem.OnMenuItemClickListe
         AppState.menuItemAltTop = AppState.alarmTimeMinutes[pos];
         AppState.isMenuItemAltDisabled = AppState.alarmPmFlags[pos];
         AppState.menuItemAltHeader = AppState.alarmNames[pos];
-        AppState.menuItemAltMinHeight = AppState.alarmSoundTypes[pos];
+        AppState.editedSoundType = AppState.alarmSoundTypes[pos];
         AppState.menuItemAltNote = AppState.alarmRingtones[pos];
         AppState.menuItemAltCaption = AppState.alarmMediaUris[pos];
-        AppState.menuItemAltMinWidth = AppState.alarmSnoozeIndexes[pos];
+        AppState.editedSnoozeIndex = AppState.alarmSnoozeIndexes[pos];
         AppState.menuItemAltPadding = AppState.alarmVolumeLevels[pos];
         AppState.menuItemAltMargin = AppState.alarmCrescendos[pos];
         AppState.menuItemAltMaxHeight = AppState.alarmVibrationModes[pos];

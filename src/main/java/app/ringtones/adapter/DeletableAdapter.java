@@ -60,7 +60,7 @@ public class DeletableAdapter extends RecyclerView.Adapter<DeletableAdapter.Dele
             holder.playIconView.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
             holder.deleteView.setColorFilter(ContextCompat.getColor(context, R.color.grey4000), PorterDuff.Mode.SRC_IN);
         }
-        if (AlarmSlots.menuItemAltMinHeight == 3 && (position == AlarmSlots.menuItemAltTickOffset)) {
+        if (AlarmSlots.editedSoundType == 3 && (position == AlarmSlots.editedSoundListItem)) {
             holder.selectionView.setImageResource(R.drawable.checkmark3);
         } else {
             holder.selectionView.setImageResource(R.drawable.circle_empty);
@@ -154,18 +154,18 @@ public class DeletableAdapter extends RecyclerView.Adapter<DeletableAdapter.Dele
                         // a selection in this list at or after the deleted index moves down by
                         // one, so deleting the selected row selects the one before it, e.g. offset
                         // 2 becomes 1
-                        if (AlarmSlots.menuItemAltMinHeight == 3) {
-                            if (position <= AlarmSlots.menuItemAltTickOffset) {
-                                AlarmSlots.menuItemAltTickOffset -= 1;
+                        if (AlarmSlots.editedSoundType == 3) {
+                            if (position <= AlarmSlots.editedSoundListItem) {
+                                AlarmSlots.editedSoundListItem -= 1;
                             }
                         }
-                        StringHelper.appendAndLog(StringHelper.newBuilder("tempalarmsoundlistitem:"), AlarmSlots.menuItemAltTickOffset, "status");
+                        StringHelper.appendAndLog(StringHelper.newBuilder("tempalarmsoundlistitem:"), AlarmSlots.editedSoundListItem, "status");
                         // only -1 can get here, from deleting the first row while it is selected;
                         // the selection then falls back to the first built-in sound (list 5, index
                         // 0)
-                        if (AlarmSlots.menuItemAltTickOffset < 0) {
-                            AlarmSlots.menuItemAltMinHeight = 5;
-                            AlarmSlots.menuItemAltTickOffset = 0;
+                        if (AlarmSlots.editedSoundListItem < 0) {
+                            AlarmSlots.editedSoundType = 5;
+                            AlarmSlots.editedSoundListItem = 0;
                             SoundFragment.soundAdapter.notifyDataSetChanged();
                         }
                         {

@@ -45,14 +45,14 @@ public final class DeleteSoundClickListener implements View.OnClickListener {
       AlarmSlots.menuItemAltTickLimit--;
       // A selection in this list at or below the deleted row moves up one. Deleting row 0 while it
       // is selected gives -1.
-      if (AlarmSlots.menuItemAltMinHeight == 2 && holder.getAbsoluteAdapterPosition() <= AlarmSlots.menuItemAltTickOffset) {
-        AlarmSlots.menuItemAltTickOffset--;
+      if (AlarmSlots.editedSoundType == 2 && holder.getAbsoluteAdapterPosition() <= AlarmSlots.editedSoundListItem) {
+        AlarmSlots.editedSoundListItem--;
       }
-      Log.d("status", "tempalarmsoundlistitem:" + AlarmSlots.menuItemAltTickOffset);
+      Log.d("status", "tempalarmsoundlistitem:" + AlarmSlots.editedSoundListItem);
       // With nothing left selected, selection falls back to code 5, slot 0.
-      if (AlarmSlots.menuItemAltTickOffset < 0) {
-        AlarmSlots.menuItemAltMinHeight = 5;
-        AlarmSlots.menuItemAltTickOffset = 0;
+      if (AlarmSlots.editedSoundListItem < 0) {
+        AlarmSlots.editedSoundType = 5;
+        AlarmSlots.editedSoundListItem = 0;
         SoundFragment.soundAdapter.notifyDataSetChanged();
       }
       // Rebuild the adapter items from the shifted arrays so rows match before saving.

@@ -44,17 +44,17 @@ public final class DeleteSpotifyClickListener implements View.OnClickListener {
       AlarmSlots.menuItemAltTickCountLimit--;
       // The offset drops by one, then the labels are read at the new offset (slot 0 if none is
       // left), so they hold the entry the offset now points at.
-      if (AlarmSlots.menuItemAltMinHeight == 6 && holder.getAbsoluteAdapterPosition() <= AlarmSlots.menuItemAltTickOffset) {
-        AlarmSlots.menuItemAltTickOffset--;
-        int selected = Math.max(AlarmSlots.menuItemAltTickOffset, 0);
+      if (AlarmSlots.editedSoundType == 6 && holder.getAbsoluteAdapterPosition() <= AlarmSlots.editedSoundListItem) {
+        AlarmSlots.editedSoundListItem--;
+        int selected = Math.max(AlarmSlots.editedSoundListItem, 0);
         AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[selected];
         AlarmSlots.menuItemAltNote = AlarmSlots.menuItemAltTickLabelsLong[selected];
       }
-      Log.d("status", "tempalarmsoundlistitem:" + AlarmSlots.menuItemAltTickOffset);
+      Log.d("status", "tempalarmsoundlistitem:" + AlarmSlots.editedSoundListItem);
       // With nothing left selected, selection falls back to code 5, slot 0.
-      if (AlarmSlots.menuItemAltTickOffset < 0) {
-        AlarmSlots.menuItemAltMinHeight = 5;
-        AlarmSlots.menuItemAltTickOffset = 0;
+      if (AlarmSlots.editedSoundListItem < 0) {
+        AlarmSlots.editedSoundType = 5;
+        AlarmSlots.editedSoundListItem = 0;
         SoundFragment.soundAdapter.notifyDataSetChanged();
       }
       // Rebuild the adapter items from the shifted arrays so rows match what is saved.

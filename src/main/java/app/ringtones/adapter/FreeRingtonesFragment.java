@@ -195,12 +195,12 @@ public class FreeRingtonesFragment extends Fragment implements PlainSoundAdapter
 
                     // Read before the assignment below, otherwise the switch would only ever see
                     // 8.
-                    int previousSelection = AppState.menuItemAltMinHeight;
+                    int previousSelection = AppState.editedSoundType;
 
-                    // menuItemAltMinHeight records which list owns the selection. 8 is this
+                    // editedSoundType records which list owns the selection. 8 is this
                     // premium list and matches case 8 in the switches and the scroll check.
-                    AppState.menuItemAltMinHeight = 8;
-                    AppState.menuItemAltTickOffset = position;
+                    AppState.editedSoundType = 8;
+                    AppState.editedSoundListItem = position;
 
                     SoundPlayer.getInstance().stop();
 
@@ -247,7 +247,7 @@ public class FreeRingtonesFragment extends Fragment implements PlainSoundAdapter
 
         };
         // [END init_premium_sounds]
-        if (AppState.menuItemAltMinHeight== 8) {
+        if (AppState.editedSoundType== 8) {
             // Posted so the scroll runs after layout, because the view has no height to scroll
             // through yet.
             scrollView.post(new Runnable() {
@@ -255,7 +255,7 @@ public class FreeRingtonesFragment extends Fragment implements PlainSoundAdapter
                 @Override
                 public void run() {
                     // Rows 0 to 6 scroll to the top and rows 7 to 13 scroll to 400 dp.
-                    if (AppState.menuItemAltTickOffset < 7) {
+                    if (AppState.editedSoundListItem < 7) {
                         scrollView.smoothScrollTo(0, dpToPx(0));
                     } else
                         scrollView.smoothScrollTo(0, dpToPx(400));
@@ -265,14 +265,14 @@ public class FreeRingtonesFragment extends Fragment implements PlainSoundAdapter
         }
 
 
-        if (AppState.menuItemAltMinHeight== 1) {
+        if (AppState.editedSoundType== 1) {
             scrollView.post(new Runnable() {
 
                         @Override
                         public void run() {
                             // For example, offset 3 gives 850 + 3*47 = 991 dp, which is then
                             // converted to pixels.
-                            scrollView.smoothScrollTo(0, dpToPx(850 + AppState.menuItemAltTickOffset*47));
+                            scrollView.smoothScrollTo(0, dpToPx(850 + AppState.editedSoundListItem*47));
 
                         }
                     });
@@ -334,11 +334,11 @@ public class FreeRingtonesFragment extends Fragment implements PlainSoundAdapter
 
         Log.d("Clicked on item:"+position,"itemclick");
 
-        int previousSelection = AppState.menuItemAltMinHeight;
+        int previousSelection = AppState.editedSoundType;
 
         // 1 marks the device ringtone list and matches the scroll check in onCreateView.
-        AppState.menuItemAltMinHeight = 1;
-        AppState.menuItemAltTickOffset = position;
+        AppState.editedSoundType = 1;
+        AppState.editedSoundListItem = position;
         // This is the url built from the cursor row. position must be below the
         // menuItemAltTickSubtitle length.
         AppState.menuItemAltNote=AppState.menuItemAltTickSubtitle[position];

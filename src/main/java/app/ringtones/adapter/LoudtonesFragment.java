@@ -119,13 +119,13 @@ public class LoudtonesFragment extends Fragment implements SoundAdapter.SoundCli
         premiumLoudtoneAdapter.clickListener = PremiumItemClickListener.instance;
         // [END init_premium_sounds]
 
-        if (AppState.menuItemAltMinHeight== 9) {
+        if (AppState.editedSoundType== 9) {
             // 9 marks a premium loud tone selection. The scroll is posted so it runs after layout.
             scrollView.post(new ScrollRunnable(this));
         }
 
         // 4 marks a free loud tone selection, set in onLoudtoneClicked.
-        if (AppState.menuItemAltMinHeight== 4) {
+        if (AppState.editedSoundType== 4) {
             scrollView.post(new ScrollToTopRunnable(this));
         }
 
@@ -155,11 +155,11 @@ public class LoudtonesFragment extends Fragment implements SoundAdapter.SoundCli
 
         // Captured before being overwritten with 4, so the switch can refresh the previously
         // selected list.
-        int previousSelection = AppState.menuItemAltMinHeight;
+        int previousSelection = AppState.editedSoundType;
 
-        AppState.menuItemAltMinHeight = 4;
-        AppState.menuItemAltTickOffset = position;
-        // The index is kept here as well as in menuItemAltTickOffset, which other lists also
+        AppState.editedSoundType = 4;
+        AppState.editedSoundListItem = position;
+        // The index is kept here as well as in editedSoundListItem, which other lists also
         // overwrite: the editor's staged loud tone, saved as AlarmLoudTone_.
         AppState.menuItemAltStart = position;
         SoundPlayer.getInstance().stop();

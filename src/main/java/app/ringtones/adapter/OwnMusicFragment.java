@@ -65,9 +65,9 @@ public class OwnMusicFragment extends Fragment {
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE);
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_NUM_TRACKS);
 
-                // 2 is this tab's code in menuItemAltMinHeight. Click handlers read the previous
+                // 2 is this tab's code in editedSoundType. Click handlers read the previous
                 // code to decide which list to redraw.
-                AlarmSlots.menuItemAltMinHeight = 2;
+                AlarmSlots.editedSoundType = 2;
 
                 try{
                     // The first attempt includes the persistable flag. If the system rejects that
@@ -91,7 +91,7 @@ public class OwnMusicFragment extends Fragment {
                 AlarmSlots.menuItemAltTickUris[AlarmSlots.menuItemAltTickLimit] = title;
                 AlarmSlots.menuItemAltTickKeys[AlarmSlots.menuItemAltTickLimit] = artist;
                 AlarmSlots.menuItemAltTickDescriptions[AlarmSlots.menuItemAltTickLimit] = selectedUriString;
-                AlarmSlots.menuItemAltTickOffset = AlarmSlots.menuItemAltTickLimit;
+                AlarmSlots.editedSoundListItem = AlarmSlots.menuItemAltTickLimit;
                 AlarmSlots.menuItemAltTickLimit++;
                 adapter = new TrackAdapter(getActivity(), buildItems());
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -103,12 +103,12 @@ public class OwnMusicFragment extends Fragment {
                         Log.d("clicked", "Own music clicked at:" + position);
                         // Read before it is overwritten, so the list that showed the old checkmark
                         // gets redrawn.
-                        int temp = AlarmSlots.menuItemAltMinHeight;
-                        AlarmSlots.menuItemAltMinHeight = 2;
-                        AlarmSlots.menuItemAltTickOffset = position;
+                        int temp = AlarmSlots.editedSoundType;
+                        AlarmSlots.editedSoundType = 2;
+                        AlarmSlots.editedSoundListItem = position;
                         // The row position indexes the same arrays buildItems reads, so it maps to
                         // that row's stored URI string.
-                        AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickDescriptions[AlarmSlots.menuItemAltTickOffset];
+                        AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickDescriptions[AlarmSlots.editedSoundListItem];
                         AlarmSlots.isLoaded = true;
                         switch (temp){
                             case 1: FreeRingtonesFragment.ringtoneAdapter.notifyDataSetChanged(); break;
@@ -146,10 +146,10 @@ public class OwnMusicFragment extends Fragment {
             public void onItemClick(View view, int position, int viewId) {
                 // Same selection sequence as after a pick. It also stops any preview and clears
                 // the playing flag before the lists are redrawn.
-                int temp = AlarmSlots.menuItemAltMinHeight;
-                AlarmSlots.menuItemAltMinHeight = 2;
-                AlarmSlots.menuItemAltTickOffset = position;
-                AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickDescriptions[AlarmSlots.menuItemAltTickOffset];
+                int temp = AlarmSlots.editedSoundType;
+                AlarmSlots.editedSoundType = 2;
+                AlarmSlots.editedSoundListItem = position;
+                AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickDescriptions[AlarmSlots.editedSoundListItem];
                 SoundPlayer.getInstance().stop();
                 AlarmSlots.isMenuItemAltTickHidden = false;
                 AlarmSlots.isLoaded = true;

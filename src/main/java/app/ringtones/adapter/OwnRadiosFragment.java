@@ -68,12 +68,12 @@ public class OwnRadiosFragment extends Fragment {
 
                         Log.d("Own music clicked at:" + position, "clicked");
 
-                        AppState.menuItemAltMinHeight = 3;
+                        AppState.editedSoundType = 3;
 
-                        AppState.menuItemAltTickOffset = position;
+                        AppState.editedSoundListItem = position;
                         // menuItemIcons holds each radio's URL, so this copies the chosen
                         // station's URL.
-                        AppState.menuItemAltBadge = AppState.menuItemIcons[AppState.menuItemAltTickOffset];
+                        AppState.menuItemAltBadge = AppState.menuItemIcons[AppState.editedSoundListItem];
 
                         SoundPlayer.getInstance().stop();
                         AppState.isMenuItemAltTickHidden = false;
@@ -186,14 +186,14 @@ public class OwnRadiosFragment extends Fragment {
         // [END CLICK add_radio]
 
         //[START init_own_radios_position_scroll]
-        if (AppState.menuItemAltMinHeight== 3) {
+        if (AppState.editedSoundType== 3) {
             scrollView.post(new Runnable() {
 
                 @Override
                 public void run() {
                     // For example, offset 4 scrolls to 4*47 = 188 dp, converted to pixels.
                     int calcPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                            0+AppState.menuItemAltTickOffset*47,
+                            0+AppState.editedSoundListItem*47,
                             getResources().getDisplayMetrics());
                     scrollView.smoothScrollTo(0, calcPixels);
 

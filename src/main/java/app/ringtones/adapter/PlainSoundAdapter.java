@@ -58,7 +58,7 @@ public class PlainSoundAdapter extends RecyclerView.Adapter {
         }
 
         // The checkmark shows only when the selection belongs to list 1 and sits at this position.
-        if (AppState.menuItemAltMinHeight == 1 && position == AppState.menuItemAltTickOffset) {
+        if (AppState.editedSoundType == 1 && position == AppState.editedSoundListItem) {
             ((PlainSoundViewHolder) holder).selectionCircle.setImageResource(R.drawable.checkmark3);
         } else {
             ((PlainSoundViewHolder) holder).selectionCircle.setImageResource(R.drawable.circle_empty);
@@ -101,8 +101,8 @@ public class PlainSoundAdapter extends RecyclerView.Adapter {
                             AppState.isMenuItemAltTickHidden = true;
                             AppState.menuItemAltTickRow = 1;
                             AppState.menuItemAltTickColumn = getAbsoluteAdapterPosition();
-                            AppState.menuItemAltMinHeight = 1;
-                            AppState.menuItemAltTickOffset = getAbsoluteAdapterPosition();
+                            AppState.editedSoundType = 1;
+                            AppState.editedSoundListItem = getAbsoluteAdapterPosition();
                             outerAdapter().notifyDataSetChanged();
                         } else if (AppState.menuItemAltTickRow == 1 && AppState.menuItemAltTickColumn == getAbsoluteAdapterPosition()) {
                             // Tapping the row that is playing stops it. The selection stays on it.
@@ -117,8 +117,8 @@ public class PlainSoundAdapter extends RecyclerView.Adapter {
                             AppState.isMenuItemAltTickHidden = true;
                             AppState.menuItemAltTickRow = 1;
                             AppState.menuItemAltTickColumn = getAbsoluteAdapterPosition();
-                            AppState.menuItemAltMinHeight = 1;
-                            AppState.menuItemAltTickOffset = getAbsoluteAdapterPosition();
+                            AppState.editedSoundType = 1;
+                            AppState.editedSoundListItem = getAbsoluteAdapterPosition();
                             outerAdapter().notifyDataSetChanged();
                         }
                     } catch (Exception ex) {

@@ -20,9 +20,9 @@ public final class PremiumItemClickListener implements PremiumTonesAdapter.ToneC
     // not return null.
     if (AlarmSlots.isMenuItemAltTickFlagged[position] && ((Boolean) PreferenceStore.getInstance().get("IS_PREMIUM_PLAN", Boolean.class)).booleanValue()) {
       // The old list code is kept so the list that showed the old selection can be redrawn.
-      int previous = AlarmSlots.menuItemAltMinHeight;
-      AlarmSlots.menuItemAltMinHeight = 9;
-      AlarmSlots.menuItemAltTickOffset = position;
+      int previous = AlarmSlots.editedSoundType;
+      AlarmSlots.editedSoundType = 9;
+      AlarmSlots.editedSoundListItem = position;
       // Stop any preview and mark the state loaded before the lists redraw.
       SoundPlayer.getInstance().stop();
       AlarmSlots.isMenuItemAltTickHidden = false;

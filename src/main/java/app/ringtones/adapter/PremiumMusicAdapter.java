@@ -91,7 +91,7 @@ public class PremiumMusicAdapter extends RecyclerView.Adapter<PremiumMusicAdapte
             holder.selectionIcon.setVisibility(View.GONE);
         }
 
-        if (AppState.menuItemAltMinHeight == 7 && position == AppState.menuItemAltTickOffset) {
+        if (AppState.editedSoundType == 7 && position == AppState.editedSoundListItem) {
             holder.selectionIcon.setImageResource(R.drawable.checkmark3);
         } else {
             holder.selectionIcon.setImageResource(R.drawable.circle_empty);
@@ -235,8 +235,8 @@ public class PremiumMusicAdapter extends RecyclerView.Adapter<PremiumMusicAdapte
                                     notifyDataSetChanged();
                                     countdownTicks = 0;
                                 } else {
-                                    AppState.menuItemAltMinHeight = 7;
-                                    AppState.menuItemAltTickOffset = getAdapterPosition();
+                                    AppState.editedSoundType = 7;
+                                    AppState.editedSoundListItem = getAdapterPosition();
                                 }
                                 notifyDataSetChanged();
                                 countdownTicks = 0;
@@ -265,8 +265,8 @@ public class PremiumMusicAdapter extends RecyclerView.Adapter<PremiumMusicAdapte
                                         startCountdown(getAbsoluteAdapterPosition());
                                         notifyDataSetChanged();
                                     } else {
-                                        AppState.menuItemAltMinHeight = 7;
-                                        AppState.menuItemAltTickOffset = getAdapterPosition();
+                                        AppState.editedSoundType = 7;
+                                        AppState.editedSoundListItem = getAdapterPosition();
                                     }
                                     notifyDataSetChanged();
 

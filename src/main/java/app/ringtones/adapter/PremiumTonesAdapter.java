@@ -85,9 +85,9 @@ public class PremiumTonesAdapter extends RecyclerView.Adapter<PremiumTonesAdapte
             holder.selectionIcon.setVisibility(View.GONE);
         }
 
-        // 9 is the tag this adapter writes into menuItemAltMinHeight and menuItemAltTickRow. The
+        // 9 is the tag this adapter writes into editedSoundType and menuItemAltTickRow. The
         // music adapter uses 7, so a checkmark or stop icon appears only in the list that set it.
-        if (AppState.menuItemAltMinHeight == 9 && position == AppState.menuItemAltTickOffset) {
+        if (AppState.editedSoundType == 9 && position == AppState.editedSoundListItem) {
             holder.selectionIcon.setImageResource(R.drawable.checkmark3);
         } else {
             holder.selectionIcon.setImageResource(R.drawable.circle_empty);
@@ -213,8 +213,8 @@ public class PremiumTonesAdapter extends RecyclerView.Adapter<PremiumTonesAdapte
                             notifyDataSetChanged();
                             countdownTicks = 0;
                         } else {
-                            AppState.menuItemAltMinHeight = 9;
-                            AppState.menuItemAltTickOffset = getAbsoluteAdapterPosition();
+                            AppState.editedSoundType = 9;
+                            AppState.editedSoundListItem = getAbsoluteAdapterPosition();
                         }
                         notifyDataSetChanged();
                         countdownTicks = 0;
@@ -242,8 +242,8 @@ public class PremiumTonesAdapter extends RecyclerView.Adapter<PremiumTonesAdapte
                                 startCountdown(getAbsoluteAdapterPosition());
                                 notifyDataSetChanged();
                             } else {
-                                AppState.menuItemAltMinHeight = 9;
-                                AppState.menuItemAltTickOffset = getAbsoluteAdapterPosition();
+                                AppState.editedSoundType = 9;
+                                AppState.editedSoundListItem = getAbsoluteAdapterPosition();
                             }
                             notifyDataSetChanged();
 

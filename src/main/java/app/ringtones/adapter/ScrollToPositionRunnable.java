@@ -16,6 +16,6 @@ public final class ScrollToPositionRunnable implements Runnable {
     // For example, offset 3 gives 141dp, which is 282 px at density 2.0.
     SoundsFragment owner = this.fragment;
     // each row is 47dp high
-    owner.scrollView.smoothScrollTo(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) (47 * AlarmSlots.menuItemAltTickOffset + 0), owner.getResources().getDisplayMetrics()));
+    owner.scrollView.smoothScrollTo(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) (47 * AlarmSlots.editedSoundListItem + 0), owner.getResources().getDisplayMetrics()));
   }
 }

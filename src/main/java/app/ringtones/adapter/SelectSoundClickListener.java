@@ -23,8 +23,8 @@ public final class SelectSoundClickListener implements View.OnClickListener {
     }
     // Marks list 6 and this row as selected and copies the row's short and long labels into the
     // caption and note.
-    AlarmSlots.menuItemAltMinHeight = 6;
-    AlarmSlots.menuItemAltTickOffset = holder.getAbsoluteAdapterPosition();
+    AlarmSlots.editedSoundType = 6;
+    AlarmSlots.editedSoundListItem = holder.getAbsoluteAdapterPosition();
     AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[holder.getAbsoluteAdapterPosition()];
     AlarmSlots.menuItemAltNote = AlarmSlots.menuItemAltTickLabelsLong[holder.getAbsoluteAdapterPosition()];
     // A full redraw also clears the highlight on the row selected before.

@@ -24,8 +24,8 @@ public final class SelectSoundDuplicateListener implements View.OnClickListener 
     if (holder.getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
       return;
     }
-    AlarmSlots.menuItemAltMinHeight = 6;
-    AlarmSlots.menuItemAltTickOffset = holder.getAbsoluteAdapterPosition();
+    AlarmSlots.editedSoundType = 6;
+    AlarmSlots.editedSoundListItem = holder.getAbsoluteAdapterPosition();
     AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[holder.getAbsoluteAdapterPosition()];
     AlarmSlots.menuItemAltNote = AlarmSlots.menuItemAltTickLabelsLong[holder.getAbsoluteAdapterPosition()];
     // A full redraw also clears the highlight on the row selected before.

@@ -58,7 +58,7 @@ public class SoundAdapter extends RecyclerView.Adapter {
 
         // Shows the checkmark only when loudtones hold the selection (code 4) and this row is the
         // selected offset.
-        if (AlarmSlots.menuItemAltMinHeight == 4 && i == AlarmSlots.menuItemAltTickOffset) {
+        if (AlarmSlots.editedSoundType == 4 && i == AlarmSlots.editedSoundListItem) {
             soundViewHolder.selectionCircle.setImageResource(R.drawable.checkmark3);
         } else {
             soundViewHolder.selectionCircle.setImageResource(R.drawable.circle_empty);
@@ -116,9 +116,9 @@ public class SoundAdapter extends RecyclerView.Adapter {
                             // record the selection. Starting a preview therefore also selects the
                             // tone.
                             AlarmSlots.menuItemAltTickColumn = getAbsoluteAdapterPosition();
-                            AlarmSlots.menuItemAltMinHeight = 4;
+                            AlarmSlots.editedSoundType = 4;
                             AlarmSlots.menuItemAltStart = getAbsoluteAdapterPosition();
-                            AlarmSlots.menuItemAltTickOffset = getAbsoluteAdapterPosition();
+                            AlarmSlots.editedSoundListItem = getAbsoluteAdapterPosition();
                             SoundAdapter.this.notifyDataSetChanged();
                         } else if (AlarmSlots.menuItemAltTickRow == 4 && AlarmSlots.menuItemAltTickColumn==getAbsoluteAdapterPosition()){
                             SoundPlayer.getInstance().stop();
@@ -129,9 +129,9 @@ public class SoundAdapter extends RecyclerView.Adapter {
                             AlarmSlots.isMenuItemAltTickHidden = true;
                             AlarmSlots.menuItemAltTickRow = 4;
                             AlarmSlots.menuItemAltTickColumn = getAbsoluteAdapterPosition();
-                            AlarmSlots.menuItemAltMinHeight = 4;
+                            AlarmSlots.editedSoundType = 4;
                             AlarmSlots.menuItemAltStart = getAbsoluteAdapterPosition();
-                            AlarmSlots.menuItemAltTickOffset = getAbsoluteAdapterPosition();
+                            AlarmSlots.editedSoundListItem = getAbsoluteAdapterPosition();
                             SoundAdapter.this.notifyDataSetChanged();
                         }
                     } catch (Exception e){

@@ -63,9 +63,9 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundAdapter2.SoundViewH
             holder.playIconView.setColorFilter(ContextCompat.getColor(context, R.color.fullWhite), PorterDuff.Mode.SRC_IN);
 
         }
-        // the checkmark needs both conditions, because menuItemAltTickOffset alone can point into
+        // the checkmark needs both conditions, because editedSoundListItem alone can point into
         // another list's positions
-        if (AlarmSlots.menuItemAltMinHeight == 5 && (position == AlarmSlots.menuItemAltTickOffset)) {
+        if (AlarmSlots.editedSoundType == 5 && (position == AlarmSlots.editedSoundListItem)) {
             holder.selectionView.setImageResource(R.drawable.checkmark3);
         } else {
             holder.selectionView.setImageResource(R.drawable.circle_empty);
@@ -116,9 +116,9 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundAdapter2.SoundViewH
                             AlarmSlots.menuItemAltTickColumn = getAbsoluteAdapterPosition();;
                             // starting a preview also makes this row the selected sound, so the
                             // checkmark follows it
-                            AlarmSlots.menuItemAltMinHeight = 5;
+                            AlarmSlots.editedSoundType = 5;
                             AlarmSlots.menuItemAltBottom = getAbsoluteAdapterPosition();
-                            AlarmSlots.menuItemAltTickOffset = getAbsoluteAdapterPosition();
+                            AlarmSlots.editedSoundListItem = getAbsoluteAdapterPosition();
                             notifyDataSetChanged();
                         }
                         else
@@ -136,10 +136,10 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundAdapter2.SoundViewH
                                 AlarmSlots.isMenuItemAltTickHidden=true;
                                 AlarmSlots.menuItemAltTickRow=5;
                                 AlarmSlots.menuItemAltTickColumn=getAbsoluteAdapterPosition();;
-                                AlarmSlots.menuItemAltMinHeight=5;
+                                AlarmSlots.editedSoundType=5;
                                 AlarmSlots.menuItemAltBottom = getAbsoluteAdapterPosition();
 
-                                AlarmSlots.menuItemAltTickOffset = getAbsoluteAdapterPosition();
+                                AlarmSlots.editedSoundListItem = getAbsoluteAdapterPosition();
                               notifyDataSetChanged();
 
                             }

@@ -207,9 +207,9 @@ public class SoundFragment extends Fragment implements SoundAdapter2.SoundClickL
                     // The previous value is read before it is overwritten so the switch below can
                     // refresh the adapter that showed the old selection and let it clear its tick;
                     // reversing these two lines would refresh the wrong list.
-                    int  tick = AppState.menuItemAltMinHeight;
-                    AppState.menuItemAltMinHeight = 7;
-                    AppState.menuItemAltTickOffset = position;
+                    int  tick = AppState.editedSoundType;
+                    AppState.editedSoundType = 7;
+                    AppState.editedSoundListItem = position;
 
                     SoundPlayer.getInstance().stop();
                     AppState.isMenuItemAltTickHidden = false;
@@ -249,7 +249,7 @@ public class SoundFragment extends Fragment implements SoundAdapter2.SoundClickL
         };
 
         // The silent row starts ticked only when the stored selection value is 0.
-        if(AppState.menuItemAltMinHeight == 0) {
+        if(AppState.editedSoundType == 0) {
             silentCircle.setImageResource(R.drawable.checkmark3);
         }
 
@@ -258,8 +258,8 @@ public class SoundFragment extends Fragment implements SoundAdapter2.SoundClickL
             public void onClick(View v) {
                 // Same ordering rule as the other click paths: keep the old value first, then
                 // store 0 for silent, then refresh only the list that held the previous choice.
-                int  tick = AppState.menuItemAltMinHeight;
-                AppState.menuItemAltMinHeight = 0;
+                int  tick = AppState.editedSoundType;
+                AppState.editedSoundType = 0;
                 silentCircle.setImageResource(R.drawable.checkmark3);
                 switch (tick) {
                     case 1:
@@ -295,7 +295,7 @@ public class SoundFragment extends Fragment implements SoundAdapter2.SoundClickL
 
         // A stored value of 2 jumps straight to the bottom of the scroll view rather than to a
         // computed row offset.
-        if (AppState.menuItemAltMinHeight == 2) {
+        if (AppState.editedSoundType == 2) {
             // The scroll is posted so it runs after the freshly inflated layout has been measured;
             // scrolling right away would have no content height to scroll through.
             scrollView.post(new Runnable() {
@@ -309,17 +309,17 @@ public class SoundFragment extends Fragment implements SoundAdapter2.SoundClickL
         // When the stored value is 7, the premium list holds the selection and the saved index
         // picks a fixed scroll target. For example, index 9 falls in 7..11, so the target is 1150
         // dp, which is 2300 px at a density of 2.0.
-        if (AppState.menuItemAltMinHeight == 7) {
+        if (AppState.editedSoundType == 7) {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(AppState.menuItemAltTickOffset < 7) {
+                    if(AppState.editedSoundListItem < 7) {
                         scrollView.smoothScrollTo(0, dpToPx(800));
                     }
-                    else if(AppState.menuItemAltTickOffset > 6 && AppState.menuItemAltTickOffset < 12) {
+                    else if(AppState.editedSoundListItem > 6 && AppState.editedSoundListItem < 12) {
                         scrollView.smoothScrollTo(0, dpToPx(1150));
                     }
-                    else if(AppState.menuItemAltTickOffset >=12) {
+                    else if(AppState.editedSoundListItem >=12) {
                         scrollView.smoothScrollTo(0, dpToPx(1500));
                     }
                 }
@@ -328,11 +328,11 @@ public class SoundFragment extends Fragment implements SoundAdapter2.SoundClickL
 
         // When the stored value is 5, the selection is in the first list. Indexes 0..4 keep the
         // view at the top; any higher index scrolls to 400 dp.
-        if (AppState.menuItemAltMinHeight == 5) {
+        if (AppState.editedSoundType == 5) {
             scrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(AppState.menuItemAltTickOffset < 5) {
+                    if(AppState.editedSoundListItem < 5) {
                         scrollView.smoothScrollTo(0, dpToPx(0));
                     }
                     else {
@@ -381,11 +381,11 @@ public class SoundFragment extends Fragment implements SoundAdapter2.SoundClickL
         // Read the previous value before storing 5, so the switch refreshes the list that last
         // showed a selection. The final refresh also redraws this list with the new tick, even
         // when the previous value was already 5.
-        int tick = AppState.menuItemAltMinHeight;
-        AppState.menuItemAltMinHeight = 5;
+        int tick = AppState.editedSoundType;
+        AppState.editedSoundType = 5;
         // The same offset field serves both lists. It is only read together with the stored value
         // 5 or 7, so both must be set together.
-        AppState.menuItemAltTickOffset = position;
+        AppState.editedSoundListItem = position;
         // Only this list records the index here as well; the premium click path leaves it
         // unchanged.
         AppState.menuItemAltBottom = position;

@@ -87,7 +87,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
 
         // The checkmark shows only when the selected entry belongs to this list (8) and sits at
         // this position.
-        if (AppState.menuItemAltMinHeight == 8 && position == AppState.menuItemAltTickOffset) {
+        if (AppState.editedSoundType == 8 && position == AppState.editedSoundListItem) {
             ((SoundViewHolder) holder).selectionCircle.setImageResource(R.drawable.checkmark3);
         } else {
             ((SoundViewHolder) holder).selectionCircle.setImageResource(R.drawable.circle_empty);
@@ -231,8 +231,8 @@ public class SoundListAdapter extends RecyclerView.Adapter {
                                     countdownTicks = 0;
                                 }
                                 else{
-                                    AppState.menuItemAltMinHeight = 8;
-                                    AppState.menuItemAltTickOffset = getAdapterPosition();
+                                    AppState.editedSoundType = 8;
+                                    AppState.editedSoundListItem = getAdapterPosition();
                                 }
 
                                 notifyDataSetChanged();
@@ -262,8 +262,8 @@ public class SoundListAdapter extends RecyclerView.Adapter {
                                     startCountdown(getAbsoluteAdapterPosition());
                                     notifyDataSetChanged();
                                 }else{
-                                    AppState.menuItemAltMinHeight = 8;
-                                    AppState.menuItemAltTickOffset = getAdapterPosition();
+                                    AppState.editedSoundType = 8;
+                                    AppState.editedSoundListItem = getAdapterPosition();
                                 }
 
                                 notifyDataSetChanged();

@@ -161,10 +161,10 @@ public class SoundPlayer {
                     mediaPlayer.start();
                     // Radio selection uses code 3. The previous code decides which list loses its
                     // checkmark.
-                    int temp = AlarmSlots.menuItemAltMinHeight;
-                    AlarmSlots.menuItemAltMinHeight = 3;
-                    AlarmSlots.menuItemAltTickOffset = soundId;
-                    AlarmSlots.menuItemAltBadge = AlarmSlots.menuItemIcons[AlarmSlots.menuItemAltTickOffset];
+                    int temp = AlarmSlots.editedSoundType;
+                    AlarmSlots.editedSoundType = 3;
+                    AlarmSlots.editedSoundListItem = soundId;
+                    AlarmSlots.menuItemAltBadge = AlarmSlots.menuItemIcons[AlarmSlots.editedSoundListItem];
                     // Redraws the radio list for the new checkmark. Case 3 below redraws it again
                     // when the old selection was also a radio.
                     OwnRadiosFragment.ownRadiosAdapter.notifyDataSetChanged();

@@ -13,11 +13,11 @@ public final class SoundSelectListener implements SpotifyTrackAdapter.TrackClick
   @Override
   public final void onItemClick(View view, int position, int status) {
     SpotifyTrackAdapter spotifyTrackAdapter = SoundsFragment.adapter;
-    AlarmSlots.menuItemAltMinHeight = 6;
-    AlarmSlots.menuItemAltTickOffset = position;
+    AlarmSlots.editedSoundType = 6;
+    AlarmSlots.editedSoundListItem = position;
     // The offset is set first because both labels are read through it.
-    AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[AlarmSlots.menuItemAltTickOffset];
-    AlarmSlots.menuItemAltNote = AlarmSlots.menuItemAltTickLabelsLong[AlarmSlots.menuItemAltTickOffset];
+    AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickLabelsShort[AlarmSlots.editedSoundListItem];
+    AlarmSlots.menuItemAltNote = AlarmSlots.menuItemAltTickLabelsLong[AlarmSlots.editedSoundListItem];
     SoundPlayer.getInstance().stop();
     AlarmSlots.isMenuItemAltTickHidden = false;
     SoundsFragment.adapter.notifyDataSetChanged();

@@ -83,9 +83,9 @@ public class SoundsFragment extends Fragment {
             }
         });
 
-        // With menuItemAltMinHeight at 6, scroll to the row at menuItemAltTickOffset. Posting
+        // With editedSoundType at 6, scroll to the row at editedSoundListItem. Posting
         // waits until the view has been laid out.
-        if(AlarmSlots.menuItemAltMinHeight == 6){
+        if(AlarmSlots.editedSoundType == 6){
             scrollView.post(new ScrollToPositionRunnable(this));
         }
 

@@ -81,7 +81,7 @@ public class SpotifyTrackAdapter extends RecyclerView.Adapter {
 
 
         // The checkmark shows only when the selection belongs to list 6 and sits at this position.
-        if (AppState.menuItemAltMinHeight == 6 && position == AppState.menuItemAltTickOffset) {
+        if (AppState.editedSoundType == 6 && position == AppState.editedSoundListItem) {
             ((SpotifyTrackViewHolder) holder).selectionCircle.setImageResource(R.drawable.checkmark3);
         } else {
             ((SpotifyTrackViewHolder) holder).selectionCircle.setImageResource(R.drawable.circle_empty);

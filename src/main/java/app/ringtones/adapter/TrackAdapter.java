@@ -60,7 +60,7 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
         }
         // the checkmark needs list 2 and a matching position, because the offset is shared with
         // the other lists
-        if (AlarmSlots.menuItemAltMinHeight == 2 && (position == AlarmSlots.menuItemAltTickOffset)) {
+        if (AlarmSlots.editedSoundType == 2 && (position == AlarmSlots.editedSoundListItem)) {
             holder.selectionView.setImageResource(R.drawable.checkmark3);
         } else {
             holder.selectionView.setImageResource(R.drawable.circle_empty);
@@ -126,13 +126,13 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
                                 AlarmSlots.menuItemAltTickRow = 2;
                                 AlarmSlots.menuItemAltTickColumn = getAbsoluteAdapterPosition();
 
-                                AlarmSlots.menuItemAltMinHeight = 2;
-                                AlarmSlots.menuItemAltTickOffset = getAbsoluteAdapterPosition();
+                                AlarmSlots.editedSoundType = 2;
+                                AlarmSlots.editedSoundListItem = getAbsoluteAdapterPosition();
                                 // the caption is looked up by the new offset, so a position past
                                 // the end of menuItemAltTickDescriptions throws here after the
                                 // other fields are already set; the catch below leaves them that
                                 // way
-                                AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickDescriptions[AlarmSlots.menuItemAltTickOffset];
+                                AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickDescriptions[AlarmSlots.editedSoundListItem];
 
                             }
 
@@ -150,9 +150,9 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackViewHol
                                 AlarmSlots.menuItemAltTickRow=2;;
                                 AlarmSlots.menuItemAltTickColumn=getAbsoluteAdapterPosition();
                                 // equals 2 here, since menuItemAltTickRow was just set
-                                AlarmSlots.menuItemAltMinHeight=AlarmSlots.menuItemAltTickRow;
-                                AlarmSlots.menuItemAltTickOffset = getAbsoluteAdapterPosition();
-                                AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickDescriptions[AlarmSlots.menuItemAltTickOffset];
+                                AlarmSlots.editedSoundType=AlarmSlots.menuItemAltTickRow;
+                                AlarmSlots.editedSoundListItem = getAbsoluteAdapterPosition();
+                                AlarmSlots.menuItemAltCaption = AlarmSlots.menuItemAltTickDescriptions[AlarmSlots.editedSoundListItem];
                             }
                         }
                     }

@@ -301,10 +301,10 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
         AppState.menuItemAltRank = AppState.alarmSnoozeMinutes[i];
         AppState.isMenuItemAltLocked = AppState.alarmSkipFlags[i];
         AppState.menuItemAltHeader = AppState.alarmNames[i];
-        AppState.menuItemAltMinHeight = AppState.alarmSoundTypes[i];
+        AppState.editedSoundType = AppState.alarmSoundTypes[i];
         AppState.menuItemAltCaption = AppState.alarmMediaUris[i];
         AppState.menuItemAltNote = AppState.alarmRingtones[i];
-        AppState.menuItemAltMinWidth = AppState.alarmSnoozeIndexes[i];
+        AppState.editedSnoozeIndex = AppState.alarmSnoozeIndexes[i];
         AppState.menuItemAltPadding = AppState.alarmVolumeLevels[i];
         AppState.menuItemAltMargin = AppState.alarmCrescendos[i];
         AppState.menuItemAltMaxHeight = AppState.alarmVibrationModes[i];
@@ -325,7 +325,7 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
         AppState.menuItemAltBottom = AppState.alarmSoundIndexes[i];
         AppState.menuItemAltLetterSpacing = AppState.alarmSilenceAfter[i];
         AppState.isMenuItemAltSticky = Boolean.TRUE.equals(AppState.alarmSkipNextFlags[i]);
-        AppState.menuItemAltTickOffset = AppState.menuItemAltTickOrders[i];
+        AppState.editedSoundListItem = AppState.menuItemAltTickOrders[i];
     }
 
     private static boolean twelveHour() {
@@ -719,7 +719,7 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
         selectedValue = AppState.menuItemAltLetterSpacing;
         AppState.yearIndex = AppState.menuItemAltEnd;
         AppState.menuWidth = AppState.menuItemAltMaxHeight;
-        AppState.menuItemAltFontWeight = AppState.menuItemAltMinWidth;
+        AppState.chosenSnoozeIndex = AppState.editedSnoozeIndex;
         String label = AppState.menuItemAltHeader;
         labelText.setText(label == null || label.isEmpty() ? getString(R.string.enterAlarmName) : label);
         soundText.setText(soundLabel());
@@ -728,7 +728,7 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
         playVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM) * AppState.menuItemAltPadding / 100;
         crescendoText.setText(crescendoLabel(AppState.menuItemAltMargin));
         vibrationText.setText(vibrationLabel(AppState.menuItemAltMaxHeight));
-        snoozeText.setText(snoozeLabel(AppState.menuItemAltMinWidth));
+        snoozeText.setText(snoozeLabel(AppState.editedSnoozeIndex));
         silenceText.setText(silenceLabel(AppState.menuItemAltLetterSpacing));
         mathText.setText(mathLabel(AppState.menuItemAltEnd));
         backgroundText.setText(AppState.menuItemAltLevel == 0 ? getString(R.string.strDefault) : String.valueOf(AppState.menuItemAltLevel));
@@ -750,7 +750,7 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
 
     /** Snooze OK: AlarmChoiceListener's choice becomes the snooze index. */
     public void saveAlarm() {
-        AppState.menuItemAltMinWidth = AppState.menuItemAltFontWeight;
+        AppState.editedSnoozeIndex = AppState.chosenSnoozeIndex;
         refreshViews();
     }
 
@@ -782,7 +782,7 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
     }
 
     private String soundLabel() {
-        switch (AppState.menuItemAltMinHeight) {
+        switch (AppState.editedSoundType) {
             case 0: return getString(R.string.strAlarmOptionSoundTypeSilent);
             case 1:
             case 8: return getString(R.string.strAlarmOptionSoundTypeRingtone);
@@ -859,7 +859,7 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
     /** The staged sound (ringtone, own music, radio), else the default alarm sound; silent is null. */
     private Uri previewUri() {
         String uri = null;
-        switch (AppState.menuItemAltMinHeight) {
+        switch (AppState.editedSoundType) {
             case 0: return null;
             case 1: uri = AppState.menuItemAltNote; break;
             case 2: uri = AppState.menuItemAltCaption; break;

@@ -223,10 +223,10 @@ public class OnlineRadioActivity extends AppCompatActivity {
             int macroAlarmID = AppState.spinnerPosition;
 
             // Save copies the selected radio's title and URL, at index menuPaddingRight, into the
-            // alt fields. It also writes 3 into gridMinColumn and menuItemAltMinHeight.
+            // alt fields. It also writes 3 into gridMinColumn and editedSoundType.
             int radioPadding = 3;
             AppState.gridMinColumn = radioPadding;
-            AppState.menuItemAltMinHeight = radioPadding;
+            AppState.editedSoundType = radioPadding;
             AppState.menuItemAltFooter = AppState.menuItemTitles[AppState.menuPaddingRight];
             AppState.menuItemAltBadge = AppState.menuItemIcons[AppState.menuPaddingRight];
 

@@ -92,10 +92,10 @@ public class WidgetAlarmConfigureActivity extends Activity {
             AlarmSlots.menuItemAltGroup = AlarmSlots.dateRangeCount;
             AlarmSlots.menuItemAltTop = AlarmSlots.timeRangeIndex;
             AlarmSlots.menuItemAltHeader = AlarmSlots.timeRangeTitle;
-            AlarmSlots.menuItemAltMinHeight = AlarmSlots.themeVariant;
+            AlarmSlots.editedSoundType = AlarmSlots.themeVariant;
             AlarmSlots.menuItemAltNote = AlarmSlots.selectedThemeName;
             AlarmSlots.menuItemAltCaption = AlarmSlots.timeRangeLabel;
-            AlarmSlots.menuItemAltMinWidth = AlarmSlots.themeIndex;
+            AlarmSlots.editedSnoozeIndex = AlarmSlots.themeIndex;
             AlarmSlots.menuItemAltPadding = AlarmSlots.themeTint;
             AlarmSlots.menuItemAltMargin = AlarmSlots.themeSize;
             AlarmSlots.menuItemAltMaxHeight = AlarmSlots.themeStyle;

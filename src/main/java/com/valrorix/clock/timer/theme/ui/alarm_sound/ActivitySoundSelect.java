@@ -116,28 +116,28 @@ public class ActivitySoundSelect extends AppCompatActivity {
         // Opens the tab for the stored sound type: 0, 5 or 7 opens tab 0; 1 or 8 opens tab 1; 4 or
         // 9 opens tab 2; 2 opens tab 3; 3 opens tab 4. Any other value leaves the pager on its
         // first page. This only works after setAdapter.
-        if(AlarmSlots.menuItemAltMinHeight == 0 || AlarmSlots.menuItemAltMinHeight == 5 || AlarmSlots.menuItemAltMinHeight == 7){
+        if(AlarmSlots.editedSoundType == 0 || AlarmSlots.editedSoundType == 5 || AlarmSlots.editedSoundType == 7){
             this.viewPager.setCurrentItem(0);
         }
 
-        if(AlarmSlots.menuItemAltMinHeight == 2){
+        if(AlarmSlots.editedSoundType == 2){
             this.viewPager.setCurrentItem(3);
         }
 
-        if(AlarmSlots.menuItemAltMinHeight == 1 || AlarmSlots.menuItemAltMinHeight == 8){
+        if(AlarmSlots.editedSoundType == 1 || AlarmSlots.editedSoundType == 8){
             this.viewPager.setCurrentItem(1);
         }
 
-        if(AlarmSlots.menuItemAltMinHeight == 4 || AlarmSlots.menuItemAltMinHeight == 9){
+        if(AlarmSlots.editedSoundType == 4 || AlarmSlots.editedSoundType == 9){
             this.viewPager.setCurrentItem(2);
         }
 
-        if(AlarmSlots.menuItemAltMinHeight == 3){
+        if(AlarmSlots.editedSoundType == 3){
             this.viewPager.setCurrentItem(4);
         }
 
         // 6 (a Spotify track) opens the Spotify tab.
-        if(AlarmSlots.menuItemAltMinHeight == 6){
+        if(AlarmSlots.editedSoundType == 6){
             this.viewPager.setCurrentItem(5);
         }
 

@@ -185,7 +185,7 @@ public class SoundPickerTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ActivitySubAlarm editor = openNewAlarm(home.get());
         ActivitySoundSelect picker = openPicker(editor);
-        int before = AppState.menuItemAltMinHeight;
+        int before = AppState.editedSoundType;
 
         row(picker, R.id.recyclerViewPremiumMusic, 0).findViewById(R.id.playIcon).performClick();
         waitFor(() -> PreferenceStore.getInstance().get("PremiumMusicDownloaded0", Boolean.class));
@@ -193,7 +193,7 @@ public class SoundPickerTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, file), new ShadowMediaPlayer.MediaInfo(60000, 0));
         // The row itself stays locked; its preview plays, and five seconds in the offer shows.
         row(picker, R.id.recyclerViewPremiumMusic, 0).performClick();
-        assertEquals(before, AppState.menuItemAltMinHeight);
+        assertEquals(before, AppState.editedSoundType);
         row(picker, R.id.recyclerViewPremiumMusic, 0).findViewById(R.id.playIcon).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         View offer = row(picker, R.id.recyclerViewPremiumMusic, 0).findViewById(R.id.upgradenowLayout);
