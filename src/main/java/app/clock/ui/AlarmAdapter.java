@@ -59,7 +59,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
     @Override
     public void onBindViewHolder(AlarmAdapter.AlarmViewHolder holder, int position) {
         AlarmItem data = alarms.get(position);
-        if (AppState.defaultPurchaseFlag) {
+        if (AppState.showAmPm) {
             /* 12 hours format (e.g. 7:40) */
             String hour_string = data.time.substring(0, data.time.indexOf(':'));
             String minute_string = data.time.substring(data.time.indexOf(':') + 1);
@@ -71,9 +71,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
             } else if (hour > 12) {
                 hour = hour - 12; // e.g. "13" to "01" (01 PM)
             }
-            // This branch only runs with AppState.defaultPurchaseFlag set, so formatNumber is the
+            // This branch only runs with AppState.showAmPm set, so formatNumber is the
             // one used here.
-            hour_string = AppState.defaultPurchaseFlag ? AppState.formatNumber(hour) : AppState.formatTwoDigits(hour);
+            hour_string = AppState.showAmPm ? AppState.formatNumber(hour) : AppState.formatTwoDigits(hour);
             holder.listText.setText(hour_string + ":" + minute_string);
         } else {
             /* 24 hours format (e.g. 14:40) */
@@ -100,7 +100,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
         String amTextGet = amFormat.format(calForAM.getTime());
         String pmTextGet = pmFormat.format(calForPM.getTime());
 
-        if (!AppState.defaultPurchaseFlag) {
+        if (!AppState.showAmPm) {
             // 24 saat modunda AM/PM gösterilmez
             holder.textAmPm.setText("");
         } else if (!data.isPm) {

@@ -387,7 +387,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
     public void onBindViewHolder(AlarmViewHolder holder, int position) {
         String timeStr;
         AlarmItem item = alarms.get(position);
-        if (AppState.defaultPurchaseFlag) {
+        if (AppState.showAmPm) {
             // item.time is "H:mm" or "HH:mm", as built in reloadAlarms: split at the colon.
             String hourStr = item.time.substring(0, item.time.indexOf(':'));
             String minuteStr = item.time.substring(item.time.indexOf(':') + 1);
@@ -475,7 +475,7 @@ public class AlarmAdapterGrid extends RecyclerView.Adapter<AlarmAdapterGrid.Alar
         SimpleDateFormat sdf2 = new SimpleDateFormat("a");
         String amStr = sdf1.format(cal1.getTime());
         String pmStr = sdf2.format(cal2.getTime());
-        if (!AppState.defaultPurchaseFlag) {
+        if (!AppState.showAmPm) {
             holder.amPm.setText("");
         } else if (!item.isPm) {
             holder.amPm.setText(amStr);

@@ -35,7 +35,7 @@ import app.touch.ItemTouchListener;
 import app.touch.TouchViewHolder;
 
 /**
- * The rows are rebuilt from parallel AppState arrays indexed by timer slot, 0 to eventStartIndex -
+ * The rows are rebuilt from parallel AppState arrays indexed by timer slot, 0 to savedTimerCount -
  * 1. Every per-slot change must touch all fifteen arrays at the same index, or the slots drift
  * apart.
  */
@@ -63,7 +63,7 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouc
     private final Runnable refreshLoop = new Runnable() {
         @Override
         public void run() {
-            for (int i = 0; i < AppState.eventStartIndex; i++) {
+            for (int i = 0; i < AppState.savedTimerCount; i++) {
                 if (AppState.menuItemAltFlags[i] == true) {
                     Calendar c = Calendar.getInstance();
                     // The due time is read from "TimerDue_<slot>" in epoch milliseconds. A
@@ -342,7 +342,7 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouc
         // The long-press listener is attached only while no slot is running. It is never removed
         // here, so a recycled row that got it earlier keeps it.
         boolean anyFlag = false;
-        for (int i = 0; i < AppState.eventStartIndex; i++) {
+        for (int i = 0; i < AppState.savedTimerCount; i++) {
             if (AppState.menuItemAltFlags[i] == true) {
                 anyFlag = true;
             }
@@ -465,11 +465,11 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouc
 
         /**
          * Shifts every later slot one place left. The last slot keeps its old values, and
-         * eventStartIndex is left for the caller to change.
+         * savedTimerCount is left for the caller to change.
          */
         public void removeItem(int toBeRemovedIndex) {
             // Shift the array elements after the given index over one position to the left
-            for (int i = toBeRemovedIndex; i < AppState.eventStartIndex -1; i++) {
+            for (int i = toBeRemovedIndex; i < AppState.savedTimerCount -1; i++) {
                 AppState.menuItemAltCounts[i] = AppState.menuItemAltCounts[i+1];
                 AppState.menuItemAltTotals[i] = AppState.menuItemAltTotals[i+1];
                 AppState.menuItemAltRanks[i] = AppState.menuItemAltRanks[i+1];
@@ -511,7 +511,7 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouc
      */
     public static boolean anyFlagged(AlarmAdapterHelper alarmAdapterHelper) {
         boolean anyFlag = false;
-        for (int i=0;i < AppState.eventStartIndex;i++) {
+        for (int i=0;i < AppState.savedTimerCount;i++) {
             if (AppState.menuItemAltEnabledFlags[i] == true) {
                 anyFlag = true;
             }
@@ -521,7 +521,7 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouc
 
     public static boolean anyActive(AlarmAdapterHelper alarmAdapterHelper) {
         boolean anyFlag = false;
-        for (int i=0;i < AppState.eventStartIndex;i++) {
+        for (int i=0;i < AppState.savedTimerCount;i++) {
             if (AppState.menuItemAltFlags[i] == true) {
                 anyFlag = true;
             }
@@ -534,7 +534,7 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouc
     public static boolean isOtherTimerRunning(AlarmAdapterHelper alarmAdapterHelper, int j) {
         boolean temp = false;
 
-        for (int k = 0; k<AppState.eventStartIndex; k++) {
+        for (int k = 0; k<AppState.savedTimerCount; k++) {
             if (k!=j) {
                 if (AppState.menuItemAltFlags[k] == true) {
                     temp = true;
@@ -551,7 +551,7 @@ public class AlarmAdapterHelper extends RecyclerView.Adapter implements ItemTouc
     public void reloadTimers() {
 
         timerList.clear();
-        for (int i = 0; i < AppState.eventStartIndex; i++) {
+        for (int i = 0; i < AppState.savedTimerCount; i++) {
             TimerItem alarmItem = new TimerItem();
             alarmItem.running = AppState.menuItemAltFlags[i];
 

@@ -67,9 +67,9 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         int hour1;
         AlarmItem item = alarms.get(position);
 
-        // When defaultPurchaseFlag is set, the stored 24-hour time is shown in 12-hour form with
+        // When showAmPm is set, the stored 24-hour time is shown in 12-hour form with
         // an AM/PM marker. Otherwise item.time is shown unchanged and the marker is blank.
-        if (defaultPurchaseFlag) {
+        if (showAmPm) {
             // Saat formatını ayarla
             hour = item.time.substring(0, item.time.indexOf(':'));  // Saat kısmını al
             String minutes = item.time.substring(item.time.indexOf(':') + 1);  // Dakika kısmını al
@@ -112,7 +112,7 @@ public class AlarmAdapterList extends RecyclerView.Adapter {
         String amString = amFormatted.format(pm.getTime());
         String pmString = pmFormatted.format(am.getTime());
 
-        if (defaultPurchaseFlag) {
+        if (showAmPm) {
             if (!item.isPm) {
                 alarmViewHolder.ampmText.setText(amString);
             } else {

@@ -33,7 +33,7 @@ public final class AlarmDeleteClickListener implements View.OnClickListener {
             alarmViewHolder.helper.notifyItemRemoved(i2);
             // The counter drops only if all three removals succeed. If any throws, a toast shows
             // the position and the counter is left as it was.
-            AlarmSlots.eventStartIndex--;
+            AlarmSlots.savedTimerCount--;
         } catch (Exception e) {
             e.printStackTrace();
             Context context = alarmViewHolder.helper.context;
@@ -42,7 +42,7 @@ public final class AlarmDeleteClickListener implements View.OnClickListener {
             Toast.makeText(context, sb.toString(), 1).show();
         }
         // Removing the last item sets view mode 0.
-        if (AlarmSlots.eventStartIndex == 0) {
+        if (AlarmSlots.savedTimerCount == 0) {
             new TimerFragment().setViewMode(0);
         }
         // State is saved and refreshed even when the removal above failed.

@@ -66,7 +66,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // current.time must be "HH:mm" with a two-digit hour: characters 0-1 are the hour and 3-4 the
     // minute. A shorter string throws StringIndexOutOfBoundsException, and a non-digit hour throws
     // NumberFormatException.
-    if (AppState.defaultPurchaseFlag) {
+    if (AppState.showAmPm) {
       String strHour = current.time.substring(0, current.time.indexOf(':'));
       String strMin = current.time.substring(current.time.indexOf(':') + 1);
 
@@ -90,9 +90,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     // The AM/PM label follows the stored isPm flag, not the parsed hour, so the two must agree
-    // wherever alarms are saved. When defaultPurchaseFlag is off, the label is cleared because the
+    // wherever alarms are saved. When showAmPm is off, the label is cleared because the
     // time is shown as stored.
-    if (AppState.defaultPurchaseFlag) {
+    if (AppState.showAmPm) {
       if (!current.isPm) {
         alarmViewHolder.ampmText.setText("AM");
       } else {

@@ -1352,7 +1352,7 @@ public class AlarmScheduler {
                 }
                 // Names weekday and time in the default locale, as in Mon, 07:40 or Mon, 7:40 AM.
                 showSnoozeNotification(context, alarmIndex,
-                        (!AppState.defaultPurchaseFlag.booleanValue() ? new SimpleDateFormat("EEE, HH:mm")
+                        (!AppState.showAmPm.booleanValue() ? new SimpleDateFormat("EEE, HH:mm")
                                 : new SimpleDateFormat("EEE, h:mm a")).format(new Date(AppState.menuItemIds[alarmIndex])));
                 requestCode++;
                 AppState.scheduledCount++;
@@ -1469,7 +1469,7 @@ public class AlarmScheduler {
                     break;
             }
             String summary;
-            if (!AppState.defaultPurchaseFlag) {
+            if (!AppState.showAmPm) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(AppState.alarmSkipFlags[nextAlarmIndex] ? dateText : dayName);
                 builder.append(separator);
@@ -1494,7 +1494,7 @@ public class AlarmScheduler {
             // Builds the same text as the summary for the notification body.
             if (AppState.gridRowSelected[0] && AppState.scheduledCount > 0) {
                 StringBuilder builder = new StringBuilder();
-                if (!AppState.defaultPurchaseFlag) {
+                if (!AppState.showAmPm) {
                     builder.append(AppState.alarmSkipFlags[nextAlarmIndex] ? dateText : dayName);
                     builder.append(separator);
                     builder.append(AppState.formatTwoDigits(nextTime.get(11)));

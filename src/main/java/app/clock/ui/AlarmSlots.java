@@ -69,9 +69,9 @@ public class AlarmSlots {
      */
     public static Vibrator alarmVibrator;
     public static String timeZoneId;
-    public static int startHour;
+    public static int widgetBackgroundColor;
     public static String dateFormatPattern;
-    public static int startMinute;
+    public static int widgetTextColor;
     public static boolean isFadingOut;
     public static int endHour;
     public static int mode;
@@ -169,7 +169,7 @@ public class AlarmSlots {
     public static int[] eventColors = new int[30];
     public static Boolean eventAllDayFlag;
     public static String[] eventTitles = new String[30];
-    public static int eventStartIndex;
+    public static int savedTimerCount;
     public static int eventEndIndex;
     /**
      * This starts at 0.0, which is also a valid latitude. The value alone cannot tell an unset
@@ -179,7 +179,7 @@ public class AlarmSlots {
     public static String gpsProvider;
     public static long lastUpdateMillis;
     public static long lastSyncMillis;
-    public static int syncIntervalIndex;
+    public static int appStartCount;
     public static int[] firingIds = new int[40];
     public static int cacheSlotIndex;
     public static String[] cacheKeys = new String[30];
@@ -331,7 +331,7 @@ public class AlarmSlots {
     /**
      * This starts as Boolean.FALSE, so unlike purchaseToken it can be unboxed right away.
      */
-    public static Boolean defaultPurchaseFlag = Boolean.FALSE;
+    public static Boolean showAmPm = Boolean.FALSE;
     /**
      * This array and alarmExpandedFlags have 50 elements, ten more than the 40-slot alarm arrays.
      * Indexes 40 to 49 exist only here.
@@ -382,7 +382,7 @@ public class AlarmSlots {
     public static int direction;
     public static int[] gridCellX = new int[100];
     public static int[] gridCellY = new int[100];
-    public static int gridSelectedCount;
+    public static int nightAccentIndex;
     public static int[] colorPalette = new int[30];
     public static int[] gridColumnHeights = new int[100];
     public static int[] gridRowOffsets = new int[30];
@@ -528,7 +528,7 @@ public class AlarmSlots {
     public static boolean isMenuItemAltHidden;
     public static long menuItemAltStamp;
     public static boolean isMenuItemAltChecked;
-    public static int[] menuItemAltOrder = new int[5];
+    public static int[] tabPageOrder = new int[5];
     public static String menuItemAltLabel;
     public static String[] menuItemAltNames = new String[5];
     public static boolean isMenuItemAltDisabled;

@@ -299,19 +299,19 @@ public class AnalogClockRenderer {
                 minorTickPaint.setColor(Color.WHITE);
                 numeralPaint.setColor(Color.WHITE);
                 centerPaint.setColor(Color.WHITE);
-                // AppState.startHour chooses the face colour from six resources. Any other value
+                // AppState.widgetBackgroundColor chooses the face colour from six resources. Any other value
                 // leaves facePaint at its fresh default colour.
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     facePaint.setColor(context.getResources().getColor(R.color.fullWhite));
                 rimPaint.setColor(Color.WHITE);
                 datePaint.setColor(Color.WHITE);
@@ -374,32 +374,32 @@ public class AnalogClockRenderer {
                 StringHelper.applyColor(context, R.color.widgetTextColorBlack, minorTickPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorBlack, numeralPaint);
 
-                // The centre dot takes the same startHour colour choice as the face below. Outside
+                // The centre dot takes the same widgetBackgroundColor colour choice as the face below. Outside
                 // 0..5 it keeps the default colour.
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     centerPaint.setColor(context.getResources().getColor(R.color.fullWhite));
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     facePaint.setColor(context.getResources().getColor(R.color.fullWhite));
 
                 StringHelper.applyColor(context, R.color.widgetTextColorBlack, rimPaint);
@@ -414,37 +414,37 @@ public class AnalogClockRenderer {
                 StringHelper.applyColor(context, R.color.widgetTextColorRed, minorTickPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorRed, numeralPaint);
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     centerPaint.setColor(context.getResources().getColor(R.color.fullWhite));
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     facePaint.setColor(context.getResources().getColor(R.color.fullWhite));
                 StringHelper.applyColor(context, R.color.widgetTextColorRed, rimPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorRed, datePaint);
 
-                // In this theme, shadows are added only when AppState.startMinute is 0. Otherwise
+                // In this theme, shadows are added only when AppState.widgetTextColor is 0. Otherwise
                 // these paints keep no shadow layer.
-                if (AppState.startMinute == 0) {
+                if (AppState.widgetTextColor == 0) {
                     numeralPaint.setShadowLayer(1.5f, 2, 2, Color.BLACK);
                     handPaint.setShadowLayer(1.5f, 1.5f, 1.5f, Color.BLACK);
                     datePaint.setShadowLayer(1.5f, 2, 2, Color.BLACK);
@@ -464,35 +464,35 @@ public class AnalogClockRenderer {
                 StringHelper.applyColor(context, R.color.widgetTextColorBlue, minorTickPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorBlue, numeralPaint);
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     centerPaint.setColor(context.getResources().getColor(R.color.fullWhite));
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     facePaint.setColor(context.getResources().getColor(R.color.fullWhite));
                 StringHelper.applyColor(context, R.color.widgetTextColorBlue, rimPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorBlue, datePaint);
 
-                if (AppState.startMinute == 0) {
+                if (AppState.widgetTextColor == 0) {
                     numeralPaint.setShadowLayer(1.5f, 2, 2, Color.BLACK);
                     handPaint.setShadowLayer(1.5f, 1.5f, 1.5f, Color.BLACK);
                     datePaint.setShadowLayer(1.5f, 2, 2, Color.BLACK);
@@ -510,35 +510,35 @@ public class AnalogClockRenderer {
                 StringHelper.applyColor(context, R.color.widgetTextColorGreen, minorTickPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorGreen, numeralPaint);
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     centerPaint.setColor(context.getResources().getColor(R.color.fullWhite));
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     facePaint.setColor(context.getResources().getColor(R.color.fullWhite));
                 StringHelper.applyColor(context, R.color.widgetTextColorGreen, rimPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorGreen, datePaint);
 
-                if (AppState.startMinute == 0) {
+                if (AppState.widgetTextColor == 0) {
                     numeralPaint.setShadowLayer(1.5f, 2, 2, Color.BLACK);
                     handPaint.setShadowLayer(1.5f, 1.5f, 1.5f, Color.BLACK);
                     datePaint.setShadowLayer(1.5f, 2, 2, Color.BLACK);
@@ -556,34 +556,34 @@ public class AnalogClockRenderer {
                 StringHelper.applyColor(context, R.color.widgetTextColorYellow, minorTickPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorYellow, numeralPaint);
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     centerPaint.setColor(context.getResources().getColor(R.color.fullWhite));
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     facePaint.setColor(context.getResources().getColor(R.color.fullWhite));
                 StringHelper.applyColor(context, R.color.widgetTextColorYellow, rimPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorYellow, datePaint);
-                if (AppState.startMinute == 0) {
+                if (AppState.widgetTextColor == 0) {
                     numeralPaint.setShadowLayer(1.5f, 2, 2, Color.BLACK);
                     handPaint.setShadowLayer(1.5f, 1.5f, 1.5f, Color.BLACK);
                     datePaint.setShadowLayer(1.5f, 2, 2, Color.BLACK);
@@ -601,34 +601,34 @@ public class AnalogClockRenderer {
                 StringHelper.applyColor(context, R.color.widgetTextColorBrown, minorTickPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorBrown, numeralPaint);
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     centerPaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     centerPaint.setColor(context.getResources().getColor(R.color.fullWhite));
 
-                if (AppState.startHour == 0)
+                if (AppState.widgetBackgroundColor == 0)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlack));
-                else if (AppState.startHour == 1)
+                else if (AppState.widgetBackgroundColor == 1)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBlue));
-                else if (AppState.startHour == 2)
+                else if (AppState.widgetBackgroundColor == 2)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorGreen));
-                else if (AppState.startHour == 3)
+                else if (AppState.widgetBackgroundColor == 3)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorRed));
-                else if (AppState.startHour == 4)
+                else if (AppState.widgetBackgroundColor == 4)
                     facePaint.setColor(context.getResources().getColor(R.color.widgetColorBrown));
-                else if (AppState.startHour == 5)
+                else if (AppState.widgetBackgroundColor == 5)
                     facePaint.setColor(context.getResources().getColor(R.color.fullWhite));
                 StringHelper.applyColor(context, R.color.widgetTextColorBrown, rimPaint);
                 StringHelper.applyColor(context, R.color.widgetTextColorBrown, datePaint);
-                if (AppState.startMinute == 0) {
+                if (AppState.widgetTextColor == 0) {
                     numeralPaint.setShadowLayer(1.5f, 2, 2, Color.BLACK);
                     handPaint.setShadowLayer(1.5f, 1.5f, 1.5f, Color.BLACK);
                     datePaint.setShadowLayer(1.5f, 2, 2, Color.BLACK);

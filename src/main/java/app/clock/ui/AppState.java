@@ -51,7 +51,7 @@ public class AppState extends AlarmSlots {
     }
 
     /**
-     * For type 3, gridSelectedCount is used as the colorPalette index, so it must stay within the
+     * For type 3, nightAccentIndex is used as the colorPalette index, so it must stay within the
      * bounds of the palette.
      */
     public static int resolveTypeColor(Context ctx, int type) {
@@ -60,7 +60,7 @@ public class AppState extends AlarmSlots {
         } else if (type == 2) {
             return ContextCompat.getColor(ctx, R.color.acikgri);
         } else if (type == 3) {
-            return colorPalette[gridSelectedCount];
+            return colorPalette[nightAccentIndex];
         } else if (type == 4) {
             return ContextCompat.getColor(ctx, R.color.googleblue);
         } else {
@@ -781,10 +781,10 @@ public class AppState extends AlarmSlots {
     public static String formatTime(long time) {
         SimpleDateFormat sdf = null;
 
-        // defaultPurchaseFlag is a Boolean, so a null value throws when it is unboxed here. false
+        // showAmPm is a Boolean, so a null value throws when it is unboxed here. false
         // gives 24-hour time such as "Tue, 14:05", and true gives 12-hour time such as "Tue, 2:05
         // PM". The pattern uses the default locale.
-        if (!defaultPurchaseFlag){
+        if (!showAmPm){
             sdf = new SimpleDateFormat("EEE, HH:mm");
         } else {
             sdf = new SimpleDateFormat("EEE, h:mm a");
@@ -3085,24 +3085,24 @@ public class AppState extends AlarmSlots {
             isRestoreDone = true;
             // The value of accentColorIndex on entry selects one of 14 presets. It is then
             // rewritten to 0 for inputs 0 to 9 and to 1 for inputs 10 to 13. For example, 7 gives
-            // direction 0, accentColorIndex 0 and gridSelectedCount 2. direction is 1 for inputs 0
+            // direction 0, accentColorIndex 0 and nightAccentIndex 2. direction is 1 for inputs 0
             // to 4 and 10 to 13, and 0 for 5 to 9. Any value outside 0 to 13 leaves all three
             // fields unchanged.
             switch (accentColorIndex) {
-                case 0: direction = 1; accentColorIndex = 0; gridSelectedCount = 1; break;
-                case 1: direction = 1; accentColorIndex = 0; gridSelectedCount = 0; break;
-                case 2: direction = 1; accentColorIndex = 0; gridSelectedCount = 2; break;
-                case 3: direction = 1; accentColorIndex = 0; gridSelectedCount = 3; break;
-                case 4: direction = 1; accentColorIndex = 0; gridSelectedCount = 4; break;
-                case 5: direction = 0; accentColorIndex = 0; gridSelectedCount = 1; break;
-                case 6: direction = 0; accentColorIndex = 0; gridSelectedCount = 0; break;
-                case 7: direction = 0; accentColorIndex = 0; gridSelectedCount = 2; break;
-                case 8: direction = 0; accentColorIndex = 0; gridSelectedCount = 3; break;
-                case 9: direction = 0; accentColorIndex = 0; gridSelectedCount = 4; break;
-                case 10: direction = 1; accentColorIndex = 1; gridSelectedCount = 1; break;
-                case 11: direction = 1; accentColorIndex = 1; gridSelectedCount = 0; break;
-                case 12: direction = 1; accentColorIndex = 1; gridSelectedCount = 5; break;
-                case 13: direction = 1; accentColorIndex = 1; gridSelectedCount = 6; break;
+                case 0: direction = 1; accentColorIndex = 0; nightAccentIndex = 1; break;
+                case 1: direction = 1; accentColorIndex = 0; nightAccentIndex = 0; break;
+                case 2: direction = 1; accentColorIndex = 0; nightAccentIndex = 2; break;
+                case 3: direction = 1; accentColorIndex = 0; nightAccentIndex = 3; break;
+                case 4: direction = 1; accentColorIndex = 0; nightAccentIndex = 4; break;
+                case 5: direction = 0; accentColorIndex = 0; nightAccentIndex = 1; break;
+                case 6: direction = 0; accentColorIndex = 0; nightAccentIndex = 0; break;
+                case 7: direction = 0; accentColorIndex = 0; nightAccentIndex = 2; break;
+                case 8: direction = 0; accentColorIndex = 0; nightAccentIndex = 3; break;
+                case 9: direction = 0; accentColorIndex = 0; nightAccentIndex = 4; break;
+                case 10: direction = 1; accentColorIndex = 1; nightAccentIndex = 1; break;
+                case 11: direction = 1; accentColorIndex = 1; nightAccentIndex = 0; break;
+                case 12: direction = 1; accentColorIndex = 1; nightAccentIndex = 5; break;
+                case 13: direction = 1; accentColorIndex = 1; nightAccentIndex = 6; break;
             }
             // This is reached whether or not a preset matched, so the current values are passed on
             // even for an out-of-range index.

@@ -347,7 +347,7 @@ public class ClockFragment extends Fragment implements ItemStateListener {
                 Calendar calendar = Calendar.getInstance();
                 // The flag selects 12-hour text with a separate AM/PM view; otherwise 24-hour
                 // "HH:mm" is used.
-                if (AppState.defaultPurchaseFlag) {
+                if (AppState.showAmPm) {
                     SimpleDateFormat dateTextPart = new SimpleDateFormat("h:mm");
                     SimpleDateFormat dateHourPartAMPM = new SimpleDateFormat("a");
                     String timeStr = dateTextPart.format(calendar.getTime());
@@ -389,7 +389,7 @@ public class ClockFragment extends Fragment implements ItemStateListener {
         // the marker inside timeView instead.
         amPmView.setVisibility(View.GONE);
         if (getResources().getConfiguration().orientation == 1) {
-            if (AppState.defaultPurchaseFlag) {
+            if (AppState.showAmPm) {
                 amPmView.setVisibility(View.VISIBLE);
                 SimpleDateFormat dateTextPart = new SimpleDateFormat("h:mm");
                 SimpleDateFormat dateHourPartAMPM = new SimpleDateFormat("a");
@@ -406,7 +406,7 @@ public class ClockFragment extends Fragment implements ItemStateListener {
                 timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40);
             }
         } else {
-            if (AppState.defaultPurchaseFlag) {
+            if (AppState.showAmPm) {
                 SimpleDateFormat dateTextPart = new SimpleDateFormat("h:mm a");
                 SimpleDateFormat dateHourPartAMPM = new SimpleDateFormat("a");
                 String timeStr = dateTextPart.format(calendar.getTime());

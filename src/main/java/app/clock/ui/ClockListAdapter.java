@@ -101,7 +101,7 @@ public class ClockListAdapter extends RecyclerView.Adapter implements ItemTouchL
             // false gives 24-hour "HH:mm" with no marker. true gives "h:mm" plus a separate
             // marker; for example, 14:05 becomes "2:05" and "PM". All formats use the device's
             // default locale.
-            if (AppState.defaultPurchaseFlag == false){
+            if (AppState.showAmPm == false){
                 holder.ampmText.setVisibility(View.GONE);
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 TimeZone timeZone3 = AppState.eventTitles[pos].equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2 ?
@@ -157,7 +157,7 @@ public class ClockListAdapter extends RecyclerView.Adapter implements ItemTouchL
                 sdf.setTimeZone(timeZone2);
                 holder.dayDiffText.setText(sdf.format(calForCity.getTime()));
             }
-            if (AppState.defaultPurchaseFlag == false){
+            if (AppState.showAmPm == false){
                 holder.ampmText.setVisibility(View.GONE);
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 TimeZone timeZone3 = AppState.getZoneId(valueHolder.value).equals("America/Sao_Paulo") && AppState.getUtcOffsetHours("America/Sao_Paulo") == -2 ?

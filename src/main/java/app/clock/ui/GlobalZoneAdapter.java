@@ -78,9 +78,9 @@ public class GlobalZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         SimpleDateFormat simpleDateFormat;
         // The time is read once at bind, so it stays fixed until the row is rebound.
         Calendar calendar = Calendar.getInstance();
-        // defaultPurchaseFlag selects the 12-hour format with AM/PM; otherwise the 24-hour format
+        // showAmPm selects the 12-hour format with AM/PM; otherwise the 24-hour format
         // is used.
-        if (AppState.defaultPurchaseFlag) {
+        if (AppState.showAmPm) {
             simpleDateFormat = new SimpleDateFormat("EEE, hh:mm a");
 
             // Sao_Paulo is shown with the Buenos_Aires zone only when its offset reads -2, and

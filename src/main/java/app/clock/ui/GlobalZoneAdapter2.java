@@ -101,9 +101,9 @@ public class GlobalZoneAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         SimpleDateFormat formatter;
 
-        // defaultPurchaseFlag selects the 12-hour pattern with AM/PM; otherwise the 24-hour
+        // showAmPm selects the 12-hour pattern with AM/PM; otherwise the 24-hour
         // pattern is used. Both show the abbreviated weekday.
-        if(AlarmSlots.defaultPurchaseFlag){
+        if(AlarmSlots.showAmPm){
             formatter = new SimpleDateFormat("EEE, hh:mm a");
 
             // Sao_Paulo is shown with Buenos_Aires time only when getUtcOffsetHours returns

@@ -16,13 +16,13 @@ public class ModeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Alarm-time mode shows the repeat checkbox and the time display and hides both sleep-goal
-        // rows. setAlarmMode receives defaultPurchaseFlag, the same flag that picks the 12-hour
+        // rows. setAlarmMode receives showAmPm, the same flag that picks the 12-hour
         // format in GlobalZoneAdapter2.
         if (item.getItemId() == R.id.menuAlarmTime) {
             activity.dateTabIcon.setImageResource(R.drawable.ic_date);
             activity.alarmTabIcon.setImageResource(R.drawable.ic_tab_alarm_black);
             AlarmSlots.isScrolling = false;
-            activity.setAlarmMode(AlarmSlots.defaultPurchaseFlag);
+            activity.setAlarmMode(AlarmSlots.showAmPm);
             activity.repeatCheckBox.setVisibility(View.VISIBLE);
             activity.timeDisplayView.setVisibility(View.VISIBLE);
             activity.sleepGoalRow1.setVisibility(View.GONE);

@@ -36,9 +36,9 @@ public class SettingsStore {
     public static void saveTimerStopped(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("MainTimerStopInfo", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        // Only the first eventStartIndex flags are written; flags for slots past the current count
+        // Only the first savedTimerCount flags are written; flags for slots past the current count
         // stay in the file.
-        for (int i = 0; i < eventStartIndex; i++) {
+        for (int i = 0; i < savedTimerCount; i++) {
             editor.putBoolean(indexedKey(i, prefixBuilder("TimerStopped_")), menuItemAltChecks[i]);
         }
         editor.apply();
@@ -255,8 +255,8 @@ public class SettingsStore {
         editor.putBoolean("UseVolumeButtons", isMenuItemAltTickOn);
         editor.putInt("ClockFaceStyle", dateIndex);
         editor.putInt("WidgetTransparency", endHour);
-        editor.putInt("WidgetColor", startHour);
-        editor.putInt("WidgetTextColor", startMinute);
+        editor.putInt("WidgetColor", widgetBackgroundColor);
+        editor.putInt("WidgetTextColor", widgetTextColor);
         editor.putBoolean("UseStrobeForAlarms", isDarkTheme);
         editor.putBoolean("AutomaticBackup", isBold);
         editor.putInt("ACLS", spinnerPosition);
@@ -402,7 +402,7 @@ public class SettingsStore {
             editor.putBoolean("IsTimerNumberPicker", isListSorted);
             editor.putString("NextAlarmText", overrideUri);
             editor.putInt("UserLevel", launchCount);
-            editor.putInt("AdsInitialPeriodCounter", syncIntervalIndex);
+            editor.putInt("AdsInitialPeriodCounter", appStartCount);
             editor.putBoolean("HiddenAlwaysOn", isAdsEnabled);
             editor.putBoolean("IsAddButtonBar", isBillingReady);
             // Only the first scheduledCount entries are written. Entries beyond a smaller count stay
@@ -411,7 +411,7 @@ public class SettingsStore {
                 editor.putInt(indexedKey(i, prefixBuilder("SetAlarmListMap_")), requestAlarmIndexes[i]);
             }
             for (int i = 0; i < 5; i++) {
-                editor.putInt(indexedKey(i, prefixBuilder("TabOrder_")), menuItemAltOrder[i]);
+                editor.putInt(indexedKey(i, prefixBuilder("TabOrder_")), tabPageOrder[i]);
             }
             editor.putString("TabSortText", menuItemAltLabel);
             // The radio and Spotify lists repeat saveRadios and saveSpotify, with the same keys in
@@ -585,16 +585,16 @@ public class SettingsStore {
             // becomes false, so a shifted layout shows up as wrong flags until a numeric field
             // fails to parse.
             isMenuChecked = Boolean.parseBoolean(list_.get(k++));
-            menuItemAltOrder[0] = Integer.parseInt(list_.get(k++));
-            menuItemAltOrder[1] = Integer.parseInt(list_.get(k++));
-            menuItemAltOrder[2] = Integer.parseInt(list_.get(k++));
-            menuItemAltOrder[3] = Integer.parseInt(list_.get(k++));
-            menuItemAltOrder[4] = Integer.parseInt(list_.get(k++));
+            tabPageOrder[0] = Integer.parseInt(list_.get(k++));
+            tabPageOrder[1] = Integer.parseInt(list_.get(k++));
+            tabPageOrder[2] = Integer.parseInt(list_.get(k++));
+            tabPageOrder[3] = Integer.parseInt(list_.get(k++));
+            tabPageOrder[4] = Integer.parseInt(list_.get(k++));
             menuItemAltLabel = list_.get(k++);
             gridRowSelected[0] = Boolean.parseBoolean(list_.get(k++));
             gridRowSelected[1] = Boolean.parseBoolean(list_.get(k++));
             gridRowSelected[2] = Boolean.parseBoolean(list_.get(k++));
-            defaultPurchaseFlag = Boolean.parseBoolean(list_.get(k++));
+            showAmPm = Boolean.parseBoolean(list_.get(k++));
             isAlarmOverride = Boolean.parseBoolean(list_.get(k++));
             spinnerPosition = Integer.parseInt(list_.get(k++));
             cityIndex = Integer.parseInt(list_.get(k++));
@@ -625,8 +625,8 @@ public class SettingsStore {
             alarmHourOffset = Integer.parseInt(list_.get(k++));
             isMenuItemAltTickOn = Boolean.parseBoolean(list_.get(k++));
             endHour = Integer.parseInt(list_.get(k++));
-            startHour = Integer.parseInt(list_.get(k++));
-            startMinute = Integer.parseInt(list_.get(k++));
+            widgetBackgroundColor = Integer.parseInt(list_.get(k++));
+            widgetTextColor = Integer.parseInt(list_.get(k++));
             lapCount = Integer.parseInt(list_.get(k++));
             shareRuns = Integer.parseInt(list_.get(k++));
             usageDialogShown = Integer.parseInt(list_.get(k++));
@@ -685,7 +685,7 @@ public class SettingsStore {
             isListSorted = Boolean.parseBoolean(list_.get(k++));
             isMenuAnimating = Boolean.parseBoolean(list_.get(k++));
             isPremium = Boolean.parseBoolean(list_.get(k++));
-            syncIntervalIndex = Integer.parseInt(list_.get(k++));
+            appStartCount = Integer.parseInt(list_.get(k++));
             isPreviewing = Boolean.parseBoolean(list_.get(k++));
             isMenuModal = Boolean.parseBoolean(list_.get(k++));
             isNotificationShown = Boolean.parseBoolean(list_.get(k++));
@@ -758,8 +758,8 @@ public class SettingsStore {
             // k2 = k3 + 1 is the timer count line, straight after the last alarm block; with two
             // alarms that is index 195. Each timer spans 16 lines at k2 + 1 to k2 + 16, so timer 0
             // sits at 196 to 211.
-            eventStartIndex = Integer.parseInt(list_.get(k2));
-            for (int k3b = 0; k3b < eventStartIndex; k3b++, k2 += 16) {
+            savedTimerCount = Integer.parseInt(list_.get(k2));
+            for (int k3b = 0; k3b < savedTimerCount; k3b++, k2 += 16) {
                 menuItemAltCounts[k3b] = Integer.parseInt(list_.get(k2 + 1));
                 menuItemAltTotals[k3b] = Integer.parseInt(list_.get(k2 + 2));
                 menuItemAltRanks[k3b] = Integer.parseInt(list_.get(k2 + 3));
@@ -808,7 +808,7 @@ public class SettingsStore {
             }
             isRingtonePicked = Boolean.parseBoolean(list_.get(k + 1));
             accentIndex = Integer.parseInt(list_.get(k + 2));
-            gridSelectedCount = Integer.parseInt(list_.get(k + 3));
+            nightAccentIndex = Integer.parseInt(list_.get(k + 3));
             direction = Integer.parseInt(list_.get(k + 4));
             dateIndex = Integer.parseInt(list_.get(k + 5));
             overrideMinute = Integer.parseInt(list_.get(k + 6));
@@ -877,7 +877,7 @@ public class SettingsStore {
 
     public static void loadClockFormat(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("ClockPrefs", 0);
-        defaultPurchaseFlag = preferences.getBoolean("ClockFormat", false);
+        showAmPm = preferences.getBoolean("ClockFormat", false);
     }
 
     /**
@@ -907,7 +907,7 @@ public class SettingsStore {
         isNightDimmed = preferences.getBoolean("DreamShowDate", true);
         isNightSilent = preferences.getBoolean("DreamShowNextAlarm", true);
         isNightVibrate = preferences.getBoolean("DreamSlideDisabled", true);
-        gridSelectedCount = preferences.getInt("NightSelectedAccent", 5);
+        nightAccentIndex = preferences.getInt("NightSelectedAccent", 5);
         direction = preferences.getInt("NightDigitalStyle", 0);
     }
 
@@ -1021,7 +1021,7 @@ public class SettingsStore {
         isListSorted = preferences.getBoolean("IsTimerNumberPicker", true);
         overrideUri = preferences.getString("NextAlarmText", "");
         launchCount = preferences.getInt("UserLevel", 0);
-        syncIntervalIndex = preferences.getInt("AdsInitialPeriodCounter", 0);
+        appStartCount = preferences.getInt("AdsInitialPeriodCounter", 0);
         isAdsEnabled = preferences.getBoolean("HiddenAlwaysOn", false);
         isBillingReady = preferences.getBoolean("IsAddButtonBar", false);
         isMenuItemAltChecked = preferences.getBoolean("streamAlarmOverride", false);
@@ -1033,7 +1033,7 @@ public class SettingsStore {
         }
         for (int i = 0; i < 5; i++) {
             // An absent TabOrder_ entry defaults to its own index, giving the order 0, 1, 2, 3, 4.
-            menuItemAltOrder[i] = intPref(i, prefixBuilder("TabOrder_"), preferences, i);
+            tabPageOrder[i] = intPref(i, prefixBuilder("TabOrder_"), preferences, i);
         }
         menuItemAltLabel = preferences.getString("TabSortText", "");
 
@@ -1133,8 +1133,8 @@ public class SettingsStore {
         hourOfDay = preferences.getInt("TimerMusicBox", 0);
         // loadAlarms also sets isBackupDone from the AlarmPrefs copy of MusicPermission.
         isBackupDone = preferences.getBoolean("MusicPermission", false);
-        startHour = preferences.getInt("WidgetColor", 0);
-        startMinute = preferences.getInt("WidgetTextColor", 0);
+        widgetBackgroundColor = preferences.getInt("WidgetColor", 0);
+        widgetTextColor = preferences.getInt("WidgetTextColor", 0);
         endHour = preferences.getInt("WidgetTransparency", 90);
         dateIndex = preferences.getInt("ClockFaceStyle", 27);
         isDarkTheme = preferences.getBoolean("UseStrobeForAlarms", false);
@@ -1159,8 +1159,8 @@ public class SettingsStore {
         SharedPreferences preferences = context.getSharedPreferences("MainTimerPrefs", 0);
         // TimerCount bounds the per-timer keys, but IsNumberTaken_ is read for all 40 slots
         // regardless. This matches saveMainTimers, which writes all 40.
-        eventStartIndex = preferences.getInt("TimerCount", 0);
-        for (int i = 0; i < eventStartIndex; i++) {
+        savedTimerCount = preferences.getInt("TimerCount", 0);
+        for (int i = 0; i < savedTimerCount; i++) {
             menuItemAltCounts[i] = intPref(i, prefixBuilder("TimerHour_"), preferences, 0);
             menuItemAltTotals[i] = intPref(i, prefixBuilder("TimerMinute_"), preferences, 0);
             menuItemAltRanks[i] = intPref(i, prefixBuilder("TimerSecond_"), preferences, 0);
@@ -1182,12 +1182,12 @@ public class SettingsStore {
     }
 
     /**
-     * The loop is bounded by eventStartIndex, so this must run after loadMainTimers has set the
+     * The loop is bounded by savedTimerCount, so this must run after loadMainTimers has set the
      * count.
      */
     public static void loadTimerStopped(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("MainTimerStopInfo", 0);
-        for (int i = 0; i < eventStartIndex; i++) {
+        for (int i = 0; i < savedTimerCount; i++) {
             menuItemAltChecks[i] = preferences.getBoolean(prefixBuilder("TimerStopped_").append(String.valueOf(i)).toString(), false);
         }
     }
@@ -1251,8 +1251,8 @@ public class SettingsStore {
     public static void loadWidgetSettings(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("TimerPrefs", 0);
         preferences.edit();
-        startHour = preferences.getInt("WidgetColor", 0);
-        startMinute = preferences.getInt("WidgetTextColor", 0);
+        widgetBackgroundColor = preferences.getInt("WidgetColor", 0);
+        widgetTextColor = preferences.getInt("WidgetTextColor", 0);
         endHour = preferences.getInt("WidgetTransparency", 90);
         dateIndex = preferences.getInt("ClockFaceStyle", 27);
     }
@@ -1327,15 +1327,15 @@ public class SettingsStore {
             fos.write("\n".getBytes());
             fos.write(String.valueOf(isMenuChecked).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(menuItemAltOrder[0]).getBytes());
+            fos.write(String.valueOf(tabPageOrder[0]).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(menuItemAltOrder[1]).getBytes());
+            fos.write(String.valueOf(tabPageOrder[1]).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(menuItemAltOrder[2]).getBytes());
+            fos.write(String.valueOf(tabPageOrder[2]).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(menuItemAltOrder[3]).getBytes());
+            fos.write(String.valueOf(tabPageOrder[3]).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(menuItemAltOrder[4]).getBytes());
+            fos.write(String.valueOf(tabPageOrder[4]).getBytes());
             fos.write("\n".getBytes());
             // String.valueOf writes a null string field as the four characters "null", and
             // restoreBackup reads that back as the text "null" rather than as null.
@@ -1347,7 +1347,7 @@ public class SettingsStore {
             fos.write("\n".getBytes());
             fos.write(String.valueOf(gridRowSelected[2]).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(defaultPurchaseFlag).getBytes());
+            fos.write(String.valueOf(showAmPm).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(isAlarmOverride).getBytes());
             fos.write("\n".getBytes());
@@ -1409,9 +1409,9 @@ public class SettingsStore {
             fos.write("\n".getBytes());
             fos.write(String.valueOf(endHour).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(startHour).getBytes());
+            fos.write(String.valueOf(widgetBackgroundColor).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(startMinute).getBytes());
+            fos.write(String.valueOf(widgetTextColor).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(lapCount).getBytes());
             fos.write("\n".getBytes());
@@ -1525,7 +1525,7 @@ public class SettingsStore {
             fos.write("\n".getBytes());
             fos.write(String.valueOf(isPremium).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(syncIntervalIndex).getBytes());
+            fos.write(String.valueOf(appStartCount).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(isPreviewing).getBytes());
             fos.write("\n".getBytes());
@@ -1645,11 +1645,11 @@ public class SettingsStore {
                 fos.write("\n".getBytes());
             }
 
-            fos.write(String.valueOf(eventStartIndex).getBytes());
+            fos.write(String.valueOf(savedTimerCount).getBytes());
             fos.write("\n".getBytes());
             // All 16 timer values are written even though restoreBackup parses only 8 of them;
             // writing all 16 keeps the 16-line stride.
-            for (int i = 0; i < eventStartIndex; i++) {
+            for (int i = 0; i < savedTimerCount; i++) {
                 fos.write(String.valueOf(menuItemAltCounts[i]).getBytes());
                 fos.write("\n".getBytes());
                 fos.write(String.valueOf(menuItemAltTotals[i]).getBytes());
@@ -1714,7 +1714,7 @@ public class SettingsStore {
             fos.write("\n".getBytes());
             fos.write(String.valueOf(accentIndex).getBytes());
             fos.write("\n".getBytes());
-            fos.write(String.valueOf(gridSelectedCount).getBytes());
+            fos.write(String.valueOf(nightAccentIndex).getBytes());
             fos.write("\n".getBytes());
             fos.write(String.valueOf(direction).getBytes());
             fos.write("\n".getBytes());
@@ -1749,7 +1749,7 @@ public class SettingsStore {
     public static void saveClockFormat(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("ClockPrefs", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("ClockFormat", defaultPurchaseFlag);
+        editor.putBoolean("ClockFormat", showAmPm);
         editor.commit();
     }
 
@@ -1776,7 +1776,7 @@ public class SettingsStore {
         editor.putBoolean("DreamShowDate", isNightDimmed);
         editor.putBoolean("DreamShowNextAlarm", isNightSilent);
         editor.putBoolean("DreamSlideDisabled", isNightVibrate);
-        editor.putInt("NightSelectedAccent", gridSelectedCount);
+        editor.putInt("NightSelectedAccent", nightAccentIndex);
         editor.putInt("NightDigitalStyle", direction);
         editor.apply();
         editor.commit();
@@ -1793,8 +1793,8 @@ public class SettingsStore {
     public static void saveMainTimers(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("MainTimerPrefs", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("TimerCount", eventStartIndex);
-        for (int i = 0; i < eventStartIndex; i++) {
+        editor.putInt("TimerCount", savedTimerCount);
+        for (int i = 0; i < savedTimerCount; i++) {
             // each keyWithInt/keyWithValue call stores the value under the current key and starts the next key
             String key2 = indexedKey(i, prefixBuilder("TimerHour_"));
             // For timer 2 this chain writes TimerHour_2 through NewTimerSecond_2 and leaves key2

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lists the five tabs in their current order and lets the user drag them. Every move updates both
- * menuItemAltOrder and the list shown.
+ * tabPageOrder and the list shown.
  */
 public class TabSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchListener {
 
@@ -32,14 +32,14 @@ public class TabSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public TabSortAdapter(Context context, final ItemStateListener callback) {
         this.tabNames = new ArrayList<>();
         this.callback = callback;
-        // Reads the first five entries of menuItemAltOrder, so it must hold at least five valid
+        // Reads the first five entries of tabPageOrder, so it must hold at least five valid
         // indexes into menuItemAltNames.
         ArrayList<String> initial = new ArrayList<>();
-        initial.add(AppState.menuItemAltNames[(AppState.menuItemAltOrder[0])]);
-        initial.add(AppState.menuItemAltNames[(AppState.menuItemAltOrder[1])]);
-        initial.add(AppState.menuItemAltNames[(AppState.menuItemAltOrder[2])]);
-        initial.add(AppState.menuItemAltNames[(AppState.menuItemAltOrder[3])]);
-        initial.add(AppState.menuItemAltNames[(AppState.menuItemAltOrder[4])]);
+        initial.add(AppState.menuItemAltNames[(AppState.tabPageOrder[0])]);
+        initial.add(AppState.menuItemAltNames[(AppState.tabPageOrder[1])]);
+        initial.add(AppState.menuItemAltNames[(AppState.tabPageOrder[2])]);
+        initial.add(AppState.menuItemAltNames[(AppState.tabPageOrder[3])]);
+        initial.add(AppState.menuItemAltNames[(AppState.tabPageOrder[4])]);
         tabNames.addAll(initial);
     }
 
@@ -70,18 +70,18 @@ public class TabSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Swaps the two order entries and then rebuilds the comma-joined label from all five. With
         // order [0,1,2,3,4] and names A to E, a move from 1 to 2 gives [0,2,1,3,4] and "A, C, B,
         // D, E".
-        int tmpTab = AppState.menuItemAltOrder[toPosition];
-        AppState.menuItemAltOrder[toPosition] = AppState.menuItemAltOrder[fromPosition];
-        AppState.menuItemAltOrder[fromPosition] = tmpTab;
-        AppState.menuItemAltLabel = AppState.menuItemAltNames[(AppState.menuItemAltOrder[0])];
+        int tmpTab = AppState.tabPageOrder[toPosition];
+        AppState.tabPageOrder[toPosition] = AppState.tabPageOrder[fromPosition];
+        AppState.tabPageOrder[fromPosition] = tmpTab;
+        AppState.menuItemAltLabel = AppState.menuItemAltNames[(AppState.tabPageOrder[0])];
 
         for (int i = 1; i < 5; i++) {
             AppState.menuItemAltLabel = AppState.menuItemAltLabel + ", "
-                    + AppState.menuItemAltNames[(AppState.menuItemAltOrder[i])];
+                    + AppState.menuItemAltNames[(AppState.tabPageOrder[i])];
         }
 
         // The display list is swapped with the same indexes so it stays in step with
-        // menuItemAltOrder.
+        // tabPageOrder.
         Collections.swap(tabNames, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
         // Returning true reports the move as done.

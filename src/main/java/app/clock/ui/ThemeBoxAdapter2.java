@@ -72,7 +72,7 @@ public class ThemeBoxAdapter2 extends RecyclerView.Adapter {
         vh.priceTag.setVisibility(View.GONE);
 
         // ---- 12/24h toggle ----
-        if (AppState.defaultPurchaseFlag.booleanValue()) {
+        if (AppState.showAmPm.booleanValue()) {
             vh.ampmText.setVisibility(View.VISIBLE);
         } else {
             vh.ampmText.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ThemeBoxAdapter2 extends RecyclerView.Adapter {
         }
 
         // ---- AM/PM text (12h mode) ----
-        if (AppState.defaultPurchaseFlag.booleanValue()) {
+        if (AppState.showAmPm.booleanValue()) {
             // The current time's marker is shown in the default locale. In 24-hour mode the text
             // is not set and stays hidden.
             vh.ampmText.setText(new SimpleDateFormat("a").format(Calendar.getInstance().getTime()));

@@ -86,7 +86,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
             titleView.setText(activity.getString(R.string.sleep_goal));
         } else {
             titleView.setText(activity.getString(R.string.button_alarm_time));
-            if (AppState.defaultPurchaseFlag.booleanValue()) {
+            if (AppState.showAmPm.booleanValue()) {
                 arrowLayout.setVisibility(View.VISIBLE);
                 ampmLabel.setVisibility(View.VISIBLE);
             } else {
@@ -113,7 +113,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
             }
             // The 12-hour flag picks formatNumber and the 24-hour case picks formatTwoDigits,
             // matching the 1-12 and 0-23 filters set below.
-            formattedHour = AppState.defaultPurchaseFlag.booleanValue()
+            formattedHour = AppState.showAmPm.booleanValue()
                     ? AppState.formatNumber(activity.hourPicker.getValue())
                     : AppState.formatTwoDigits(activity.hourPicker.getValue());
             formattedMinute = AppState.formatTwoDigits(activity.minutePicker.getValue());
@@ -123,7 +123,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
             } else {
                 ampmLabel.setText(strAm);
             }
-            formattedHour = AppState.defaultPurchaseFlag.booleanValue()
+            formattedHour = AppState.showAmPm.booleanValue()
                     ? AppState.formatNumber(activity.endHourPicker.getValue())
                     : AppState.formatTwoDigits(activity.endHourPicker.getValue());
             formattedMinute = AppState.formatTwoDigits(activity.endMinutePicker.getValue());
@@ -153,7 +153,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
         minuteField.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         // --- Input filters depending on 12-hour vs 24-hour ---
-        if (AppState.defaultPurchaseFlag.booleanValue()) {
+        if (AppState.showAmPm.booleanValue()) {
             // Minutes are always limited to 0-59.
             hourField.setFilters(new InputFilter[]{new RangeInputFilter("1", "12")});
         } else {

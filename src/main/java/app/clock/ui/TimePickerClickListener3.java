@@ -13,10 +13,10 @@ public final class TimePickerClickListener3 implements View.OnClickListener {
       ActivitySubAlarm activity = this.activity;
       TimeSetListener timeSetListener = new TimeSetListener(activity);
       // Opens at the stored hour and minute. 24-hour format applies when showAllWeeks is set or
-      // defaultPurchaseFlag is clear.
+      // showAmPm is clear.
       int hour = AlarmSlots.menuItemAltGroup;
       int minute = AlarmSlots.menuItemAltTop;
-      boolean is24Hour = AlarmSlots.showAllWeeks || !AlarmSlots.defaultPurchaseFlag;
+      boolean is24Hour = AlarmSlots.showAllWeeks || !AlarmSlots.showAmPm;
       activity.timePickerDialog = new TimePickerDialog(activity, timeSetListener, hour, minute, is24Hour);
       activity.timePickerDialog.show();
    }

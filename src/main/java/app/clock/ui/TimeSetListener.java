@@ -28,9 +28,9 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         AppState.menuItemAltTop = i2;
         // Hours 12 to 23 set the flag that selects am/pm picker value 1.
         AppState.isMenuItemAltDisabled = i >= 12;
-        // With defaultPurchaseFlag set, hours above 12 are reduced by 12, so 15 becomes 3 and 12
+        // With showAmPm set, hours above 12 are reduced by 12, so 15 becomes 3 and 12
         // stays 12. Otherwise the hour is set unchanged.
-        if (AppState.defaultPurchaseFlag) {
+        if (AppState.showAmPm) {
             // darkThemeFlags[selectedTheme] selects the ...24 pickers; otherwise the ...12 pickers
             // are used.
             if (AppState.darkThemeFlags[AppState.selectedTheme]) {

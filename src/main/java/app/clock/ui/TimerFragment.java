@@ -943,15 +943,15 @@ public class TimerFragment extends Fragment implements ItemStateListener {
             }
         });
 
-        // Start commits the entry into slot AppState.eventStartIndex of the parallel AppState
+        // Start commits the entry into slot AppState.savedTimerCount of the parallel AppState
         // arrays. It switches to the list view, fills the slot, and only then advances
-        // eventStartIndex. Every write below has to use the old index. Moving the increment
+        // savedTimerCount. Every write below has to use the old index. Moving the increment
         // earlier would split one timer across two slots.
         numpadStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setViewMode(1);
-                AppState.menuItemAltFlags[AppState.eventStartIndex] = false;
+                AppState.menuItemAltFlags[AppState.savedTimerCount] = false;
                 // In picker mode the values come from whichever picker set is on screen: the plain
                 // set when darkThemeFlags[selectedTheme] is false, the day set when it is true.
                 // setViewMode uses the same test. In numpad mode, dateStep, dateCursor and
@@ -973,17 +973,17 @@ public class TimerFragment extends Fragment implements ItemStateListener {
                 // Sizes/Offsets/Indexes into hours/minutes/seconds. The end time below is computed
                 // from the Sizes/Offsets/Indexes triple, so that triple and the one shown in the
                 // list must agree.
-                AppState.menuItemAltCounts[AppState.eventStartIndex] = AppState.dateStep;
-                AppState.menuItemAltTotals[AppState.eventStartIndex] = AppState.dateCursor;
-                AppState.menuItemAltRanks[AppState.eventStartIndex] = AppState.dateRangeStart;
+                AppState.menuItemAltCounts[AppState.savedTimerCount] = AppState.dateStep;
+                AppState.menuItemAltTotals[AppState.savedTimerCount] = AppState.dateCursor;
+                AppState.menuItemAltRanks[AppState.savedTimerCount] = AppState.dateRangeStart;
 
-                AppState.menuItemAltScores[AppState.eventStartIndex] = AppState.dateStep;
-                AppState.menuItemAltLevels[AppState.eventStartIndex] = AppState.dateCursor;
-                AppState.menuItemAltWeights[AppState.eventStartIndex] = AppState.dateRangeStart;
+                AppState.menuItemAltScores[AppState.savedTimerCount] = AppState.dateStep;
+                AppState.menuItemAltLevels[AppState.savedTimerCount] = AppState.dateCursor;
+                AppState.menuItemAltWeights[AppState.savedTimerCount] = AppState.dateRangeStart;
 
-                AppState.menuItemAltSizes[AppState.eventStartIndex] = AppState.dateStep;
-                AppState.menuItemAltOffsets[AppState.eventStartIndex] = AppState.dateCursor;
-                AppState.menuItemAltIndexes[AppState.eventStartIndex] = AppState.dateRangeStart;
+                AppState.menuItemAltSizes[AppState.savedTimerCount] = AppState.dateStep;
+                AppState.menuItemAltOffsets[AppState.savedTimerCount] = AppState.dateCursor;
+                AppState.menuItemAltIndexes[AppState.savedTimerCount] = AppState.dateRangeStart;
 
                 // First free timer number among the first 40; falls back to 1 when all are taken
                 int timerRealIndex = 1;
@@ -994,8 +994,8 @@ public class TimerFragment extends Fragment implements ItemStateListener {
                     }
                 }
 
-                AppState.menuItemAltNamesList[AppState.eventStartIndex] = getString(R.string.tabTextTimer) + " " + AppState.formatNumber(timerRealIndex);
-                AppState.menuItemAltCodes[AppState.eventStartIndex] = timerRealIndex;
+                AppState.menuItemAltNamesList[AppState.savedTimerCount] = getString(R.string.tabTextTimer) + " " + AppState.formatNumber(timerRealIndex);
+                AppState.menuItemAltCodes[AppState.savedTimerCount] = timerRealIndex;
 
                 // Claims the chosen timer number so the next Start picks a different free one.
                 // When all 40 are taken, the fallback number 1 stays flagged.
@@ -1008,13 +1008,13 @@ public class TimerFragment extends Fragment implements ItemStateListener {
                     // End time = now + h:m:s. For example, at 10:00:00 with 1 h 30 m 15 s, the
                     // stamp is 11:30:15 of the same day in epoch milliseconds. Calendar.add
                     // carries overflow into the next unit, so 90 minutes adds 1 h 30 m.
-                    cal.add(Calendar.HOUR, AppState.menuItemAltSizes[AppState.eventStartIndex]);
-                    cal.add(Calendar.MINUTE, AppState.menuItemAltOffsets[AppState.eventStartIndex]);
-                    cal.add(Calendar.SECOND, AppState.menuItemAltIndexes[AppState.eventStartIndex]);
-                    AppState.menuItemAltStamps[AppState.eventStartIndex] = cal.getTimeInMillis();
-                    AppState.menuItemAltFlags[AppState.eventStartIndex] = true;
-                    AppState.menuItemAltEnabledFlags[AppState.eventStartIndex] = false;
-                    AppState.menuItemAltChecks[AppState.eventStartIndex] = false;
+                    cal.add(Calendar.HOUR, AppState.menuItemAltSizes[AppState.savedTimerCount]);
+                    cal.add(Calendar.MINUTE, AppState.menuItemAltOffsets[AppState.savedTimerCount]);
+                    cal.add(Calendar.SECOND, AppState.menuItemAltIndexes[AppState.savedTimerCount]);
+                    AppState.menuItemAltStamps[AppState.savedTimerCount] = cal.getTimeInMillis();
+                    AppState.menuItemAltFlags[AppState.savedTimerCount] = true;
+                    AppState.menuItemAltEnabledFlags[AppState.savedTimerCount] = false;
+                    AppState.menuItemAltChecks[AppState.savedTimerCount] = false;
 
                     SettingsStore.saveTimerStopped(v.getContext());
 
@@ -1039,13 +1039,13 @@ public class TimerFragment extends Fragment implements ItemStateListener {
                 } else {
                     // Not fading out: the entry is stored with the enabled flag false and the
                     // check flag true, with no end stamp and no service start.
-                    AppState.menuItemAltEnabledFlags[AppState.eventStartIndex] = false;
-                    AppState.menuItemAltChecks[AppState.eventStartIndex] = true;
+                    AppState.menuItemAltEnabledFlags[AppState.savedTimerCount] = false;
+                    AppState.menuItemAltChecks[AppState.savedTimerCount] = true;
                 }
 
                 // Advances the slot count only after the new slot is fully written. The adapter is
                 // then rebuilt from the stored arrays, and the slots are saved.
-                AppState.eventStartIndex++;
+                AppState.savedTimerCount++;
                 SettingsStore.saveTimerStopped(v.getContext());
                 adapter.reloadTimers();
                 adapter.notifyDataSetChanged();
@@ -1056,13 +1056,13 @@ public class TimerFragment extends Fragment implements ItemStateListener {
     }
 
     /**
-     * Builds one TimerItem per stored slot, 0 to eventStartIndex - 1, straight from the AppState
+     * Builds one TimerItem per stored slot, 0 to savedTimerCount - 1, straight from the AppState
      * arrays, with the same fields reloadTimers fills. It returns an empty list when
-     * eventStartIndex is 0.
+     * savedTimerCount is 0.
      */
     public static List<TimerItem> getTimerItems() {
         List<TimerItem> timeritem = new ArrayList<>();
-        for (int i = 0; i < AppState.eventStartIndex; i++) {
+        for (int i = 0; i < AppState.savedTimerCount; i++) {
             TimerItem newItem = new TimerItem();;
 
             newItem.running = AppState.menuItemAltFlags[i];
@@ -1465,9 +1465,9 @@ public class TimerFragment extends Fragment implements ItemStateListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Mode 0 only when no timers are stored (eventStartIndex == 0), which opens the entry
+        // Mode 0 only when no timers are stored (savedTimerCount == 0), which opens the entry
         // screen. Any stored timer shows the list instead.
-        setViewMode(AppState.eventStartIndex);
+        setViewMode(AppState.savedTimerCount);
         if (AppState.isFadingOut) numpadStartButton.setText(getActivity().getString(R.string.startTimer));
         else  numpadStartButton.setText(getActivity().getString(R.string.set_countdown_timer));
         // Builds a fresh adapter from AppState on every resume, so the list reflects timers added

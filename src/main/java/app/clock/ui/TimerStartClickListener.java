@@ -9,7 +9,7 @@ import java.util.Objects;
 
 /**
  * Click listener on the timer fragment. Does nothing while
- * {@code AppState.eventStartIndex} is 0; below 40 it calls
+ * {@code AppState.savedTimerCount} is 0; below 40 it calls
  * {@link TimerFragment#setViewMode(int)}, otherwise a toast shows the maximum.
  */
 public final class TimerStartClickListener implements View.OnClickListener {
@@ -26,10 +26,10 @@ public final class TimerStartClickListener implements View.OnClickListener {
         // Throws if the listener was created without a fragment.
         Objects.requireNonNull(timerView);
 
-        if (AppState.eventStartIndex != 0) {
+        if (AppState.savedTimerCount != 0) {
             // 40 is the exclusive limit here and also the maximum shown in the toast. setViewMode
             // is always passed 0.
-            if (AppState.eventStartIndex < 40) {
+            if (AppState.savedTimerCount < 40) {
                 timerView.setViewMode(0);
                 int mode = AppState.spinnerPosition;
             } else {

@@ -78,9 +78,9 @@ public class ZoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf;
-        // defaultPurchaseFlag selects the 12-hour pattern with AM/PM; otherwise the 24-hour
+        // showAmPm selects the 12-hour pattern with AM/PM; otherwise the 24-hour
         // pattern is used. Both branches choose the zone the same way.
-        if (AlarmSlots.defaultPurchaseFlag) {
+        if (AlarmSlots.showAmPm) {
             sdf = new SimpleDateFormat("EEE, hh:mm a");
             TimeZone tz;
             // When getUtcOffsetHours reports -2 for Sao_Paulo or -3 for Campo_Grande, the time is

@@ -182,13 +182,13 @@ public class WorldClockTest {
 
     /** The time in the user's chosen form: 12-hour with AM/PM, or 24-hour. */
     private static String now(String zone) {
-        SimpleDateFormat format = new SimpleDateFormat(AppState.defaultPurchaseFlag ? "h:mm a" : "HH:mm");
+        SimpleDateFormat format = new SimpleDateFormat(AppState.showAmPm ? "h:mm a" : "HH:mm");
         format.setTimeZone(TimeZone.getTimeZone(zone));
         return format.format(new Date());
     }
 
     private static String shown(TextView time, TextView amPm) {
-        return time.getText() + (AppState.defaultPurchaseFlag ? " " + amPm.getText() : "");
+        return time.getText() + (AppState.showAmPm ? " " + amPm.getText() : "");
     }
 
     /** The row at this position, scrolled into view. */

@@ -367,7 +367,7 @@ public class ActivityBackgroundSelect extends AppCompatActivity implements Accen
         Calendar fixedTime = Calendar.getInstance();
         fixedTime.set(11, 14);
         fixedTime.set(12, 40);
-        textView.setText(AppState.defaultPurchaseFlag.booleanValue() ? new SimpleDateFormat("h:mm a").format(instance.getTime()) : new SimpleDateFormat("HH:mm").format(fixedTime.getTime()));
+        textView.setText(AppState.showAmPm.booleanValue() ? new SimpleDateFormat("h:mm a").format(instance.getTime()) : new SimpleDateFormat("HH:mm").format(fixedTime.getTime()));
         // The preview starts on the saved background and its stored color index.
         selectedBackgroundIndex = AppState.menuItemAltLevel;
         int i = AppState.cacheSizes[selectedBackgroundIndex];

@@ -298,7 +298,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 		// These five indices are loaded from AlarmSlots, and saveSelection writes them back to the
 		// same fields; both mappings must stay in step, or a saved choice reloads into the wrong
 		// setting.
-		accentIndex = AlarmSlots.gridSelectedCount;
+		accentIndex = AlarmSlots.nightAccentIndex;
 		fontIndex = AlarmSlots.nightStartHour;
 		sizeIndex = AlarmSlots.nightEndHour;
 		styleIndex = AlarmSlots.direction;
@@ -527,7 +527,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 			textDigitalStyle.setText(getResources().getString(R.string.analog));
 		}
 
-		if (AlarmSlots.defaultPurchaseFlag) {
+		if (AlarmSlots.showAmPm) {
 			boxAmPmText.setVisibility(View.VISIBLE);
 			boxAmPmTextH.setVisibility(View.VISIBLE);
 		} else {
@@ -661,7 +661,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 		// apply fonts
 		applyFonts();
 
-		if (AlarmSlots.defaultPurchaseFlag) {
+		if (AlarmSlots.showAmPm) {
 			// set am-pm label
 			Calendar calendar2 = Calendar.getInstance();
 			SimpleDateFormat AM_PM2 = new SimpleDateFormat("a");
@@ -993,7 +993,7 @@ public class ActivityNightThemeSettings extends AppCompatActivity implements Acc
 	public void saveSelection(Context context, int selTheme) {
 
 		AlarmSlots.accentColorIndex = selTheme;
-		AlarmSlots.gridSelectedCount = accentIndex;
+		AlarmSlots.nightAccentIndex = accentIndex;
 		AlarmSlots.direction = styleIndex;
 		AlarmSlots.nightStartHour = fontIndex;
 		AlarmSlots.nightEndHour = sizeIndex;

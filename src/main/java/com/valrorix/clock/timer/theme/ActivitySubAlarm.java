@@ -329,7 +329,7 @@ public class ActivitySubAlarm extends AppCompatActivity implements DatePickerDia
     }
 
     private static boolean twelveHour() {
-        return Boolean.TRUE.equals(AppState.defaultPurchaseFlag);
+        return Boolean.TRUE.equals(AppState.showAmPm);
     }
 
     // ---- time ----

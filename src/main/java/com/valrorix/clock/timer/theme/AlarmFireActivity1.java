@@ -234,7 +234,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
     }
 
     public final void showTime() {
-        SimpleDateFormat format = new SimpleDateFormat(AppState.defaultPurchaseFlag ? "hh:mm a" : "HH:mm");
+        SimpleDateFormat format = new SimpleDateFormat(AppState.showAmPm ? "hh:mm a" : "HH:mm");
         timeText.setText(format.format(new Date()));
     }
 
@@ -672,7 +672,7 @@ public class AlarmFireActivity1 extends AppCompatActivity {
             SettingsStore.saveAlarms(this);
             Calendar c = Calendar.getInstance();
             c.add(Calendar.MINUTE, minutes);
-            String snoozeTime = new SimpleDateFormat(AppState.defaultPurchaseFlag ? "EEE, hh:mm a" : "EEE, HH:mm").format(c.getTime());
+            String snoozeTime = new SimpleDateFormat(AppState.showAmPm ? "EEE, hh:mm a" : "EEE, HH:mm").format(c.getTime());
             MyAlarmActionReceiver.showSnoozeNotification(this, slot, snoozeTime, widgetId);
         }
         new WidgetAlarm().onUpdate(this, AppWidgetManager.getInstance(this), AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, WidgetAlarm.class)));

@@ -213,7 +213,7 @@ public class DayDreamService extends DreamService {
         String hours241 = timeFormat24.format(cal.getTime());
     	dateText.setText(dateCurrent);
         // 12-hour (true) or 24 hour (false) clock
-        if (AlarmSlots.defaultPurchaseFlag) {
+        if (AlarmSlots.showAmPm) {
         	clockText.setText(hours5);
             ampmText.setVisibility(View.VISIBLE);
             ampmText.setText(am_pm);
@@ -231,7 +231,7 @@ public class DayDreamService extends DreamService {
 
         // This second pass sets the same time text again and then decides sizes. In 24-hour mode
         // it overrides the earlier INVISIBLE on ampmText with GONE.
-        if (AlarmSlots.defaultPurchaseFlag) {
+        if (AlarmSlots.showAmPm) {
         	clockText.setText(hours5);
             ampmText.setVisibility(View.VISIBLE);
             switch (rotation) {
@@ -396,7 +396,7 @@ public final void updateHands()
 			// the second hand is still drawn as a separate view.
 			secondHand.setImageBitmap(rotateBySeconds(AlarmSlots.gridCellStyles[AlarmSlots.gridCellTypes[AlarmSlots.accentColorIndex]]));
 			Calendar cal = Calendar.getInstance();
-			Bitmap clockScaled = ClockBitmapFactory.createClockFace(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 110, 110, 2.8f, AlarmSlots.accentColorIndex+15, true, 5, 15, true, false, 0, AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount], getApplicationContext());
+			Bitmap clockScaled = ClockBitmapFactory.createClockFace(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 110, 110, 2.8f, AlarmSlots.accentColorIndex+15, true, 5, 15, true, false, 0, AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex], getApplicationContext());
 			clockView.setImageBitmap(clockScaled);
     	} 
 		else { // Draw a full clock
@@ -435,17 +435,17 @@ public final void updateHands()
 			// A zero entry means no tint. That part then keeps the cleared state set at the top.
 			if (AlarmSlots.gridColumnOffsets[AlarmSlots.accentColorIndex]!=0) {
 				clockView.setBackgroundResource(R.drawable.clockbackground);
-				clockView.getBackground().setColorFilter(AlarmSlots.pickColor(getApplicationContext(),AlarmSlots.gridColumnOffsets[AlarmSlots.accentColorIndex], AlarmSlots.gridSelectedCount), PorterDuff.Mode.SRC_IN);
+				clockView.getBackground().setColorFilter(AlarmSlots.pickColor(getApplicationContext(),AlarmSlots.gridColumnOffsets[AlarmSlots.accentColorIndex], AlarmSlots.nightAccentIndex), PorterDuff.Mode.SRC_IN);
 			}
 			if (AlarmSlots.gridCellX[AlarmSlots.accentColorIndex]!=0) {
-				hourHand.setColorFilter(AppState.resolveColor(getApplicationContext(),AlarmSlots.gridCellX[AlarmSlots.accentColorIndex], AlarmSlots.gridSelectedCount), PorterDuff.Mode.SRC_IN);			
-				minuteHand.setColorFilter(AppState.resolveColor(getApplicationContext(),AlarmSlots.gridCellX[AlarmSlots.accentColorIndex], AlarmSlots.gridSelectedCount), PorterDuff.Mode.SRC_IN);
+				hourHand.setColorFilter(AppState.resolveColor(getApplicationContext(),AlarmSlots.gridCellX[AlarmSlots.accentColorIndex], AlarmSlots.nightAccentIndex), PorterDuff.Mode.SRC_IN);			
+				minuteHand.setColorFilter(AppState.resolveColor(getApplicationContext(),AlarmSlots.gridCellX[AlarmSlots.accentColorIndex], AlarmSlots.nightAccentIndex), PorterDuff.Mode.SRC_IN);
 			}
 			if (AlarmSlots.gridCellY[AlarmSlots.accentColorIndex]!=0) {
 				secondHand.setColorFilter(AppState.resolveTypeColor(getApplicationContext(),AlarmSlots.gridCellY[AlarmSlots.accentColorIndex]), PorterDuff.Mode.SRC_IN);
 			}
 			if (AlarmSlots.gridCellPadding[AlarmSlots.accentColorIndex]!=0) {
-				clockView.setColorFilter(AlarmSlots.pickTextColor(getApplicationContext(), AlarmSlots.gridCellPadding[AlarmSlots.accentColorIndex], AlarmSlots.gridSelectedCount), PorterDuff.Mode.SRC_IN);
+				clockView.setColorFilter(AlarmSlots.pickTextColor(getApplicationContext(), AlarmSlots.gridCellPadding[AlarmSlots.accentColorIndex], AlarmSlots.nightAccentIndex), PorterDuff.Mode.SRC_IN);
 			}
 
     	}
@@ -471,21 +471,21 @@ public final void updateHands()
 		int hour_of_day = cal.get(Calendar.HOUR_OF_DAY);
         @SuppressWarnings("unused")
 		int minute = cal.get(Calendar.MINUTE);
-    	clockText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount]);
-    	dateText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount]);
-    	alarmText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount]);
-    	batteryLevelText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount]);
-    	ampmText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount]);
-    	secondsText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount]);
-		alarmIcon.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-		batteryChargingIcon.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-		missedCallIcon.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-		missedMessageIcon.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-		notificationIcon1.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-		notificationIcon2.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-		notificationIcon3.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-		notificationIcon4.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-		notificationIconLast.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.gridSelectedCount], PorterDuff.Mode.SRC_IN);
+    	clockText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex]);
+    	dateText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex]);
+    	alarmText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex]);
+    	batteryLevelText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex]);
+    	ampmText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex]);
+    	secondsText.setTextColor(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex]);
+		alarmIcon.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+		batteryChargingIcon.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+		missedCallIcon.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+		missedMessageIcon.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+		notificationIcon1.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+		notificationIcon2.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+		notificationIcon3.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+		notificationIcon4.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+		notificationIconLast.setColorFilter(AlarmSlots.colorPalette[AlarmSlots.nightAccentIndex], PorterDuff.Mode.SRC_IN);
     	// Only directions 0 and 1 change analog visibility. Any other value leaves the views as
     	// they were.
     	if (AlarmSlots.direction == 0){

@@ -291,7 +291,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
             clockHand = createSecondHandBitmap(AppState.gridCellStyles[AppState.gridCellTypes[AppState.accentColorIndex]]);
             this.secondHand.setImageBitmap(clockHand);
             Calendar cal = Calendar.getInstance();
-            this.clockView.setImageBitmap(ClockBitmapFactory.createClockFace(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 110, 110, 2.8f, AppState.accentColorIndex + 15, true, 5, 15, true, false, 0, AppState.colorPalette[AppState.gridSelectedCount], getApplicationContext()));
+            this.clockView.setImageBitmap(ClockBitmapFactory.createClockFace(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), 110, 110, 2.8f, AppState.accentColorIndex + 15, true, 5, 15, true, false, 0, AppState.colorPalette[AppState.nightAccentIndex], getApplicationContext()));
         } else {
             this.clockView.setImageResource(AppState.gridCellHeights[AppState.gridCellWidths[AppState.accentColorIndex]]);
             this.hourHand.setImageBitmap(drawHourHand(AppState.gridCellStates[AppState.gridCellTypes[AppState.accentColorIndex]]));
@@ -301,17 +301,17 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
             // colours, because the filters were cleared above.
             if (AppState.gridColumnOffsets[AppState.accentColorIndex] != 0) {
                 this.clockView.setBackgroundResource(R.drawable.clockbackground);
-                this.clockView.getBackground().setColorFilter(AppState.pickColor(getApplicationContext(), AppState.gridColumnOffsets[AppState.accentColorIndex], AppState.gridSelectedCount), PorterDuff.Mode.SRC_IN);
+                this.clockView.getBackground().setColorFilter(AppState.pickColor(getApplicationContext(), AppState.gridColumnOffsets[AppState.accentColorIndex], AppState.nightAccentIndex), PorterDuff.Mode.SRC_IN);
             }
             if (AppState.gridCellX[AppState.accentColorIndex] != 0) {
-                this.hourHand.setColorFilter(AppState.resolveColor(getApplicationContext(), AppState.gridCellX[AppState.accentColorIndex], AppState.gridSelectedCount), PorterDuff.Mode.SRC_IN);
-                this.minuteHand.setColorFilter(AppState.resolveColor(getApplicationContext(), AppState.gridCellX[AppState.accentColorIndex], AppState.gridSelectedCount), PorterDuff.Mode.SRC_IN);
+                this.hourHand.setColorFilter(AppState.resolveColor(getApplicationContext(), AppState.gridCellX[AppState.accentColorIndex], AppState.nightAccentIndex), PorterDuff.Mode.SRC_IN);
+                this.minuteHand.setColorFilter(AppState.resolveColor(getApplicationContext(), AppState.gridCellX[AppState.accentColorIndex], AppState.nightAccentIndex), PorterDuff.Mode.SRC_IN);
             }
             if (AppState.gridCellY[AppState.accentColorIndex] != 0) {
                 this.secondHand.setColorFilter(AppState.resolveTypeColor(getApplicationContext(), AppState.gridCellY[AppState.accentColorIndex]), PorterDuff.Mode.SRC_IN);
             }
             if (AppState.gridCellPadding[AppState.accentColorIndex] != 0) {
-                this.clockView.setColorFilter(AppState.pickTextColor(getApplicationContext(), AppState.gridCellPadding[AppState.accentColorIndex], AppState.gridSelectedCount), PorterDuff.Mode.SRC_IN);
+                this.clockView.setColorFilter(AppState.pickTextColor(getApplicationContext(), AppState.gridCellPadding[AppState.accentColorIndex], AppState.nightAccentIndex), PorterDuff.Mode.SRC_IN);
             }
         }
         // Runs after the branch so that second-hand visibility is decided in one place for both
@@ -502,7 +502,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
         String time_24 = sdf24Time.format(cal.getTime());
         this.dateText.setText(formattedDate);
 
-        if (AppState.defaultPurchaseFlag) {
+        if (AppState.showAmPm) {
             this.clockText.setText(time_12);
             if (!this.dimmed) {
                 this.ampmText.setVisibility(View.VISIBLE);
@@ -524,7 +524,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
 
         // The 12-hour branch keeps the AM/PM marker hidden while dimmed. The first branch above
         // follows the same dimmed rule.
-        if (AppState.defaultPurchaseFlag) {
+        if (AppState.showAmPm) {
             this.clockText.setText(time_12);
             if (!this.dimmed) {
                 this.ampmText.setVisibility(View.VISIBLE);
@@ -1118,7 +1118,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
                 }
             }
 
-            if(AppState.defaultPurchaseFlag) {
+            if(AppState.showAmPm) {
                 this.ampmText.setVisibility(View.VISIBLE);
             }
 
@@ -1132,7 +1132,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
     }
 
     /**
-     * Colours every text and icon from colorPalette[gridSelectedCount], then sets the analog views
+     * Colours every text and icon from colorPalette[nightAccentIndex], then sets the analog views
      * for direction 0 or 1 and the font for nightStartHour. Other direction values leave analog
      * visibility unchanged.
      */
@@ -1142,22 +1142,22 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
         int hour = calndr.get(Calendar.HOUR_OF_DAY);
         int minute = calndr.get(Calendar.MINUTE);
 
-        clockText.setTextColor(AppState.colorPalette[AppState.gridSelectedCount]);
-        dateText.setTextColor(AppState.colorPalette[AppState.gridSelectedCount]);
-        alarmText.setTextColor(AppState.colorPalette[AppState.gridSelectedCount]);
-        batteryText.setTextColor(AppState.colorPalette[AppState.gridSelectedCount]);
-        ampmText.setTextColor(AppState.colorPalette[AppState.gridSelectedCount]);
-        secondsText.setTextColor(AppState.colorPalette[AppState.gridSelectedCount]);
-        alarmIcon.setColorFilter(AppState.colorPalette[AppState.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-        chargingIcon.setColorFilter(AppState.colorPalette[AppState.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-        missedCallIcon.setColorFilter(AppState.colorPalette[AppState.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-        missedMessageIcon.setColorFilter(AppState.colorPalette[AppState.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-        settingsIcon.setColorFilter(AppState.colorPalette[AppState.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-        notificationIcon1.setColorFilter(AppState.colorPalette[AppState.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-        notificationIcon2.setColorFilter(AppState.colorPalette[AppState.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-        notificationIcon3.setColorFilter(AppState.colorPalette[AppState.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-        notificationIcon4.setColorFilter(AppState.colorPalette[AppState.gridSelectedCount], PorterDuff.Mode.SRC_IN);
-        notificationIconLast.setColorFilter(AppState.colorPalette[AppState.gridSelectedCount], PorterDuff.Mode.SRC_IN);
+        clockText.setTextColor(AppState.colorPalette[AppState.nightAccentIndex]);
+        dateText.setTextColor(AppState.colorPalette[AppState.nightAccentIndex]);
+        alarmText.setTextColor(AppState.colorPalette[AppState.nightAccentIndex]);
+        batteryText.setTextColor(AppState.colorPalette[AppState.nightAccentIndex]);
+        ampmText.setTextColor(AppState.colorPalette[AppState.nightAccentIndex]);
+        secondsText.setTextColor(AppState.colorPalette[AppState.nightAccentIndex]);
+        alarmIcon.setColorFilter(AppState.colorPalette[AppState.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+        chargingIcon.setColorFilter(AppState.colorPalette[AppState.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+        missedCallIcon.setColorFilter(AppState.colorPalette[AppState.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+        missedMessageIcon.setColorFilter(AppState.colorPalette[AppState.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+        settingsIcon.setColorFilter(AppState.colorPalette[AppState.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+        notificationIcon1.setColorFilter(AppState.colorPalette[AppState.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+        notificationIcon2.setColorFilter(AppState.colorPalette[AppState.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+        notificationIcon3.setColorFilter(AppState.colorPalette[AppState.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+        notificationIcon4.setColorFilter(AppState.colorPalette[AppState.nightAccentIndex], PorterDuff.Mode.SRC_IN);
+        notificationIconLast.setColorFilter(AppState.colorPalette[AppState.nightAccentIndex], PorterDuff.Mode.SRC_IN);
 
         if (AppState.direction == 0) {
             clockView.setVisibility(View.GONE);

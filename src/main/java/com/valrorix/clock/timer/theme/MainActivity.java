@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.viewportOffset = 100;
             AlarmSlots.accentColorIndex = 0;
             AlarmSlots.direction = 0;
-            AlarmSlots.gridSelectedCount = 5;
+            AlarmSlots.nightAccentIndex = 5;
             AlarmSlots.launchCount = 6;
             // Mode 0 is MODE_PRIVATE. Values are taken from the AlarmSlots fields as they stand at
             // this point, so fields assigned further down, such as scaleFactor, are not part of
@@ -341,19 +341,19 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.isPreviewing = true;
             // Sets the identity order 0 to 4. The loop below joins the five names in this order
             // with ", ", as names[0], names[1] and so on through names[4].
-            AlarmSlots.menuItemAltOrder[0] = 0;
-            AlarmSlots.menuItemAltOrder[1] = 1;
-            AlarmSlots.menuItemAltOrder[2] = 2;
-            AlarmSlots.menuItemAltOrder[3] = 3;
-            AlarmSlots.menuItemAltOrder[4] = 4;
+            AlarmSlots.tabPageOrder[0] = 0;
+            AlarmSlots.tabPageOrder[1] = 1;
+            AlarmSlots.tabPageOrder[2] = 2;
+            AlarmSlots.tabPageOrder[3] = 3;
+            AlarmSlots.tabPageOrder[4] = 4;
             // Set only on API 28 or lower. The warning dialog in onCreate also requires an API
             // level above 28.
             if (Build.VERSION.SDK_INT <= 28) {
                 AlarmSlots.isPremium = true;
             }
-            AlarmSlots.menuItemAltLabel = AlarmSlots.menuItemAltNames[AlarmSlots.menuItemAltOrder[0]];
+            AlarmSlots.menuItemAltLabel = AlarmSlots.menuItemAltNames[AlarmSlots.tabPageOrder[0]];
             for (int i = 1; i < 5; i++) {
-                AlarmSlots.menuItemAltLabel = AlarmSlots.menuItemAltLabel + ", " + AlarmSlots.menuItemAltNames[AlarmSlots.menuItemAltOrder[i]];
+                AlarmSlots.menuItemAltLabel = AlarmSlots.menuItemAltLabel + ", " + AlarmSlots.menuItemAltNames[AlarmSlots.tabPageOrder[i]];
             }
             AppUtils.applyDefaultSettings();
             AlarmSlots.scaleFactor = 0.6f;
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements
             int spinnerValue = AlarmSlots.spinnerPosition;
             AlarmSlots.isMenuEnabled = true;
             // True when the device clock uses the 12-hour format.
-            AlarmSlots.defaultPurchaseFlag = !DateFormat.is24HourFormat(getApplicationContext());
+            AlarmSlots.showAmPm = !DateFormat.is24HourFormat(getApplicationContext());
             SettingsStore.saveClockFormat(getApplicationContext());
             // Marks first run as done, so the next initAppState call takes the returning-user
             // branch.
@@ -542,13 +542,13 @@ public class MainActivity extends AppCompatActivity implements
             firebaseAnalytics.logEvent((MyApplication.appContext.getApplicationContext().getString(R.string.tabTextAlarm).equals(tab.getText())) ? "alarme_screen_select_alarm_tab" : (MyApplication.appContext.getApplicationContext().getString(R.string.tabTextChron).equals(tab.getText())) ? "alarme_screen_select_stopwatch_tab" : (MyApplication.appContext.getApplicationContext().getString(R.string.tabTextClock).equals(tab.getText())) ? "alarme_screen_select_worldclock_tab" : (MyApplication.appContext.getApplicationContext().getString(R.string.tabTextTimer).equals(tab.getText())) ? "alarme_screen_select_timer_tab" : "alarme_screen_select_action", params);
             MainActivity mainActivity = MainActivity.this;
 
-            // Icons follow the page at the tab's position in menuItemAltOrder: 0 clock, 1 alarm,
+            // Icons follow the page at the tab's position in tabPageOrder: 0 clock, 1 alarm,
             // 2 timer, 3 stopwatch, 4 bedtime.
             // Black icons go with themes flagged in whiteThemeFlags or in the light list, and
             // white icons with all others. The value -1 leaves the icon unchanged for any other
             // position.
             int iconId = -1;
-            int page = AlarmSlots.menuItemAltOrder[tab.getPosition()];
+            int page = AlarmSlots.tabPageOrder[tab.getPosition()];
             if (!(page == 0)) {
                 if (page == 1) {
                     if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
@@ -595,7 +595,7 @@ public class MainActivity extends AppCompatActivity implements
             MainActivity mainActivity = MainActivity.this;
 
             int iconId = -1;
-            int page = AlarmSlots.menuItemAltOrder[tab.getPosition()];
+            int page = AlarmSlots.tabPageOrder[tab.getPosition()];
             if (page == 0) {
                 if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
                     mainActivity.isLightBackgroundTheme();
@@ -765,9 +765,9 @@ public class MainActivity extends AppCompatActivity implements
         // Built only when empty, so a label that is already set is kept. This needs
         // menuItemAltNames filled just above.
         if (AlarmSlots.menuItemAltLabel.equals("")) {
-            AlarmSlots.menuItemAltLabel = AlarmSlots.menuItemAltNames[AlarmSlots.menuItemAltOrder[0]];
+            AlarmSlots.menuItemAltLabel = AlarmSlots.menuItemAltNames[AlarmSlots.tabPageOrder[0]];
             for (int i = 1; i < 5; i++) {
-                AlarmSlots.menuItemAltLabel = AlarmSlots.menuItemAltLabel + ", " + AlarmSlots.menuItemAltNames[AlarmSlots.menuItemAltOrder[i]];
+                AlarmSlots.menuItemAltLabel = AlarmSlots.menuItemAltLabel + ", " + AlarmSlots.menuItemAltNames[AlarmSlots.tabPageOrder[i]];
             }
         }
 
@@ -982,12 +982,12 @@ public class MainActivity extends AppCompatActivity implements
         AlarmSlots.isPurchaseVerified = false;
         int tabOrder = AlarmSlots.spinnerPosition;
 
-        // menuItemAltOrder holds the page at each position (pages 0 clock, 1 alarm, 2 timer,
+        // tabPageOrder holds the page at each position (pages 0 clock, 1 alarm, 2 timer,
         // 3 stopwatch, 4 bedtime), as TabPagerAdapter shows them, so each page's position is the
         // index of its entry. Each chain below resolves to the tab at that position.
         int[] tabPositions = new int[5];
         for (int i = 0; i < 5; i++) {
-            tabPositions[AlarmSlots.menuItemAltOrder[i]] = i;
+            tabPositions[AlarmSlots.tabPageOrder[i]] = i;
         }
         this.alarmTabPosition = tabPositions[1];
         this.timerTabPosition = tabPositions[2];
@@ -1105,7 +1105,7 @@ public class MainActivity extends AppCompatActivity implements
             AlarmSlots.isTimerRunning = true;
             int targetTabIndex = 2;
             for (int i = 0; i < 5; i++) {
-                if (AlarmSlots.menuItemAltOrder[i] == 2) {
+                if (AlarmSlots.tabPageOrder[i] == 2) {
                     targetTabIndex = i;
                 }
             }
@@ -1114,7 +1114,7 @@ public class MainActivity extends AppCompatActivity implements
         } else if (fragmentID2 == 4) {
             int targetTabIndex2 = 4;
             for (int i2 = 0; i2 < 5; i2++) {
-                if (AlarmSlots.menuItemAltOrder[i2] == 3) {
+                if (AlarmSlots.tabPageOrder[i2] == 3) {
                     targetTabIndex2 = i2;
                 }
             }
@@ -1135,15 +1135,15 @@ public class MainActivity extends AppCompatActivity implements
 
 
 
-        // The banner loads only while syncIntervalIndex (saved as AdsInitialPeriodCounter) is above 1. Wrapping from 1001 to 5 instead of 0
+        // The banner loads only while appStartCount (saved as AdsInitialPeriodCounter) is above 1. Wrapping from 1001 to 5 instead of 0
         // keeps the counter above that threshold after a wrap.
-        AlarmSlots.syncIntervalIndex++;
-        if (AlarmSlots.syncIntervalIndex > 1000) {
-            AlarmSlots.syncIntervalIndex = 5;
+        AlarmSlots.appStartCount++;
+        if (AlarmSlots.appStartCount > 1000) {
+            AlarmSlots.appStartCount = 5;
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Ads Counter:");
-        stringBuilder.append(AlarmSlots.syncIntervalIndex);
+        stringBuilder.append(AlarmSlots.appStartCount);
         Log.i("Counter", stringBuilder.toString());
         AlarmSlots.isBillingReady = false;
         this.bottomLayout = (ConstraintLayout) findViewById(R.id.bottomTheClockLayout);
@@ -1152,7 +1152,7 @@ public class MainActivity extends AppCompatActivity implements
         this.bottomLayout.setVisibility(0);
 
 
-        if (AlarmSlots.syncIntervalIndex > 1) {
+        if (AlarmSlots.appStartCount > 1) {
             if (!PreferenceStore.getInstance().get(
                     "IS_PREMIUM_PLAN", Boolean.class)) {
 
@@ -1726,7 +1726,7 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Five pages: 0 clock, 1 alarm, 2 timer, 3 stopwatch, 4 bedtime, each shown at the position
-     * whose menuItemAltOrder entry holds it. Any page outside 1 to 4 falls back to the clock page
+     * whose tabPageOrder entry holds it. Any page outside 1 to 4 falls back to the clock page
      * and its title. Tab code elsewhere in this class depends on this order.
      */
     public class TabPagerAdapter extends FragmentPagerAdapter {
@@ -1736,7 +1736,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public androidx.fragment.app.Fragment getItem(int position) {
-            position = AlarmSlots.menuItemAltOrder[position];
+            position = AlarmSlots.tabPageOrder[position];
             if (position == 1) {
                 return new AlarmListFragment();
             } else if (position == 2) {
@@ -1757,7 +1757,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public CharSequence getPageTitle(int position) {
-            position = AlarmSlots.menuItemAltOrder[position];
+            position = AlarmSlots.tabPageOrder[position];
             if (position == 1) {
                 return MainActivity.this.getResources().getString(R.string.tabTextAlarm);
             }

@@ -123,10 +123,10 @@ public class MainTimerService extends Service {
         //The number of timers decides the notification text
         preferences = getSharedPreferences("MainTimerPrefs", MODE_PRIVATE);
         // TimerCount bounds every per-timer loop. Entries past it in the AppState arrays are ignored.
-        AppState.eventStartIndex = preferences.getInt("TimerCount", 0);
+        AppState.savedTimerCount = preferences.getInt("TimerCount", 0);
 
         // More than one timer selects the plural status text, and 0 or 1 selects the singular.
-        if (AppState.eventStartIndex > 1) {
+        if (AppState.savedTimerCount > 1) {
             statusText = getString(R.string.timerPlural)
                     + " " + getString(R.string.active);
         } else {
@@ -208,7 +208,7 @@ public class MainTimerService extends Service {
                 // same store, so it survives the reload.
                 SettingsStore.loadTimerStopped(getApplicationContext());
 
-                for (int i = 0; i < AppState.eventStartIndex; i++) { //Go thru array of timers
+                for (int i = 0; i < AppState.savedTimerCount; i++) { //Go thru array of timers
                     // Keys are TimerPaused_, TimerDue_ and TimerName_ plus the timer's index.
                     // Missing keys read as not paused, due at 0, and an empty name.
                     AppState.menuItemAltEnabledFlags[i] = preferences.getBoolean("TimerPaused_" + String.valueOf(i), false); //load timer paused status
@@ -542,11 +542,11 @@ public class MainTimerService extends Service {
                                                 // TimerInRun_ flags are reloaded, and the timer that
                                                 // fired is left out of the check. The service is
                                                 // stopped only when no other timer is running.
-                                                for (int count = 0; count < AppState.eventStartIndex; count++) {
+                                                for (int count = 0; count < AppState.savedTimerCount; count++) {
                                                     AppState.menuItemAltFlags[count] = preferences.getBoolean("TimerInRun_" + String.valueOf(count), false);
                                                 }
                                                 boolean gotRunningTimer = false;
-                                                for (int count = 0; count < AppState.eventStartIndex; count++) {
+                                                for (int count = 0; count < AppState.savedTimerCount; count++) {
                                                     if (count != firingTimerId) {
                                                         gotRunningTimer = AppState.menuItemAltFlags[count] || gotRunningTimer;
                                                     }
@@ -722,7 +722,7 @@ public class MainTimerService extends Service {
         // If any timer is paused, notification 1 stays on screen with the paused text. With no
         // paused timer it is removed.
         boolean gotRunningTimer = false;
-        for (int count = 0; count < AppState.eventStartIndex; count++) {
+        for (int count = 0; count < AppState.savedTimerCount; count++) {
             gotRunningTimer = AppState.menuItemAltEnabledFlags[count] || gotRunningTimer;
         }
         if (!gotRunningTimer) {

@@ -279,7 +279,7 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 } else if (AlarmSlots.alarmSnoozeIndexes[firingAlarmId] == 18) {
                     instance2.add(12, 180);
                 }
-                // Both formats use the default locale. defaultPurchaseFlag picks the 12-hour text
+                // Both formats use the default locale. showAmPm picks the 12-hour text
                 // with AM/PM; otherwise the 24-hour text is used.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, hh:mm a");
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEE, HH:mm");
@@ -290,7 +290,7 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 if (firingAlarmId == 39) {
                     return;
                 }
-                if (AlarmSlots.defaultPurchaseFlag) {
+                if (AlarmSlots.showAmPm) {
                     showSnoozeNotification(context, firingAlarmId, format, firingAlarmSetId);
                     return;
                 } else {
@@ -378,7 +378,7 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 if (firingAlarmId == 39) {
                     return;
                 }
-                if (AlarmSlots.defaultPurchaseFlag) {
+                if (AlarmSlots.showAmPm) {
                     showSnoozeNotification(context, firingAlarmId, format3, firingAlarmSetId);
                     return;
                 } else {

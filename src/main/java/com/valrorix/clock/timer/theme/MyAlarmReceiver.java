@@ -1084,9 +1084,9 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
             String stringRealTime24 = sdfRealTime24.format(now.getTime());
             String stringRealTime = sdfRealTime12.format(now.getTime());
 
-            // defaultPurchaseFlag selects the 12-hour text, for example "07:30 PM" instead of
+            // showAmPm selects the 12-hour text, for example "07:30 PM" instead of
             // "19:30".
-            if (AlarmSlots.defaultPurchaseFlag)
+            if (AlarmSlots.showAmPm)
             {
                 stringRealTime24 = stringRealTime;
             }
@@ -1397,7 +1397,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
                             String snoozeTime24 = sdfSnooze24.format(c.getTime());
                             if (indexAlarmCalc != 39)
                             {
-                                if (AlarmSlots.defaultPurchaseFlag)
+                                if (AlarmSlots.showAmPm)
                                 {
                                     MyAlarmActionReceiver.showSnoozeNotification(context2, alarmIndex, snoozeTime12, 0);
                                 }

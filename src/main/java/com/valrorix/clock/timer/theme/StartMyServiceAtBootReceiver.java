@@ -87,8 +87,8 @@ public class StartMyServiceAtBootReceiver extends BroadcastReceiver {
         }
         //Restart MainTimerService if there are any active timers in MainActivity
         boolean mainTimerActive = false;
-        // Only indices below eventStartIndex are checked for an active main timer.
-        for (int i = 0; i < AppState.eventStartIndex; i++) {
+        // Only indices below savedTimerCount are checked for an active main timer.
+        for (int i = 0; i < AppState.savedTimerCount; i++) {
             if (AppState.menuItemAltFlags[i]) {
                 mainTimerActive = true;
             }

@@ -111,7 +111,7 @@ public class WidgetAlarm extends AppWidgetProvider {
         RemoteViews views;
 
         if (AlarmSlots.savedAlarmCount != 0 && i < AlarmSlots.savedAlarmCount) {
-            if (AlarmSlots.startMinute == 1 || AlarmSlots.startMinute == 6 || AlarmSlots.startMinute == 2) {
+            if (AlarmSlots.widgetTextColor == 1 || AlarmSlots.widgetTextColor == 6 || AlarmSlots.widgetTextColor == 2) {
                 if (AlarmSlots.spinnerPosition == 2) {
                     views = new RemoteViews(context.getPackageName(), R.layout.widget_alarm_black_stylish);
                 } else {
@@ -126,7 +126,7 @@ public class WidgetAlarm extends AppWidgetProvider {
             }
 
 
-            if (!AlarmSlots.defaultPurchaseFlag) {
+            if (!AlarmSlots.showAmPm) {
                 StringBuilder sb = new StringBuilder();
                 StringHelper.appendNumber(AlarmSlots.alarmTimeHours[i], sb, ":");
                 String showTime = sb.append(AppState.formatTwoDigits(AlarmSlots.alarmTimeMinutes[i])).toString();
@@ -284,7 +284,7 @@ public class WidgetAlarm extends AppWidgetProvider {
                     break;
             }
 
-            switch (AlarmSlots.startMinute) {
+            switch (AlarmSlots.widgetTextColor) {
                 case 0:
                     views.setTextColor(R.id.widgetTitle, context.getResources().getColor(R.color.widgetTextColorWhite));
 
@@ -989,7 +989,7 @@ public class WidgetAlarm extends AppWidgetProvider {
     public static void applyTheme(Context context, RemoteViews views) {
         int alphav = (int) ((100 - AlarmSlots.endHour) * 2.55f);
         int color = 0;
-        switch (AlarmSlots.startHour) {
+        switch (AlarmSlots.widgetBackgroundColor) {
             case 0:
                 color = context.getResources().getColor(R.color.widgetColorBlack);
                 break;

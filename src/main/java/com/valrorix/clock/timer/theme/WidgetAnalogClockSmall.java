@@ -65,7 +65,7 @@ public class WidgetAnalogClockSmall extends AppWidgetProvider {
         String currentDate = simpleDate.format(now.getTime());
 
         // Update clock
-        switch (AlarmSlots.startMinute) {
+        switch (AlarmSlots.widgetTextColor) {
             case 0:
                 // Index 27 renders the whole clock as one bitmap and hides the separate hand
                 // layers. Every other index uses a face plus two rotated hand images.
@@ -171,7 +171,7 @@ public class WidgetAnalogClockSmall extends AppWidgetProvider {
         int colorWidget = (int) ((100 - AlarmSlots.endHour) * 2.55f);
         int colorAttached;
         // Unknown values fall back to black, the same as 0.
-        switch (AlarmSlots.startHour) {
+        switch (AlarmSlots.widgetBackgroundColor) {
             case 0:
                 colorAttached = context.getResources().getColor(R.color.widgetColorBlack);
                 break;

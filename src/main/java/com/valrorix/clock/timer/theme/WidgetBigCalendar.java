@@ -136,7 +136,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 				RemoteViews remoteViews;
 				// Themes 1 and 6 use the black layout. Every other value, including unknown ones,
 				// uses the regular layout.
-				switch(AlarmSlots.startMinute) {
+				switch(AlarmSlots.widgetTextColor) {
 				case 0:
 				case 2:
 				case 3:
@@ -221,7 +221,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						// With the flag off, the slot shows 24-hour time at 32dp with no padding.
 						// With it on, it shows 12-hour time with AM/PM at 20dp and 20 px of top
 						// padding.
-						if(!AlarmSlots.defaultPurchaseFlag) {
+						if(!AlarmSlots.showAmPm) {
 							remoteViews.setTextViewTextSize(R.id.timeCity1, TypedValue.COMPLEX_UNIT_DIP, 32);
 							remoteViews.setViewPadding(R.id.timeCity1, 0, 0, 0, 0);
 							timeString = timeZoneFormat24.format(calendar.getTime());
@@ -237,7 +237,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_01)));
 						sdf1.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_01)));
 						String timeString;
-						if(!AlarmSlots.defaultPurchaseFlag) {
+						if(!AlarmSlots.showAmPm) {
 							remoteViews.setTextViewTextSize(R.id.timeCity1, TypedValue.COMPLEX_UNIT_DIP, 32);
 							remoteViews.setViewPadding(R.id.timeCity1, 0, 0, 0, 0);
 							timeString = timeZoneFormat24.format(calendar.getTime());
@@ -276,7 +276,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(thisZoneId));
 						sdf1.setTimeZone(TimeZone.getTimeZone(theTimeZoneRegion_02));
 						String timeString;
-						if(!AlarmSlots.defaultPurchaseFlag) {
+						if(!AlarmSlots.showAmPm) {
 							remoteViews.setTextViewTextSize(R.id.timeCity2, TypedValue.COMPLEX_UNIT_DIP, 32);
 							remoteViews.setViewPadding(R.id.timeCity2, 0, 0, 0, 0);
 							timeString = timeZoneFormat24.format(calendar.getTime());
@@ -293,7 +293,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						String timeString;
 						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_02)));
 						sdf1.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_02)));
-						if(!AlarmSlots.defaultPurchaseFlag) {
+						if(!AlarmSlots.showAmPm) {
 							remoteViews.setTextViewTextSize(R.id.timeCity2, TypedValue.COMPLEX_UNIT_DIP, 32);
 							remoteViews.setViewPadding(R.id.timeCity2, 0, 0, 0, 0);
 							timeString = timeZoneFormat24.format(calendar.getTime());
@@ -333,7 +333,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(thisZoneId));
 						sdf1.setTimeZone(TimeZone.getTimeZone(theTimeZoneRegion_03));
 						String timeString;
-						if(!AlarmSlots.defaultPurchaseFlag) {
+						if(!AlarmSlots.showAmPm) {
 							remoteViews.setTextViewTextSize(R.id.timeCity3, TypedValue.COMPLEX_UNIT_DIP, 32);
 							remoteViews.setViewPadding(R.id.timeCity3, 0, 0, 0, 0);
 							timeString = timeZoneFormat24.format(calendar.getTime());
@@ -349,7 +349,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						timeZoneFormat24.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_03)));
 						sdf1.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(theTimeZoneIndex_03)));
 						String timeString;
-						if(!AlarmSlots.defaultPurchaseFlag) {
+						if(!AlarmSlots.showAmPm) {
 							remoteViews.setTextViewTextSize(R.id.timeCity3, TypedValue.COMPLEX_UNIT_DIP, 32);
 							remoteViews.setViewPadding(R.id.timeCity3, 0, 0, 0, 0);
 							timeString = timeZoneFormat24.format(calendar.getTime());
@@ -376,7 +376,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 				int textColorRes = R.color.widgetTextColorBrown;
 				// Text colors are only applied for a known theme
 				boolean themeKnown = true;
-				switch(AlarmSlots.startMinute) {
+				switch(AlarmSlots.widgetTextColor) {
 				case 0:
 					textColorRes = R.color.widgetTextColorWhite;
 					color = StringHelper.prepareColorResources(StringHelper.prepareColorResources(context.getResources(), R.color.widgetTextColorWhite, remoteViews, R.id.textDateDay, context), R.color.widgetTextColorWhite, remoteViews, R.id.textDateMonth, context).getColor(R.color.widgetTextColorWhite);
@@ -437,9 +437,9 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 			    // inverted so a higher value means more see-through. For example, 30 gives 2.55 ×
 			    // 70, cut to 178, and 100 gives 0.
 			    int transparency = (int) ((255/100f) * (100 - AlarmSlots.endHour));
-			    int getStartHourBackground = AlarmSlots.startHour;
+			    int getStartHourBackground = AlarmSlots.widgetBackgroundColor;
 			    int backgroundColorPref = 0;
-			    // Background colors cover startHour 0 to 5, and any other value falls back to
+			    // Background colors cover widgetBackgroundColor 0 to 5, and any other value falls back to
 			    // black.
 			    switch(getStartHourBackground) {
 			    case 0:
@@ -468,7 +468,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 				// When an alarm label is shown, the alarm icon is tinted to match the divider. An
 				// unknown theme leaves both at their layout colors.
 				if(!AlarmSlots.overrideUri.equals("")) {
-					switch(AlarmSlots.startMinute) {
+					switch(AlarmSlots.widgetTextColor) {
 					case 0:
 						remoteViews.setInt(R.id.divider_bar, "setBackgroundColor", context.getResources().getColor(R.color.widgetTextColorWhite));
 						StringHelper.setTintColor(context, R.color.widgetTextColorWhite, remoteViews, R.id.imageAlarm, "setColorFilter");
@@ -499,7 +499,7 @@ public class WidgetBigCalendar extends AppWidgetProvider {
 						break;
 					}
 				} else {
-					switch(AlarmSlots.startMinute) {
+					switch(AlarmSlots.widgetTextColor) {
 					case 0:
 						remoteViews.setInt(R.id.divider_bar, "setBackgroundColor", context.getResources().getColor(R.color.widgetTextColorWhite));
 						break;

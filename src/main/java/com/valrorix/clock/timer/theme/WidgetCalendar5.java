@@ -89,15 +89,15 @@ public class WidgetCalendar5 extends AppWidgetProvider {
             // reads.
             SettingsStore.loadWidgetSettings(context);
 
-            // startMinute 1 and 6 select the _black layout. The same value later picks the text
+            // widgetTextColor 1 and 6 select the _black layout. The same value later picks the text
             // and bar colors, so layout and colors change together.
-            if (AlarmSlots.startMinute == 1 || AlarmSlots.startMinute == 6) {
+            if (AlarmSlots.widgetTextColor == 1 || AlarmSlots.widgetTextColor == 6) {
                 views = new RemoteViews(context.getPackageName(), R.layout.widget_calendar5_black);
             } else {
                 views = new RemoteViews(context.getPackageName(), R.layout.widget_calendar5);
             }
 
-            // Called before AlarmSlots.defaultPurchaseFlag is read below.
+            // Called before AlarmSlots.showAmPm is read below.
             SettingsStore.loadClockFormat(context);
             // Every string is formatted from this one Calendar, so time and date describe the same
             // instant even across midnight.
@@ -124,7 +124,7 @@ public class WidgetCalendar5 extends AppWidgetProvider {
             // false shows 24-hour "HH:mm" with an empty AM/PM field. true shows "h:mm" without a
             // leading zero plus the default locale's marker, so 21:05 becomes "9:05" and "PM" in
             // English.
-            if (!AlarmSlots.defaultPurchaseFlag) {
+            if (!AlarmSlots.showAmPm) {
                 views.setTextViewText(R.id.textTime, currentTime24);
                 views.setTextViewText(R.id.textAMPM, "");
             } else {
@@ -135,7 +135,7 @@ public class WidgetCalendar5 extends AppWidgetProvider {
             // Nested calls evaluate innermost first: textTime, then textAMPM, textDateDay and
             // textDateMonth are colored, and the color returned last is applied to
             // textDateDayName. Values outside 0–6 leave the layout's text colors.
-            switch (AlarmSlots.startMinute){
+            switch (AlarmSlots.widgetTextColor){
                 case 0:
                     views.setTextColor(R.id.textDateDayName,StringHelper.setTextColorReturnColor(views, R.id.textDateMonth, StringHelper.setTextColorReturnColor(views, R.id.textDateDay, StringHelper.setTextColorReturnColor(views, R.id.textAMPM, StringHelper.setTextColorResReturnColor(context, R.color.widgetTextColorWhite, views, R.id.textTime, R.color.widgetTextColorWhite), context, R.color.widgetTextColorWhite), context, R.color.widgetTextColorWhite), context, R.color.widgetTextColorWhite));
                     break;
@@ -163,8 +163,8 @@ public class WidgetCalendar5 extends AppWidgetProvider {
             // 100 gives 0, and the cast truncates, so 50 gives 127.
             int alpha = (int) ((100 - AlarmSlots.endHour) * 2.55f);
             int filterColor;
-            // Unknown startHour values fall back to widgetColorBlack.
-            switch (AlarmSlots.startHour){
+            // Unknown widgetBackgroundColor values fall back to widgetColorBlack.
+            switch (AlarmSlots.widgetBackgroundColor){
                 case 0:
                     filterColor = context.getResources().getColor(R.color.widgetColorBlack);
                     break;
@@ -187,8 +187,8 @@ public class WidgetCalendar5 extends AppWidgetProvider {
                     filterColor = context.getResources().getColor(R.color.widgetColorBlack);
                     break;
             }
-            // No default case, so other startMinute values keep the bar color from the layout.
-            switch (AlarmSlots.startMinute){
+            // No default case, so other widgetTextColor values keep the bar color from the layout.
+            switch (AlarmSlots.widgetTextColor){
                 case 0:
                     views.setInt(R.id.widget_horizontal_white_bar, "setBackgroundColor", context.getResources().getColor(R.color.widgetTextColorWhite));
                     break;

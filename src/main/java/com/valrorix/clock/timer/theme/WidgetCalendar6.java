@@ -73,15 +73,15 @@ public class WidgetCalendar6 extends AppWidgetProvider {
             // Runs before any AlarmSlots field is read in this pass; keep it ahead of those reads.
             SettingsStore.loadWidgetSettings(context);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_calendar6);
-            // startMinute 1 and 6 select the _black layout. The same value picks the date text
+            // widgetTextColor 1 and 6 select the _black layout. The same value picks the date text
             // color below.
-            if (AlarmSlots.startMinute == 1 || AlarmSlots.startMinute == 6) {
+            if (AlarmSlots.widgetTextColor == 1 || AlarmSlots.widgetTextColor == 6) {
                 views = new RemoteViews(context.getPackageName(), R.layout.widget_calendar6_black);
             } else {
                 views = new RemoteViews(context.getPackageName(), R.layout.widget_calendar6);
             }
 
-            // Stays 0 only when startMinute is outside 0–6. In that case no text color is set and
+            // Stays 0 only when widgetTextColor is outside 0–6. In that case no text color is set and
             // the layout's colors remain.
             int color = 0;
             //Get the time
@@ -131,7 +131,7 @@ public class WidgetCalendar6 extends AppWidgetProvider {
 
             // textDateDay is colored first and its resolved color is passed on to color
             // textDateMonth. The value returned by that call colors textDateDayName.
-            switch (AlarmSlots.startMinute){
+            switch (AlarmSlots.widgetTextColor){
                 case 0:
                     color = StringHelper.setTextColorReturnResources(context.getResources(), R.color.widgetTextColorWhite, views, R.id.textDateDay, context).getColor(R.color.widgetTextColorWhite);
                     views.setTextColor(R.id.textDateDayName,StringHelper.setTextColorReturnColor(views, R.id.textDateMonth, color, context, R.color.widgetTextColorWhite));
@@ -165,9 +165,9 @@ public class WidgetCalendar6 extends AppWidgetProvider {
             // endHour 0–100 is mapped to alpha 255–0 with truncation: 0 gives 255, 50 gives 127,
             // 100 gives 0.
             int alpha = (int) ((100 - AlarmSlots.endHour) * 2.55f);
-            // Initialized to black so any startHour outside 0–5 keeps the black filter.
+            // Initialized to black so any widgetBackgroundColor outside 0–5 keeps the black filter.
             int filterColor = context.getResources().getColor(R.color.widgetColorBlack);
-            switch (AlarmSlots.startHour){
+            switch (AlarmSlots.widgetBackgroundColor){
                 case 0:
                     filterColor = context.getResources().getColor(R.color.widgetColorBlack);
                     break;

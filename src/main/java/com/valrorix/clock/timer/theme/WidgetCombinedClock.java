@@ -49,11 +49,11 @@ public class WidgetCombinedClock extends AppWidgetProvider {
 
             final RemoteViews remoteViews;
 
-            // An empty alarm text selects a layout variant without the alarm row. startMinute 1 or
+            // An empty alarm text selects a layout variant without the alarm row. widgetTextColor 1 or
             // 6 (black or brown text) selects the _black variant of either layout.
             if (AlarmSlots.overrideUri.equals("")) {
 
-                if (AlarmSlots.startMinute == 1 || AlarmSlots.startMinute == 6) {
+                if (AlarmSlots.widgetTextColor == 1 || AlarmSlots.widgetTextColor == 6) {
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_combined_clock_empty_black);
                 } else {
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_combined_clock_empty);
@@ -61,7 +61,7 @@ public class WidgetCombinedClock extends AppWidgetProvider {
 
             } else {
 
-                if (AlarmSlots.startMinute == 1 || AlarmSlots.startMinute == 6) {
+                if (AlarmSlots.widgetTextColor == 1 || AlarmSlots.widgetTextColor == 6) {
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_combined_clock_black);
                 } else {
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_combined_clock);
@@ -202,9 +202,9 @@ public class WidgetCombinedClock extends AppWidgetProvider {
 
             remoteViews.setTextViewText(R.id.textDate, mDate);
 
-            // When defaultPurchaseFlag is set, the clock uses 12-hour text with a marker.
+            // When showAmPm is set, the clock uses 12-hour text with a marker.
             // Otherwise it uses 24-hour text and blanks the marker view.
-            if (AlarmSlots.defaultPurchaseFlag) {
+            if (AlarmSlots.showAmPm) {
                 remoteViews.setTextViewText(R.id.textTime, mSdftAM);
                 remoteViews.setTextViewText(R.id.textAMPM, mSdftAM2);
             } else {
@@ -228,9 +228,9 @@ public class WidgetCombinedClock extends AppWidgetProvider {
 
             int finalColor;
 
-            // startMinute selects the text color from 0 to 6. Any other value leaves the layout's
+            // widgetTextColor selects the text color from 0 to 6. Any other value leaves the layout's
             // own text colors untouched.
-            switch (AlarmSlots.startMinute) {
+            switch (AlarmSlots.widgetTextColor) {
 
 
                 case 0:
@@ -329,9 +329,9 @@ public class WidgetCombinedClock extends AppWidgetProvider {
             int alfa = (int) ((100 - AlarmSlots.endHour) * 2.55f); // percent to 0..255 alpha
             int colorFilterWidget = 0;
 
-            // startHour selects the background tint from 1 to 5. Both 0 and any unknown value fall
+            // widgetBackgroundColor selects the background tint from 1 to 5. Both 0 and any unknown value fall
             // back to black.
-            switch (AlarmSlots.startHour) {
+            switch (AlarmSlots.widgetBackgroundColor) {
 
                 case 1:
 
@@ -374,9 +374,9 @@ public class WidgetCombinedClock extends AppWidgetProvider {
 
             // The bar and alarm icon are tinted only when alarm text is present, the same
             // condition that picked a layout with the alarm row. The color index follows
-            // startMinute, so the tint matches the text color.
+            // widgetTextColor, so the tint matches the text color.
             if (!AlarmSlots.overrideUri.equals("")) {
-                switch (AlarmSlots.startMinute) {
+                switch (AlarmSlots.widgetTextColor) {
                     case 0:
 
                         remoteViews.setInt(R.id.widget_horizontal_white_bar, "setBackgroundColor", context.getResources().getColor(R.color.widgetTextColorWhite));

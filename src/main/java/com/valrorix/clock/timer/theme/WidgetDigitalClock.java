@@ -49,7 +49,7 @@ public class WidgetDigitalClock extends AppWidgetProvider {
             RemoteViews views2;
             // Text color choices 1 and 6 (black and brown text in the switch below) use the _black
             // layout. All other values use the default layout.
-            if (AlarmSlots.startMinute == 1 || AlarmSlots.startMinute == 6) {
+            if (AlarmSlots.widgetTextColor == 1 || AlarmSlots.widgetTextColor == 6) {
                 views2 = new RemoteViews(context.getPackageName(), R.layout.widget_digital_clock_black);
             } else {
                 views2 = new RemoteViews(context.getPackageName(), R.layout.widget_digital_clock);
@@ -131,7 +131,7 @@ public class WidgetDigitalClock extends AppWidgetProvider {
 
             // When the flag is set, the time is 12-hour with a separate marker. Otherwise it is
             // 24-hour and the marker view is set to an empty string.
-            if (AlarmSlots.defaultPurchaseFlag) {
+            if (AlarmSlots.showAmPm) {
                 views2.setTextViewText(R.id.textTime, nameDate00);
                 views2.setTextViewText(R.id.textAMPM, nameDate01);
             } else {
@@ -158,7 +158,7 @@ public class WidgetDigitalClock extends AppWidgetProvider {
 
             // This switch has no default branch, so values outside 0-6 leave the layout's own text
             // colors.
-            switch (AlarmSlots.startMinute) {
+            switch (AlarmSlots.widgetTextColor) {
                 case 0:
                     //Widget color text
                     int color0 = context.getResources().getColor(R.color.widgetTextColorWhite);
@@ -219,7 +219,7 @@ public class WidgetDigitalClock extends AppWidgetProvider {
 
             //Widget background color
             //0 = black, 1= blue, etc.
-            switch (AlarmSlots.startHour) {
+            switch (AlarmSlots.widgetBackgroundColor) {
                 // Unknown values fall through to case 0, so any value outside 0-5 gives a black
                 // background.
                 default:

@@ -50,7 +50,7 @@ public class WidgetDigitalS9 extends AppWidgetProvider {
             SettingsStore.loadWidgetSettings(context);
             // Text color choices 1 and 6 (black and brown text below) use the _black layout
             // variant.
-            if (AlarmSlots.startMinute == 1 || AlarmSlots.startMinute == 6) {
+            if (AlarmSlots.widgetTextColor == 1 || AlarmSlots.widgetTextColor == 6) {
                 views2 = new RemoteViews(context.getPackageName(), R.layout.widget_digital_s9_black);
             } else {
                 views2 = new RemoteViews(context.getPackageName(), R.layout.widget_digital_s9);
@@ -161,7 +161,7 @@ public class WidgetDigitalS9 extends AppWidgetProvider {
 
             // When the flag is set, the hour is 12-hour with a marker. Otherwise it is the 24-hour
             // hour and an empty marker. The minutes view is the same either way.
-            if (AlarmSlots.defaultPurchaseFlag) {
+            if (AlarmSlots.showAmPm) {
                 views2.setTextViewText(R.id.textTime1, nameDate5);
                 views2.setTextViewText(R.id.textAMPM, nameDate6);
             } else {
@@ -208,7 +208,7 @@ public class WidgetDigitalS9 extends AppWidgetProvider {
 
             // This switch has no default branch, so values outside 0-6 keep the layout's colors.
             // All four text views always get the same color.
-            switch (AlarmSlots.startMinute) {
+            switch (AlarmSlots.widgetTextColor) {
                 case 0:
                     //Widget color text
                     int color0 = context.getResources().getColor(R.color.widgetTextColorWhite);
@@ -276,7 +276,7 @@ public class WidgetDigitalS9 extends AppWidgetProvider {
 
             //Widget background color
             //0 = black, 1= blue, etc.
-            switch (AlarmSlots.startHour) {
+            switch (AlarmSlots.widgetBackgroundColor) {
                 // Unknown values fall through to case 0, giving a black background.
                 default:
                 case 0:

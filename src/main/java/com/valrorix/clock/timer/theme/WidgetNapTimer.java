@@ -51,7 +51,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
         SettingsStore.loadWidgetSettings(context);
         RemoteViews views;
         // Themes 1 and 6 use the black layout; every other value uses the default one.
-        if (AlarmSlots.startMinute == 1 || AlarmSlots.startMinute == 6 ){
+        if (AlarmSlots.widgetTextColor == 1 || AlarmSlots.widgetTextColor == 6 ){
             views = new RemoteViews(context.getPackageName(), R.layout.widget_nap_timer_black);
         } else {
             views = new RemoteViews(context.getPackageName(), R.layout.widget_nap_timer);
@@ -81,7 +81,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
             views.setTextViewText(R.id.textClicktoStart, context.getString(R.string.click_play_to_start));
 
             views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
-            switch (AlarmSlots.startMinute) {
+            switch (AlarmSlots.widgetTextColor) {
                 case 0:
                     views.setInt(R.id.playIcon, "setColorFilter", context.getResources().getColor(R.color.fullWhite));
                     break;
@@ -108,7 +108,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
             // The reset icon takes the theme colour only while paused and is grey otherwise;
             // onReceive ignores reset while a timer is running.
             if (timerPaused){
-                switch (AlarmSlots.startMinute) {
+                switch (AlarmSlots.widgetTextColor) {
                     case 0:
                         views.setInt(R.id.resetIcon, "setColorFilter", context.getResources().getColor(R.color.fullWhite));
                         break;
@@ -349,7 +349,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
                     strDate2 = formatter2.format(calendar.getTime());
 
 
-                    if (AlarmSlots.defaultPurchaseFlag == true) {
+                    if (AlarmSlots.showAmPm == true) {
                         strDateA = formatterA.format(calendar.getTime());
                     }
 
@@ -464,7 +464,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
                 views.setTextViewText(R.id.listText, AppState.formatNumber(minute));
                 views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
 
-                switch (AlarmSlots.startMinute) {
+                switch (AlarmSlots.widgetTextColor) {
                     case 0:
                         views.setInt(R.id.playIcon, "setColorFilter", context.getResources().getColor(R.color.fullWhite));
                         break;
@@ -519,7 +519,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
 
         // Text colours follow the same theme index as the icons; values outside 0–6 leave the
         // layout's own colours.
-        switch (AlarmSlots.startMinute) {
+        switch (AlarmSlots.widgetTextColor) {
             case 0:
                 views.setTextColor(R.id.textTimerName, context.getResources().getColor(R.color.widgetTextColorWhite));
                 views.setTextColor(R.id.listText, context.getResources().getColor(R.color.widgetTextColorWhite));
@@ -565,7 +565,7 @@ public class WidgetNapTimer extends AppWidgetProvider {
 
         int color1;
         // Values outside 0–5 fall back to black.
-        switch (AlarmSlots.startHour){
+        switch (AlarmSlots.widgetBackgroundColor){
             case 0:
                 color1 = context.getResources().getColor(R.color.widgetColorBlack);
                 break;

@@ -47,9 +47,9 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
         String timeZoneID = prefsWT.getString("Region_" + appWidgetId, "Europe/London");
 
         RemoteViews remoteViews;
-        // A startMinute of 1 or 6 picks the black layout; every other value uses the default
+        // A widgetTextColor of 1 or 6 picks the black layout; every other value uses the default
         // layout.
-        if (AlarmSlots.startMinute == 1 || AlarmSlots.startMinute == 6) {
+        if (AlarmSlots.widgetTextColor == 1 || AlarmSlots.widgetTextColor == 6) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_single_wtanalog_large_black);
         } else {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_single_wtanalog_large);
@@ -109,9 +109,9 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
                 day12Hour.setTimeZone(TimeZone.getTimeZone(timeZoneID));
             }
 
-            // When defaultPurchaseFlag is false, this shows "HH:mm" at 21dip; when true, it shows
+            // When showAmPm is false, this shows "HH:mm" at 21dip; when true, it shows
             // "h:mm a" at 14dip to fit the AM/PM suffix.
-            if (!AlarmSlots.defaultPurchaseFlag) {
+            if (!AlarmSlots.showAmPm) {
                 shortTime = day24Hour.format(calendar.getTime());
                 timeCitySize = 21;
             } else {
@@ -135,7 +135,7 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
             day24Hour.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(prefZone)));
             day12Hour.setTimeZone(TimeZone.getTimeZone(AppState.getZoneId(prefZone)));
 
-            if (!AlarmSlots.defaultPurchaseFlag) {
+            if (!AlarmSlots.showAmPm) {
                 shortTime = day24Hour.format(calendar.getTime());
                 timeCitySize = 21;
             } else {
@@ -154,7 +154,7 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
         }
 
         // There is no default case, so values outside 0–6 keep the colors defined in the layout.
-        switch (AlarmSlots.startMinute) {
+        switch (AlarmSlots.widgetTextColor) {
             case 0:
                 remoteViews.setTextColor(R.id.timeCity1, context.getResources().getColor(R.color.widgetTextColorWhite));
                 remoteViews.setTextColor(R.id.textCity1, context.getResources().getColor(R.color.widgetTextColorWhite));
@@ -198,7 +198,7 @@ public class WidgetSingleWTAnalogLarge extends AppWidgetProvider {
         float diff = (100 - AlarmSlots.endHour) * 2.55f;
         int alpha = (int) diff;
         // Unknown values fall through to the black tint through the shared default.
-        switch (AlarmSlots.startHour) {
+        switch (AlarmSlots.widgetBackgroundColor) {
             case 0:
             default:
                 remoteViews.setInt(R.id.widget_background_image, "setColorFilter", context.getResources().getColor(R.color.widgetColorBlack));

@@ -59,8 +59,8 @@ public class WidgetSingleWTDigital extends AppWidgetProvider {
     public static void updateWidget(final Context context, final AppWidgetManager appWidgetManager, int appWidgetId) {
 
         RemoteViews views;
-        // These loads come before any AlarmSlots field is read below (startMinute,
-        // defaultPurchaseFlag, startHour, endHour), so keep them first.
+        // These loads come before any AlarmSlots field is read below (widgetTextColor,
+        // showAmPm, widgetBackgroundColor, endHour), so keep them first.
         SettingsStore.loadClockFormat(context);
         SettingsStore.loadWidgetSettings(context);
         SharedPreferences prefs2 = context.getSharedPreferences("WorldTime", Context.MODE_PRIVATE);
@@ -73,7 +73,7 @@ public class WidgetSingleWTDigital extends AppWidgetProvider {
         String timeZoneID = prefs2.getString("Region_" + appWidgetId, "Europe/London");
         // This value is used as the color index. 1 and 6 pick the black layout, and 0 to 6 each
         // pick a text color below. Other values keep the layout's default text colors.
-        int widgetColor = AlarmSlots.startMinute;
+        int widgetColor = AlarmSlots.widgetTextColor;
 
         if(widgetColor == 1 || widgetColor == 6) {
             views = new RemoteViews(context.getPackageName(), R.layout.widget_single_wtdigital_black);
@@ -150,10 +150,10 @@ public class WidgetSingleWTDigital extends AppWidgetProvider {
             timeBehind = AppState.describeOffset(context, hour);
         }
 
-        // When defaultPurchaseFlag is set, the 12-hour time and the AM/PM marker are shown.
+        // When showAmPm is set, the 12-hour time and the AM/PM marker are shown.
         // Otherwise the 24-hour time is shown and the marker is set to empty, so that slot shows
         // no text.
-        if (AlarmSlots.defaultPurchaseFlag) {
+        if (AlarmSlots.showAmPm) {
             views.setTextViewText(R.id.timeCity1, timeCity);
             views.setTextViewText(R.id.textAMPM, amPm);
         } else {
@@ -365,9 +365,9 @@ public class WidgetSingleWTDigital extends AppWidgetProvider {
 
         //set layout transparency based on widget settings
         int widgetTransparency = (int)((100 - AlarmSlots.endHour) * 2.55f);
-        // startHour 0 to 5 picks the background tint. Any other value tints black, the same as
+        // widgetBackgroundColor 0 to 5 picks the background tint. Any other value tints black, the same as
         // case 0.
-        switch (AlarmSlots.startHour) {
+        switch (AlarmSlots.widgetBackgroundColor) {
             case 0:
                 views.setInt(R.id.widget_background_image, "setColorFilter", context.getResources().getColor(R.color.widgetColorBlack));
                 break;

@@ -287,10 +287,10 @@ public class WidgetTimer extends AppWidgetProvider {
             // colour and background switches below read them.
             SettingsStore.loadWidgetSettings(context);
             RemoteViews views;
-            // startMinute values 1 and 6 use the black layout. The same value picks the icon and
+            // widgetTextColor values 1 and 6 use the black layout. The same value picks the icon and
             // text colours in the switches below, and values outside 0 to 6 keep the layout's own
             // colours.
-            if ((AlarmSlots.startMinute ==1) || (AlarmSlots.startMinute ==6)) {
+            if ((AlarmSlots.widgetTextColor ==1) || (AlarmSlots.widgetTextColor ==6)) {
                 views = new RemoteViews(context.getPackageName(),
                         R.layout.widget_timer_black);
             } else {
@@ -334,7 +334,7 @@ public class WidgetTimer extends AppWidgetProvider {
 
                 views.setTextViewText(R.id.textClicktoStart, context.getString(R.string.click_play_to_start));
                 views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
-                switch (AlarmSlots.startMinute) {
+                switch (AlarmSlots.widgetTextColor) {
                     case 0:
                         views.setInt(R.id.playIcon,
                                 "setColorFilter",
@@ -377,7 +377,7 @@ public class WidgetTimer extends AppWidgetProvider {
                 // grey400.
                 if (paused) {
 
-                    switch (AlarmSlots.startMinute) {
+                    switch (AlarmSlots.widgetTextColor) {
                         case 0:
                             views.setInt(R.id.resetIcon,
                                     "setColorFilter",
@@ -778,7 +778,7 @@ public class WidgetTimer extends AppWidgetProvider {
 
                                 views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
 
-                                int colorPick = AlarmSlots.startMinute;
+                                int colorPick = AlarmSlots.widgetTextColor;
 
 
                                 views.setInt(R.id.resetIcon,
@@ -795,7 +795,7 @@ public class WidgetTimer extends AppWidgetProvider {
 
                                 views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
 
-                                switch (AlarmSlots.startMinute) {
+                                switch (AlarmSlots.widgetTextColor) {
                                     case 0:
                                         views.setInt(R.id.playIcon,
                                                 "setColorFilter",
@@ -877,7 +877,7 @@ public class WidgetTimer extends AppWidgetProvider {
                             views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
 
 
-                            int colorPick = AlarmSlots.startMinute;
+                            int colorPick = AlarmSlots.widgetTextColor;
 
 
                             views.setInt(R.id.resetIcon,
@@ -912,7 +912,7 @@ public class WidgetTimer extends AppWidgetProvider {
                         views.setImageViewResource(R.id.playIcon, R.drawable.play_icon_white);
 
 
-                        int colorPick = AlarmSlots.startMinute;
+                        int colorPick = AlarmSlots.widgetTextColor;
 
 
                         views.setInt(R.id.resetIcon,
@@ -927,7 +927,7 @@ public class WidgetTimer extends AppWidgetProvider {
 
             }
 
-            switch (AlarmSlots.startMinute) {
+            switch (AlarmSlots.widgetTextColor) {
                 case 0:
                     views.setTextColor(R.id.listText,context.getResources().getColor(R.color.widgetTextColorWhite));
                     views.setTextColor(R.id.textTimerName,context.getResources().getColor(R.color.widgetTextColorWhite));
@@ -979,7 +979,7 @@ public class WidgetTimer extends AppWidgetProvider {
             final int opacity = (int) ((100 - AlarmSlots.endHour) * 2.55f);
 
 
-            switch (AlarmSlots.startHour) {
+            switch (AlarmSlots.widgetBackgroundColor) {
                 case 0:
                     views.setInt(R.id.widget_background_image,
                             "setColorFilter",

@@ -105,7 +105,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 
 			// Get the user chosen widget theme
 
-			int themer = AlarmSlots.startMinute;
+			int themer = AlarmSlots.widgetTextColor;
 			// Themes 1 and 6 use the black layout. Every other value, including unknown ones, uses
 			// the default layout.
 			if (themer == 1 || themer == 6) {
@@ -149,7 +149,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 			SimpleDateFormat dayNameFormat = new SimpleDateFormat(styleDayName, Locale.getDefault());
 
 			// Get the correct time format from settings
-			if (!AlarmSlots.defaultPurchaseFlag) {
+			if (!AlarmSlots.showAmPm) {
 				// 24 Hour Date Formats
 				timeText = dateFormatHr.format(calendar.getTime());
 				// The "HH:mm" text is 36dip and the "h:mm a" text is 24dip, which leaves room for
@@ -407,7 +407,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 			}
 
 			// Set the views text colour
-			switch (AlarmSlots.startMinute) {
+			switch (AlarmSlots.widgetTextColor) {
 				case 6:
 					views.setTextColor(R.id.textDateDay, context.getResources().getColor(R.color.widgetTextColorBrown));
 					views.setTextColor(R.id.textDateMonth, context.getResources().getColor(R.color.widgetTextColorBrown));
@@ -503,7 +503,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
             int widgetColor;
             // Unknown background values fall through to black along with 0, so widgetColor is
             // always assigned.
-            switch (AlarmSlots.startHour) {
+            switch (AlarmSlots.widgetBackgroundColor) {
                 case 0:
                 default:
                     widgetColor = context.getResources().getColor(R.color.widgetColorBlack);
@@ -527,7 +527,7 @@ public class WidgetWorldTime8 extends AppWidgetProvider {
 
             // The bar and divider follow the text theme colour, not the background colour. Themes
             // outside 0..6 keep the layout colours.
-            switch (AlarmSlots.startMinute) {
+            switch (AlarmSlots.widgetTextColor) {
                 case 0:
                     views.setInt(R.id.widget_horizontal_white_bar, "setBackgroundColor", context.getResources().getColor(R.color.widgetTextColorWhite));
                     StringHelper.setDividerColor(context, R.color.widgetTextColorWhite, views, R.id.divider_grey, "setBackgroundColor");

@@ -210,9 +210,9 @@ public class ThemeTest {
         // The restart reads the order back from AlarmPrefs, and the home shows its pages in it.
         Intent restart = next(MainActivity.class);
         home.pause().stop().destroy();
-        System.arraycopy(new int[]{0, 1, 2, 3, 4}, 0, AppState.menuItemAltOrder, 0, 5);
+        System.arraycopy(new int[]{0, 1, 2, 3, 4}, 0, AppState.tabPageOrder, 0, 5);
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals("[1, 0, 3, 2, 4]", Arrays.toString(AppState.menuItemAltOrder));
+        assertEquals("[1, 0, 3, 2, 4]", Arrays.toString(AppState.tabPageOrder));
         assertEquals(sorted, tabs(restarted));
         assertEquals(sorted, rows(openTabSort(restarted)));
 

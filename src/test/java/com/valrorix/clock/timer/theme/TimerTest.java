@@ -85,7 +85,7 @@ public class TimerTest {
 
         row(1).deleteIcon.performClick();
         idle();
-        assertEquals(1, AppState.eventStartIndex);
+        assertEquals(1, AppState.savedTimerCount);
         assertEquals(1, tab.adapter.getItemCount());
 
         // After a restart the tab lists the stored timer.

@@ -382,7 +382,7 @@ public class WidgetTest {
 
     private static void flipClockFormat(Application app) {
         SettingsStore.loadClockFormat(app);
-        AppState.defaultPurchaseFlag = !AppState.defaultPurchaseFlag;
+        AppState.showAmPm = !AppState.showAmPm;
         SettingsStore.saveClockFormat(app);
     }
 

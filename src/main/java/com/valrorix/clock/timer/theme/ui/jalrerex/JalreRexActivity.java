@@ -563,7 +563,7 @@ public class JalreRexActivity extends AppCompatActivity {
 
     /**
      * ACTION_TIME_TICK is sent once a minute and only to receivers registered at runtime. When
-     * defaultPurchaseFlag is false the time uses 24-hour "HH:mm". When it is true the time uses
+     * showAmPm is false the time uses 24-hour "HH:mm". When it is true the time uses
      * "h:mm" and AM/PM goes into amPmView.
      */
     public BroadcastReceiver Time = new BroadcastReceiver() {
@@ -573,7 +573,7 @@ public class JalreRexActivity extends AppCompatActivity {
             String action = intent.getAction();
             if (action.compareTo(Intent.ACTION_TIME_TICK) == 0) {
                 Calendar c = Calendar.getInstance();
-                if (app.clock.ui.AppState.defaultPurchaseFlag == false) {
+                if (app.clock.ui.AppState.showAmPm == false) {
                     SimpleDateFormat df = new
                             SimpleDateFormat("HH:mm");
                     String formattedDate = df.format(c.getTime());
@@ -674,7 +674,7 @@ public class JalreRexActivity extends AppCompatActivity {
         // size, 18sp instead of 22sp.
         amPmView.setVisibility(View.GONE);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (app.clock.ui.AppState.defaultPurchaseFlag == false) {
+            if (app.clock.ui.AppState.showAmPm == false) {
                 SimpleDateFormat dfm = new SimpleDateFormat("HH:mm");
                 String currentTime = dfm.format(c.getTime());
                 timeView.setText(currentTime);
@@ -694,7 +694,7 @@ public class JalreRexActivity extends AppCompatActivity {
             }
 
         } else {
-            if (app.clock.ui.AppState.defaultPurchaseFlag == false) {
+            if (app.clock.ui.AppState.showAmPm == false) {
                 SimpleDateFormat dfm = new SimpleDateFormat("HH:mm");
                 String currentTime = dfm.format(c.getTime());
                 timeView.setText(currentTime);

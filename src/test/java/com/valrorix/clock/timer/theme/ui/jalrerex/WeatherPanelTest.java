@@ -111,7 +111,7 @@ public class WeatherPanelTest {
         deviceAt(51.5, -0.12);
         JalreRexActivity panel = stopAnAlarmOnItsScreen();
 
-        String time = panel.timeView.getText() + (AppState.defaultPurchaseFlag ? " " + panel.amPmView.getText() : "");
+        String time = panel.timeView.getText() + (AppState.showAmPm ? " " + panel.amPmView.getText() : "");
         assertTrue(time, time.equals(clock(0)) || time.equals(clock(-60000)));
         assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG).format(new Date()), panel.dateView.getText().toString());
         String quote = panel.quoteView.getText().toString();
@@ -251,7 +251,7 @@ public class WeatherPanelTest {
 
     /** The time in the user's chosen form, ms from now. */
     private static String clock(long ms) {
-        return new SimpleDateFormat(AppState.defaultPurchaseFlag ? "h:mm a" : "HH:mm").format(new Date(System.currentTimeMillis() + ms));
+        return new SimpleDateFormat(AppState.showAmPm ? "h:mm a" : "HH:mm").format(new Date(System.currentTimeMillis() + ms));
     }
 
     private static void idle() {

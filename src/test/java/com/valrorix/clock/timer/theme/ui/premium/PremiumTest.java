@@ -103,7 +103,7 @@ public class PremiumTest {
 
     /** A start of the home after the last one ended; the count comes back from AlarmPrefs, not from memory. */
     private static int bannerChildrenOfANewStart() {
-        AlarmSlots.syncIntervalIndex = 0;
+        AlarmSlots.appStartCount = 0;
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         int children = ((AdView) home.get().findViewById(R.id.adView)).getChildCount();
