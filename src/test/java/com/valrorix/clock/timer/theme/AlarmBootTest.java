@@ -24,7 +24,7 @@ import static com.valrorix.clock.timer.theme.AlarmRingTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 40: after a reboot the alarms and the minute ticker of the widgets are booked again. */
+/** After a reboot the alarms and the minute ticker of the widgets are booked again. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmBootTest {
     private Application app;

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9 (the alarm editor, from the Alarm tab's + button) and job 28 (its background option). */
+/** The alarm editor, from the Alarm tab's + button, and its background option. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmEditorTest {
     private Application app;
@@ -171,7 +171,7 @@ public class AlarmEditorTest {
         assertEquals(45, editor.minutePicker.getValue());
     }
 
-    /** Job 28: the editor's background row opens the picker; the applied background is the alarm's. */
+    /** The editor's background row opens the picker; the applied background is the alarm's. */
     @Test
     public void backgroundPickedFromTheEditorIsSavedWithTheAlarm() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();

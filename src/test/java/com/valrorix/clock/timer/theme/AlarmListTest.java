@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the Alarm tab lists the alarms in each layout; toggle, edit, delete with undo. */
+/** The Alarm tab lists the alarms in each layout; toggle, edit, delete with undo. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
     private Application app;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the "alarm is set" and upcoming notices, skip next, and rescheduling on a time-zone change. */
+/** The "alarm is set" and upcoming notices, skip next, and rescheduling on a time-zone change. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmNoticeTest {
     private Application app;

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a saved alarm rings at its time (ringing screen or notification), snoozes and stops. */
+/** A saved alarm rings at its time (ringing screen or notification), snoozes and stops. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRingTest {
     /** The bundled default sound (raw 2131886090) that sound type 5, item 0 plays. */

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-25: the night clock, its settings and themes, the screensaver and the notification listener. */
+/** The night clock, its settings and themes, the screensaver and the notification listener. */
 @RunWith(RobolectricTestRunner.class)
 public class NightClockTest {
     private Application app;
@@ -79,7 +79,7 @@ public class NightClockTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
     }
 
-    /** Job 22: the options menu's night clock shows the time, date and next alarm; its settings change that. */
+    /** The options menu's night clock shows the time, date and next alarm; its settings change that. */
     @Test
     public void nightClockShowsTimeDateAndNextAlarmAndFollowsItsSettings() {
         MainActivity main = home();
@@ -132,7 +132,7 @@ public class NightClockTest {
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
-    /** Job 23: a free night theme applies after the rewarded ad; a paid one only after the user's purchase. */
+    /** A free night theme applies after the rewarded ad; a paid one only after the user's purchase. */
     @Test
     public void freeNightThemeAppliesAfterTheAdAndAPaidOneOnlyAfterPurchase() {
         MainActivity main = home();
@@ -176,7 +176,7 @@ public class NightClockTest {
         assertEquals(View.VISIBLE, openNightThemes(main).boxAmPmText.getVisibility());
     }
 
-    /** Job 24: the system starts the screensaver; it draws the clock with the night clock's settings. */
+    /** The system starts the screensaver; it draws the clock with the night clock's settings. */
     @Test
     public void screensaverStartedByTheSystemDrawsTheClock() throws Exception {
         home();
@@ -222,7 +222,7 @@ public class NightClockTest {
         service.destroy();
     }
 
-    /** Job 25: the notification listener is declared for the system, found by the settings check, and relays. */
+    /** The notification listener is declared for the system, found by the settings check, and relays. */
     @Test
     public void notificationListenerIsTheOneTheSettingsScreenChecksFor() {
         List<ServiceInfo> listeners = new ArrayList<>();

@@ -25,7 +25,7 @@ import app.clock.ui.AppState;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Online radio (issue 9): stations are added, kept in AlarmPrefs, and the picked one becomes the sound. */
+/** Online radio: stations are added, kept in AlarmPrefs, and the picked one becomes the sound. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineRadioTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a Spotify track as an alarm sound, from the sound picker's Spotify page. */
+/** A Spotify track as an alarm sound, from the sound picker's Spotify page. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotifyTest {
     private Application app;

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26, 27, 29: app theme and accent, clock face, tab order. */
+/** App theme and accent, clock face, tab order. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeTest {
@@ -69,7 +69,7 @@ public class ThemeTest {
         RewardAdManager.instance = null;
     }
 
-    /** Job 26: two free themes applied in turn (the second after a rewarded ad, with a new accent) restart the home in each. */
+    /** Two free themes applied in turn (the second after a rewarded ad, with a new accent) restart the home in each. */
     @Test
     public void twoFreeThemesInTurnRestartTheHomeInEach() {
         ActivityController<MainActivity> home = home();
@@ -101,7 +101,7 @@ public class ThemeTest {
         AppStart.screenshot(home.get(), "theme-10-accent-3");
     }
 
-    /** Job 26: a paid theme (and the theme pack) is refused to a free user; after the purchase it applies. */
+    /** A paid theme (and the theme pack) is refused to a free user; after the purchase it applies. */
     @Test
     public void paidThemeIsRefusedToAFreeUserAndAppliesAfterThePurchase() {
         ActivityController<MainActivity> home = home();
@@ -128,7 +128,7 @@ public class ThemeTest {
         assertEquals(color(R.color.themeColor11light), themeColor(home.get(), R.attr.colorPrimary));
     }
 
-    /** Job 27: a free face applies and the analog clock draws it; a paid face needs the purchase. */
+    /** A free face applies and the analog clock draws it; a paid face needs the purchase. */
     @Test
     public void freeClockFaceIsDrawnAndAPaidOneNeedsThePurchase() {
         ActivityController<MainActivity> home = home();
@@ -186,7 +186,7 @@ public class ThemeTest {
         }
     }
 
-    /** Job 29: the tab order, dragged on its screen from the settings, is saved, read back after the restart and shown on the home; a timer notice opens the timer page. */
+    /** The tab order, dragged on its screen from the settings, is saved, read back after the restart and shown on the home; a timer notice opens the timer page. */
     @Test
     public void tabOrderIsSavedAndReadBackAfterTheRestart() {
         ActivityController<MainActivity> home = home();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The general settings screen (job 30) and backup / restore (job 31), from the app's start. */
+/** The general settings screen and backup / restore, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerSettingsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Timer tab (job 16) and a timer ringing (job 17), from the app's start. */
+/** The Timer tab and a timer ringing, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
 

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home-screen widgets (issue 17, JOBS 32-36), placed as a launcher does: a bound id, the enabled and
+ * The home-screen widgets, placed as a launcher does: a bound id, the enabled and
  * update broadcasts, the configure screen; what they show is read from the views the shadow
  * AppWidgetManager applies their RemoteViews to, and their buttons are clicked there.
  */

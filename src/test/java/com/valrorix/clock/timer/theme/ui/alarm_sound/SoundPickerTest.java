@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 and 15: the alarm sound picker and its radio page, from the alarm editor's sound row. */
+/** The alarm sound picker and its radio page, from the alarm editor's sound row. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundPickerTest {
     private Application app;

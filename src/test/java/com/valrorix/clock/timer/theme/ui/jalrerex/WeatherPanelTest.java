@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: stopping an alarm opens the "Today" panel: time, date, a quote, the weather where the device is. */
+/** Stopping an alarm opens the "Today" panel: time, date, a quote, the weather where the device is. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WeatherPanelTest.ShadowFusedLocationClient.class)
 public class WeatherPanelTest {
