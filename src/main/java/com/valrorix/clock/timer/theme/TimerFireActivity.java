@@ -346,16 +346,16 @@ public class TimerFireActivity extends AppCompatActivity {
             presetSeconds[8] = 300;
             presetSeconds[9] = 10000;
             int i = AppState.dayOfWeekMask;
-            int präsecondsMillis = 0;
+            int silenceAfterMillis = 0;
             // Option 9 silences after the sound's own duration
             if (i != 9) {
-                präsecondsMillis = presetSeconds[i] * 1000;
+                silenceAfterMillis = presetSeconds[i] * 1000;
             } else {
-                präsecondsMillis = durationMillis;
+                silenceAfterMillis = durationMillis;
             }
             // Ticks once a second only to count. onFinish silences the alarm and closes the
             // screen, but does not reopen the main screen as the stop button does.
-            countDownTimer = new CountDownTimer(präsecondsMillis, 1000) {
+            countDownTimer = new CountDownTimer(silenceAfterMillis, 1000) {
                 public void onTick(long millisUntilFinished) {
                     Log.d("theclock", "timer silence after tick fire: " + tickCount);
                     tickCount++;
