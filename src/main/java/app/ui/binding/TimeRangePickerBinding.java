@@ -16,7 +16,7 @@ public final class TimeRangePickerBinding {
     public final ConstraintLayout rootView;
 
     /**
-     * The three NumberPickers bind by position as hour, minute and AM/PM; swapping argument order
+     * The three NumberPickers bind by position as AM/PM, hour and minute; swapping argument order
      * swaps which picker each field holds.
      */
     public TimeRangePickerBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView textView, TextView textView2, NumberPicker numberPicker, NumberPicker numberPicker2, NumberPicker numberPicker3, ConstraintLayout constraintLayout2, Button button, TextView textView3, TextView textView4, TextView textView5) {
