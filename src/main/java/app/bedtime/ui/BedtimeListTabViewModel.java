@@ -248,10 +248,10 @@ public final class BedtimeListTabViewModel extends AndroidViewModel {
             return 0;
          }
 
-         public boolean equals(@Nullable Object var1) {
-            if (this == var1) {
+         public boolean equals(@Nullable Object other) {
+            if (this == other) {
                return true;
-            } else if (!(var1 instanceof NativeAdsItem)) {
+            } else if (!(other instanceof NativeAdsItem)) {
                return false;
             } else {
                return true;
@@ -281,13 +281,13 @@ public final class BedtimeListTabViewModel extends AndroidViewModel {
             return this.sound.hashCode();
          }
 
-         public final boolean equals(@Nullable Object var1) {
-            if (this == var1) {
+         public final boolean equals(@Nullable Object other) {
+            if (this == other) {
                return true;
-            } else if (!(var1 instanceof SoundItem)) {
+            } else if (!(other instanceof SoundItem)) {
                return false;
             } else {
-               if (!Intrinsics.areEqual(this.sound, ((SoundItem)var1).sound)) {
+               if (!Intrinsics.areEqual(this.sound, ((SoundItem)other).sound)) {
                   return false;
                }
 

@@ -98,12 +98,12 @@ public final class HomeViewModel extends AndroidViewModel {
 
       @NonNull
       public final String getErrorMessageOrEmpty() {
-         String var10000 = this.errorMessage;
-         if (var10000 == null) {
-            var10000 = "";
+         String message = this.errorMessage;
+         if (message == null) {
+            message = "";
          }
 
-         return var10000;
+         return message;
       }
 
       /**
@@ -136,26 +136,26 @@ public final class HomeViewModel extends AndroidViewModel {
       /**
        * Null-safe comparison of all seven fields.
        */
-      public boolean equals(@Nullable Object var1) {
-         if (this == var1) {
+      public boolean equals(@Nullable Object other) {
+         if (this == other) {
             return true;
-         } else if (!(var1 instanceof ViewState)) {
+         } else if (!(other instanceof ViewState)) {
             return false;
          } else {
-            ViewState var2 = (ViewState)var1;
-            if (!Intrinsics.areEqual(this.meditation, var2.meditation)) {
+            ViewState that = (ViewState)other;
+            if (!Intrinsics.areEqual(this.meditation, that.meditation)) {
                return false;
-            } else if (!Intrinsics.areEqual(this.sleepStory, var2.sleepStory)) {
+            } else if (!Intrinsics.areEqual(this.sleepStory, that.sleepStory)) {
                return false;
-            } else if (!Intrinsics.areEqual(this.relax, var2.relax)) {
+            } else if (!Intrinsics.areEqual(this.relax, that.relax)) {
                return false;
-            } else if (!Intrinsics.areEqual(this.sleepTherapy, var2.sleepTherapy)) {
+            } else if (!Intrinsics.areEqual(this.sleepTherapy, that.sleepTherapy)) {
                return false;
-            } else if (!Intrinsics.areEqual(this.soundsInMeditation, var2.soundsInMeditation)) {
+            } else if (!Intrinsics.areEqual(this.soundsInMeditation, that.soundsInMeditation)) {
                return false;
-            } else if (!Intrinsics.areEqual(this.soundInSleepTherapy, var2.soundInSleepTherapy)) {
+            } else if (!Intrinsics.areEqual(this.soundInSleepTherapy, that.soundInSleepTherapy)) {
                return false;
-            } else if (!Intrinsics.areEqual(this.errorMessage, var2.errorMessage)) {
+            } else if (!Intrinsics.areEqual(this.errorMessage, that.errorMessage)) {
                return false;
             } else {
                return true;
@@ -200,13 +200,13 @@ public final class HomeViewModel extends AndroidViewModel {
          }
 
          @Override
-         public boolean equals(Object var1) {
-            if (this == var1) {
+         public boolean equals(Object other) {
+            if (this == other) {
                return true;
-            } else if (!(var1 instanceof SoundsInSleepTherapyItem)) {
+            } else if (!(other instanceof SoundsInSleepTherapyItem)) {
                return false;
             } else {
-               if (!Intrinsics.areEqual(this.sounds, ((SoundsInSleepTherapyItem)var1).sounds)) {
+               if (!Intrinsics.areEqual(this.sounds, ((SoundsInSleepTherapyItem)other).sounds)) {
                   return false;
                }
                return true;
@@ -238,13 +238,13 @@ public final class HomeViewModel extends AndroidViewModel {
          }
 
          @Override
-         public boolean equals(@Nullable Object var1) {
-            if (this == var1) {
+         public boolean equals(@Nullable Object other) {
+            if (this == other) {
                return true;
-            } else if (!(var1 instanceof SoundsInMeditationItem)) {
+            } else if (!(other instanceof SoundsInMeditationItem)) {
                return false;
             } else {
-               if (!Intrinsics.areEqual(this.sounds, ((SoundsInMeditationItem)var1).sounds)) {
+               if (!Intrinsics.areEqual(this.sounds, ((SoundsInMeditationItem)other).sounds)) {
                   return false;
                   }
                 return true;
@@ -276,13 +276,13 @@ public final class HomeViewModel extends AndroidViewModel {
          }
 
          @Override
-         public boolean equals(@Nullable Object var1) {
-            if (this == var1) {
+         public boolean equals(@Nullable Object other) {
+            if (this == other) {
                return true;
-            } else if (!(var1 instanceof HomeViewModel.HomeItem.SleepTherapyItem)) {
+            } else if (!(other instanceof HomeViewModel.HomeItem.SleepTherapyItem)) {
                return false;
             } else {
-               if (!Intrinsics.areEqual(this.categories, ((HomeViewModel.HomeItem.SleepTherapyItem)var1).categories)) {
+               if (!Intrinsics.areEqual(this.categories, ((HomeViewModel.HomeItem.SleepTherapyItem)other).categories)) {
                   return false;
                }
                return true;
@@ -314,13 +314,13 @@ public final class HomeViewModel extends AndroidViewModel {
          }
 
          @Override
-         public boolean equals(@Nullable Object var1) {
-            if (this == var1) {
+         public boolean equals(@Nullable Object other) {
+            if (this == other) {
                return true;
-            } else if (!(var1 instanceof RelaxItem)) {
+            } else if (!(other instanceof RelaxItem)) {
                return false;
             } else {
-               if (!Intrinsics.areEqual(this.sounds, ((RelaxItem)var1).sounds)) {
+               if (!Intrinsics.areEqual(this.sounds, ((RelaxItem)other).sounds)) {
                   return false;
                }
                return true;
@@ -352,26 +352,26 @@ public final class HomeViewModel extends AndroidViewModel {
 
          @Override
          public int hashCode() {
-            int var1;
+            int storiesHash;
             if (this.stories == null) {
-               var1 = 0;
+               storiesHash = 0;
             } else {
-               var1 = this.stories.hashCode();
+               storiesHash = this.stories.hashCode();
             }
             // Null stories hash as 0, so the result is storiesHash * 31 + soundsHash.
-            return var1 * 31 + this.sounds.hashCode();
+            return storiesHash * 31 + this.sounds.hashCode();
          }
 
-         public boolean equals(@Nullable Object var1) {
-               if (this == var1) {
+         public boolean equals(@Nullable Object other) {
+               if (this == other) {
                   return true;
-               } else if (!(var1 instanceof SleepStoryItem)) {
+               } else if (!(other instanceof SleepStoryItem)) {
                   return false;
                } else {
-                  SleepStoryItem var2 = (SleepStoryItem)var1;
-                  if (!Intrinsics.areEqual(this.stories, var2.stories)) {
+                  SleepStoryItem that = (SleepStoryItem)other;
+                  if (!Intrinsics.areEqual(this.stories, that.stories)) {
                      return false;
-                  } else if (!Intrinsics.areEqual(this.sounds, var2.sounds)) {
+                  } else if (!Intrinsics.areEqual(this.sounds, that.sounds)) {
                      return false;
                   } else {
                      return true;
@@ -404,13 +404,13 @@ public final class HomeViewModel extends AndroidViewModel {
          }
 
          @Override
-         public boolean equals(@Nullable Object var1) {
-            if (this == var1) {
+         public boolean equals(@Nullable Object other) {
+            if (this == other) {
                return true;
-            } else if (!(var1 instanceof HomeViewModel.HomeItem.MeditationItem)) {
+            } else if (!(other instanceof HomeViewModel.HomeItem.MeditationItem)) {
                return false;
             } else {
-               if (!Intrinsics.areEqual(this.categories, ((HomeViewModel.HomeItem.MeditationItem)var1).categories)) {
+               if (!Intrinsics.areEqual(this.categories, ((HomeViewModel.HomeItem.MeditationItem)other).categories)) {
                   return false;
                }
                return true;
