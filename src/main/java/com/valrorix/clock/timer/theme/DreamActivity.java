@@ -194,7 +194,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
     public ImageView settingsIcon;
     public BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            int xx_diff;
+            int yShift;
             // TIME_TICK arrives once a minute. In preview both the theme and the labels are
             // refreshed. Otherwise each part is refreshed here only when the per-second runnable
             // is not already doing it.
@@ -224,28 +224,28 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
                 if (AppState.isGridEnabled) {
                     // Vertical offset of the clock views, stepped by the current grid position
                     if (AppState.gridSpacing >= 0 && AppState.gridSpacing < 5) {
-                        xx_diff = DreamActivity.dpToPx(DreamActivity.this, 5);
+                        yShift = DreamActivity.dpToPx(DreamActivity.this, 5);
                     } else if (AppState.gridSpacing >= 5 && AppState.gridSpacing < 10) {
-                        xx_diff = -DreamActivity.dpToPx(DreamActivity.this, 5);
+                        yShift = -DreamActivity.dpToPx(DreamActivity.this, 5);
                     } else if (AppState.gridSpacing >= 10 && AppState.gridSpacing < 15) {
-                        xx_diff = DreamActivity.dpToPx(DreamActivity.this, 10);
+                        yShift = DreamActivity.dpToPx(DreamActivity.this, 10);
                     } else if (AppState.gridSpacing >= 15 && AppState.gridSpacing < 20) {
-                        xx_diff = -DreamActivity.dpToPx(DreamActivity.this, 10);
+                        yShift = -DreamActivity.dpToPx(DreamActivity.this, 10);
                     } else {
-                        xx_diff = 0;
+                        yShift = 0;
                     }
                     // In preview only the step counter advances and no view is moved.
                     if (DreamActivity.this.senderId != 1) {
-                        DreamActivity.this.clockView.setY(DreamActivity.this.clockView.getY() + ((float) xx_diff));
-                        DreamActivity.this.hourHand.setY(DreamActivity.this.hourHand.getY() + ((float) xx_diff));
-                        DreamActivity.this.minuteHand.setY(DreamActivity.this.minuteHand.getY() + ((float) xx_diff));
-                        DreamActivity.this.secondHand.setY(DreamActivity.this.secondHand.getY() + ((float) xx_diff));
-                        DreamActivity.this.clockText.setY(DreamActivity.this.clockText.getY() + ((float) xx_diff));
-                        DreamActivity.this.dateText.setY(DreamActivity.this.dateText.getY() + ((float) xx_diff));
-                        DreamActivity.this.alarmText.setY(DreamActivity.this.alarmText.getY() + ((float) xx_diff));
-                        DreamActivity.this.alarmIcon.setY(DreamActivity.this.alarmIcon.getY() + ((float) xx_diff));
-                        DreamActivity.this.ampmText.setY(DreamActivity.this.ampmText.getY() + ((float) xx_diff));
-                        DreamActivity.this.secondsText.setY(DreamActivity.this.secondsText.getY() + ((float) xx_diff));
+                        DreamActivity.this.clockView.setY(DreamActivity.this.clockView.getY() + yShift);
+                        DreamActivity.this.hourHand.setY(DreamActivity.this.hourHand.getY() + yShift);
+                        DreamActivity.this.minuteHand.setY(DreamActivity.this.minuteHand.getY() + yShift);
+                        DreamActivity.this.secondHand.setY(DreamActivity.this.secondHand.getY() + yShift);
+                        DreamActivity.this.clockText.setY(DreamActivity.this.clockText.getY() + yShift);
+                        DreamActivity.this.dateText.setY(DreamActivity.this.dateText.getY() + yShift);
+                        DreamActivity.this.alarmText.setY(DreamActivity.this.alarmText.getY() + yShift);
+                        DreamActivity.this.alarmIcon.setY(DreamActivity.this.alarmIcon.getY() + yShift);
+                        DreamActivity.this.ampmText.setY(DreamActivity.this.ampmText.getY() + yShift);
+                        DreamActivity.this.secondsText.setY(DreamActivity.this.secondsText.getY() + yShift);
                     }
                     // Advances the cycle after the shift and wraps at 20, so four minutes make one
                     // cycle.
