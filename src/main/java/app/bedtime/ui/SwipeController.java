@@ -429,7 +429,7 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
             if (activity != null) {
                 Window window = activity.getWindow();
                 if (window != null) {
-                    window.addFlags(128);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }
         } else {
@@ -437,7 +437,7 @@ public final class SwipeController extends BottomSheetDialogFragment implements 
             if (activity != null) {
                 Window window = activity.getWindow();
                 if (window != null) {
-                    window.clearFlags(128);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }
         }

@@ -270,11 +270,9 @@ public class AlarmScheduler {
      */
     public static void showSnoozeNotification(Context context, int alarmIndex, String timeText) {
         Intent intent = new Intent(context, MainActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an open MainActivity is reused rather
-        // than stacked.
-        intent.addFlags(67108864);
-        // 1140850688 is FLAG_ONE_SHOT | FLAG_IMMUTABLE.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 1140850688);
+        // An open MainActivity is reused rather than stacked.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         String channelName = StringHelper.resourcesJoined(context, R.string.strNotifications, new StringBuilder(),
                 ": ", R.string.tabTextAlarm);
@@ -302,10 +300,9 @@ public class AlarmScheduler {
         // not exist.
         builder.setPriority(1);
         builder.setWhen(0L);
-        // The dismiss button broadcasts ACTION_SNOOZE to AlarmSnoozeNotReceiver. The flag 201326592
-        // is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+        // The dismiss button broadcasts ACTION_SNOOZE to AlarmSnoozeNotReceiver.
         builder.addAction(R.drawable.dismiss, context.getString(R.string.strDismiss),
-                PendingIntent.getBroadcast(context, 0, dismissIntent, 201326592));
+                PendingIntent.getBroadcast(context, 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         notificationManager.notify(900, builder.build());
     }
 
@@ -345,8 +342,7 @@ public class AlarmScheduler {
         builder.setContentText(styledText);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
-        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
-        builder.setContentIntent(stackBuilder.getPendingIntent(0, 201326592));
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         notificationManager.notify(0, builder.build());
     }
 
@@ -531,10 +527,9 @@ public class AlarmScheduler {
         // drop every alarm that an earlier run may have scheduled
         for (int code = 0; code < 287; code++) {
             // A PendingIntent matches by request code and intent, not by extras, so this bare
-            // intent cancels bookings made with any requestCode extra. The flag 201326592 is
-            // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Codes must stay below 287 to be reached here:
-            // each alarm books at most 7, so 40 alarms need at most 280.
-            alarmManager.cancel(PendingIntent.getBroadcast(context, code, alarmIntent, 201326592));
+            // intent cancels bookings made with any requestCode extra. Codes must stay below 287 to
+            // be reached here: each alarm books at most 7, so 40 alarms need at most 280.
+            alarmManager.cancel(PendingIntent.getBroadcast(context, code, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         // scheduledCount and requestCode rise together from 0. When the loop ends, codes 0 to
         // scheduledCount - 1 are all filled.
@@ -575,11 +570,10 @@ public class AlarmScheduler {
                     // extra later does not alter earlier bookings.
                     alarmIntent.putExtra("requestCode", requestCode);
                     AppState.requestAlarmIndexes[requestCode] = alarmIndex;
-                    // Opened when the user taps the system's next-alarm indicator. The flag
-                    // 67108864 is FLAG_IMMUTABLE.
+                    // Opened when the user taps the system's next-alarm indicator.
                     PendingIntent activity = PendingIntent.getActivity(context, 0,
-                            new Intent(context, MainActivity.class), 67108864);
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, 201326592);
+                            new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // setAlarmClock fires once and is delivered even in Doze. After it fires, the
                     // next occurrence is booked only when this method runs again.
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -853,8 +847,8 @@ public class AlarmScheduler {
                     alarmIntent.putExtra("requestCode", requestCode);
                     AppState.requestAlarmIndexes[requestCode] = alarmIndex;
                     PendingIntent activity = PendingIntent.getActivity(context, 0,
-                            new Intent(context, MainActivity.class), 67108864);
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, 201326592);
+                            new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     if (Build.VERSION.SDK_INT >= 23) {
                         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(
                                 AppState.scheduledTimes[requestCode].getTimeInMillis(), activity), broadcast);
@@ -900,8 +894,8 @@ public class AlarmScheduler {
                     alarmIntent.putExtra("requestCode", requestCode);
                     AppState.requestAlarmIndexes[requestCode] = alarmIndex;
                     PendingIntent activity = PendingIntent.getActivity(context, 0,
-                            new Intent(context, MainActivity.class), 67108864);
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, 201326592);
+                            new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     if (Build.VERSION.SDK_INT >= 23) {
                         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(
                                 AppState.scheduledTimes[requestCode].getTimeInMillis(), activity), broadcast);
@@ -943,8 +937,8 @@ public class AlarmScheduler {
                     alarmIntent.putExtra("requestCode", requestCode);
                     AppState.requestAlarmIndexes[requestCode] = alarmIndex;
                     PendingIntent activity = PendingIntent.getActivity(context, 0,
-                            new Intent(context, MainActivity.class), 67108864);
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, 201326592);
+                            new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     if (Build.VERSION.SDK_INT >= 23) {
                         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(
                                 AppState.scheduledTimes[requestCode].getTimeInMillis(), activity), broadcast);
@@ -986,8 +980,8 @@ public class AlarmScheduler {
                     alarmIntent.putExtra("requestCode", requestCode);
                     AppState.requestAlarmIndexes[requestCode] = alarmIndex;
                     PendingIntent activity = PendingIntent.getActivity(context, 0,
-                            new Intent(context, MainActivity.class), 67108864);
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, 201326592);
+                            new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     if (Build.VERSION.SDK_INT >= 23) {
                         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(
                                 AppState.scheduledTimes[requestCode].getTimeInMillis(), activity), broadcast);
@@ -1029,8 +1023,8 @@ public class AlarmScheduler {
                     alarmIntent.putExtra("requestCode", requestCode);
                     AppState.requestAlarmIndexes[requestCode] = alarmIndex;
                     PendingIntent activity = PendingIntent.getActivity(context, 0,
-                            new Intent(context, MainActivity.class), 67108864);
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, 201326592);
+                            new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     if (Build.VERSION.SDK_INT >= 23) {
                         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(
                                 AppState.scheduledTimes[requestCode].getTimeInMillis(), activity), broadcast);
@@ -1072,8 +1066,8 @@ public class AlarmScheduler {
                     alarmIntent.putExtra("requestCode", requestCode);
                     AppState.requestAlarmIndexes[requestCode] = alarmIndex;
                     PendingIntent activity = PendingIntent.getActivity(context, 0,
-                            new Intent(context, MainActivity.class), 67108864);
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, 201326592);
+                            new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     if (Build.VERSION.SDK_INT >= 23) {
                         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(
                                 AppState.scheduledTimes[requestCode].getTimeInMillis(), activity), broadcast);
@@ -1115,8 +1109,8 @@ public class AlarmScheduler {
                     alarmIntent.putExtra("requestCode", requestCode);
                     AppState.requestAlarmIndexes[requestCode] = alarmIndex;
                     PendingIntent activity = PendingIntent.getActivity(context, 0,
-                            new Intent(context, MainActivity.class), 67108864);
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, 201326592);
+                            new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     if (Build.VERSION.SDK_INT >= 23) {
                         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(
                                 AppState.scheduledTimes[requestCode].getTimeInMillis(), activity), broadcast);
@@ -1341,8 +1335,8 @@ public class AlarmScheduler {
                 alarmIntent.putExtra("requestCode", requestCode);
                 AppState.requestAlarmIndexes[requestCode] = alarmIndex;
                 PendingIntent activity = PendingIntent.getActivity(context, 0,
-                        new Intent(context, MainActivity.class), 67108864);
-                PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, 201326592);
+                        new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent broadcast = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 if (Build.VERSION.SDK_INT >= 23) {
                     alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(
                             AppState.scheduledTimes[requestCode].getTimeInMillis(), activity), broadcast);
@@ -1396,7 +1390,7 @@ public class AlarmScheduler {
                 // Request code 908 on UpcomingAlarmReceiver. Booking again with an equal
                 // PendingIntent replaces the previous reminder rather than adding one.
                 PendingIntent reminderIntent = PendingIntent.getBroadcast(context, 908,
-                        new Intent(context, UpcomingAlarmReceiver.class), 67108864);
+                        new Intent(context, UpcomingAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
                 int leadMinutes;
                 // Options 1 to 7 give leads of 5, 10, 15, 30, 45, 60 and 120 minutes.
                 switch (AppState.gridRowCount) {
@@ -1556,7 +1550,7 @@ public class AlarmScheduler {
             // PendingIntent matching ignores flags, so the reminder booked with other flags is
             // still found by request code 908 and receiver.
             alarmManager.cancel(PendingIntent.getBroadcast(context, 908,
-                    new Intent(context, UpcomingAlarmReceiver.class), 201326592));
+                    new Intent(context, UpcomingAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         // True when the next alarm repeats on any weekday. With nothing booked, nextAlarmIndex
         // still holds the value from an earlier run.

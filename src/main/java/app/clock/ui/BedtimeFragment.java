@@ -122,9 +122,9 @@ import java.util.Objects;
         int i = Build.VERSION.SDK_INT;
         // FLAG_IMMUTABLE from API 23 on, FLAG_UPDATE_CURRENT before
         if (i >= 23) {
-          pendingIntent = PendingIntent.getBroadcast(getContext(), 111, intent, 67108864);
+          pendingIntent = PendingIntent.getBroadcast(getContext(), 111, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-          pendingIntent = PendingIntent.getBroadcast(getContext(), 111, intent, 134217728);
+          pendingIntent = PendingIntent.getBroadcast(getContext(), 111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Calendar instance = Calendar.getInstance();
         int pmOffset = 12;
@@ -203,9 +203,9 @@ import java.util.Objects;
         PendingIntent pendingIntent;
         Intent intent = new Intent(getContext(), BedtimeReminderReceiver.class);
         if (Build.VERSION.SDK_INT >= 23) {
-          pendingIntent = PendingIntent.getBroadcast(getContext(), 111, intent, 67108864);
+          pendingIntent = PendingIntent.getBroadcast(getContext(), 111, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-          pendingIntent = PendingIntent.getBroadcast(getContext(), 111, intent, 134217728);
+          pendingIntent = PendingIntent.getBroadcast(getContext(), 111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         AlarmManager alarmManager2 = this.alarmManager;
         if (alarmManager2 != null) {

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,13 +32,13 @@ public class AboutActivity extends AppCompatActivity {
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
 
-        // 8192 asks for dark status bar icons
+        // LIGHT_STATUS_BAR asks for dark status bar icons
         if (AppState.whiteThemeFlags[AppState.selectedTheme]) {
-            // 1280 lets the layout draw under the status bar, which is why the color below is set
+            // LAYOUT_FULLSCREEN | LAYOUT_STABLE lets the layout draw under the status bar, which is why the color below is set
             // to transparent.
-            getWindow().getDecorView().setSystemUiVisibility(1280 | 8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             // The API 21 check guards the setStatusBarColor call.

@@ -315,11 +315,11 @@ public class ActivityBackgroundSelect extends AppCompatActivity implements Accen
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
 
-        // 8192 asks for dark status bar icons
+        // LIGHT_STATUS_BAR asks for dark status bar icons
         if (AppState.whiteThemeFlags[AppState.selectedTheme]) {
-            getWindow().getDecorView().setSystemUiVisibility(1280 | 8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
         Log.d("cycle", "oncreate happened");

@@ -328,9 +328,9 @@ public class ActivityPurchases
             comingFromIntro = bundle.getBoolean("ComingFromIntro", false);
         }
         if (isSpecial) {
-            getWindow().getDecorView().setSystemUiVisibility(256 | 1024 | 8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(1024 | 256);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         getWindow().setStatusBarColor(0);
         setContentView(R.layout.activity_purchases);

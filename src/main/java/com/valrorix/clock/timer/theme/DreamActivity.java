@@ -336,17 +336,17 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
         // These window flags are FLAG_SHOW_WHEN_LOCKED, FLAG_DISMISS_KEYGUARD, FLAG_KEEP_SCREEN_ON
         // and FLAG_TURN_SCREEN_ON. They let the dream show over the lock screen and keep the
         // display on. onStop clears only the keep-on flag.
-        this.getWindow().addFlags(524288);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         AppState.isWakeLockHeld = true;
 
-        this.getWindow().addFlags(4194304);
-        this.getWindow().addFlags(128);
-        this.getWindow().addFlags(2097152);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         // FEATURE_NO_TITLE has to be requested before setContentView, so this must stay ahead of
         // the layout inflation below.
         this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Bundle extras = this.getIntent().getExtras();
         // Without extras senderId stays 0, and the activity runs as the live dream rather than the
         // preview.
@@ -720,13 +720,13 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
     }
 
     /**
-     * 4098 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY together with HIDE_NAVIGATION. It is re-applied on
+     * The immersive flags are re-applied on
      * every resume because the system can show the bars again.
      */
     public void onResume() {
         super.onResume();
-        this.getWindow().getDecorView().setSystemUiVisibility(4098);
-        this.getWindow().addFlags(128);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.wokenUp = false;
 
             if (AppState.isNightDimmed) {
@@ -947,7 +947,7 @@ public class DreamActivity extends AppCompatActivity implements SensorEventListe
      */
     public void onStop() {
         super.onStop();
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AppState.isUnderlined = false;
         SettingsStore.saveDream(this);
         SettingsStore.savePhoneState(this);

@@ -28,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -715,10 +716,10 @@ public class MainActivity extends AppCompatActivity implements
                 new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
 
-        // Flag 128 is FLAG_KEEP_SCREEN_ON. onResume adds it again under the same condition, and
+        // onResume adds FLAG_KEEP_SCREEN_ON again under the same condition, and
         // onStop and onDestroy clear it.
         if (AlarmSlots.isAlarmOverride) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // isNightMode must be settled before initAppState runs further down. Its first-run branch
         // picks theme index 63 in night mode and 6 otherwise.
@@ -923,13 +924,12 @@ public class MainActivity extends AppCompatActivity implements
         new WidgetAlarm().onUpdate(getApplicationContext(), appWidgetManager, AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), WidgetAlarm.class)));
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
-        // 9472 combines LAYOUT_STABLE, LAYOUT_FULLSCREEN and LIGHT_STATUS_BAR, which gives dark
-        // status-bar icons. 1280 leaves out LIGHT_STATUS_BAR. Both let the layout draw under the
+        // LIGHT_STATUS_BAR gives dark status-bar icons; the other branch leaves it out. Both let the layout draw under the
         // status bar, which the transparent color set below relies on.
         if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
-            getWindow().getDecorView().setSystemUiVisibility(9472);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(0);
@@ -1467,7 +1467,7 @@ public class MainActivity extends AppCompatActivity implements
         SettingsStore.saveClockFaces(getApplicationContext());
         SettingsStore.saveWorldClocks(getApplicationContext());
         SettingsStore.saveOnExit(getApplicationContext());
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
         new WidgetAlarm().onUpdate(getApplicationContext(), appWidgetManager, AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), WidgetAlarm.class)));
         if (this.adView != null) {
@@ -1620,7 +1620,7 @@ public class MainActivity extends AppCompatActivity implements
             premiumMenuItem.setVisible(false);
         }
         if (AlarmSlots.isAlarmOverride) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         SettingsStore.saveManualDreamMode(getApplicationContext(), false);
         AlarmSlots.isLocaleChanged = true;
@@ -1714,7 +1714,7 @@ public class MainActivity extends AppCompatActivity implements
         SettingsStore.saveTimerPrefs(getApplicationContext());
         SettingsStore.saveClockFaces(getApplicationContext());
         SettingsStore.saveWorldClocks(getApplicationContext());
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
         new WidgetAlarm().onUpdate(getApplicationContext(), appWidgetManager, AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), WidgetAlarm.class)));
         Log.d("BACKUP", "Maninactivity onsStop Called");

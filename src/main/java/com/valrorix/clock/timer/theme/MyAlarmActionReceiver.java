@@ -58,12 +58,12 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
      */
     public static void showSnoozeNotification(Context context, int i, String str, int i2) {
         Intent intent = new Intent(context, MainActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP (67108864) reuses MainActivity if it is already in the task and
+        // FLAG_ACTIVITY_CLEAR_TOP reuses MainActivity if it is already in the task and
         // clears the activities above it.
-        intent.addFlags(67108864);
-        // FLAG_ONE_SHOT | FLAG_IMMUTABLE (1140850688): the tap intent can be sent only once, and
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT | FLAG_IMMUTABLE: the tap intent can be sent only once, and
         // its extras cannot be filled in by whoever sends it.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 1140850688);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         String buildTitle = StringHelper.buildTitle(context, R.string.strNotifications, new StringBuilder(), ": ", R.string.tabTextAlarm);
         // Channels exist only from API 26. Creating the same channel id again leaves an existing
@@ -88,10 +88,10 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
         // PRIORITY_HIGH (1) applies on pre-26 devices, where no channel sets the importance.
         notificationBuilder.setPriority(1);
         notificationBuilder.setWhen(0);
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE (201326592) with request code 0 means every snooze
+        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE with request code 0 means every snooze
         // notice shares one PendingIntent, and the newest call's extras replace older ones. The
         // Dismiss button sends ACTION_SNOOZE with the alarm and widget ids.
-        notificationBuilder.addAction(R.drawable.dismiss, context.getResources().getString(R.string.strDismiss), PendingIntent.getBroadcast(context, 0, intent2, 201326592));
+        notificationBuilder.addAction(R.drawable.dismiss, context.getResources().getString(R.string.strDismiss), PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         notificationManager.notify(900, notificationBuilder.build());
     }
 
@@ -185,9 +185,9 @@ public class MyAlarmActionReceiver extends BroadcastReceiver {
                 Intent intent2 = new Intent();
                 intent2.setClassName("com.valrorix.clock.timer.theme", JalreRexActivity.class.getName());
                 intent2.setClass(context, JalreRexActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK (268435456) is needed because the activity is started
+                // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started
                 // from a receiver's context, not from an activity.
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.putExtra("OPEN_APP_FROM_DISMISS_NOTIFICATION", true);
                 context.startActivity(intent2);
                 return;

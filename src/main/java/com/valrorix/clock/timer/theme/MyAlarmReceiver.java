@@ -998,7 +998,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
             startActivity.setClassName("com.valrorix.clock.timer.theme","com.valrorix.clock.timer.theme.AlarmFireActivity1");
             // setClass replaces the component set on the line above; both name AlarmFireActivity1.
             startActivity.setClass(context, AlarmFireActivity1.class);
-            startActivity.setFlags(268435456);
+            startActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(startActivity);
             return;
         }
@@ -1519,7 +1519,7 @@ public class MyAlarmReceiver extends BroadcastReceiver implements MediaPlayer.On
             activityParams.putExtra("SetAlarm", requestCode);
             activityParams.setClassName("com.valrorix.clock.timer.theme","com.valrorix.clock.timer.theme.AlarmFireActivity1");
             activityParams.setClass(context, AlarmFireActivity1.class);
-            activityParams.setFlags(268435456);
+            activityParams.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(activityParams);
         }
     }

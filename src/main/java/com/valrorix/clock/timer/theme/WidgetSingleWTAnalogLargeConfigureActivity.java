@@ -69,7 +69,7 @@ public class WidgetSingleWTAnalogLargeConfigureActivity extends AppCompatActivit
         AppState.applyAppTheme(this);
         AppState.applyAccentStyle(this);
         if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme])
-            getWindow().getDecorView().setSystemUiVisibility(9472);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         else
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
