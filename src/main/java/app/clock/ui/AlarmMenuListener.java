@@ -167,7 +167,7 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
             }
 
             // Widgets pointing past the deleted row, or at the last row, get their
-            // stored index lowered; isPaused records the shift for the undo.
+            // stored index lowered; loweredWidgetIds records the shift for the undo.
             for (int appWidgetId : appWidgetIds) {
                 int idx = StringHelper.readIntPref("appwidget_", appWidgetId,
                         context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0), 0);
@@ -179,9 +179,6 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                     StringHelper.putShiftedInt(idx, -1,
                             context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0).edit(),
                             StringHelper.widgetKey("appwidget_", appWidgetId));
-                    // This is one flag shared by all widgets. It is set if any widget was lowered
-                    // by the first test.
-                    isPaused = true;
                     loweredWidgetIds.add(appWidgetId);
                 }
                 // savedAlarmCount still holds the old count here, so savedAlarmCount - 1 is the last index
@@ -357,7 +354,6 @@ public class AlarmMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 // raised by one.
                                 if (loweredWidgetIds.contains(appWidgetId)) {
                                     idx++;
-                                    isPaused = false;
                                 }
                                 if (deletedAlarmIndex < 0) {
                                     deletedAlarmIndex = 0;

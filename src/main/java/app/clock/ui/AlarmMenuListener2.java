@@ -169,7 +169,6 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 // raise its stored index again.
                 if (position < tempNumber) {
                     StringHelper.shiftPref(tempNumber, -1, adapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", Context.MODE_PRIVATE).edit(), StringHelper.buildPrefKey("appwidget_", appWidgetId));
-                    AppState.isPaused = true;
                     loweredWidgetIds.add(appWidgetId);
                 }
                 // This runs before the count is decremented below, so savedAlarmCount - 1 is still
@@ -371,7 +370,6 @@ public class AlarmMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                         // tempNumber.
                         if (loweredWidgetIds.contains(appWidgetId)) {
                             tempIndex = tempNumber + 1;
-                            AppState.isPaused = false;
                         } else tempIndex = tempNumber;
 
                         // deletedAlarmIndex is clamped to 0 before it is compared with the widget

@@ -40,7 +40,6 @@ public class AlarmSlots {
     public static int minuteOfHour;
     public static String ringtoneUri;
     public static String ringtoneTitle;
-    public static boolean isPaused;
     public static int repeatMode;
     public static boolean isLoaded;
     public static String themeName;
@@ -1499,9 +1498,6 @@ public class AlarmSlots {
                     // commit writes synchronously, so the new slot is stored before the next
                     // widget is read and before the method returns.
                     editor.commit();
-                    // This is set only when at least one widget's slot was shifted; nothing here
-                    // clears it.
-                    isPaused = true;
                 }
 
                 // This compares the original widgetSlot, so a widget that is both past index and

@@ -139,7 +139,7 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
         }
 
         // Each widget stores an alarm index under "appwidget_" plus its id. An index after the
-        // deleted one is rewritten, sets isPaused and is recorded for the undo.
+        // deleted one is rewritten and recorded for the undo.
         for (int widgetId : widgetIds) {
 
             int deletedId = StringHelper.readInt("appwidget_", widgetId,
@@ -149,7 +149,6 @@ public final class DeleteAlarmClickListener implements View.OnClickListener {
                 StringHelper.writeInt(deletedId, -1,
                         alarmAdapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0).edit(),
                         StringHelper.join("appwidget_", widgetId));
-                AppState.isPaused = true;
                 undo.loweredWidgetIds.add(widgetId);
             }
             // savedAlarmCount has not been decremented yet, so this matches the old last slot, which

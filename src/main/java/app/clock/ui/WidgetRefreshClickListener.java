@@ -179,7 +179,6 @@ public class WidgetRefreshClickListener implements View.OnClickListener {
             int c = StringHelper.getPrefixedInt("appwidget_", i4, this.viewHolder.adapter.context.getSharedPreferences("com.valrorix.clock.timer.theme.WidgetAlarm", 0), 0);
             if (loweredWidgetIds.contains(i4)) {
                 c++;
-                AlarmSlots.isPaused = false;
             }
             if (AlarmSlots.deletedAlarmIndex < 0) {
                 AlarmSlots.deletedAlarmIndex = 0;

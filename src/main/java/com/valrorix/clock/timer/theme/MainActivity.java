@@ -679,7 +679,6 @@ public class MainActivity extends AppCompatActivity implements
         }
         // Set after the clearing loop. Putting it before the loop would leave slot 1 cleared.
         AlarmSlots.cacheDirty[1] = true;
-        AlarmSlots.isPaused = false;
         this.alarmTabPosition = 1;
         this.timerTabPosition = 2;
         this.chronTabPosition = 3;
