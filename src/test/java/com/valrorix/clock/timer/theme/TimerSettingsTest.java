@@ -66,15 +66,7 @@ public class TimerSettingsTest {
         assertEquals(2, stored.getInt("TimerVibrate", -1));
 
         // Back home, a timer reaching zero now rings with that tone and that vibration.
-        home.resume();
-        TimerTest.openTimerTab(home.get());
-        TimerTest.addTimer(0, 0, 1);
-        TimerTest.row(0).playIcon.performClick();
-        TimerTest.idle();
-        Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        Thread.sleep(1000); // the timers count on the wall clock (Calendar)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TimerTest.nextFireScreen(app);
+        ringOneSecondTimer(app, home);
         assertEquals(DataSource.toDataSource(app, loudTone2), shadowOf(TimerFireActivity.mediaPlayer).getDataSource());
         Vibrator vibrator = (Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
@@ -100,15 +92,7 @@ public class TimerSettingsTest {
                 .putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/internal/audio/media/7")));
         settings.pause().stop().destroy();
 
-        home.resume();
-        TimerTest.openTimerTab(home.get());
-        TimerTest.addTimer(0, 0, 1);
-        TimerTest.row(0).playIcon.performClick();
-        TimerTest.idle();
-        Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        Thread.sleep(1000); // the timers count on the wall clock (Calendar)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TimerTest.nextFireScreen(app);
+        ringOneSecondTimer(app, home);
         assertEquals(DataSource.toDataSource(app, builtIn), shadowOf(TimerFireActivity.mediaPlayer).getDataSource());
         assertTrue(TimerFireActivity.mediaPlayer.isPlaying());
     }
@@ -212,6 +196,19 @@ public class TimerSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1004));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(MainTimerService.mediaPlayer).getState());
+    }
+
+    /** Back on the home, starts a one-second timer and opens its fire screen once it reaches zero. */
+    private static void ringOneSecondTimer(Application app, ActivityController<MainActivity> home) throws InterruptedException {
+        home.resume();
+        TimerTest.openTimerTab(home.get());
+        TimerTest.addTimer(0, 0, 1);
+        TimerTest.row(0).playIcon.performClick();
+        TimerTest.idle();
+        Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Thread.sleep(1000); // the timers count on the wall clock (Calendar)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TimerTest.nextFireScreen(app);
     }
 
     /** Opens the settings from the options menu; the home screen pauses as the new one starts. */
