@@ -47,10 +47,6 @@ public class AlarmScheduler {
      */
     public static int nextAlarmIndex;
     /**
-     * Holds the last offset sortAlarms used; it is reset to 0 at the start of each sort.
-     */
-    public static long jitterValue;
-    /**
      * Scratch copies for sortAlarms, one slot per alarm. Entries below savedAlarmCount are filled
      * before the AppState arrays are rewritten in sorted order.
      */
@@ -352,16 +348,14 @@ public class AlarmScheduler {
      * Needs savedAlarmCount of at most 40 for the backup arrays.
      */
     public static void sortAlarms(Context context) {
-        jitterValue = 0L;
         for (int alarmIndex = 0; alarmIndex < AppState.savedAlarmCount; alarmIndex++) {
             int hour = AppState.alarmTimeHours[alarmIndex];
             int minute = AppState.alarmTimeMinutes[alarmIndex];
-            // the alarm's own index as offset keeps alarms with the same time apart as map keys
-            jitterValue = alarmIndex;
-            // The key is hour*60000 + minute*1000 + offset. The offset stays below 1000 and
+            // The key is hour*60000 + minute*1000 + offset. The offset, the alarm's own index, keeps
+            // alarms with the same time apart as map keys. The offset stays below 1000 and
             // minute*1000 below 60000, so hours order first, then minutes, then the offset. For
-            // example, 07:30 with offset 123 gives 420000 + 30000 + 123 = 450123.
-            AppState.sortKeys[alarmIndex] = minute * 1000 + hour * 60000 + jitterValue;
+            // example, 07:30 with offset 3 gives 420000 + 30000 + 3 = 450003.
+            AppState.sortKeys[alarmIndex] = minute * 1000 + hour * 60000 + alarmIndex;
         }
         long[] keys = AppState.sortKeys;
         HashMap<Long, Integer> positions = new HashMap<>();
@@ -374,7 +368,7 @@ public class AlarmScheduler {
         Arrays.sort(order);
         // order[k] becomes the old index of the alarm that moves to position k
         for (int k = 0; k < AppState.savedAlarmCount; k++) {
-            // For example, keys [450123, 60045] sort to [60045, 450123], which become old indices
+            // For example, keys [450000, 60001] sort to [60001, 450000], which become old indices
             // [1, 0].
             order[k] = positions.get(order[k]);
         }
