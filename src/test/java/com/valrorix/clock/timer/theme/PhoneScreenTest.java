@@ -75,10 +75,9 @@ public class PhoneScreenTest {
     private static void tap(Activity activity, View control) {
         View root = activity.getWindow().getDecorView();
         shadowOf(activity.getMainLooper()).idle();
+        String fault = fault(root, control, false);
+        assertTrue(fault, fault == null);
         Rect r = onScreen(control);
-        assertTrue(name(control) + " is not on the screen at " + r, fits(root, r));
-        View target = touchTarget(root, r.centerX(), r.centerY());
-        assertTrue(name(control) + " is covered by " + name(target), within(target, control));
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, r.centerX(), r.centerY(), 0);
@@ -101,16 +100,24 @@ public class PhoneScreenTest {
         List<View> controls = new ArrayList<>();
         collect(root, controls);
         for (View control : controls) {
-            Rect r = onScreen(control);
-            if (r.isEmpty()) {
-                faults.add(name(control) + " is 0 px");
-            } else if (!fits(root, r)) {
-                if (!scrolledOff(control, r)) faults.add(name(control) + " is off the screen at " + r);
-            } else if (!within(touchTarget(root, r.centerX(), r.centerY()), control)) {
-                faults.add(name(control) + " is covered by " + name(touchTarget(root, r.centerX(), r.centerY())));
-            }
+            String fault = fault(root, control, true);
+            if (fault != null) faults.add(fault);
         }
         if (!faults.isEmpty()) fail(activity.getClass().getSimpleName() + ": " + faults);
+    }
+
+    /**
+     * What keeps a touch from the control, or null: it is 0 px, lies off the screen (where a scrolling
+     * parent may bring it on, when scrolling is allowed), or another view takes a touch at its centre.
+     */
+    private static String fault(View root, View control, boolean scrollAllowed) {
+        Rect r = onScreen(control);
+        if (r.isEmpty()) return name(control) + " is 0 px";
+        if (!fits(root, r)) {
+            return scrollAllowed && scrolledOff(control, r) ? null : name(control) + " is off the screen at " + r;
+        }
+        View target = touchTarget(root, r.centerX(), r.centerY());
+        return within(target, control) ? null : name(control) + " is covered by " + name(target);
     }
 
     private static void collect(View view, List<View> controls) {
