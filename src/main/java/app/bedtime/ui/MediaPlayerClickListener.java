@@ -30,27 +30,31 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
 
         MediaPlayer player = fragment.player;
         if (player != null) {
-            // Every click shows the progress bar, sets the source to sounds[position] and prepares
-            // asynchronously. PreviewPreparedListener handles the prepared player.
+            // The loading tap shows the progress bar, sets the source to sounds[position] and
+            // prepares asynchronously. PreviewPreparedListener handles the prepared player.
             boolean preparing = false;
-            try {
-                View contentLoadingBar = binding.progressBar;
-                Intrinsics.checkNotNullExpressionValue(contentLoadingBar, "contentLoadingBar");
-                contentLoadingBar.setVisibility(0);
-                ArrayList<Sound> sounds = fragment.sounds;
-                if (sounds == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sounds");
-                    throw null;
+            // Only a tap with nothing loaded yet, neither playing nor paused, loads the sound; later
+            // taps pause or resume it.
+            if (!player.isPlaying() && !fragment.wasPlaying) {
+                try {
+                    View contentLoadingBar = binding.progressBar;
+                    Intrinsics.checkNotNullExpressionValue(contentLoadingBar, "contentLoadingBar");
+                    contentLoadingBar.setVisibility(0);
+                    ArrayList<Sound> sounds = fragment.sounds;
+                    if (sounds == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("sounds");
+                        throw null;
+                    }
+
+                    // sounds must be assigned and position must be within it.
+                    player.setDataSource(sounds.get(fragment.position).getFilePath());
+                    player.setOnPreparedListener(new PreviewPreparedListener(binding, fragment));
+
+                    player.prepareAsync();
+                    preparing = true;
+                } catch (Exception e) {
+                    // failures while preparing playback are ignored
                 }
-
-                // sounds must be assigned and position must be within it.
-                player.setDataSource(sounds.get(fragment.position).getFilePath());
-                player.setOnPreparedListener(new PreviewPreparedListener(binding, fragment));
-
-                player.prepareAsync();
-                preparing = true;
-            } catch (Exception e) {
-                // failures while preparing playback are ignored
             }
 
             Activity activity = fragment.getActivity();

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
@@ -43,6 +44,7 @@ import app.ads.PreferenceStore;
 import app.bedtime.ui.BedtimeListFragment;
 import app.bedtime.ui.BedtimeListTabFragment;
 import app.bedtime.ui.HomeViewModel;
+import app.bedtime.ui.SoundFragment;
 import app.bedtime.ui.SwipeController;
 import app.bedtime.ui.TimerBottomSheet;
 import app.clock.ui.AlarmSlots;
@@ -224,6 +226,33 @@ public class BedtimeLibraryTest {
         // The sheet opened again plays the same list, each sound once.
         assertEquals("Night Crickets", second.binding.soundName.getText().toString());
         assertEquals(3, second.exoPlayer.getMediaItemCount());
+    }
+
+    /** A sleep story opens in its own player: the first tap loads and plays it, the next pauses it. */
+    @Test
+    public void aSleepStoryPlaysOnTheFirstTapAndPausesOnTheNext() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        openBedtimeTab();
+        BedtimeActivityV2 library = openLibrary();
+        ((TabLayout) library.findViewById(R.id.tabLayout)).getTabAt(5).select();
+        idle();
+        BedtimeListFragment stories = (BedtimeListFragment) library.getSupportFragmentManager().findFragmentByTag("f5");
+        waitFor(() -> stories.binding.recyclerView.getChildCount() > 0);
+        stories.binding.recyclerView.getChildAt(0).performClick();
+        idle();
+        SoundFragment story = null;
+        for (Fragment f : library.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SoundFragment) {
+                story = (SoundFragment) f;
+            }
+        }
+        story.binding.nextButton.performClick();
+        idle();
+        assertTrue(story.player.isPlaying());
+        story.binding.nextButton.performClick();
+        assertFalse(story.player.isPlaying());
+        assertEquals(View.GONE, story.binding.progressBar.getVisibility());
+        assertEquals(R.drawable.ic_play, shadowOf(story.binding.nextButton.getDrawable()).getCreatedFromResId());
     }
 
     @Test
