@@ -116,8 +116,8 @@ import java.util.Objects;
        */
       public final void scheduleBedtimeAlarm() {
         PendingIntent pendingIntent;
-        // Receiver, request code 111 and flags must stay equal to those in cancelBedtimeAlarm, or
-        // the cancel will not match this PendingIntent.
+        // Receiver, request codes 111 and 112 and flags must stay equal to those in
+        // cancelBedtimeAlarm, or the cancel will not match these PendingIntents.
         Intent intent = new Intent(getContext(), BedtimeReminderReceiver.class);
         int i = Build.VERSION.SDK_INT;
         // FLAG_IMMUTABLE from API 23 on, FLAG_UPDATE_CURRENT before
@@ -175,14 +175,15 @@ import java.util.Objects;
           }
           // On API 23 and up an exact, idle-allowed alarm is set only when
           // AppUtils.canScheduleExactAlarms agrees; otherwise the method returns after the
-          // repeating call.
+          // repeating call. The exact alarm has its own request code, 112, so it does not replace
+          // the weekly one.
           if (i >= 23) {
             if (!AppUtils.canScheduleExactAlarms(getContext())) {
               return;
             }
             AlarmManager alarmManager2 = this.alarmManager;
             if (alarmManager2 != null) {
-              alarmManager2.setExactAndAllowWhileIdle(0, instance.getTimeInMillis(), pendingIntent);
+              alarmManager2.setExactAndAllowWhileIdle(0, instance.getTimeInMillis(), PendingIntent.getBroadcast(getContext(), 112, intent, PendingIntent.FLAG_IMMUTABLE));
               return;
             }
             return;
@@ -190,14 +191,14 @@ import java.util.Objects;
           // Below API 23 the exact alarm uses setExact.
           AlarmManager alarmManager3 = this.alarmManager;
           if (alarmManager3 != null) {
-            alarmManager3.setExact(0, instance.getTimeInMillis(), pendingIntent);
+            alarmManager3.setExact(0, instance.getTimeInMillis(), PendingIntent.getBroadcast(getContext(), 112, intent, PendingIntent.FLAG_UPDATE_CURRENT));
           }
         }
       }
 
       /**
-       * Rebuilds the same PendingIntent as scheduleBedtimeAlarm so AlarmManager can match and
-       * remove it. No-op when alarmManager is null.
+       * Rebuilds the same PendingIntents as scheduleBedtimeAlarm so AlarmManager can match and
+       * remove them. No-op when alarmManager is null.
        */
       public final void cancelBedtimeAlarm() {
         PendingIntent pendingIntent;
@@ -210,6 +211,7 @@ import java.util.Objects;
         AlarmManager alarmManager2 = this.alarmManager;
         if (alarmManager2 != null) {
             alarmManager2.cancel(pendingIntent);
+            alarmManager2.cancel(PendingIntent.getBroadcast(getContext(), 112, intent, PendingIntent.FLAG_IMMUTABLE));
         }
       }
 

@@ -163,6 +163,23 @@ public class BedtimeTest {
         assertTrue(reminder.getTriggerAtMs() > now && reminder.getTriggerAtMs() <= now + 7 * 24 * 3600 * 1000L);
     }
 
+    /** Where exact alarms are allowed, the exact reminder leaves the weekly one in place; off ends both. */
+    @Test
+    public void withExactAlarmsAllowedTheReminderStillRepeatsEveryWeek() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        if (bedtime.binding.enableSwitch.isChecked()) {
+            bedtime.binding.enableSwitch.performClick(); // the switch keeps the state an earlier test left
+        }
+        bedtime.binding.enableSwitch.performClick();
+        idle();
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> alarm.getIntervalMs() == 7 * 24 * 3600 * 1000L
+                && BedtimeReminderReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())));
+        bedtime.binding.enableSwitch.performClick();
+        idle();
+        assertNull(reminder(alarms));
+    }
+
     /** The device is on a network with internet (the tab checks it once, when it starts). */
     private static void online(Application app) {
         ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
