@@ -19,10 +19,18 @@ public class SubAlarmDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // parseInt throws on empty or non-numeric text, so the click ends before the pickers are
-        // set or the dialog is dismissed.
-        AlarmSlots.menuItemAltGroup = Integer.parseInt(hoursField.getText().toString());
-        AlarmSlots.menuItemAltTop = Integer.parseInt(minutesField.getText().toString());
+        // parseInt throws on empty or non-numeric text; such input is rejected and the dialog stays
+        // open.
+        int hours;
+        int minutes;
+        try {
+            hours = Integer.parseInt(hoursField.getText().toString());
+            minutes = Integer.parseInt(minutesField.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        AlarmSlots.menuItemAltGroup = hours;
+        AlarmSlots.menuItemAltTop = minutes;
         // This flag picks the dark picker set or the light one. Both branches set the same three
         // values.
         if (!AlarmSlots.darkThemeFlags[AlarmSlots.selectedTheme]) {

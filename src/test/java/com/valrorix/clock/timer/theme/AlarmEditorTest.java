@@ -169,6 +169,12 @@ public class AlarmEditorTest {
         typed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(typed.isShowing());
         assertEquals(45, editor.minutePicker.getValue());
+        // The sleep goal row types its time in the same dialog and refuses an empty minute too.
+        editor.findViewById(R.id.layoutSleepGoal1).performClick();
+        AlertDialog goal = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) goal.findViewById(R.id.editMinute)).setText("");
+        goal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(goal.isShowing());
     }
 
     /** The editor's background row opens the picker; the applied background is the alarm's. */
