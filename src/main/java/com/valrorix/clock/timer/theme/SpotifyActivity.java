@@ -648,6 +648,12 @@ public class SpotifyActivity extends AppCompatActivity implements SpotifyAdapter
     @Override
     public void onPause() {
         super.onPause();
+        // Pairs with the registration in onResume, which builds and registers new receivers.
+        unregisterReceiver(searchResultsReceiver);
+        unregisterReceiver(recentlyPlayedReceiver);
+        unregisterReceiver(playlistsReceiver);
+        unregisterReceiver(topTracksReceiver);
+        unregisterReceiver(usernameReceiver);
         // Runs only after startPlayback has set isPlaying in this session.
         if(isPlaying)
             ((PlayerApi) spotifyAppRemote.playerApi).pause();

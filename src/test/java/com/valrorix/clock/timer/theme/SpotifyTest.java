@@ -144,6 +144,19 @@ public class SpotifyTest {
         assertTrue(next.getBooleanExtra("ComingFromSounds", false));
     }
 
+    /** Paused and resumed, the Spotify screen still has one receiver for each answer. */
+    @Test
+    public void aPauseAndResumeLeaveOneReceiverForEachAnswer() {
+        TestBilling.setPurchased("017_alarme_subscription");
+        ActivitySoundSelect picker = openPicker(openNewAlarm(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        tab(picker, 5);
+        picker.findViewById(R.id.addSpotifyLayout).performClick();
+        Robolectric.buildActivity(SpotifyActivity.class, AppStart.nextStarted(picker)).setup().pause().resume();
+        for (String answer : new String[]{"receive0", "receive1", "receive2", "receive3", "receive_username"}) {
+            assertEquals(answer, 1, shadowOf(app).getReceiversForIntent(new Intent(answer)).size());
+        }
+    }
+
     /** The picker's Spotify page, its add row, then the sign-in the Spotify screen asks for. */
     private static SpotifyActivity openSpotifyAndSignIn(ActivitySoundSelect picker) throws Exception {
         tab(picker, 5);
