@@ -464,7 +464,7 @@ public class ClockBitmapFactory {
             ringPaint.setShader(new RadialGradient((faceWidth / 2), (faceHeight / 2), faceRadius * 0.21f, context.getResources().getColor(R.color.textFullBlack), context.getResources().getColor(R.color.fullWhite), Shader.TileMode.REPEAT));
             // Style 200 skips drawFaceBackground, so only this fill shows behind the outline and
             // ring.
-            canvas.drawColor(11184810);
+            canvas.drawColor(0xFFAAAAAA);
             drawOutline(canvas);
             drawRingBorder(canvas);
             drawNumbers(context, canvas,fontStyle);
