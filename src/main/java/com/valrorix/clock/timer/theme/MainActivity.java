@@ -598,30 +598,35 @@ public class MainActivity extends AppCompatActivity implements
             int iconId = -1;
             int page = AlarmSlots.tabPageOrder[tab.getPosition()];
             if (page == 0) {
-                if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
-                    mainActivity.isLightBackgroundTheme();
+                if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
+                    iconId = R.drawable.ic_tab_clock_black_unselected;
+                } else {
+                    iconId = R.drawable.ic_tab_clock_white_unselected;
                 }
-                iconId = R.drawable.ic_tab_clock_black_unselected;
             } else if (page == 1) {
-                if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
-                    mainActivity.isLightBackgroundTheme();
+                if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
+                    iconId = R.drawable.ic_tab_alarm_black_unselected;
+                } else {
+                    iconId = R.drawable.ic_tab_alarm_white_unselected;
                 }
-                iconId = R.drawable.ic_tab_alarm_black_unselected;
             } else if (page == 2) {
-                if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
-                    mainActivity.isLightBackgroundTheme();
+                if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
+                    iconId = R.drawable.ic_tab_timer_black_unselected;
+                } else {
+                    iconId = R.drawable.ic_tab_timer_white_unselected;
                 }
-                iconId = R.drawable.ic_tab_timer_black_unselected;
             } else if (page == 3) {
-                if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
-                    mainActivity.isLightBackgroundTheme();
+                if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
+                    iconId = R.drawable.ic_tab_chron_black_unselected;
+                } else {
+                    iconId = R.drawable.ic_tab_chron_white_unselected;
                 }
-                iconId = R.drawable.ic_tab_chron_black_unselected;
             } else if (page == 4) {
-                if (!AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme]) {
-                    mainActivity.isLightBackgroundTheme();
+                if (AlarmSlots.whiteThemeFlags[AlarmSlots.selectedTheme] || mainActivity.isLightBackgroundTheme()) {
+                    iconId = R.drawable.ic_tab_bedtime_black_unselected;
+                } else {
+                    iconId = R.drawable.ic_tab_bedtime_white_unselected;
                 }
-                iconId = R.drawable.ic_tab_bedtime_black_unselected;
             }
             if (iconId > -1) {
                 tab.setIcon(iconId);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.TestBilling;
 import com.google.android.gms.ads.TestAds;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.valrorix.clock.timer.theme.ui.premium.PremiumActivity;
 
 import org.junit.After;
@@ -99,6 +100,11 @@ public class ThemeTest {
         assertEquals(color(R.color.themeColor10light), themeColor(home.get(), R.attr.colorPrimary));
         assertEquals(color(R.color.accentColor3), themeColor(home.get(), R.attr.colorAccent));
         AppStart.screenshot(home.get(), "theme-10-accent-3");
+        // Under the dark theme, a tab left behind shows its white unselected icon, as at the start.
+        TabLayout tabs = home.get().findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(2).select();
+        assertEquals(R.drawable.ic_tab_alarm_white_unselected, shadowOf(tabs.getTabAt(1).getIcon()).getCreatedFromResId());
     }
 
     /** A paid theme (and the theme pack) is refused to a free user; after the purchase it applies. */
