@@ -27,7 +27,7 @@ public final class VolumeFadeTask implements Runnable {
 
             float logarithmicFade = (float) (1.0 - (Math.log(volumeLevel) / Math.log(10000.0))) * 2.0F;
 
-            TimerFireActivity.mediaPlayer.setVolume(logarithmicFade, logarithmicFade);
+            activity.mediaPlayer.setVolume(logarithmicFade, logarithmicFade);
         } catch (Exception e) {
         }
 

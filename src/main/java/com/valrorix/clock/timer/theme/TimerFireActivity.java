@@ -60,14 +60,14 @@ public class TimerFireActivity extends AppCompatActivity {
     public TextView hourText;
     public TextView minuteText;
     public TextView secondText;
-    public static CountDownTimer countDownTimer;
+    public CountDownTimer countDownTimer;
     public TextView hourSignText;
     public TextView minuteSignText;
     public TextView secondSignText;
     /**
-     * Static and replaced by each new fire screen on the non-notification path.
+     * Each fire screen keeps its own player, so stopping one screen leaves another's sound alone.
      */
-    public static MediaPlayer mediaPlayer;
+    public MediaPlayer mediaPlayer;
     public AudioManager audioManager;
     public int maxVolume, savedVolume;
     public boolean comingFromNotification;

@@ -66,8 +66,8 @@ public class TimerSettingsTest {
         assertEquals(2, stored.getInt("TimerVibrate", -1));
 
         // Back home, a timer reaching zero now rings with that tone and that vibration.
-        ringOneSecondTimer(app, home);
-        assertEquals(DataSource.toDataSource(app, loudTone2), shadowOf(TimerFireActivity.mediaPlayer).getDataSource());
+        TimerFireActivity fire = ringOneSecondTimer(app, home);
+        assertEquals(DataSource.toDataSource(app, loudTone2), shadowOf(fire.mediaPlayer).getDataSource());
         Vibrator vibrator = (Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals("[0, 500, 500, 500, 500, 500, 500]", Arrays.toString(shadowOf(vibrator).getPattern()));
@@ -92,9 +92,9 @@ public class TimerSettingsTest {
                 .putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/internal/audio/media/7")));
         settings.pause().stop().destroy();
 
-        ringOneSecondTimer(app, home);
-        assertEquals(DataSource.toDataSource(app, builtIn), shadowOf(TimerFireActivity.mediaPlayer).getDataSource());
-        assertTrue(TimerFireActivity.mediaPlayer.isPlaying());
+        TimerFireActivity fire = ringOneSecondTimer(app, home);
+        assertEquals(DataSource.toDataSource(app, builtIn), shadowOf(fire.mediaPlayer).getDataSource());
+        assertTrue(fire.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -199,7 +199,7 @@ public class TimerSettingsTest {
     }
 
     /** Back on the home, starts a one-second timer and opens its fire screen once it reaches zero. */
-    private static void ringOneSecondTimer(Application app, ActivityController<MainActivity> home) throws InterruptedException {
+    private static TimerFireActivity ringOneSecondTimer(Application app, ActivityController<MainActivity> home) throws InterruptedException {
         home.resume();
         TimerTest.openTimerTab(home.get());
         TimerTest.addTimer(0, 0, 1);
@@ -208,7 +208,7 @@ public class TimerSettingsTest {
         Robolectric.buildService(MainTimerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Thread.sleep(1000); // the timers count on the wall clock (Calendar)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TimerTest.nextFireScreen(app);
+        return TimerTest.nextFireScreen(app);
     }
 
     /** Opens the settings from the options menu; the home screen pauses as the new one starts. */

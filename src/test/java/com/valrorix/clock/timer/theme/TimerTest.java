@@ -152,8 +152,8 @@ public class TimerTest {
         assertEquals(0, first.timerPass);
         assertEquals(1, second.timerPass);
         assertEquals(AppState.menuItemAltNamesList[1], second.timerNameText.getText().toString());
-        assertEquals(DataSource.toDataSource(app, tone), shadowOf(TimerFireActivity.mediaPlayer).getDataSource());
-        assertTrue(TimerFireActivity.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(app, tone), shadowOf(second.mediaPlayer).getDataSource());
+        assertTrue(second.mediaPlayer.isPlaying());
 
         // "+1 min" runs the second timer again for the extend time (1 minute by default).
         second.findViewById(R.id.buttonExtend).performClick();
@@ -161,10 +161,12 @@ public class TimerTest {
         assertTrue("due in " + due, due > 55_000 && due <= 60_000);
         assertEquals(Boolean.TRUE, AppState.menuItemAltFlags[1]);
         assertTrue(second.isFinishing());
+        // Stopping the second screen leaves the first one's sound ringing.
+        assertTrue(first.mediaPlayer.isPlaying());
 
         first.findViewById(R.id.buttonStop).performClick();
         assertTrue(first.isFinishing());
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(TimerFireActivity.mediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first.mediaPlayer).getState());
         assertEquals(false, app.getSharedPreferences("TimerMusicStatus", 0).getBoolean("IsTimerMusicRunning", true));
     }
 
