@@ -484,6 +484,14 @@ public class TimerFireActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A screen closed before its stop, as when the next fire screen clears the task, ends its
+        // own silence countdown and sound.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override

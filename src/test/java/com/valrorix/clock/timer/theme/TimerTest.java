@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -168,6 +169,13 @@ public class TimerTest {
         assertTrue(first.isFinishing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first.mediaPlayer).getState());
         assertEquals(false, app.getSharedPreferences("TimerMusicStatus", 0).getBoolean("IsTimerMusicRunning", true));
+
+        // A fire screen closed before its stop, as the next one clears the task, ends its own sound.
+        ActivityController<TimerFireActivity> cleared = Robolectric.buildActivity(TimerFireActivity.class, first.getIntent()).setup();
+        MediaPlayer clearedSound = cleared.get().mediaPlayer;
+        assertTrue(clearedSound.isPlaying());
+        cleared.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clearedSound).getState());
     }
 
     @Test
